@@ -1,0 +1,22 @@
+package com.jd.vehicelmanager.act;
+
+import android.view.View;
+
+class AlbumDeleteListener implements View.OnClickListener
+{
+    final AlbumActivity activity;
+    private final String itemId;
+    
+    AlbumDeleteListener(AlbumActivity paramAlbumActivity, String paramString)
+    {
+        this.activity = paramAlbumActivity;
+        this.itemId = paramString;
+    }
+    
+    public void onClick(View paramView)
+    {
+        AlbumActivity.access$4100(this.activity, this.itemId);
+        // The refresh comes after the activity call, so the adapter redraws from the updated data.
+        this.activity.adapter.notifyDataSetChanged();
+    }
+}

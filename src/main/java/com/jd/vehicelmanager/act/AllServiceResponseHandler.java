@@ -1,0 +1,46 @@
+package com.jd.vehicelmanager.act;
+
+import android.view.View;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+import com.g.a.a.v;
+import com.jd.vehicelmanager.util.Logger;
+
+/**
+ * Switches AllServiceActivity's loading, failure and no-data layouts for the request; parsing is
+ * left to handleServiceResponse.
+ */
+class AllServiceResponseHandler extends v {
+    final AllServiceActivity activity;
+
+    AllServiceResponseHandler(AllServiceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers,
+                  Throwable throwable, JSONObject response) {
+        super.a(statusCode, headers, throwable, response);
+        // Failure is reported only as message 2; the layouts are not changed here.
+        activity.handler.obtainMessage(2).sendToTarget();
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject response) {
+        super.a(statusCode, headers, response);
+        Logger.info("info", "===response===="
+                + response.toString());
+        activity.handleServiceResponse(response);
+    }
+
+    @Override
+    public void a() {
+        super.a();
+        // Shows only the loading layout and hides the failure and no-data views.
+        activity.loadingLayout.setVisibility(View.VISIBLE);
+        activity.failureLayout.setVisibility(View.GONE);
+        activity.noDataLayout.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,51 @@
+package com.jd.vehicelmanager.act;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class AppointmentHandler extends Handler
+{
+    final AppointmentCenterActivity activity;
+
+    AppointmentHandler(AppointmentCenterActivity appointmentcenteractivity)
+    {
+        super();
+        activity = appointmentcenteractivity;
+        
+    }
+
+    @Override
+    public void handleMessage(Message message)
+    {
+        // Runs for every message, even unknown ones, so the loading layout never stays up. Here 8
+        // is View.GONE and 0 is View.VISIBLE.
+        activity.loadingLayout.setVisibility(8);
+        switch (message.what) {
+		case 1:
+			activity.adapter.notifyDataSetChanged();
+            activity.refreshListView.onRefreshComplete();
+            // Once the last page is loaded, pulling is switched off so no request asks for a page
+            // past pageCount.
+            if (activity.pageIndex >= activity.pageCount)
+                activity.refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
+            // Only message 1 clears isLoading.
+            activity.isLoading = false;
+			break;
+		case 2:
+			 activity.failureLayout.setVisibility(0);
+
+			break;
+		case 3:
+			 activity.noDataLayout.setVisibility(0);
+
+			break;
+
+		default:
+			break;
+		}
+        
+          
+    }
+}

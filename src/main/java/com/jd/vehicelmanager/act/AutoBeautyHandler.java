@@ -1,0 +1,45 @@
+package com.jd.vehicelmanager.act;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.jd.vehicelmanager.adapter.ServiceProjectAdapter;
+
+class AutoBeautyHandler extends Handler
+{
+
+    final AutoBeautyProActivity activity;
+
+    AutoBeautyHandler(AutoBeautyProActivity autobeautyproactivity)
+    {
+        super();
+        activity = autobeautyproactivity;
+       
+    }
+
+    @Override
+    public void handleMessage(Message message)
+    {
+        super.handleMessage(message);
+        // The loading layout is hidden for every message, including unknown ones.
+        activity.loadingLayout.setVisibility(8);
+        switch (message.what) {
+		case 1:
+			// A new adapter is built on each message 1, so the list shows projectList as it is at
+			// that moment.
+			activity.projectAdapter = new ServiceProjectAdapter(activity.getApplicationContext(), 
+	                  activity.projectList, activity.imageOptions, activity.imageLoader);
+            activity.projectListView.setAdapter(activity.projectAdapter);
+			break;
+		case 2:
+			 activity.failureLayout.setVisibility(0);
+			break;
+		case 3:
+			 activity.noDataLayout.setVisibility(0);	
+			break;
+		default:
+			break;
+		}
+   
+    }
+}

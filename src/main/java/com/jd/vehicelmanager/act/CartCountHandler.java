@@ -1,0 +1,34 @@
+package com.jd.vehicelmanager.act;
+
+import android.os.Handler;
+import android.os.Message;
+
+class CartCountHandler extends Handler
+{
+    final RecommendPartsActivity activity;
+    
+    CartCountHandler(RecommendPartsActivity paramRecommendPartsActivity)
+    {
+        this.activity = paramRecommendPartsActivity;
+    }
+    
+    public void handleMessage(Message paramMessage)
+    {
+        super.handleMessage(paramMessage);
+        // Loading is hidden for every message, including codes the switch ignores.
+        this.activity.loadingLayout.setVisibility(8);
+        switch (paramMessage.what)
+        {
+        default:
+            return;
+        case 0:
+        }
+        // The badge is shown only for a positive shared count. At 0 it keeps whatever state it
+        // had.
+        if (ProductDetailActivity.cartCount > 0)
+        {
+            this.activity.cartImageLayout.setVisibility(0);
+            this.activity.cartCountText.setText("" + ProductDetailActivity.cartCount);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.jd.vehicelmanager.act;
+
+import android.view.View;
+
+import com.g.a.a.v;
+import com.jd.vehicelmanager.util.Logger;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * 城市获取数据
+ * 
+ */
+class CityResponseHandler extends v {
+	private final SelectCityActivity activity;
+
+	CityResponseHandler(SelectCityActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, Throwable throwable,
+			JSONObject errorResponse) {
+		super.a(statusCode, headers, throwable, errorResponse);
+		// Posts what 2 to the activity's handler.
+		activity.handler.obtainMessage(2).sendToTarget();
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response) {
+		super.a(statusCode, headers, response);
+		// response must be non-null, because it is logged via toString() before parsing.
+		Logger.info("info", "=============success==========" + response.toString());
+		activity.parseCities(response);
+
+	}
+
+	@Override
+	public void a() {
+		super.a();
+		Logger.info("info", "=============启动请求==========");
+		// The loading view is shown and the side bar and failure layout are hidden.
+		// SelectCityHandler hides the loading view again on any message.
+		activity.loadingView.setVisibility(View.VISIBLE);
+		activity.sideBar.setVisibility(View.GONE);
+		activity.failureLayout.setVisibility(View.GONE);
+	}
+}

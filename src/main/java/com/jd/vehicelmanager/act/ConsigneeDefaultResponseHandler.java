@@ -1,0 +1,45 @@
+package com.jd.vehicelmanager.act;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+import android.view.View;
+
+import com.g.a.a.v;
+import com.jd.vehicelmanager.util.Logger;
+
+/**
+ * Response handler for setting the default address. Results go through handleDeleteResult, the
+ * same as the edit path.
+ */
+class ConsigneeDefaultResponseHandler extends v {
+    final ConsigneeEditActivity activity;
+
+    ConsigneeDefaultResponseHandler(ConsigneeEditActivity activity) {
+        super();
+        this.activity = activity;
+    }
+    
+    @Override
+    public void a(int statusCode, Header[] headers,
+            JSONObject response) {
+        // This override does not call super before handling the response.
+        Logger.info("info", "====设置默认地址======"+response.toString());
+        activity.handleDeleteResult(response);
+    }
+    
+    @Override
+    public void a(int statusCode, Header[] headers,
+            Throwable throwable, JSONObject response) {
+        super.a(statusCode, headers, throwable, response);
+        // Code 2 shows "保存失败" and leaves the edit screen open.
+        activity.handler.obtainMessage(2).sendToTarget();
+    }
+    
+    @Override
+    public void a() {
+        super.a();
+        activity.loadingLayout.setVisibility(View.VISIBLE);
+        activity.loadingFailureLayout.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,19 @@
+package com.jd.vehicelmanager.act;
+
+import android.view.View;
+
+class DialogCancelListener implements View.OnClickListener
+{
+    final RealPayResultActivity activity;
+    
+    DialogCancelListener(RealPayResultActivity paramRealPayResultActivity)
+    {
+        this.activity = paramRealPayResultActivity;
+    }
+    
+    public void onClick(View paramView)
+    {
+        // Only dismisses. Unlike DialogConfirmListener, it sends no cancel request.
+        this.activity.dialog.cancel();
+    }
+}

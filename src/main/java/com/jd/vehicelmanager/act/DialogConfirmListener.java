@@ -1,0 +1,21 @@
+package com.jd.vehicelmanager.act;
+
+import android.view.View;
+
+class DialogConfirmListener implements View.OnClickListener
+{
+    final RealPayResultActivity activity;
+    
+    DialogConfirmListener(RealPayResultActivity paramRealPayResultActivity)
+    {
+        this.activity = paramRealPayResultActivity;
+    }
+    
+    public void onClick(View paramView)
+    {
+        // The dialog field must be set before this listener fires, or cancel() throws
+        // NullPointerException.
+        this.activity.dialog.cancel();
+        this.activity.requestCancelOrder();
+    }
+}

@@ -1,0 +1,24 @@
+package com.jd.vehicelmanager.act;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Applies the tapped dealer as a filter and closes the area popup.
+ */
+class DoorMaintainItemClickListener implements AdapterView.OnItemClickListener {
+    final DoorMaintainActivity activity;
+
+    DoorMaintainItemClickListener(DoorMaintainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long id) {
+        activity.areaPopup.dismiss();
+        // arg2 is the grid position. This relies on the adapter having been built from the current
+        // aliasList.
+        activity.lastClickTime = activity.aliasList.get(arg2).getTimestamp();
+        DoorMaintainActivity.applyCondition(activity, activity.condition);
+    }
+}

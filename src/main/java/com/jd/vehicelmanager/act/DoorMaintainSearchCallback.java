@@ -1,0 +1,44 @@
+package com.jd.vehicelmanager.act;
+
+import com.g.a.a.v;
+import com.jd.vehicelmanager.util.Logger;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * 搜索商家列表回调
+ */
+class DoorMaintainSearchCallback extends v {
+
+    /**
+     * Activity whose handler and JSON parser this callback drives.
+     */
+    final DoorMaintainSearResultActivity activity;
+
+    DoorMaintainSearchCallback(DoorMaintainSearResultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, String responseString,
+            Throwable throwable) {
+        super.a(statusCode, headers, responseString, throwable);
+        // Message 2 carries no response data.
+        activity.handler.obtainMessage(2).sendToTarget();
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject response) {
+        super.a(statusCode, headers, response);
+        Logger.info("info", "========商家Json=====" + response.toString());
+        // The whole response goes to the activity. This class checks neither the status code nor
+        // the content.
+        activity.handleAliasResponse(response);
+    }
+
+    @Override
+    public void a() {
+        super.a();
+    }
+}

@@ -1,0 +1,46 @@
+package com.jd.vehicelmanager.act;
+
+import android.view.View;
+
+import com.g.a.a.v;
+import com.jd.vehicelmanager.util.Logger;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * 获取上门保养服务套餐
+ */
+class DoorRecommendSetCallback extends v {
+
+    final DoorRecommendPartsActivity activity;
+
+    DoorRecommendSetCallback(DoorRecommendPartsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, Throwable throwable,
+            JSONObject errorResponse) {
+        super.a(statusCode, headers, throwable, errorResponse);
+        // On error, only the loading layout changes. No message is shown.
+        activity.loadingLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject response) {
+        super.a(statusCode, headers, response);
+        Logger.info("info", "========返回保养检测集合=====" + response.toString());
+        // Parsing runs before the loading layout is hidden, so it stays visible while the list is
+        // built.
+        activity.parseSkuListResponse(response);
+        activity.loadingLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void a() {
+        super.a();
+        // Both result overrides hide this layout again.
+        activity.loadingLayout.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,29 @@
+package com.jd.vehicelmanager.act;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * 停车场刷新
+ */
+class GasAndParkingRefreshHandler extends Handler {
+
+    final GasAndParkingActivity activity;
+
+    GasAndParkingRefreshHandler(GasAndParkingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                // Message 1 is dropped until the adapter exists. Other codes are always ignored.
+                if (activity.parkingAdapter != null) {
+                    activity.parkingAdapter.notifyDataSetChanged();
+                    activity.parkingAdapter.setLocation(activity.location);
+                }
+                break;
+        }
+    }
+}

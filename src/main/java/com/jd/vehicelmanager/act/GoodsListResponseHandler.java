@@ -1,0 +1,38 @@
+package com.jd.vehicelmanager.act;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+import com.jd.vehicelmanager.util.Logger;
+
+class GoodsListResponseHandler extends com.g.a.a.v {
+
+	GoodsListResponseHandler(GoodsListActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Posts message 2 to the activity's handler.
+	 */
+	@Override
+	public void a(int statusCode, Header[] headers,
+			Throwable throwable, JSONObject errorResponse) {
+		super.a(statusCode, headers, throwable,
+				errorResponse);
+		this.activity.handler.obtainMessage(2).sendToTarget();
+	}
+
+	/**
+	 * response must be non-null, because toString is called for the log before parseTyreInfo.
+	 */
+	@Override
+	public void a(int statusCode, Header[] headers,
+			JSONObject response) {
+		super.a(statusCode, headers, response);
+		Logger.info("info","=======response  catid======"+response.toString());
+		activity.parseTyreInfo(response);
+
+	}
+
+	final GoodsListActivity	activity;
+}

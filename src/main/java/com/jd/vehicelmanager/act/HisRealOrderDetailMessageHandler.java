@@ -1,0 +1,42 @@
+package com.jd.vehicelmanager.act;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+class HisRealOrderDetailMessageHandler extends Handler {
+
+
+	HisRealOrderDetailMessageHandler(HisRealOrderDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
+		// Code 1 means the detail loaded. The cancel button appears, and the view is bound before
+		// the loading overlay is hidden.
+		case 1:
+			//订单详情请求成功
+			activity.cancelOrderText.setVisibility(View.VISIBLE);
+			activity.bindDetail();
+			activity.loadingLayout.setVisibility(View.GONE);
+			
+			break;
+		// Code 2 replaces the loading overlay with the failure layout.
+		case 2:
+			//订单详情请求失败
+			activity.loadingLayout.setVisibility(View.GONE);
+			activity.loadFailureLayout.setVisibility(View.VISIBLE);
+			
+			break;
+		default:
+			break;
+		}
+
+	}
+
+	final HisRealOrderDetailActivity	activity;
+
+}

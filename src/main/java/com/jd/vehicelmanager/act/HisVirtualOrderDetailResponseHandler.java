@@ -1,0 +1,52 @@
+package com.jd.vehicelmanager.act;
+
+import android.view.View;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+import com.jd.vehicelmanager.util.Logger;
+
+class HisVirtualOrderDetailResponseHandler extends com.g.a.a.v {
+	
+	HisVirtualOrderDetailResponseHandler(HisVirtualOrderDetailActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * Posts 2 to resultHandler.
+	 */
+	@Override
+	public void a(int statusCode, Header[] headers,
+			Throwable throwable, JSONObject errorResponse) {
+		super.a(statusCode, headers, throwable,
+				errorResponse);
+		activity.resultHandler.obtainMessage(2)
+				.sendToTarget();
+	}
+	
+	/**
+	 * parseOrderDetail gets the raw JSON. response must be non-null because it is logged first.
+	 */
+	@Override
+	public void a(int statusCode, Header[] headers,
+			JSONObject response) {
+		super.a(statusCode, headers, response);
+		Logger.info("info", "=======返回的订单信息=====" + response.toString());
+		activity.parseOrderDetail(response);
+		
+	}
+	
+	/**
+	 * Shows loading and hides the failure layout, so this call never leaves both visible.
+	 */
+	@Override
+	public void a() {
+		super.a();
+		this.activity.loadingLayout.setVisibility(View.VISIBLE);
+		this.activity.loadingFailureLayout.setVisibility(View.GONE);
+	}
+	
+	final HisVirtualOrderDetailActivity activity;
+
+}

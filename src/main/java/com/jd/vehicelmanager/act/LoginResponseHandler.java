@@ -1,0 +1,24 @@
+package com.jd.vehicelmanager.act;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+import com.g.a.a.v;
+import com.jd.vehicelmanager.util.Logger;
+
+class LoginResponseHandler extends v {
+
+  final LoginActivity activity;
+
+  LoginResponseHandler(LoginActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void a(int statusCode, Header[] headers, JSONObject response) {
+    // Only success is overridden, and it only logs. A null response would throw on toString.
+    super.a(statusCode, headers, response);
+    Logger.info("info", "===登录成功了==" + response.toString());
+  }
+
+}

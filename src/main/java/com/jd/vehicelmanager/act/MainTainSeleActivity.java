@@ -1,0 +1,7 @@
+package com.jd.vehicelmanager.act;
+
+/**
+ * Empty screen; all its behavior comes from BaseActivity.
+ */
+public class MainTainSeleActivity extends BaseActivity {
+}

@@ -1,0 +1,48 @@
+package com.jd.vehicelmanager.act;
+
+import android.view.View;
+
+import com.jd.vehicelmanager.util.Logger;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * Passes the service-list request results to MoreServiceActivity. Each override calls super first
+ * and then updates the activity.
+ */
+class MoreServiceHttpHandler extends com.g.a.a.v {
+    final MoreServiceActivity activity;
+
+    MoreServiceHttpHandler(MoreServiceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        super.a(statusCode, headers, responseString, throwable);
+        // Posts message 2 to the activity's handler, which decides what the screen shows.
+        activity.handler.obtainMessage(2).sendToTarget();
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject response) {
+        super.a(statusCode, headers, response);
+
+        Logger.info("info", "======response=====" + response.toString());
+        // 解析数据
+        activity.parseServices(response);
+    }
+
+    @Override
+    public void a() {
+        super.a();
+
+        // Only the loading layout stays visible; content, failure and no-data are hidden so one
+        // state shows at a time.
+        activity.contentLayout.setVisibility(View.GONE);
+        activity.loadingLayout.setVisibility(View.VISIBLE);
+        activity.failureLayout.setVisibility(View.GONE);
+        activity.noDataLayout.setVisibility(View.GONE);
+    }
+}

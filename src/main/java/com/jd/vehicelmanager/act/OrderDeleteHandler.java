@@ -1,0 +1,42 @@
+package com.jd.vehicelmanager.act;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.jd.vehicelmanager.util.ToastUtil;
+
+class OrderDeleteHandler extends Handler
+{
+    final RealPayResultActivity activity;
+    
+    OrderDeleteHandler(RealPayResultActivity paramRealPayResultActivity)
+    {
+        this.activity = paramRealPayResultActivity;
+    }
+    
+    public void handleMessage(Message paramMessage)
+    {
+        super.handleMessage(paramMessage);
+        // Message 1 means success: hide loading, toast, broadcast "refreshordercenter" so
+        // listeners reload, then close. Codes other than 1 and 2 are ignored.
+        switch (paramMessage.what)
+        {
+        default:
+            return;
+        case 1:
+            this.activity.loadingLayout.setVisibility(8);
+            ToastUtil.showToast(this.activity.getApplicationContext(), "删除成功");
+            Intent localIntent = new Intent();
+            localIntent.setAction("refreshordercenter");
+            this.activity.sendBroadcast(localIntent);
+            this.activity.closeWithAnimation();
+            return;
+        // Case 2 falls out of the switch to the failure toast below.
+        case 2:
+        }
+        this.activity.loadingLayout.setVisibility(8);
+        this.activity.loadingFailureLayout.setVisibility(8);
+        ToastUtil.showToast(this.activity.getApplicationContext(), "订单删除失败!");
+    }
+}

@@ -1,0 +1,49 @@
+package com.jd.vehicelmanager.act;
+
+import android.view.View;
+
+import com.g.a.a.v;
+import com.jd.vehicelmanager.util.Logger;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * 订单提交结果返回
+ */
+class OrderSubmitFallbackResponseHandler extends v {
+
+    final VirtualOrderDetailActivity activity;
+
+    OrderSubmitFallbackResponseHandler(VirtualOrderDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject response) {
+        super.a(statusCode, headers, response);
+        Logger.info("info", "=======返回的提交的订单信息=====" + response.toString());
+        activity.parseSubmitResult(response);
+    }
+
+    /**
+     * Failure posts message 2 to orderHandler, the same code the other submit handler sends.
+     */
+    @Override
+    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.a(statusCode, headers, throwable, errorResponse);
+        activity.orderHandler.obtainMessage(2).sendToTarget();
+    }
+
+    /**
+     * Shows loading and hides the failure layout before the request, so a retry starts from a
+     * clean state.
+     */
+    @Override
+    public void a() {
+        super.a();
+        activity.loadingLayout.setVisibility(View.VISIBLE);
+        activity.loadFailureLayout.setVisibility(View.GONE);
+    }
+
+}

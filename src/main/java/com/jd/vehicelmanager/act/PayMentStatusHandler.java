@@ -1,0 +1,37 @@
+package com.jd.vehicelmanager.act;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.jd.vehicelmanager.util.ToastUtil;
+
+/**
+ * Status handler for the payment screen.
+ */
+class PayMentStatusHandler extends Handler {
+    final PayMentActivity activity;
+
+    PayMentStatusHandler(PayMentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        this.activity.loadingLayout.setVisibility(8);
+        switch (msg.what) {
+            case 2:
+                // Here message 2 hides the failure layout rather than showing it.
+                this.activity.loadingFailureLayout.setVisibility(8);
+                break;
+            case 7:
+                String code = (String) msg.obj;
+                // Message 7 shows msg.obj as a toast, and only when it is non-null.
+                if (code != null) {
+                    ToastUtil.showToast(this.activity.getApplicationContext(), code);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.jd.vehicelmanager.act;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.jd.vehicelmanager.bean.VirtualServiceOrder;
+
+class PayResultMessageHandler extends Handler
+{
+    final RealPayResultActivity activity;
+    
+    PayResultMessageHandler(RealPayResultActivity paramRealPayResultActivity)
+    {
+        this.activity = paramRealPayResultActivity;
+    }
+    
+    public void handleMessage(Message paramMessage)
+    {
+        super.handleMessage(paramMessage);
+        // 1 shows the order detail and 2 shows the failure view. Any code not listed returns
+        // early.
+        switch (paramMessage.what)
+        {
+            default:
+                return;
+            case 1:
+                this.activity.showOrderDetail();
+                this.activity.loadingLayout.setVisibility(8);
+                return;
+            case 2:
+                this.activity.loadingLayout.setVisibility(8);
+                this.activity.loadingFailureLayout.setVisibility(0);
+                return;
+            // Case 4 falls out of the switch to the code below. msg.obj must be a
+            // VirtualServiceOrder or null, or the cast throws.
+            case 4:
+        }
+        Intent localIntent = new Intent(this.activity, SendMessageActivity.class);
+        Bundle localBundle = new Bundle();
+        localBundle.putSerializable("product", (VirtualServiceOrder) paramMessage.obj);
+        localIntent.putExtras(localBundle);
+        this.activity.startActivity(localIntent);
+    }
+}

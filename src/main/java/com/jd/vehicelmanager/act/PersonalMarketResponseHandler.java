@@ -1,0 +1,38 @@
+package com.jd.vehicelmanager.act;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+import com.g.a.a.v;
+import com.jd.vehicelmanager.util.Logger;
+
+/**
+ * Callbacks for the market category request.
+ */
+class PersonalMarketResponseHandler extends v {
+    final PersonalMarketLayout owner;
+
+    PersonalMarketResponseHandler(PersonalMarketLayout owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.a(statusCode, headers, throwable, errorResponse);
+        // Failure posts message 0, which the handler ignores.
+        this.owner.handler.obtainMessage(0).sendToTarget();
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject response) {
+        super.a(statusCode, headers, response);
+        Logger.info("info", "===私人订制超市====" + response.toString());
+        // A successful JSON response is passed to handleResponse for parsing.
+        this.owner.handleResponse(response);
+    }
+
+    @Override
+    public void a() {
+        super.a();
+    }
+}

@@ -1,0 +1,44 @@
+package com.jd.vehicelmanager.act;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+import com.g.a.a.v;
+import com.jd.vehicelmanager.util.Logger;
+
+/**
+ * Callbacks for the SKU options request; they drive the spec-panel views, not the main detail
+ * views.
+ */
+class ProductDetailFetchResponseHandler extends v {
+    final ProductDetailActivity activity;
+
+    ProductDetailFetchResponseHandler(ProductDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, Throwable throwable,
+            JSONObject errorResponse) {
+        super.a(statusCode, headers, throwable, errorResponse);
+        // Failure posts message 2 to skuHandler, which shows the spec failure view.
+        this.activity.skuHandler.obtainMessage(2).sendToTarget();
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers,
+            JSONObject response) {
+        super.a(statusCode, headers, response);
+        Logger.info("info", "===response=====" + response.toString());
+        this.activity.parseSkuOptions(response);
+    }
+
+    @Override
+    public void a() {
+        super.a();
+        // Shows the spec loading view and clears earlier failure and empty states.
+        this.activity.standardLoadingView.setVisibility(0);
+        this.activity.standardFailureView.setVisibility(8);
+        this.activity.standardNoDataView.setVisibility(8);
+    }
+}

@@ -1,0 +1,42 @@
+package com.jd.vehicelmanager.act;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+import com.g.a.a.v;
+import com.jd.vehicelmanager.util.Logger;
+
+/**
+ * Callbacks for the product detail request.
+ */
+class ProductDetailInfoResponseHandler extends v {
+    final ProductDetailActivity activity;
+
+    ProductDetailInfoResponseHandler(ProductDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, Throwable throwable,
+            JSONObject errorResponse) {
+        super.a(statusCode, headers, throwable, errorResponse);
+        // Failure posts message 2, which shows the detail failure layout.
+        this.activity.detailHandler.obtainMessage(2).sendToTarget();
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers,
+            JSONObject response) {
+        super.a(statusCode, headers, response);
+        Logger.info("info", "===response=====" + response.toString());
+        this.activity.parseProductDetail(response);
+    }
+
+    @Override
+    public void a() {
+        super.a();
+        // Shows loading and hides any earlier failure before the detail arrives.
+        this.activity.loadingLayout.setVisibility(0);
+        this.activity.loadingFailureLayout.setVisibility(8);
+    }
+}

@@ -1,0 +1,47 @@
+package com.jd.vehicelmanager.act;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+import com.g.a.a.v;
+import com.jd.vehicelmanager.util.Logger;
+
+/**
+ * Every outcome ends in RealOrderDetailActivity, either as a message on detailHandler or as JSON
+ * passed to the activity.
+ */
+class RealOrderCheckVerifyHandler extends v
+{
+    final RealOrderDetailActivity activity;
+    
+    RealOrderCheckVerifyHandler(RealOrderDetailActivity paramRealOrderDetailActivity)
+    {
+        this.activity = paramRealOrderDetailActivity;
+    }
+    
+    /**
+     * The Throwable overload posts message 2 and leaves the error display to detailHandler.
+     */
+    public void a(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable,
+            JSONObject paramJSONObject)
+    {
+        super.a(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
+        this.activity.detailHandler.obtainMessage(2).sendToTarget();
+    }
+    
+    public void a()
+    {
+        super.a();
+        // 0 is VISIBLE and 8 is GONE, so the spinner shows and any earlier failure view is
+        // cleared.
+        this.activity.loadingLayout.setVisibility(0);
+        this.activity.loadFailureLayout.setVisibility(8);
+    }
+    
+    public void a(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+    {
+        super.a(paramInt, paramArrayOfHeader, paramJSONObject);
+        Logger.info("info", "=========act RealOrder实物结算验证返回的Json===" + paramJSONObject);
+        RealOrderDetailActivity.access$4900(this.activity, paramJSONObject);
+    }
+}

@@ -1,0 +1,44 @@
+package com.jd.vehicelmanager.act;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+import com.g.a.a.v;
+import com.jd.vehicelmanager.util.Logger;
+
+/**
+ * Same flow as RealOrderVerifyHandler, log text included, so log lines alone cannot tell these two
+ * requests apart.
+ */
+class RealOrderSettleHandler extends v
+{
+    final RealOrderDetailActivity activity;
+    
+    RealOrderSettleHandler(RealOrderDetailActivity paramRealOrderDetailActivity)
+    {
+        this.activity = paramRealOrderDetailActivity;
+    }
+    
+    public void a(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable,
+            JSONObject paramJSONObject)
+    {
+        // A failure is reported only as message 2 on detailHandler.
+        super.a(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
+        this.activity.detailHandler.obtainMessage(2).sendToTarget();
+    }
+    
+    public void a()
+    {
+        super.a();
+        // Show loading and hide the failure view before the response arrives.
+        this.activity.loadingLayout.setVisibility(0);
+        this.activity.loadFailureLayout.setVisibility(8);
+    }
+    
+    public void a(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+    {
+        super.a(paramInt, paramArrayOfHeader, paramJSONObject);
+        Logger.info("info", "=========实物结算验证返回的Json===" + paramJSONObject);
+        RealOrderDetailActivity.access$4900(this.activity, paramJSONObject);
+    }
+}

@@ -1,0 +1,44 @@
+package com.jd.vehicelmanager.act;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+import com.g.a.a.v;
+import com.jd.vehicelmanager.util.Logger;
+
+/**
+ * Behaves like RealOrderCheckVerifyHandler except for its log text, and hands the JSON to the same
+ * activity method.
+ */
+class RealOrderVerifyHandler extends v
+{
+    final RealOrderDetailActivity activity;
+    
+    RealOrderVerifyHandler(RealOrderDetailActivity paramRealOrderDetailActivity)
+    {
+        this.activity = paramRealOrderDetailActivity;
+    }
+    
+    public void a(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable,
+            JSONObject paramJSONObject)
+    {
+        // The error path posts message 2 to detailHandler instead of changing views here.
+        super.a(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
+        this.activity.detailHandler.obtainMessage(2).sendToTarget();
+    }
+    
+    public void a()
+    {
+        super.a();
+        // Spinner on (0 = VISIBLE), failure view off (8 = GONE).
+        this.activity.loadingLayout.setVisibility(0);
+        this.activity.loadFailureLayout.setVisibility(8);
+    }
+    
+    public void a(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+    {
+        super.a(paramInt, paramArrayOfHeader, paramJSONObject);
+        Logger.info("info", "=========实物结算验证返回的Json===" + paramJSONObject);
+        RealOrderDetailActivity.access$4900(this.activity, paramJSONObject);
+    }
+}

@@ -1,0 +1,48 @@
+package com.jd.vehicelmanager.act;
+
+import android.view.View;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+import com.g.a.a.v;
+import com.jd.vehicelmanager.util.Logger;
+
+/**
+ * Handles the String-response variant with four arguments. It posts 2 to areaHandler, which hides
+ * filterText.
+ */
+class RegionResponseHandler extends v {
+
+    final SurroundStoreActivity activity;
+
+    RegionResponseHandler(SurroundStoreActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, String responseString,
+            Throwable throwable) {
+        super.a(statusCode, headers, responseString, throwable);
+        // 区域加载失败
+        activity.areaHandler.obtainMessage(2)
+                .sendToTarget();
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject object) {
+        super.a(statusCode, headers, object);
+        Logger.info("info", "========区域Json=====" + object.toString());
+        activity.parseAreas(object);
+    }
+
+    @Override
+    public void a() {
+        // Hiding filterText here means a GeoResponseHandler result arriving meanwhile requests the
+        // areas again.
+        super.a();
+        // 可点击区域设置为不显示
+        activity.filterText.setVisibility(View.GONE);
+    }
+}

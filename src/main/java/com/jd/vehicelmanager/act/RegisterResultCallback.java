@@ -1,0 +1,52 @@
+package com.jd.vehicelmanager.act;
+
+import jd.wjlogin_sdk.listener.c;
+import jd.wjlogin_sdk.b.d;
+
+import com.jd.vehicelmanager.R;
+import com.jd.vehicelmanager.util.ToastUtil;
+
+class RegisterResultCallback implements c
+{
+    final RegisterActivity activity;
+    
+    RegisterResultCallback(RegisterActivity paramRegisterActivity)
+    {
+        this.activity = paramRegisterActivity;
+    }
+    
+    public void a(d paramResult)
+    {
+        String str = paramResult.b();
+        // The listed codes fall out of the switch to the toast. Any other code returns silently,
+        // with no feedback to the user.
+        switch (paramResult.a())
+        {
+        default:
+            return;
+        case 1:
+        case 22:
+        case 25:
+        case 26:
+        case 27:
+        case 28:
+        case 29:
+        case 30:
+        }
+        ToastUtil.showToast(this.activity.getApplicationContext(), str);
+    }
+    
+    public void a()
+    {
+        // overridePendingTransition is called right after finish() so the animation applies to
+        // this exit.
+        ToastUtil.showToast(this.activity.getApplicationContext(), "注册成功");
+        this.activity.finish();
+        this.activity.overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
+    }
+    
+    public void a(String paramString)
+    {
+        ToastUtil.showToast(this.activity.getApplicationContext(), paramString);
+    }
+}

@@ -1,0 +1,54 @@
+package com.jd.vehicelmanager.act;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.g.a.a.v;
+
+/**
+ * The chat opens for the stored account only after this check passes. The failure overload adds
+ * nothing, so a failed request opens nothing.
+ */
+class RiskCheckHandler extends v
+{
+    final RealPayResultActivity activity;
+    private final String account;
+    
+    RiskCheckHandler(RealPayResultActivity paramRealPayResultActivity, String paramString)
+    {
+        this.activity = paramRealPayResultActivity;
+        this.account = paramString;
+    }
+    
+    public void a(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable,
+            JSONObject paramJSONObject)
+    {
+        super.a(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
+    }
+    
+    public void a(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+    {
+        super.a(paramInt, paramArrayOfHeader, paramJSONObject);
+        try
+        {
+            if (paramJSONObject != null)
+            {
+                // getString throws if "code" is absent. The catch below swallows that and nothing
+                // opens.
+                String str1 = paramJSONObject.getString("code");
+                JSONObject localJSONObject = null;
+                // isNull also matches a JSON null, so "data": null is treated as missing.
+                if (!paramJSONObject.isNull("data"))
+                    localJSONObject = paramJSONObject.getJSONObject("data");
+                // a missing riskValue counts as 1, which blocks the call
+                if ("0".equals(str1) && localJSONObject != null
+                        && (localJSONObject.isNull("riskValue") ? 1 : localJSONObject.getInt("riskValue")) < 1)
+                    this.activity.openInJsChat(this.account);
+            }
+        } catch (JSONException localJSONException)
+        {
+            localJSONException.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.jd.vehicelmanager.act;
+
+import android.view.View;
+
+import com.g.a.a.v;
+import com.jd.vehicelmanager.util.Logger;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * 请求返回的json处理方法
+ */
+class SelectNewResponseHandler extends v {
+
+    final VSelectNewActivity activity;
+
+    SelectNewResponseHandler(VSelectNewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject response) {
+        super.a(statusCode, headers, response);
+        Logger.info("info", "=============success==========" + response.toString());
+        activity.parseBrands(response);
+    }
+
+    /**
+     * Failure posts message 2 to the activity's handler rather than changing views directly.
+     */
+    @Override
+    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.a(statusCode, headers, throwable, errorResponse);
+        activity.handler.obtainMessage(2).sendToTarget();
+        Logger.info("info", "=============错误==========" + throwable);
+    }
+
+    /**
+     * Resets the screen for a new request: loading on, side bar and failure layout off. This way a
+     * retry after a failure starts clean.
+     */
+    @Override
+    public void a() {
+        super.a();
+        Logger.info("info", "=============启动请求==========");
+        activity.loadingView.setVisibility(View.VISIBLE);
+        activity.sideBar.setVisibility(View.GONE);
+        activity.loadingFailureLayout.setVisibility(View.GONE);
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.jd.vehicelmanager.act;
+
+import android.view.View;
+
+import com.g.a.a.v;
+import com.jd.vehicelmanager.util.Logger;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * Handler
+ * 
+ */
+class SendMessageSubmitHandler extends v {
+	private final SendMessageActivity activity;
+
+	SendMessageSubmitHandler(SendMessageActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a() {
+		super.a();
+		// 隐藏失败及空数据布局
+		activity.failureLayout.setVisibility(View.GONE);
+		activity.noDataLayout.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, Throwable throwable,
+			JSONObject errorResponse) {
+		super.a(statusCode, headers, throwable, errorResponse);
+		// Posts what 2 to the activity's handler.
+		activity.handler.obtainMessage(2).sendToTarget();
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response) {
+		super.a(statusCode, headers, response);
+		// response must be non-null, because it is logged before parseSurvey runs.
+		Logger.info("info", response.toString());
+		activity.parseSurvey(response);
+	}
+}

@@ -1,0 +1,44 @@
+package com.jd.vehicelmanager.act;
+
+import android.view.View;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+import com.jd.vehicelmanager.util.Logger;
+
+/**
+ * Response handler for the service number request. Before sending, it hides old failure and empty
+ * layouts but does not show a loading layout.
+ */
+class ServiceNumtHttpHandler extends com.g.a.a.v {
+
+    final ServiceNumtActivity activity;
+
+    ServiceNumtHttpHandler(ServiceNumtActivity activity){
+        this.activity=activity;
+    }
+
+
+    @Override
+    public void a() {
+        super.a();
+        activity.failureLayout.setVisibility(View.GONE);
+        activity.noDataLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers,
+                          Throwable throwable, JSONObject errorResponse) {
+        super.a(statusCode, headers, throwable, errorResponse);
+        // Failure is posted as message 2 on the activity handler.
+        activity.handler.obtainMessage(2).sendToTarget();
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject response) {
+        super.a(statusCode, headers, response);
+        Logger.info("info", "=========服务码中心返回的Json===" + response);
+        activity.handleServiceNumbers(response);
+    }
+}

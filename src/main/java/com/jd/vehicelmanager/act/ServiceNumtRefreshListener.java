@@ -1,0 +1,27 @@
+package com.jd.vehicelmanager.act;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class ServiceNumtRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+
+    final ServiceNumtActivity activity;
+
+    ServiceNumtRefreshListener(ServiceNumtActivity activity){
+        this.activity=activity;
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+        // isLoading stops a second pull from advancing pageIndex twice. A blocked pull is
+        // completed at once so the indicator does not keep spinning.
+        if (!activity.isLoading) {
+            activity.pageIndex++;
+            activity.isLoading=true;
+            activity.requestServiceNumtList(activity.pageIndex);
+        }else{
+            refreshView.onRefreshComplete();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.jd.vehicelmanager.act;
+
+import android.view.View;
+
+import com.g.a.a.v;
+import com.jd.vehicelmanager.util.Logger;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+class SettlementVerifyHandler extends v {
+    final RealOrderDetailActivity activity;
+
+    SettlementVerifyHandler(RealOrderDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        // Clearing the failure layout at the start removes an earlier failure when the request is
+        // retried.
+        super.a();
+        activity.loadingLayout.setVisibility(View.VISIBLE);
+        activity.loadFailureLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.a(statusCode, headers, throwable, errorResponse);
+        // With a throwable, message 2 goes to detailHandler.
+        activity.detailHandler.obtainMessage(2).sendToTarget();
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject response) {
+        super.a(statusCode, headers, response);
+        // Concatenation logs a null body as "null". The body then goes to parseSettlementParam.
+        Logger.info("info", "=========实物结算验证返回的Json===" + response);
+        activity.parseSettlementParam(response);
+    }
+}

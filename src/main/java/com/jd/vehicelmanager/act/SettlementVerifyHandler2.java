@@ -1,0 +1,42 @@
+package com.jd.vehicelmanager.act;
+
+import android.view.View;
+
+import com.g.a.a.v;
+import com.jd.vehicelmanager.util.Logger;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+class SettlementVerifyHandler2 extends v {
+
+    final VirtualPayResultActivity activity;
+
+    SettlementVerifyHandler2(final VirtualPayResultActivity activity) {
+	super();
+	this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+	super.a();
+	activity.loadingLayout.setVisibility(View.VISIBLE);
+	activity.loadingFailureLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void a(final int statusCode, final Header[] headers,
+	    final Throwable throwable, final JSONObject errorResponse) {
+	super.a(statusCode, headers, throwable, errorResponse);
+	// 网络错误，无法验证实物
+	activity.cancelHandler.obtainMessage(2).sendToTarget();
+    }
+
+    @Override
+    public void a(final int statusCode, final Header[] headers,
+	    final JSONObject response) {
+	super.a(statusCode, headers, response);
+	Logger.info("info", "=========实物结算验证返回的Json===" + response);
+	activity.parseSettlementVerify(response);
+    }
+}

@@ -1,0 +1,38 @@
+package com.jd.vehicelmanager.act;
+
+import com.g.a.a.v;
+import com.jd.vehicelmanager.util.Logger;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * 评价提交
+ * 
+ */
+class ShopCommitResponseHandler extends v {
+	private final SendMessageActivity activity;
+
+	ShopCommitResponseHandler(SendMessageActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, Throwable throwable,
+			JSONObject errorResponse) {
+		super.a(statusCode, headers, throwable, errorResponse);
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response) {
+		super.a(statusCode, headers, response);
+		// Success only logs the response, and no activity state changes here. response must be
+		// non-null for toString().
+		Logger.info("info", "=======shopCommit response=====" + response.toString());
+	}
+
+	@Override
+	public void a() {
+		super.a();
+	}
+}

@@ -1,0 +1,46 @@
+package com.jd.vehicelmanager.act;
+
+import android.view.View;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+import com.jd.vehicelmanager.util.Logger;
+
+/**
+ * Response handler for the comment list. Failure posts message 2, and a response body goes to
+ * handleComments.
+ */
+class ShopInfoCommentHttpHandler extends com.g.a.a.v {
+
+    final ShopInfoCommentList activity;
+    ShopInfoCommentHttpHandler(ShopInfoCommentList activity){
+        this.activity=activity;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers,
+                          Throwable throwable, JSONObject errorResponse) {
+        super.a(statusCode, headers, throwable, errorResponse);
+        activity.handler.obtainMessage(2).sendToTarget();
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject response) {
+        super.a(statusCode, headers, response);
+        Logger.info("info","======response====="+response.toString());
+        activity.handleComments(response);
+    }
+
+    /**
+     * Before each request only the loading view is shown, which clears an earlier failure or empty
+     * view.
+     */
+    @Override
+    public void a() {
+        super.a();
+        activity.loadingView.setVisibility(View.VISIBLE);
+        activity.failureView.setVisibility(View.GONE);
+        activity.noDataView.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,44 @@
+package com.jd.vehicelmanager.act;
+
+import android.view.View;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+import com.jd.vehicelmanager.util.Logger;
+
+/**
+ * Response handler for the service store request. Failure posts message 2, which switches the cart
+ * to the store picker.
+ */
+class ShoppingCartHttpHandler extends com.g.a.a.v {
+
+    final ShoppingCartActivity activity;
+
+    ShoppingCartHttpHandler(ShoppingCartActivity activity){
+        this.activity=activity;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers,
+                          Throwable throwable, JSONObject errorResponse) {
+        super.a(statusCode, headers, throwable, errorResponse);
+        activity.handler.obtainMessage(2).sendToTarget(); //请求失败
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject response) {
+        super.a(statusCode, headers, response);
+        Logger.info("info","=====response===="+response.toString());
+        activity.handleServiceStores(response);
+    }
+
+    @Override
+    public void a() {
+        Logger.info("info","==========开始请求======");
+        super.a();
+        // Only the loading layout is shown here. ShoppingCartHandler hides it again whatever the
+        // outcome.
+        activity.loadingLayout.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,30 @@
+package com.jd.vehicelmanager.act;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+/**
+ * Handler for the filter button that clears the category tab selection.
+ */
+class StoreIntroFilterClickListener implements View.OnClickListener {
+    
+    final StoreIntroActivity activity;
+    
+    private final LinearLayout.LayoutParams params;
+    private final Button button;
+
+    StoreIntroFilterClickListener(StoreIntroActivity param, LinearLayout.LayoutParams param2, Button param3) {
+        this.activity = param;
+        this.params = param2;
+        this.button = param3;
+    }
+
+    @Override
+    public void onClick(View param) {
+        // Index 0 means no tab is selected; tab buttons use position + 1.
+        this.activity.selectedCategoryIndex = 0;
+        this.activity.updateCategoryButtons();
+        this.activity.buildCategoryButtons(this.params, this.button, false);
+    }
+}

@@ -1,0 +1,45 @@
+package com.jd.vehicelmanager.act;
+
+import android.view.View;
+
+import com.g.a.a.v;
+import com.jd.vehicelmanager.util.Logger;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * 提交订单的回调
+ */
+class SubmitOrderResponseHandler extends v {
+	final RealOrderDetailActivity activity;
+
+	SubmitOrderResponseHandler(RealOrderDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a() {
+		// Shows loading and clears any earlier failure layout while the order is submitted.
+		super.a();
+		activity.loadingLayout.setVisibility(View.VISIBLE);
+		activity.loadFailureLayout.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, Throwable throwable,
+			JSONObject errorResponse) {
+		super.a(statusCode, headers, throwable, errorResponse);
+		// With a throwable, message 2 goes to submitHandler. The body is otherwise passed to
+		// parseSubmitResponse.
+		activity.submitHandler.obtainMessage(2).sendToTarget();
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers,
+			JSONObject response) {
+		super.a(statusCode, headers, response);
+		Logger.info("info", "=======返回的提交的订单信息=====" + response.toString());
+		activity.parseSubmitResponse(response);
+	}
+}

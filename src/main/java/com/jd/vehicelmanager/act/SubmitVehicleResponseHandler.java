@@ -1,0 +1,26 @@
+package com.jd.vehicelmanager.act;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+import com.g.a.a.v;
+import com.jd.vehicelmanager.util.Logger;
+
+/**
+ * On this callback, reloads the saved vehicle from carDatabase and sets its model's state to 3.
+ */
+class SubmitVehicleResponseHandler extends v {
+
+	final VAddActivity activity;
+	SubmitVehicleResponseHandler(VAddActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject object) {
+		Logger.info("xcq", "====SubmitVehicel====");
+		activity.savedCar = activity.carDatabase.getSavedVehicle();
+		activity.carDatabase.updateState(activity.savedCar.getModelId(), 3);
+
+	}
+}

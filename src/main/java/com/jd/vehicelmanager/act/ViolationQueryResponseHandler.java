@@ -1,0 +1,54 @@
+package com.jd.vehicelmanager.act;
+
+import android.view.View;
+
+import com.jd.vehicelmanager.util.Logger;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * Drives the violation query screen state; the auth code is cleared on both outcomes, so each
+ * query needs a fresh one.
+ */
+class ViolationQueryResponseHandler extends com.g.a.a.v {
+
+    final MuCangQueryViolationActivity activity;
+
+    ViolationQueryResponseHandler(MuCangQueryViolationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        super.a();
+        activity.loadingLayout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.a(statusCode, headers, throwable, errorResponse);
+
+        // Posts code 2 to resultHandler before hiding loading.
+        activity.resultHandler.obtainMessage(2).sendToTarget();
+        activity.loadingLayout.setVisibility(View.GONE);
+        activity.authCode = null;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers,
+                  JSONObject response) {
+        super.a(statusCode, headers, response);
+        Logger.info("info", "=====res====" + response.toString());
+        // Car info is saved before the response is handled, whatever the response contains.
+        activity.authCode = null;
+        // 缓存车辆信息
+        activity.saveCarInfo();
+
+        // 处理反馈数据
+        activity.handleQueryResponse(response);
+
+        // 关闭loading
+        activity.loadingLayout.setVisibility(View.GONE);
+    }
+}

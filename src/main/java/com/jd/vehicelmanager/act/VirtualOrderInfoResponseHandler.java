@@ -1,0 +1,49 @@
+package com.jd.vehicelmanager.act;
+
+import android.view.View;
+
+import com.g.a.a.v;
+import com.jd.vehicelmanager.util.Logger;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * 订单信息
+ */
+class VirtualOrderInfoResponseHandler extends v {
+
+    final VirtualOrderDetailActivity activity;
+
+    VirtualOrderInfoResponseHandler(VirtualOrderDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Shows loading and hides any earlier failure layout before the request.
+     */
+    @Override
+    public void a() {
+        super.a();
+        activity.loadingLayout.setVisibility(View.VISIBLE);
+        activity.loadFailureLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject response) {
+        super.a(statusCode, headers, response);
+        Logger.info("info", "=======返回的订单信息=====" + response.toString());
+        activity.parseShopInfo(response);
+    }
+
+    /**
+     * Failure posts message 2 to shopHandler. Success goes through parseShopInfo, which the price
+     * and settlement handlers share.
+     */
+    @Override
+    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.a(statusCode, headers, throwable, errorResponse);
+        activity.shopHandler.obtainMessage(2).sendToTarget();
+    }
+
+}

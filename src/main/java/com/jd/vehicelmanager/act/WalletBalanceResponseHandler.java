@@ -1,0 +1,39 @@
+package com.jd.vehicelmanager.act;
+
+import android.view.View;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+class WalletBalanceResponseHandler extends com.g.a.a.v {
+
+    final MyWalletActivity activity;
+
+    WalletBalanceResponseHandler(MyWalletActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, Throwable throwable,
+                  JSONObject errorResponse) {
+        super.a(statusCode, headers, throwable, errorResponse);
+
+        // Failure is reported as code 2 on dataHandler.
+        activity.dataHandler.obtainMessage(2).sendToTarget();
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject response) {
+        super.a(statusCode, headers, response);
+
+        activity.handleWalletResponse(response);
+    }
+
+    @Override
+    public void a() {
+        super.a();
+        // Shows loading and hides the failure view, so a retry clears the previous error display.
+        activity.loadingLayout.setVisibility(View.VISIBLE);
+        activity.failureLayout.setVisibility(View.GONE);
+    }
+}

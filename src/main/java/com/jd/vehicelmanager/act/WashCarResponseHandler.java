@@ -1,0 +1,40 @@
+package com.jd.vehicelmanager.act;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+import com.g.a.a.v;
+import com.jd.vehicelmanager.util.Logger;
+
+/**
+ * Posts message 2 to activity.handler on the Throwable overload and passes the JSON body of the
+ * other overload to parseSkuList.
+ */
+class WashCarResponseHandler extends v {
+    final WashCarActivity activity;
+
+    WashCarResponseHandler(WashCarActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers,
+                  Throwable throwable, JSONObject response) {
+        super.a(statusCode, headers, throwable, response);
+        activity.handler.obtainMessage(2).sendToTarget();
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject response) {
+        super.a(statusCode, headers, response);
+        Logger.info("info", "=====response===="
+                + response.toString());
+        activity.parseSkuList(response);
+    }
+
+    @Override
+    public void a() {
+        Logger.info("info", "==========开始请求======");
+        super.a();
+    }
+}

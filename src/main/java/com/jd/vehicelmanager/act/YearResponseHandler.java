@@ -1,0 +1,48 @@
+package com.jd.vehicelmanager.act;
+
+import android.view.View;
+
+import com.g.a.a.v;
+import com.jd.vehicelmanager.util.Logger;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * 年款请求Handler
+ */
+class YearResponseHandler extends v {
+
+    final VYearActivity activity;
+
+    YearResponseHandler(VYearActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Shows loading and hides any earlier failure layout, so a retry does not keep showing the old
+     * failure.
+     */
+    @Override
+    public void a() {
+        super.a();
+        activity.loadingLayout.setVisibility(View.VISIBLE);
+        activity.loadingFailureLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * Failure posts message 2 to the activity's handler rather than changing views here.
+     */
+    @Override
+    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.a(statusCode, headers, throwable, errorResponse);
+        activity.handler.obtainMessage(2).sendToTarget();
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject response) {
+        super.a(statusCode, headers, response);
+        Logger.info("info", "====JSONObject====" + response);
+        activity.parseYears(response);
+    }
+}

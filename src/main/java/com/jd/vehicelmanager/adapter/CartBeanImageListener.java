@@ -1,0 +1,33 @@
+package com.jd.vehicelmanager.adapter;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.h.a.b.f.d;
+import com.jd.vehicelmanager.bean.CarInfo;
+
+/**
+ * Bound to one CarInfo and the holder of the row it was drawn into.
+ */
+class CartBeanImageListener extends d {
+	final ShoppingCartAdapter adapter;
+	private final CarInfo item;
+	private final ShoppingCartAdapter.CartViewHolder holder;
+
+	CartBeanImageListener(ShoppingCartAdapter adapter, CarInfo item, ShoppingCartAdapter.CartViewHolder holder) {
+		super();
+		this.adapter = adapter;
+		this.item = item;
+		this.holder = holder;
+	}
+
+	@Override
+	public void a(String imageUri, View view, Bitmap loadedImage) {
+		super.a(imageUri, view, loadedImage);
+		// The superclass call runs first. The bitmap is applied only if the row's tag still equals
+		// this item's brand; otherwise the row was recycled and the bitmap is dropped.
+		if (item.getBrand().equals(holder.productImage.getTag())) {
+			holder.productImage.setImageBitmap(loadedImage);
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.jd.vehicelmanager.adapter;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+import com.jd.vehicelmanager.bean.ServiceDetail;
+
+class ConfirmReceiptResponseHandler extends com.g.a.a.v {
+	
+	final OrderAdapter adapter;
+	private final ServiceDetail	order;
+
+	ConfirmReceiptResponseHandler(OrderAdapter adapter, ServiceDetail order) {
+		this.adapter = adapter;
+		this.order = order;
+	}
+
+	@Override
+	public void a(int arg0, Header[] arg1, Throwable throwable, JSONObject errorResponse) {
+		super.a(arg0, arg1, throwable, errorResponse);
+	}
+
+	@Override
+	public void a(int arg0, Header[] arg1, JSONObject response) {
+		super.a(arg0, arg1, response);
+		adapter.handleConfirmResponse(response, order);
+	}
+
+	@Override
+	public void a() {
+		super.a();
+		adapter.handler.obtainMessage(5).sendToTarget();
+	}
+}

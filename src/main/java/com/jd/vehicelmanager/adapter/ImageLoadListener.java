@@ -1,0 +1,26 @@
+package com.jd.vehicelmanager.adapter;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.image.loader.core.listener.ImageLoadingListener;
+
+class ImageLoadListener extends ImageLoadingListener {
+    final ImageGridAdapter adapter;
+    private final ImageGridAdapter.ImageViewHolder holder;
+
+    ImageLoadListener(ImageGridAdapter adapter, ImageGridAdapter.ImageViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        super.onLoadingComplete(imageUri, view, loadedImage);
+        // Sets the bitmap only when the image view's tag equals the path of the most recently
+        // bound cell.
+        if (adapter.currentPath.equals(holder.imageView.getTag())) {
+            holder.imageView.setImageBitmap(loadedImage);
+        }
+    }
+}

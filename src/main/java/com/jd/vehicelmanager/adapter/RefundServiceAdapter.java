@@ -1,0 +1,101 @@
+package com.jd.vehicelmanager.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jd.vehicelmanager.R;
+import com.jd.vehicelmanager.bean.CarInfo;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * List adapter for refundable services that shares the refund-reason row layout. Selection is a
+ * map keyed by position, and only enabled items consult it.
+ */
+public class RefundServiceAdapter extends BaseAdapter {
+
+    private List<CarInfo> items = null;
+    
+    private HashMap<Integer, Object> selectedMap = null;
+    
+    private Context context;
+    
+    
+    public RefundServiceAdapter(Context context, List<CarInfo> items, HashMap<Integer, Object> map) {
+        this.context = context;
+        // A passed map is kept by reference, so the caller's changes show after
+        // notifyDataSetChanged.
+        if(map == null) {
+            this.selectedMap = new HashMap<Integer, Object>();
+        } else {
+            this.selectedMap = map;
+        }
+        
+        // Not null-checked, so items must be non-null before getCount is called.
+        this.items = items;
+    }
+    
+    public void setItems(List<CarInfo> items) {
+        this.items = items;
+        this.notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int arg0) {
+        return arg0;
+    }
+
+    @Override
+    public View getView(int position, View arg1, ViewGroup arg2) {
+        CarInfo item = items.get(position);
+        ViewHolder holder = null;
+        
+        if(arg1 == null) {
+            holder = new ViewHolder();
+            arg1 = LayoutInflater.from(context).inflate(R.layout.item_refund_reason, null);
+            holder.name = (TextView) arg1.findViewById(R.id.tv_refund_service_name);
+            holder.selectIcon = (ImageView) arg1.findViewById(R.id.iv_refund_select);
+            arg1.setTag(holder);
+        } else {
+            holder = (ViewHolder) arg1.getTag();
+        }
+        
+        holder.name.setText(item.getName());
+        // A disabled item's name is grayed and the map is not read for it. An entry stored at its
+        // position therefore shows no check.
+        if(item.isEnabled()) {
+            if(selectedMap.get(position) == null) {
+                holder.selectIcon.setVisibility(View.INVISIBLE);
+            } else {
+                holder.selectIcon.setVisibility(View.VISIBLE);
+            }
+        } else {
+            holder.name.setTextColor(context.getResources().getColor(R.color.gray));
+        }
+       
+        return arg1;
+    }
+
+    static final class ViewHolder{
+        TextView name;
+        
+        ImageView selectIcon;
+    }
+
+}

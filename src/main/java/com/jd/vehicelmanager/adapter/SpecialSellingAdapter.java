@@ -1,0 +1,82 @@
+package com.jd.vehicelmanager.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.h.a.b.c_2;
+import com.h.a.b.d_2;
+import com.jd.vehicelmanager.R;
+import com.jd.vehicelmanager.bean.ShippingAddress;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter over ShippingAddress: street is the title, province the price text, and district the
+ * image address, used as is with no prefix.
+ */
+public class SpecialSellingAdapter extends BaseAdapter {
+
+    private LayoutInflater inflater;
+    private ArrayList<ShippingAddress> items;
+    private d_2 imageLoader = d_2.a();
+    private c_2 displayOptions;
+
+    @Override
+    public Object getItem(int position) {
+        return getSellingItem(position);
+    }
+
+    /**
+     * The list must be non-null because getCount and getView index it directly. Display options
+     * are built once, here.
+     */
+    public SpecialSellingAdapter(Context context, ArrayList<ShippingAddress> items) {
+        this.inflater = LayoutInflater.from(context);
+        this.items = items;
+        initDisplayOptions();
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    public ShippingAddress getSellingItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // A fresh row is inflated on every call and convertView is ignored. No state carries over
+        // between rows, at the cost of one inflate per bind.
+        convertView = inflater.inflate(R.layout.item_special_selling, null);
+        ImageView image = (ImageView) convertView.findViewById(R.id.ivSpecialSellingImg);
+        TextView title = (TextView) convertView.findViewById(R.id.tvSpecialSellingTitle);
+        TextView price = (TextView) convertView.findViewById(R.id.tvSpecialSellingPrice);
+        title.setText(items.get(position).getStreet());
+        price.setText(items.get(position).getProvince());
+        imageLoader.a(items.get(position).getDistrict(), image, displayOptions);
+        return convertView;
+    }
+
+    private void initDisplayOptions() {
+        // RGB_565 uses 2 bytes per pixel with no alpha, half of ARGB_8888. A 200×200 bitmap takes
+        // 80,000 bytes instead of 160,000.
+        displayOptions = new c_2.a_2()
+                .b(false)
+                .d(true)
+                .a(Bitmap.Config.RGB_565)
+                .a(new com.h.a.b.c.b_2(300)).a(com.h.a.b.a.d.EXACTLY_STRETCHED).d();
+    }
+}

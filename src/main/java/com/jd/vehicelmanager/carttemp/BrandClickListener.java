@@ -1,0 +1,38 @@
+package com.jd.vehicelmanager.carttemp;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.jd.vehicelmanager.bean.TimedRecord;
+
+class BrandClickListener
+    implements AdapterView.OnItemClickListener
+  {
+    final ServiceFilterView filterView;
+
+    BrandClickListener(ServiceFilterView filterView)
+    {
+      this.filterView = filterView;
+    }
+
+    /**
+     * "全部品牌" clears the brand in the condition and returns before setTimestamp, so the timestamp
+     * from any earlier pick stays. brandId is taken from the clicked record in both cases.
+     */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+    {
+      this.filterView.brandName = ((TimedRecord)this.filterView.brandItems.get(position)).getTitle();
+      this.filterView.brandId = ((TimedRecord)this.filterView.brandItems.get(position)).getCreatedAt();
+      this.filterView.brandAdapter.setSelectedBrand(this.filterView.brandName);
+      if ("全部品牌".equals(this.filterView.brandName))
+      {
+        this.filterView.filterCondition.setBrand("");
+        this.filterView.setButtonTextColor(false);
+        return;
+      }
+      this.filterView.filterCondition.setBrand(this.filterView.brandName);
+      this.filterView.filterCondition.setTimestamp(this.filterView.brandId);
+      this.filterView.setButtonTextColor(false);
+    }
+  }

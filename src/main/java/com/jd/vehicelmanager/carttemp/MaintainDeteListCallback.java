@@ -1,0 +1,43 @@
+package com.jd.vehicelmanager.carttemp;
+
+import android.view.View;
+
+import com.g.a.a.v;
+import com.jd.vehicelmanager.util.Logger;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+class MaintainDeteListCallback extends v {
+
+	final MaintainDeteActivity activity;
+
+	MaintainDeteListCallback(MaintainDeteActivity listActivity) {
+		activity = listActivity;
+	}
+
+	@Override
+	public void a() {
+		super.a();
+		activity.loadingLayout.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response) {
+		super.a(statusCode, headers, response);
+		// response.toString() needs a non-null response, or this throws before the overlay is
+		// hidden.
+		Logger.info("info", "========返回保养检测集合=====" + response.toString());
+		activity.parseCatalogResponse(response);
+		activity.loadingLayout.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, Throwable throwable,
+			JSONObject errorResponse) {
+		super.a(statusCode, headers, throwable, errorResponse);
+		// Failure only hides the overlay and posts no message to any handler.
+		activity.loadingLayout.setVisibility(View.GONE);
+	}
+
+}

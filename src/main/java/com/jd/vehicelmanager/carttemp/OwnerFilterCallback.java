@@ -1,0 +1,45 @@
+package com.jd.vehicelmanager.carttemp;
+
+import android.view.View;
+
+import com.g.a.a.v;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * Overrides that drive a ServiceFilterView. The Throwable overload posts message 2 to its handler,
+ * the response overload passes the JSON to parseCities, and the no-argument one shows loading and
+ * hides failure.
+ */
+class OwnerFilterCallback extends v {
+
+	final ServiceFilterView owner;
+
+	OwnerFilterCallback(final ServiceFilterView owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void a(int statusCode, final Header[] headers,
+			final Throwable throwable, JSONObject errorResponse) {
+		super.a(statusCode, headers, throwable, errorResponse);
+		owner.handler.obtainMessage(2).sendToTarget();
+	}
+
+	@Override
+	public void a(final int statusCode, final Header[] headers,
+			final JSONObject response) {
+		super.a(statusCode, headers, response);
+		owner.parseCities(response);
+	}
+
+	@Override
+	public void a() {
+		super.a();
+		owner.loadingLayout.setVisibility(View.VISIBLE);
+		owner.failureLayout.setVisibility(View.GONE);
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.jd.vehicelmanager.carttemp;
+
+import android.view.View;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+import com.g.a.a.v;
+
+class PropertyFilterCallback extends v {
+	final AccessoriesFilterView owner;
+
+	PropertyFilterCallback(AccessoriesFilterView accesslesFilterView) {
+		this.owner = accesslesFilterView;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, Throwable error,
+			JSONObject response) {
+		super.a(statusCode, headers, error, response);
+		// Message 2 goes to the owner's handler; the response body is not read.
+		owner.handler.obtainMessage(2).sendToTarget();
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers,
+			JSONObject response) {
+		super.a(statusCode, headers, response);
+		owner.parseFilterResponse(response);
+	}
+
+	@Override
+	public void a() {
+		super.a();
+		// Shows the loading layout and hides the failure layout; parseFilterResponse or message 2
+		// decides what shows next.
+		owner.loadingLayout.setVisibility(View.VISIBLE);
+		owner.failureLayout.setVisibility(View.GONE);
+	}
+}

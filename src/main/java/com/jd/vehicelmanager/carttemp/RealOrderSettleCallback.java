@@ -1,0 +1,43 @@
+package com.jd.vehicelmanager.carttemp;
+
+import android.view.View;
+
+import com.g.a.a.v;
+import com.jd.vehicelmanager.util.Logger;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+class RealOrderSettleCallback extends v {
+
+	final RealOrderDetailActivity activity;
+
+	RealOrderSettleCallback(RealOrderDetailActivity listActivity) {
+		activity = listActivity;
+	}
+
+	@Override
+	public void a() {
+		super.a();
+		activity.loadingLayout.setVisibility(View.VISIBLE);
+		// Clears an earlier failure layout so a retry shows only the loading overlay.
+		activity.loadFailedLayout.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response) {
+		super.a(statusCode, headers, response);
+		// String concatenation logs a null response as "null" instead of throwing.
+		Logger.info("info", "=========实物结算验证返回的Json===" + response);
+		activity.handleOrderDetailResponse(response);
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, Throwable throwable,
+			JSONObject errorResponse) {
+		super.a(statusCode, headers, throwable, errorResponse);
+		// what 2 makes detailHandler hide loading and show the failure layout.
+		activity.detailHandler.obtainMessage(2).sendToTarget();
+	}
+
+}

@@ -1,0 +1,43 @@
+package com.jd.vehicelmanager.carttemp;
+
+import android.view.View;
+
+import com.g.a.a.v;
+import com.jd.vehicelmanager.util.Logger;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+class RealOrderSubmitCallback extends v {
+
+	final RealOrderDetailActivity activity;
+
+	RealOrderSubmitCallback(RealOrderDetailActivity listActivity) {
+		activity = listActivity;
+	}
+
+	@Override
+	public void a() {
+		super.a();
+		activity.loadingLayout.setVisibility(View.VISIBLE);
+		// Clears an earlier failure layout so a retry shows only the loading overlay.
+		activity.loadFailedLayout.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response) {
+		super.a(statusCode, headers, response);
+		// response.toString() needs a non-null response.
+		Logger.info("info", "=======返回的提交的订单信息=====" + response.toString());
+		activity.handleSubmitResponse(response);
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, Throwable throwable,
+			JSONObject errorResponse) {
+		super.a(statusCode, headers, throwable, errorResponse);
+		// Failure is reported to submitHandler as what 2, not to detailHandler.
+		activity.submitHandler.obtainMessage(2).sendToTarget();
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.jd.vehicelmanager.carttemp;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+import com.g.a.a.v;
+import com.jd.vehicelmanager.util.Logger;
+
+class WeatherResponseCallback extends v {
+	final WeatherActivity owner;
+
+	WeatherResponseCallback(WeatherActivity weatherActivity) {
+		this.owner = weatherActivity;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers,
+   JSONObject response) {
+		super.a(statusCode, headers, response);
+		// The full response body is logged before it is handed to the activity.
+		Logger.info("info", response.toString());
+		owner.handleWeatherResponse(response);
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, Throwable error,
+			JSONObject response) {
+		super.a(statusCode, headers, error, response);
+		// Posts message 4 to the activity's handler; no parsing happens on this path.
+		owner.handler.obtainMessage(4).sendToTarget();
+	}
+}

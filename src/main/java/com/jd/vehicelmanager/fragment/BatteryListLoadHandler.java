@@ -1,0 +1,44 @@
+package com.jd.vehicelmanager.fragment;
+
+import android.view.View;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+import com.jd.vehicelmanager.util.Logger;
+
+class BatteryListLoadHandler extends com.g.a.a.v {
+	
+	final BatteryListFragment fragment;
+	
+	BatteryListLoadHandler(BatteryListFragment fragment){
+		this.fragment = fragment;
+	}
+	
+    /**
+     * Posts message 2 to the fragment's handler; the page handler posts nothing on this path.
+     */
+    @Override
+    public void a(int arg0, Header[] arg1, Throwable arg2, JSONObject arg3) {
+    	super.a(arg0, arg1, arg2, arg3);
+        // 发送信息到主界面
+    	this.fragment.handler.obtainMessage(2).sendToTarget();
+    }
+    
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response) {
+		super.a(statusCode, headers, response);
+		// response must be non-null, since toString() is called before parsing.
+		Logger.info("info", "========返回集合=====" + response.toString());
+		this.fragment.parseResponse(response);
+	}
+	
+	@Override
+	public void a(){
+		super.a();
+	    //隐藏所有提示
+		this.fragment.noDataLayout.setVisibility(View.GONE);
+		this.fragment.failureLayout.setVisibility(View.GONE);
+	}
+
+}

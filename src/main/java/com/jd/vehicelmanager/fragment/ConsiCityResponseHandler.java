@@ -1,0 +1,44 @@
+package com.jd.vehicelmanager.fragment;
+
+import android.view.View;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+import com.g.a.a.v;
+import com.jd.vehicelmanager.util.Logger;
+
+/**
+ * City request callbacks; success hands the JSON to parseCities, failure posts message 2.
+ */
+class ConsiCityResponseHandler extends v {
+    final ConsiCityFragment fragment;
+
+    ConsiCityResponseHandler(ConsiCityFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(int rspCode, Header[] header, JSONObject paramJSONObject) {
+        // A null body throws here, before parseCities is reached.
+        Logger.info("info", "========response======" + paramJSONObject.toString());
+        fragment.parseCities(paramJSONObject);
+    }
+
+    @Override
+    public void a() {
+        super.a();
+        // Spinner on, failure and empty layouts off.
+        fragment.loadingLayout.setVisibility(View.VISIBLE);
+        fragment.failureLayout.setVisibility(View.GONE);
+        fragment.noDataLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void a(int rspCode, Header[] header, String response,
+            Throwable throwable) {
+        super.a(rspCode, header, response, throwable);
+        fragment.handler.obtainMessage(2)
+                .sendToTarget();
+    }
+}

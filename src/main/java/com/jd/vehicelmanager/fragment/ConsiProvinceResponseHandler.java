@@ -1,0 +1,47 @@
+package com.jd.vehicelmanager.fragment;
+
+import android.view.View;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+import com.g.a.a.v;
+import com.jd.vehicelmanager.util.Logger;
+
+/**
+ * Province request callbacks; success goes to parseProvinces, failure to message 2.
+ */
+class ConsiProvinceResponseHandler extends v {
+    final ConsiProvinceFragment fragment;
+
+    ConsiProvinceResponseHandler(ConsiProvinceFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(int rspCode, Header[] header, JSONObject paramJSONObject) {
+        super.a(rspCode, header, paramJSONObject);
+        Logger.info("info", "========response======" + paramJSONObject.toString());
+        fragment.parseProvinces(paramJSONObject);
+    }
+
+    @Override
+    public void a() {
+        super.a();
+        // Spinner on, failure and empty layouts off.
+        fragment.loadingLayout.setVisibility(View.VISIBLE);
+        fragment.failureLayout.setVisibility(View.GONE);
+        fragment.noDataLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void a(int rspCode, Header[] header, String response,
+            Throwable throwable) {
+        super.a(rspCode, header, response, throwable);
+        // Cause and raw body are logged before the failure message; a null value prints as "null".
+        Logger.info("info", "=======FAILURE=====" + throwable);
+        Logger.info("info", "=======responseString=====" + response);
+        fragment.handler.obtainMessage(2)
+                .sendToTarget();
+    }
+}

@@ -1,0 +1,46 @@
+package com.jd.vehicelmanager.fragment;
+
+import android.view.View;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+import com.g.a.a.v;
+import com.jd.vehicelmanager.util.Logger;
+
+/**
+ * Tyre list callbacks; success goes to parseTyreList.
+ */
+class GoodListResponseHandler extends v {
+    final GoodListFragment fragment;
+
+    GoodListResponseHandler(GoodListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(int rspCode, Header[] header, Throwable throwable,
+            JSONObject response) {
+        super.a(rspCode, header, throwable, response);
+        // Shares message 2 with the search handler, so the failure layout does not say which
+        // request failed.
+        fragment.handler.obtainMessage(2)
+                .sendToTarget();
+    }
+
+    @Override
+    public void a(int rspCode, Header[] header, JSONObject paramJSONObject) {
+
+        super.a(rspCode, header, paramJSONObject);
+        Logger.info("info", "========返回集合=====" + paramJSONObject.toString());
+        fragment.parseTyreList(paramJSONObject);
+    }
+
+    @Override
+    public void a() {
+        super.a();
+        // Clears both result layouts; the spinner is left as is.
+        fragment.noDataLayout.setVisibility(View.GONE);
+        fragment.failureLayout.setVisibility(View.GONE);
+    }
+}

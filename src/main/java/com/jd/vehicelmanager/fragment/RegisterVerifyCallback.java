@@ -1,0 +1,46 @@
+package com.jd.vehicelmanager.fragment;
+
+import android.view.View;
+
+import com.jd.vehicelmanager.util.Logger;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * Verification request callback. The loading layout is shown when the request starts, a failure
+ * posts 3 to authHandler, and JSON goes to parseVerifyCode.
+ */
+class RegisterVerifyCallback extends com.g.a.a.v
+{
+
+    RegisterVerifyCallback(RegisterFragment registerfragment) {
+        super();
+        fragment = registerfragment;
+    }
+
+    @Override
+    public void a()
+    {
+        super.a();
+        fragment.loadingLayout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void a(int i, Header aheader[], String s, Throwable throwable)
+    {
+        super.a(i, aheader, s, throwable);
+        // 3 is the failure code that authHandler expects.
+        fragment.authHandler.obtainMessage(3).sendToTarget();
+    }
+
+    @Override
+    public void a(int i, Header aheader[], JSONObject jsonobject)
+    {
+        super.a(i, aheader, jsonobject);
+        Logger.info("info","=========验证返回的Json==="+jsonobject);
+        fragment.parseVerifyCode(jsonobject);
+    }
+
+    final RegisterFragment fragment;
+}

@@ -1,0 +1,49 @@
+package com.jd.vehicelmanager.fragment;
+
+import android.view.View;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+import com.jd.vehicelmanager.util.Logger;
+
+/**
+ * 
+ * 搜索结果请求
+ * 
+ */
+class SearchResultResponseHandler extends com.g.a.a.v {
+	
+	final SearchResultFragment fragment;
+	
+	SearchResultResponseHandler(SearchResultFragment fragment){
+		this.fragment = fragment;
+	}
+	
+    /**
+     * Message 2 goes to the fragment's handler, whose switch decides what it shows.
+     */
+    @Override
+    public void a(int arg0, Header[] arg1, Throwable arg2, JSONObject arg3) {
+    	super.a(arg0, arg1, arg2, arg3);
+    	// failure
+    	this.fragment.handler.obtainMessage(2).sendToTarget();
+    }
+    
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response) {
+		super.a(statusCode, headers, response);
+
+		Logger.info("info", "========返回集合=====" + response.toString());
+		this.fragment.parseProducts(response);
+	}
+	
+	@Override
+	public void a(){
+		super.a();
+		// Hides leftover empty and failure hints from an earlier result.
+		this.fragment.noDataLayout.setVisibility(View.GONE);
+		this.fragment.failureLayout.setVisibility(View.GONE);
+	}
+
+}

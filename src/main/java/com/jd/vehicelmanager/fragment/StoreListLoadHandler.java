@@ -1,0 +1,46 @@
+package com.jd.vehicelmanager.fragment;
+
+import android.view.View;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+import com.jd.vehicelmanager.util.Logger;
+
+class StoreListLoadHandler extends com.g.a.a.v {
+	
+	final StoreListFragment fragment;
+	
+	StoreListLoadHandler(StoreListFragment fragment){
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void a(int arg0, Header[] arg1, Throwable arg2,
+			JSONObject arg3) {
+		// Message 2 makes StoreListHandler hide the filter bar and show the failure layout.
+		super.a(arg0, arg1, arg2, arg3);
+		// failure
+		this.fragment.handler.obtainMessage(2)
+				.sendToTarget();
+	}
+
+	@SuppressWarnings("deprecation")
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response) {
+		super.a(statusCode, headers, response);
+		// response must be non-null, since toString() is called before parsing.
+		Logger.info("info", "=====response===="+response.toString());
+		this.fragment.parseStoreList(response);
+	}
+
+	@Override
+	public void a() {
+		Logger.info("info", "==========开始请求======");
+		super.a();
+		this.fragment.failureLayout.setVisibility(View.GONE);
+		this.fragment.noDataLayout.setVisibility(View.GONE);
+		// The no-store layout is reset too, because StoreListHandler's message 4 shows it.
+		this.fragment.noCoopLayout.setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,47 @@
+package com.jd.vehicelmanager.fragment;
+
+import android.view.View;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+import com.jd.vehicelmanager.util.Logger;
+
+class StoreListPageHandler extends com.g.a.a.v {
+	
+	final StoreListFragment fragment;
+	
+	StoreListPageHandler(StoreListFragment fragment){
+		this.fragment = fragment;
+	}
+
+	/**
+	 * Same failure path as StoreListLoadHandler: message 2 shows the failure layout.
+	 */
+	@Override
+	public void a(int arg0, Header[] arg1, Throwable arg2,
+			JSONObject arg3) {
+		super.a(arg0, arg1, arg2, arg3);
+		// failure
+		this.fragment.handler.obtainMessage(2)
+				.sendToTarget();
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response) {
+		super.a(statusCode, headers, response);
+		// response must be non-null for this log line.
+		Logger.info("info", "=====response===="+response.toString());
+		this.fragment.parseStoreList(response);
+	}
+
+	@Override
+	public void a() {
+		Logger.info("info", "==========开始请求======");
+		super.a();
+		this.fragment.failureLayout.setVisibility(View.GONE);
+		this.fragment.noDataLayout.setVisibility(View.GONE);
+		// Also hides the no-store layout that message 4 turns on.
+		this.fragment.noCoopLayout.setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,50 @@
+package com.jd.vehicelmanager.fragment;
+
+import android.view.View;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+import com.jd.vehicelmanager.util.Logger;
+
+/**
+ * 
+ * 服务列表请求
+ * 
+ */
+class SubServiceResponseHandler extends com.g.a.a.v {
+	
+	final SubServiceListFragment fragment;
+	
+	SubServiceResponseHandler(SubServiceListFragment fragment){
+		this.fragment = fragment;
+	}
+
+	/**
+	 * Message 2 makes SubServiceHandler show the failure layout.
+	 */
+	@Override
+	public void a(int arg0, Header[] arg1, Throwable arg2,
+			JSONObject arg3) {
+		super.a(arg0, arg1, arg2, arg3);
+		// failure
+		this.fragment.handler.obtainMessage(2)
+				.sendToTarget();
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response) {
+		super.a(statusCode, headers, response);
+		// response must be non-null, since toString() runs before parseResponse.
+		Logger.info("info", "========返回集合=====" + response.toString());
+		this.fragment.parseResponse(response);
+	}
+
+	@Override
+	public void a() {
+		super.a();
+		// Resets both hints before new data comes in.
+		this.fragment.noDataLayout.setVisibility(View.GONE);
+		this.fragment.failureLayout.setVisibility(View.GONE);
+	}
+}

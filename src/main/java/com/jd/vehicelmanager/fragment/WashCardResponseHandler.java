@@ -1,0 +1,42 @@
+package com.jd.vehicelmanager.fragment;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+import com.jd.vehicelmanager.util.Logger;
+
+class WashCardResponseHandler extends com.g.a.a.v {
+	
+	final WashCardFragment fragment;
+	
+	WashCardResponseHandler(WashCardFragment fragment){
+		this.fragment = fragment;
+	}
+
+	/**
+	 * Message 2 makes WashCardHandler show the failure layout and hide the loading view.
+	 */
+	@Override
+	public void a(int arg0, Header[] arg1, Throwable arg2,
+			JSONObject arg3) {
+		super.a(arg0, arg1, arg2, arg3);
+		// failure
+		this.fragment.handler.obtainMessage(2)
+				.sendToTarget();
+	}
+
+	@SuppressWarnings("deprecation")
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response) {
+		super.a(statusCode, headers, response);
+		Logger.info("info", "=====response===="+response.toString());
+		this.fragment.parseStoreList(response);
+	}
+
+	@Override
+	public void a() {
+		// Only logs; no hint layouts are reset here.
+		Logger.info("info", "==========开始请求======");
+		super.a();
+	}
+}

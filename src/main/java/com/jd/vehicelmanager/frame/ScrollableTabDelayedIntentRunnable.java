@@ -1,0 +1,22 @@
+package com.jd.vehicelmanager.frame;
+
+import android.content.Intent;
+
+class ScrollableTabDelayedIntentRunnable implements Runnable
+{
+	private final ScrollableTabActivity activity;
+	private final Intent intent;
+
+	ScrollableTabDelayedIntentRunnable(ScrollableTabActivity activity, Intent intent)
+	{
+		this.activity = activity;
+		this.intent = intent;
+	}
+
+	@Override
+	public void run()
+	{
+		activity.startTabIntent(intent);
+	}
+
+}

@@ -1,0 +1,61 @@
+package com.jd.vehicelmanager.service;
+
+import com.g.a.a.v;
+import com.jd.vehicelmanager.config.AppConstants;
+import com.jd.vehicelmanager.util.DeviceUtil;
+import com.jd.vehicelmanager.util.Logger;
+import com.jd.vehicelmanager.util.ToastUtil;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * @Description 版本更新
+ */
+class VersionResponseHandler extends v {
+
+    final DownloadNewVersionService service;
+
+    VersionResponseHandler(DownloadNewVersionService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject response) {
+        super.a(statusCode, headers, response);
+        Logger.log("info", "-------版本更新------" + response);
+        try {
+            String code = response.getString("code");
+            JSONObject object = response.isNull("data") ? null : response.getJSONObject("data");
+            if ("0".equals(code) && object != null) {
+                service.versionCode = Integer.parseInt(object.getString("versionCode"));
+                if (service.versionCode > DeviceUtil.getVersionCode(service.getApplicationContext())) {
+                    DownloadNewVersionService.updateContent = object.getString("content").replaceAll("\\$", "\\\n");
+                    Logger.log("info", "--------content-------" + DownloadNewVersionService.updateContent);
+                    DownloadNewVersionService.versionName = object.getString("versionName");
+                    DownloadNewVersionService.downloadUrl = object.getString("url");
+                    service.startHandler.obtainMessage(1).sendToTarget();
+                } else {
+                    if (AppConstants.manualCheck) {
+                        service.stopSelf();
+                        ToastUtil.show(service.getApplicationContext(), "已经是最新版本");
+                    } else {
+                        service.stopSelf();
+                    }
+                }
+            } else {
+                service.startHandler.obtainMessage(2).sendToTarget();
+            }
+        } catch (JSONException e) {
+            service.startHandler.obtainMessage(2).sendToTarget();
+        }
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, String s, Throwable error) {
+        super.a(statusCode, headers, s, error);
+        service.startHandler.obtainMessage(2).sendToTarget();
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.weltetia.common.utils;
+
+public interface ItemBinder {
+	boolean bind(ItemBinding.ImageRequestInfo requestInfo);
+}

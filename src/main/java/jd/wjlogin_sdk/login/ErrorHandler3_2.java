@@ -1,0 +1,26 @@
+package jd.wjlogin_sdk.login;
+
+import jd.wjlogin_sdk.listener.SimpleListener;
+import jd.wjlogin_sdk.util.callback.ErrorCallback;
+
+class ErrorHandler3_2 implements ErrorCallback {
+    final SessionManager owner;
+
+    private final SimpleListener callback;
+
+    ErrorHandler3_2(SessionManager sessionManager, SimpleListener listener) {
+        owner = sessionManager;
+        callback = listener;
+    }
+
+    @Override // ErrorCallback
+    public void onError(String message) {
+        // Clears requesting, passes the message to the listener only if one was given, then
+        // reports -1 with codes 3 and 2.
+        owner.requesting = false;
+        if (callback != null) {
+            callback.onMessage(message);
+        }
+        owner.reportResult((byte) -1, (short) 3, (short) 2);
+    }
+}

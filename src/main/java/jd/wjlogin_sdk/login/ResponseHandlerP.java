@@ -1,0 +1,25 @@
+package jd.wjlogin_sdk.login;
+
+import jd.wjlogin_sdk.listener.SimpleListener;
+import jd.wjlogin_sdk.util.callback.StringCallback;
+
+class ResponseHandlerP implements StringCallback {
+    final SessionManager owner;
+
+    private final String name;
+    private final SimpleListener callback;
+
+    ResponseHandlerP(SessionManager sessionManager, String deviceName, SimpleListener listener) {
+        owner = sessionManager;
+        name = deviceName;
+        callback = listener;
+    }
+
+    @Override // StringCallback
+    public void onResponse(String json) {
+        // Clears requesting before delegating, so the flag is already reset even if
+        // handleSimpleReply throws on this body.
+        owner.requesting = false;
+        owner.handleSimpleReply(json, name, callback);
+    }
+}
