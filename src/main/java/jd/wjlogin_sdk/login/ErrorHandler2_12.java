@@ -17,7 +17,7 @@ class ErrorHandler2_12 implements ErrorCallback {
     public void onError(String message) {
         // Clears requesting, passes the message to the listener only if one was given, then
         // reports -1 with codes 2 and 12.
-        owner.requesting = false;
+        owner.requestBusy = false;
         if (callback != null) {
             callback.onMessage(message);
         }

@@ -17,7 +17,7 @@ class ErrorHandler7_1B implements ErrorCallback {
     public void onError(String message) {
         // Same codes 7 and 1 as ErrorHandler7_1, but for a SimpleListener; the listener is called
         // only when non-null.
-        owner.requesting = false;
+        owner.requestBusy = false;
         if (callback != null) {
             callback.onMessage(message);
         }

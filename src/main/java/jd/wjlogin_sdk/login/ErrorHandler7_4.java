@@ -17,7 +17,7 @@ class ErrorHandler7_4 implements ErrorCallback {
     public void onError(String message) {
         // Clears requesting, passes the message to the listener only if one was given, then
         // reports -1 with codes 7 and 4.
-        owner.requesting = false;
+        owner.requestBusy = false;
         if (callback != null) {
             callback.onMessage(message);
         }

@@ -17,8 +17,8 @@ class ErrorHandlerReset3_3 implements ErrorCallback {
     public void onError(String message) {
         // Resets the session and device GUID before notifying, so the listener runs after the
         // reset; reports -1 with codes 3 and 3.
-        owner.requesting = false;
-        owner.resetSession();
+        owner.requestBusy = false;
+        owner.clearCredentials();
         owner.initDeviceGuid();
 
         if (callback != null) {

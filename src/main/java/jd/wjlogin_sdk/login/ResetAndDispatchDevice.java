@@ -22,6 +22,6 @@ class ResetAndDispatchDevice implements StringCallback {
     public void onSuccess(String str) {
         // Reset before handling, so the flag clears even if the handler throws.
         this.owner.requestBusy = false;
-        SessionManager.handleDeviceResponse(this.owner, str, this.token, this.listener);
+        this.owner.handleDeviceResponse(str, this.token, this.listener);
     }
 }

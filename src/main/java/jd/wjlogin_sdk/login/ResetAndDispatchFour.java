@@ -26,6 +26,6 @@ class ResetAndDispatchFour implements StringCallback {
     public void onSuccess(String json) {
         // Reset before handling so a handler exception cannot leave requestBusy set.
         this.owner.requestBusy = false;
-        SessionManager.handleBindResponse(this.owner, json, this.name, this.value, this.extra, this.listener);
+        this.owner.handleBindResponse(json, this.name, this.value, this.extra, this.listener);
     }
 }

@@ -22,6 +22,6 @@ class ResetAndDispatchProfile implements StringCallback {
     public void onSuccess(String str) {
         // Reset first so a handler exception cannot leave the manager busy.
         this.owner.requestBusy = false;
-        SessionManager.handleProfileResponse(this.owner, str, this.token, this.listener);
+        this.owner.handleProfileResponse(str, this.token, this.listener);
     }
 }

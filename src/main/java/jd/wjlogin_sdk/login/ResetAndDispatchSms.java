@@ -22,6 +22,6 @@ class ResetAndDispatchSms implements StringCallback {
     public void onSuccess(String str) {
         // Reset before handling so the flag clears even if the handler throws.
         this.owner.requestBusy = false;
-        SessionManager.handleSmsResponse(this.owner, str, this.token, this.listener);
+        this.owner.handleSmsResponse(str, this.token, this.listener);
     }
 }

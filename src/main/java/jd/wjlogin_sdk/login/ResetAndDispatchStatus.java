@@ -22,6 +22,6 @@ class ResetAndDispatchStatus implements StringCallback {
     public void onSuccess(String str) {
         // Reset first so the listener can start another request from its callback.
         this.owner.requestBusy = false;
-        SessionManager.handleStatusResponse(this.owner, str, this.token, this.listener);
+        this.owner.handleStatusResponse(str, this.token, this.listener);
     }
 }

@@ -21,6 +21,6 @@ class ResetAndDispatchWithArgs implements StringCallback {
     public void onSuccess(String json) {
         // Reset before handling, so a throwing handler cannot leave the manager busy.
         this.owner.requestBusy = false;
-        SessionManager.handleQrLoginResponse(this.owner, json, this.token, this.listener);
+        this.owner.handleQrLoginResponse(json, this.token, this.listener);
     }
 }

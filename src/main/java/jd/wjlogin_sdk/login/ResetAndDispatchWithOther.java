@@ -22,6 +22,6 @@ class ResetAndDispatchWithOther implements StringCallback {
     public void onSuccess(String json) {
         // Reset first so the listener may chain another request.
         this.owner.requestBusy = false;
-        SessionManager.handleAuthResponse(this.owner, json, this.token, this.listener);
+        this.owner.handleAuthResponse(json, this.token, this.listener);
     }
 }

@@ -23,6 +23,6 @@ class ResetAndForwardAuth implements ErrorCallback {
         if (authListener != null) {
             authListener.onMessage(str);
         }
-        SessionManager.reportResult(this.owner, (byte) -1, (short) 5, (short) 1);
+        this.owner.reportResult((byte) -1, (short) 5, (short) 1);
     }
 }

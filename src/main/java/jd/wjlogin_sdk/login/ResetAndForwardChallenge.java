@@ -24,6 +24,6 @@ class ResetAndForwardChallenge implements ErrorCallback {
         if (challengeListener != null) {
             challengeListener.onMessage(str);
         }
-        SessionManager.reportResult(this.owner, (byte) -1, (short) 5, (short) 7);
+        this.owner.reportResult((byte) -1, (short) 5, (short) 7);
     }
 }

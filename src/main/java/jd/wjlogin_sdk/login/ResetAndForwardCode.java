@@ -23,6 +23,6 @@ class ResetAndForwardCode implements ErrorCallback {
         if (codeListener != null) {
             codeListener.onMessage(str);
         }
-        SessionManager.reportResult(this.owner, (byte) -1, (short) 4, (short) 4);
+        this.owner.reportResult((byte) -1, (short) 4, (short) 4);
     }
 }

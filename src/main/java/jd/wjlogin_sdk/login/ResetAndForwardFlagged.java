@@ -23,6 +23,6 @@ class ResetAndForwardFlagged implements ErrorCallback {
         if (idListener != null) {
             idListener.onMessage(str);
         }
-        SessionManager.reportResult(this.owner, (byte) -1, (short) 4, (short) 1);
+        this.owner.reportResult((byte) -1, (short) 4, (short) 1);
     }
 }

@@ -27,6 +27,6 @@ class ResetAndForwardHashed implements ErrorCallback {
             stepListener.onMessage(str);
         }
         // Reached only if onMessage returns; a throwing listener skips this report.
-        SessionManager.reportResultWithMessage(this.owner, this.token, (byte) -1, (short) 2, (short) 6);
+        this.owner.reportResultWithMessage(this.token, (byte) -1, (short) 2, (short) 6);
     }
 }

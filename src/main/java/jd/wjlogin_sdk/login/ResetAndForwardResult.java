@@ -24,6 +24,6 @@ class ResetAndForwardResult implements ErrorCallback {
             resultListener.onMessage(str);
         }
         // Skipped if onMessage throws.
-        SessionManager.reportResult(this.owner, (byte) -1, (short) 4, (short) 3);
+        this.owner.reportResult((byte) -1, (short) 4, (short) 3);
     }
 }

@@ -24,6 +24,6 @@ class ResetAndForwardSimple implements ErrorCallback {
         if (replyListener != null) {
             replyListener.onMessage(str);
         }
-        SessionManager.reportResult(this.owner, (byte) -1, (short) 2, (short) 9);
+        this.owner.reportResult((byte) -1, (short) 2, (short) 9);
     }
 }

@@ -24,6 +24,6 @@ class ResetAndForwardUnbind implements ErrorCallback {
             simpleListener.onMessage(str);
         }
         // Skipped if onMessage throws.
-        SessionManager.reportResult(this.owner, (byte) -1, (short) 4, (short) 5);
+        this.owner.reportResult((byte) -1, (short) 4, (short) 5);
     }
 }

@@ -24,6 +24,6 @@ class ResetAndForwardValue implements ErrorCallback {
         if (valueListener != null) {
             valueListener.onMessage(str);
         }
-        SessionManager.reportResult(this.owner, (byte) -1, (short) 4, (short) 8);
+        this.owner.reportResult((byte) -1, (short) 4, (short) 8);
     }
 }

@@ -24,6 +24,6 @@ class ResetAndForwardVerify implements ErrorCallback {
             simpleListener.onMessage(str);
         }
         // Skipped if onMessage throws.
-        SessionManager.reportResult(this.owner, (byte) -1, (short) 5, (short) 4);
+        this.owner.reportResult((byte) -1, (short) 5, (short) 4);
     }
 }

@@ -23,6 +23,6 @@ class ResetAndForwardWithCode2 implements ErrorCallback {
         if (simpleListener != null) {
             simpleListener.onMessage(error);
         }
-        SessionManager.reportResult(this.owner, (byte) -1, (short) 4, (short) 2);
+        this.owner.reportResult((byte) -1, (short) 4, (short) 2);
     }
 }

@@ -19,7 +19,7 @@ class ResponseHandlerD implements StringCallback {
     public void onResponse(String json) {
         // Clears requesting before delegating, so the flag is already reset even if
         // handleErrorListenerResponse throws on this body.
-        owner.requesting = false;
+        owner.requestBusy = false;
         owner.handleErrorListenerResponse(json, name, callback);
     }
 }

@@ -19,7 +19,7 @@ class ResponseHandlerE implements StringCallback {
     public void onResponse(String json) {
         // Clears requesting before delegating, so the flag is already reset even if
         // parseSimpleReply throws on this body.
-        owner.requesting = false;
+        owner.requestBusy = false;
         owner.parseSimpleReply(json, name, callback);
     }
 }

@@ -19,7 +19,7 @@ class ResponseHandlerF implements StringCallback {
     public void onResponse(String json) {
         // Clears requesting before delegating, so the flag is already reset even if
         // handleIdResponse throws on this body.
-        owner.requesting = false;
+        owner.requestBusy = false;
         owner.handleIdResponse(json, name, callback);
     }
 }

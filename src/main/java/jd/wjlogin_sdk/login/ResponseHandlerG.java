@@ -25,7 +25,7 @@ class ResponseHandlerG implements StringCallback {
     public void onResponse(String json) {
         // dialog, account and userInfo are captured at construction and passed through unchanged;
         // account is a Boolean and may be null.
-        owner.requesting = false;
+        owner.requestBusy = false;
         owner.handleStepResponse(json, name, dialog, account, userInfo, callback);
     }
 }

@@ -19,7 +19,7 @@ class ResponseHandlerI implements StringCallback {
     public void onResponse(String json) {
         // Clears requesting before delegating, so the flag is already reset even if
         // handleSimpleResponse throws on this body.
-        owner.requesting = false;
+        owner.requestBusy = false;
         owner.handleSimpleResponse(json, name, callback);
     }
 }

@@ -19,7 +19,7 @@ class ResponseHandlerJ implements StringCallback {
     public void onResponse(String json) {
         // Clears requesting before delegating, so the flag is already reset even if
         // handleRetryResponse throws on this body.
-        owner.requesting = false;
+        owner.requestBusy = false;
         owner.handleRetryResponse(json, name, callback);
     }
 }

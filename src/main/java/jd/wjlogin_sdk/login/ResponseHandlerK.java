@@ -19,7 +19,7 @@ class ResponseHandlerK implements StringCallback {
     public void onResponse(String json) {
         // Clears requesting before delegating, so the flag is already reset even if
         // handleProgressResponse throws on this body.
-        owner.requesting = false;
+        owner.requestBusy = false;
         owner.handleProgressResponse(json, name, callback);
     }
 }

@@ -19,7 +19,7 @@ class ResponseHandlerL implements StringCallback {
     public void onResponse(String json) {
         // Clears requesting before delegating, so the flag is already reset even if
         // handleReplyResponse throws on this body.
-        owner.requesting = false;
+        owner.requestBusy = false;
         owner.handleReplyResponse(json, name, callback);
     }
 }

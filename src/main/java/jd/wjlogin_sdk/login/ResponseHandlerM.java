@@ -19,7 +19,7 @@ class ResponseHandlerM implements StringCallback {
     public void onResponse(String json) {
         // Clears requesting before delegating, so the flag is already reset even if
         // handleByteResponse throws on this body.
-        owner.requesting = false;
+        owner.requestBusy = false;
         owner.handleByteResponse(json, name, callback);
     }
 }

@@ -19,7 +19,7 @@ class ResponseHandlerP implements StringCallback {
     public void onResponse(String json) {
         // Clears requesting before delegating, so the flag is already reset even if
         // handleSimpleReply throws on this body.
-        owner.requesting = false;
+        owner.requestBusy = false;
         owner.handleSimpleReply(json, name, callback);
     }
 }

@@ -19,8 +19,8 @@ class ResponseHandlerR implements StringCallback {
     public void onResponse(String json) {
         // Session reset and device GUID init run before the response is handled;
         // ErrorHandlerReset3_3 does the same on failure.
-        owner.requesting = false;
-        owner.resetSession();
+        owner.requestBusy = false;
+        owner.clearCredentials();
         owner.initDeviceGuid();
         owner.handleResetResponse(json, name, callback);
     }

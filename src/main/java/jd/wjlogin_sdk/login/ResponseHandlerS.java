@@ -19,7 +19,7 @@ class ResponseHandlerS implements StringCallback {
     public void onResponse(String json) {
         // Clears requesting before delegating, so the flag is already reset even if
         // parseSimpleResponse throws on this body.
-        owner.requesting = false;
+        owner.requestBusy = false;
         owner.parseSimpleResponse(json, name, callback);
     }
 

@@ -34,19 +34,19 @@ import jd.wjlogin_sdk.model.PacketModel;
 import jd.wjlogin_sdk.model.SdkConfig;
 import jd.wjlogin_sdk.model.UserInfo;
 import jd.wjlogin_sdk.model.UserTokenInfo;
-import jd.wjlogin_sdk.tlv.AccountMessage;
-import jd.wjlogin_sdk.tlv.AuthData;
-import jd.wjlogin_sdk.tlv.DeviceData;
-import jd.wjlogin_sdk.tlv.ErrorDetail;
-import jd.wjlogin_sdk.tlv.LocationData;
-import jd.wjlogin_sdk.tlv.NoticeData;
-import jd.wjlogin_sdk.tlv.ProfileData;
-import jd.wjlogin_sdk.tlv.ResponseData;
-import jd.wjlogin_sdk.tlv.ResponseError;
-import jd.wjlogin_sdk.tlv.SessionData;
-import jd.wjlogin_sdk.tlv.TagMessage10;
-import jd.wjlogin_sdk.tlv.TagMessage17;
-import jd.wjlogin_sdk.tlv.TagMessage29;
+import jd.wjlogin_sdk.response.AccountMessage;
+import jd.wjlogin_sdk.response.AuthData;
+import jd.wjlogin_sdk.response.DeviceData;
+import jd.wjlogin_sdk.response.ErrorDetail;
+import jd.wjlogin_sdk.response.LocationData;
+import jd.wjlogin_sdk.response.NoticeData;
+import jd.wjlogin_sdk.response.ProfileData;
+import jd.wjlogin_sdk.response.ResponseData;
+import jd.wjlogin_sdk.response.ResponseError;
+import jd.wjlogin_sdk.response.SessionData;
+import jd.wjlogin_sdk.response.TagMessage10;
+import jd.wjlogin_sdk.response.TagMessage17;
+import jd.wjlogin_sdk.response.TagMessage29;
 import jd.wjlogin_sdk.util.Base64Util;
 import jd.wjlogin_sdk.util.ByteBuffer2;
 import jd.wjlogin_sdk.util.CryptoUtil;
@@ -201,7 +201,7 @@ public class SessionManager {
         }
     }
 
-    private void reportResult(byte resultCode, short category, short version) {
+    void reportResult(byte resultCode, short category, short version) {
 
         try {
             int costTime = (int) (System.currentTimeMillis() - requestTime);
@@ -233,7 +233,7 @@ public class SessionManager {
         }
     }
 
-    private void reportResultWithMessage(String username, byte resultCode, short category, short version) {
+    void reportResultWithMessage(String username, byte resultCode, short category, short version) {
         try {
             int costTime = (int) (System.currentTimeMillis() - requestTime);
             request = new PacketWriter();
@@ -294,7 +294,7 @@ public class SessionManager {
         }
     }
 
-    private void handleTicketResponse(String response, String serverTime, final ProgressListener listener) {
+    void handleTicketResponse(String response, String serverTime, final ProgressListener listener) {
 
         try {
             byte[] content = SignatureUtil.decrypt(response, serverTime);
@@ -534,7 +534,7 @@ public class SessionManager {
         }
     }
 
-    private void handleSecureInfoResponse(String response, String serverTime,final ReplyListener listener) {
+    void handleSecureInfoResponse(String response, String serverTime,final ReplyListener listener) {
 
         try {
             byte[] content = SignatureUtil.decrypt(response, serverTime);
@@ -636,7 +636,7 @@ public class SessionManager {
         }
     }
 
-    private void handleQrLoginResponse(String response, String serverTime,final IdListener listener) {
+    void handleQrLoginResponse(String response, String serverTime,final IdListener listener) {
         try {
             byte[] content = SignatureUtil.decrypt(response, serverTime);
             PacketReader reader = new PacketReader(content);
@@ -652,7 +652,7 @@ public class SessionManager {
             } else if (result == 0) {
                 NoticeData data = resp.getNotice();
                 if (listener != null) {
-                    listener.onMessage(data.getValue());
+                    listener.onCode(data.getValue());
                 }
                 reportResult(result, (short) 4, (short) 1);
             } else {
@@ -708,7 +708,7 @@ public class SessionManager {
         }
     }
 
-    private void handleBindResponse(String response, String loginCode, String serverTime, String password,final SimpleListener listener) {
+    void handleBindResponse(String response, String loginCode, String serverTime, String password,final SimpleListener listener) {
 
         try {
             byte[] content = SignatureUtil.decrypt(response, serverTime);
@@ -1064,7 +1064,7 @@ public class SessionManager {
     private AccountInfo buildUserProfile(ProfileData object) {
 
         AccountInfo userProfile = new AccountInfo();
-        userProfile.setValue(object.getValue());
+        userProfile.setImage(object.getValue());
         userProfile.setKey(object.getKey());
         return userProfile;
     }
@@ -1161,7 +1161,7 @@ public class SessionManager {
         }
     }
 
-    private void handleAuthResponse(String response, String serverTime,final AuthListener listener) {
+    void handleAuthResponse(String response, String serverTime,final AuthListener listener) {
         LoginBundle ticketInfo = null;
         try {
             byte[] content = SignatureUtil.decrypt(response, serverTime);
@@ -1228,7 +1228,7 @@ public class SessionManager {
                     (short) 7, config, sequence));
             PacketEncoders.writeAccount(request, getGuid());
             PacketEncoders.writeUserInfo(request, config, DeviceUtil.getDeviceInfo(context));
-            PacketEncoders.writeDeviceRecord(request, deviceInfo);
+            PacketEncoders.writePairI(request, deviceInfo);
             final String serverTime = SignatureUtil.createKey();
             final String signature = SignatureUtil.encrypt(request.toBytes(), serverTime);
             requestTime = System.currentTimeMillis();
@@ -1249,7 +1249,7 @@ public class SessionManager {
         }
     }
 
-    private void handleDeviceResponse(String response, String serverTime,final ChallengeListener listener) {
+    void handleDeviceResponse(String response, String serverTime,final ChallengeListener listener) {
         try {
             LoginBundle ticketInfo = null;
             byte[] content = SignatureUtil.decrypt(response, serverTime);
@@ -1451,7 +1451,7 @@ public class SessionManager {
         }
     }
 
-    private void handleStatusResponse(String response, String serverTime,final ValueListener listener) {
+    void handleStatusResponse(String response, String serverTime,final ValueListener listener) {
         try {
             byte[] content = SignatureUtil.decrypt(response, serverTime);
             PacketReader reader = new PacketReader(content);
@@ -1532,7 +1532,7 @@ public class SessionManager {
         }
     }
 
-    private void handleProfileResponse(String response, String serverTime,final ResultListener listener) {
+    void handleProfileResponse(String response, String serverTime,final ResultListener listener) {
         try {
             byte[] content = SignatureUtil.decrypt(response, serverTime);
             PacketReader reader = new PacketReader(content);
@@ -1559,7 +1559,7 @@ public class SessionManager {
                         result, responseError)
                         : buildErrorResult(result);
                 if (noticeData != null) {
-                    loginResult.setMessage(noticeData.getValue());
+                    loginResult.setLimitTime(noticeData.getValue());
                 }
                 AccountInfo userProfile = profileData != null ? buildUserProfile(profileData) : null;
                 if (listener != null) {
@@ -1611,7 +1611,7 @@ public class SessionManager {
         }
     }
 
-    private void handleSmsResponse(String response, String serverTime,final CodeListener listener) {
+    void handleSmsResponse(String response, String serverTime,final CodeListener listener) {
         try {
             byte[] content = SignatureUtil.decrypt(response, serverTime);
             PacketReader reader = new PacketReader(content);
@@ -1628,7 +1628,7 @@ public class SessionManager {
             if (result == 0) {
                 NoticeData data = resp.getNotice();
                 if (listener != null) {
-                    listener.onMessage(data.getValue());
+                    listener.onCode(data.getValue());
                 }
                 reportResult(result, (short) 4, (short) 4);
 
@@ -1638,7 +1638,7 @@ public class SessionManager {
                 ApiResult loginResult = responseError != null ? buildResult(
                         result, responseError) : buildErrorResult(result);
                 if (data != null) {
-                    loginResult.setMessage(data.getValue());
+                    loginResult.setLimitTime(data.getValue());
                 }
                 if (listener != null) {
                     listener.onData(loginResult);
@@ -1847,7 +1847,7 @@ public class SessionManager {
         }
     }
 
-    private void handleDetailResponse(String response, String serverTime,final IdListener listener) {
+    void handleDetailResponse(String response, String serverTime,final IdListener listener) {
         try {
             byte[] content = SignatureUtil.decrypt(response, serverTime);
             PacketReader reader = new PacketReader(content);
@@ -1866,7 +1866,7 @@ public class SessionManager {
 
                 NoticeData data = resp.getNotice();
                 if (listener != null) {
-                    listener.onMessage(data.getValue());
+                    listener.onCode(data.getValue());
                 }
                 reportResult((byte) result, (short) 4, (short) 7);
             } else {
@@ -1876,7 +1876,7 @@ public class SessionManager {
                         (byte) result, responseError)
                         : buildErrorResult((byte) result);
                 if (data != null) {
-                    loginResult.setMessage(data.getValue());
+                    loginResult.setLimitTime(data.getValue());
                 }
                 if (listener != null) {
                     listener.onData(loginResult);
@@ -2002,7 +2002,7 @@ public class SessionManager {
         }
     }
 
-    private void handleCheckResponse(String response, String serverTime,final ByteListener listener) {
+    void handleCheckResponse(String response, String serverTime,final ByteListener listener) {
         try {
             byte[] content = SignatureUtil.decrypt(response, serverTime);
             PacketReader reader = new PacketReader(content);
@@ -2178,7 +2178,7 @@ public class SessionManager {
         }
     }
 
-    private void handleScanResponse(String response, String serverTime,final ErrorListener listener) {
+    void handleScanResponse(String response, String serverTime,final ErrorListener listener) {
         try {
             byte[] content = SignatureUtil.decrypt(response, serverTime);
             PacketReader reader = new PacketReader(content);
@@ -2253,7 +2253,7 @@ public class SessionManager {
         }
     }
 
-    private void handleQrStatusResponse(String response, String serverTime,final RetryListener listener) {
+    void handleQrStatusResponse(String response, String serverTime,final RetryListener listener) {
         try {
             byte[] content = SignatureUtil.decrypt(response, serverTime);
             PacketReader reader = new PacketReader(content);

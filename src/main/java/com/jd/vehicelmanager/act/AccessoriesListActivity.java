@@ -334,7 +334,7 @@ public class AccessoriesListActivity extends BaseActivity implements OnClickList
 	 * dataList rather than appending to it. A missing "totalSize" counts as 1. A JSONException is
 	 * only printed, so no message is sent and the current view stays.
 	 */
-	private void handleResponse(final JSONObject response) {
+	final void handleResponse(final JSONObject response) {
 		try {
 			String strCode = response.getString("code");
 			JSONObject data = null;
@@ -404,7 +404,7 @@ public class AccessoriesListActivity extends BaseActivity implements OnClickList
 		params.a("body", bodyObject.toString());
 
 		Logger.info("info", "======paramas====" + params.toString());
-		RequestHelper.post(this, "http://gateway.example/client", params, new AccessoriesResponseHandler(this));
+		RequestHelper.post(this, "http://gateway.example/client", params, new AccessoriesListResponseHandler(this));
 	}
 
 	/**

@@ -125,7 +125,7 @@ public class AlbumActivity extends MyActivity {
 	}
 
 	private void bindListeners() {
-		adapter.setOnToggleListener(new AlbumItemToggleListener(this));
+		adapter.setOnSelectListener(new AlbumItemToggleListener(this));
 		okButton.setOnClickListener(new AlbumOkListener(this));
 	}
 
@@ -302,7 +302,7 @@ public class AlbumActivity extends MyActivity {
 	 * Keeps map, strip, list, counter and bottom bar in step. Returns false when the path was not
 	 * selected.
 	 */
-	private boolean removeSelected(final String path) {
+	boolean removeSelected(final String path) {
 		if (selectedViews.containsKey(path)) {
 			View view = selectedViews.get(path);
 			selectedLayout.removeView(view);

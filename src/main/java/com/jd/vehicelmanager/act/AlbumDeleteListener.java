@@ -15,7 +15,7 @@ class AlbumDeleteListener implements View.OnClickListener
     
     public void onClick(View paramView)
     {
-        AlbumActivity.access$4100(this.activity, this.itemId);
+        this.activity.removeSelected(this.itemId);
         // The refresh comes after the activity call, so the adapter redraws from the updated data.
         this.activity.adapter.notifyDataSetChanged();
     }

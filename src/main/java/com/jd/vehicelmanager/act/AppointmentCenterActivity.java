@@ -122,7 +122,7 @@ public class AppointmentCenterActivity extends BaseActivity implements
      * The JSON body carries queryType "31" and the page number. The reply goes to
      * AppointmentResponseHandler.
      */
-    private void loadOrders(int currentPage) {
+    void loadOrders(int currentPage) {
         ak requestParams = new ak();
         JSONObject params = new JSONObject();
         try {
@@ -139,7 +139,7 @@ public class AppointmentCenterActivity extends BaseActivity implements
     /**
      * 解析服务订单信息
      */
-    private void parseOrders(JSONObject response) {
+    void parseOrders(JSONObject response) {
         try {
             String code = response.getString("code");
             // A missing or null "data" object falls through to MSG_FAILURE even when code is "0".

@@ -25,13 +25,13 @@ class AppointmentHandler extends Handler
         switch (message.what) {
 		case 1:
 			activity.adapter.notifyDataSetChanged();
-            activity.refreshListView.onRefreshComplete();
+            activity.listView.onRefreshComplete();
             // Once the last page is loaded, pulling is switched off so no request asks for a page
-            // past pageCount.
-            if (activity.pageIndex >= activity.pageCount)
-                activity.refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
-            // Only message 1 clears isLoading.
-            activity.isLoading = false;
+            // past totalSize.
+            if (activity.pageIndex >= activity.totalSize)
+                activity.listView.setMode(PullToRefreshBase.Mode.DISABLED);
+            // Only message 1 clears loaded.
+            activity.loaded = false;
 			break;
 		case 2:
 			 activity.failureLayout.setVisibility(0);

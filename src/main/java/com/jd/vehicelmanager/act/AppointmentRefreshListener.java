@@ -21,12 +21,12 @@ class AppointmentRefreshListener
     {
         // Allows only one page request at a time. A pull made while a page is loading just closes
         // the refresh indicator.
-        if (!activity.isLoading)
+        if (!activity.loaded)
         {
         	// pageIndex is advanced before the request, so it always names the page being fetched.
         	activity.pageIndex = 1 + activity.pageIndex;
-        	activity.isLoading = true;
-            activity.loadAppointments(activity.pageIndex);
+        	activity.loaded = true;
+            activity.loadOrders(activity.pageIndex);
             return;
         } else
         {

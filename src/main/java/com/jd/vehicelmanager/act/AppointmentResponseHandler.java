@@ -38,6 +38,6 @@ class AppointmentResponseHandler extends com.g.a.a.v
         super.a(i, aheader, jsonobject);
         // Success only hands the JSON on. The activity decides which message, if any, the handler
         // gets.
-        activity.handleAppointmentResponse(jsonobject);
+        activity.parseOrders(jsonobject);
     }
 }

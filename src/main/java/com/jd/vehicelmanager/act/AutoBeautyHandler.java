@@ -25,11 +25,11 @@ class AutoBeautyHandler extends Handler
         activity.loadingLayout.setVisibility(8);
         switch (message.what) {
 		case 1:
-			// A new adapter is built on each message 1, so the list shows projectList as it is at
+			// A new adapter is built on each message 1, so the list shows categories as it is at
 			// that moment.
-			activity.projectAdapter = new ServiceProjectAdapter(activity.getApplicationContext(), 
-	                  activity.projectList, activity.imageOptions, activity.imageLoader);
-            activity.projectListView.setAdapter(activity.projectAdapter);
+			activity.categoryAdapter = new ServiceProjectAdapter(activity.getApplicationContext(), 
+	                  activity.categories, activity.displayOptions, activity.imageLoader);
+            activity.gridView.setAdapter(activity.categoryAdapter);
 			break;
 		case 2:
 			 activity.failureLayout.setVisibility(0);

@@ -127,7 +127,7 @@ public class AutoBeautyProActivity extends BaseActivity implements View.OnClickL
             (this));
   }
 
-  private void parseCategories(JSONObject response) {
+  void parseCategories(JSONObject response) {
     try {
       String code = response.getString("code");
       // Here "data" is an array of categories, not an object.

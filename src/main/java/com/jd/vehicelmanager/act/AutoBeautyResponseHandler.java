@@ -28,9 +28,9 @@ class AutoBeautyResponseHandler extends com.g.a.a.v
     {
         super.a(i, aheader, jsonobject);
         // The full response is logged before parsing. A null jsonobject would throw here before it
-        // reached parseProjectData.
+        // reached parseCategories.
         Logger.info("info", (new StringBuilder("========返回集合=====")).append(jsonobject.toString()).toString());
-        activity.parseProjectData(jsonobject);
+        activity.parseCategories(jsonobject);
     }
 
     @Override

@@ -12,6 +12,6 @@ class CancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The dialog object is kept, so case 5 of RealOrderMessageHandler can show it again.
-        activity.firstVirtualMoneyDialog.cancel();
+        activity.firstPayDialog.cancel();
     }
 }

@@ -88,7 +88,7 @@ public class ChangeTyreActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * 登陆助手
 	 */
-	private jd.wjlogin_sdk.a.d loginHelper;
+	private jd.wjlogin_sdk.login.SessionManager loginHelper;
 
 	private StoreChangeReceiver storeReceiver;
 
@@ -321,11 +321,11 @@ public class ChangeTyreActivity extends BaseActivity implements View.OnClickList
 	
 	final void goToPay() {
 		if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
-			jd.wjlogin_sdk.a.d s = new jd.wjlogin_sdk.a.d(ChangeTyreActivity.this, VMApplication.getLoginConfig());
+			jd.wjlogin_sdk.login.SessionManager s = new jd.wjlogin_sdk.login.SessionManager(ChangeTyreActivity.this, VMApplication.getLoginConfig());
 			Logger.info("info", "======helper====" + s);
-			Logger.info("info", "======isExistsUserInfo====" + s.c());
-			Logger.info("info", "======isExistsA2====" + s.d());
-			if (s != null && s.b() && s.h()) {
+			Logger.info("info", "======isExistsUserInfo====" + s.getAccountName());
+			Logger.info("info", "======isExistsA2====" + s.getUserId());
+			if (s != null && s.hasSessionToken() && s.hasUserId()) {
 				
 	           Intent intent = new Intent(getApplicationContext(),
 			     RealOrderDetailActivity.class);
@@ -478,9 +478,9 @@ public class ChangeTyreActivity extends BaseActivity implements View.OnClickList
 	 */
 	final void openCart() {
 		if (this.loginHelper == null) {
-			this.loginHelper = new jd.wjlogin_sdk.a.d(this, VMApplication.getLoginConfig());
+			this.loginHelper = new jd.wjlogin_sdk.login.SessionManager(this, VMApplication.getLoginConfig());
 		}
-		if (this.loginHelper.b() && this.loginHelper.h()) {
+		if (this.loginHelper.hasSessionToken() && this.loginHelper.hasUserId()) {
 			Intent intent = new Intent(this.getApplicationContext(),
 					ShoppingCartActivity.class);
 			intent.putExtra("needBack", true);

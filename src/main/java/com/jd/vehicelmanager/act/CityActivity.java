@@ -55,7 +55,7 @@ public class CityActivity extends BaseActivity {
 				treeView, false);
 		treeView.setHeaderView(headerView);
 		treeView.setGroupIndicator(null);
-		cityAdapter = new CityExpandableAdapter(getApplicationContext(), provinces, treeView);
+		cityAdapter = new CityExpandableAdapter(getApplicationContext(), new ArrayList<com.jd.vehicelmanager.bean.ServiceGroup>(provinces), treeView);
 		treeView.setAdapter(cityAdapter);
 		treeView.setOnGroupExpandListener(groupExpandListener);
 		treeView.setOnChildClickListener(new CityChildClickListener(this));

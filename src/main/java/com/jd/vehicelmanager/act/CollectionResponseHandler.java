@@ -33,6 +33,6 @@ class CollectionResponseHandler extends v {
 		super.a(statusCode, headers, response);
 		Logger.info("info", "========返回集合=====" + response.toString());
 		// The body goes to parseCouponResponse.
-		activity.parseCouponResponse(response);
+		activity.handleCouponResponse(response);
 	}
 }

@@ -35,7 +35,7 @@ public class CustomServiceActivity extends BaseActivity implements View.OnClickL
 	private TextView telephoneText;
 	private TextView complaintText;
 	private TextView tel400Text;
-	private jd.wjlogin_sdk.a.d loginManager;
+	private jd.wjlogin_sdk.login.SessionManager loginManager;
 	
 	private String telephone = "",tel400 = "";
 	Handler handler = new CustomServiceHandler(this);
@@ -75,7 +75,7 @@ public class CustomServiceActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	private void loadContactInfo(){
-		loginManager = new jd.wjlogin_sdk.a.d(getApplicationContext(),VMApplication.getLoginConfig());//登录信息初始化
+		loginManager = new jd.wjlogin_sdk.login.SessionManager(getApplicationContext(),VMApplication.getLoginConfig());//登录信息初始化
 		// Both numbers come from the layout's text, so the dial buttons call whatever the views
 		// display.
 		tel400 = tel400Text.getText().toString();
@@ -153,8 +153,8 @@ public class CustomServiceActivity extends BaseActivity implements View.OnClickL
 					json.put("uuid", DeviceUtil.getUuid(this));
 					// "pin" is added only when all three login checks pass; otherwise the body has
 					// phone, content and uuid only.
-					if (loginManager != null && loginManager.b() 
-							&& loginManager.h() && !loginManager.i()){	
+					if (loginManager != null && loginManager.hasSessionToken() 
+							&& loginManager.hasUserId() && !loginManager.isSessionExpired()){	
 						json.put("pin", sSuggestion);
 					}
 				}catch (Exception e){
@@ -175,7 +175,7 @@ public class CustomServiceActivity extends BaseActivity implements View.OnClickL
 	 * 处理提交建议的返回结果
 	 * @param response
 	 */
-	private void handleResponse(JSONObject response){
+	void handleResponse(JSONObject response){
 		try {
 			String code = response.getString("code");
 			String result = response.getString("result");

@@ -234,7 +234,7 @@ public class DoorMaintainSearResultActivity extends BaseActivity implements View
         areaPopup.setOnDismissListener(new DoorMaintainSearchDismissListener(this));
     }
 
-    private void loadFragment(GoodsSearchCondition condition) {
+    void loadFragment(GoodsSearchCondition condition) {
 
         transaction = getSupportFragmentManager().beginTransaction();
         DoorMaintainFragment fragment = new DoorMaintainFragment();
@@ -286,7 +286,7 @@ public class DoorMaintainSearResultActivity extends BaseActivity implements View
     }
 
 
-    private void handleAliasResponse(JSONObject response) {
+    void handleAliasResponse(JSONObject response) {
 
         try {
 

@@ -18,6 +18,6 @@ class DoorMaintainSearchItemClickListener implements AdapterView.OnItemClickList
         activity.areaPopup.dismiss();
         // The item's timestamp value is used as dealerId.
         activity.dealerId = activity.aliasList.get(arg2).getTimestamp();
-        DoorMaintainSearResultActivity.applyCondition(activity, activity.condition);
+        activity.loadFragment(activity.condition);
     }
 }

@@ -319,13 +319,13 @@ public class DoorRecommendPartsActivity extends BaseActivity implements View.OnC
 
 	private void appendCartItem(CarOrder goodsItem) {
 		if (goodsList != null && goodsList.size() > 0) {
-			ProductInfo2 tempPart = cartAdapter.getPart();
+			ProductInfo2 tempPart = cartAdapter.getSelectedItem();
 			tempPart.setRecommendSku("" + goodsItem.getSkuId());
 			tempPart.setSalePrice(goodsItem.getPrice());
 			tempPart.setName(goodsItem.getName());
 			tempPart.setImageUrl(goodsItem.getImageUrl());
 			tempPart.setSelected(true);
-			cartAdapter.setPart(tempPart);
+			cartAdapter.setSelectedItem(tempPart);
 			cartAdapter.notifyDataSetChanged();
 		}
 	}
@@ -395,7 +395,7 @@ public class DoorRecommendPartsActivity extends BaseActivity implements View.OnC
         activity.parseSkuListResponse(jsonObject);
     }
     
-    private void parseSkuListResponse(JSONObject jsonObject){
+    void parseSkuListResponse(JSONObject jsonObject){
 		try {
 			String code = jsonObject.getString("code");
 			if ("0".equalsIgnoreCase(code)) {
@@ -433,7 +433,7 @@ public class DoorRecommendPartsActivity extends BaseActivity implements View.OnC
         activity.parseSearchResponse(jsonObject);
     }
     
-	private void parseSearchResponse(JSONObject jsonObject) {
+	void parseSearchResponse(JSONObject jsonObject) {
 		try {
 			if(jsonObject==null){
 				partsHandler.obtainMessage(MSG_FAILURE).sendToTarget();

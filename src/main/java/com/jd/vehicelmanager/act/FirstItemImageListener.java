@@ -20,7 +20,7 @@ class FirstItemImageListener extends d {
     public void a(final String imageUri, final View view,
 	    final Bitmap loadedImage) {
 	super.a(imageUri, view, loadedImage);
-	final String pwd = activity.tradeInfo.getGoodsList().get(0).getPassword();
+	final String pwd = activity.tradeInfo.getAttachments().get(0).getPassword();
 	if (pwd.equals(imageView.getTag())) {
 	    imageView.setImageBitmap(loadedImage);
 	}

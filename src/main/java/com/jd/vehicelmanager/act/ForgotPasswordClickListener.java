@@ -18,7 +18,7 @@ class ForgotPasswordClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         // The url comes from securityPasswordBlock, which must be loaded before this button is
         // pressed.
-        bundle.putString("CurrentUrl", activity.securityPasswordBlock.getForgetPasswordUrl());
+        bundle.putString("CurrentUrl", activity.virtualMoneyInfo.getFindPasswordUrl());
         // Unlike the promotion page, no "type" extra is sent.
         bundle.putString("title", "找回密码");
         intent.putExtras(bundle);

@@ -239,7 +239,7 @@ public class GasAndParkingActivity extends BaseActivity implements OnClickListen
 
 	Handler parkingHandler = new GasAndParkingRefreshHandler(this);
 
-	private void parseParkingList(JSONObject obj) {
+	void parseParkingList(JSONObject obj) {
 		try {
 			if (obj.getInt("code") == 0) {
 				String data = obj.getString("data");
@@ -330,7 +330,7 @@ public class GasAndParkingActivity extends BaseActivity implements OnClickListen
 		activity.parseAds(jsonObject);
 	}
 
-	private void parseAds(JSONObject jsonObject) {
+	void parseAds(JSONObject jsonObject) {
 		try {
 
 			String code = jsonObject.getString("code");
@@ -476,12 +476,12 @@ public class GasAndParkingActivity extends BaseActivity implements OnClickListen
 		activity.onAdClicked(foreCast);
 	}
 
-	private void onAdClicked(WeatherForecast foreCast) throws JSONException {
+	void onAdClicked(WeatherForecast foreCast) throws JSONException {
 
 		final WeatherForecast weatherForecast = foreCast;
 
 		if (weatherForecast.g() == 1) {
-			if (VMApplication.loginManager.isLoggedIn() && VMApplication.loginManager.isSessionValid()) {
+			if (VMApplication.loginManager.hasSessionToken() && !VMApplication.loginManager.isSessionExpired()) {
 				checkLoginAndNavigate(weatherForecast);
 			} else {
 				ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.login_tip));
@@ -499,7 +499,7 @@ public class GasAndParkingActivity extends BaseActivity implements OnClickListen
 		activity.openWebPage(url);
 	}
 
-	private void openWebPage(String url) {
+	void openWebPage(String url) {
 		Intent intent = new Intent(GasAndParkingActivity.this, WebActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("CurrentUrl", url);
@@ -514,11 +514,11 @@ public class GasAndParkingActivity extends BaseActivity implements OnClickListen
 		activity.navigateToAd(weatherForecast);
 	}
 
-	private void navigateToAd(WeatherForecast weatherForecast) throws JSONException {
+	void navigateToAd(WeatherForecast weatherForecast) throws JSONException {
 		JSONObject request = new JSONObject();
 		request.put("action", "to");
 		request.put("to", weatherForecast.b());
-		VMApplication.loginManager.sendAction(request.toString(), new GasAndParkingLoginListener(this, weatherForecast));
+		VMApplication.loginManager.fetchSecureInfo(request.toString(), new GasAndParkingLoginListener(this, weatherForecast));
 	}
 
 	private void checkLoginAndNavigate(WeatherForecast foreCast) {
@@ -526,7 +526,7 @@ public class GasAndParkingActivity extends BaseActivity implements OnClickListen
 		try {
 			JSONObject body = new JSONObject();
 			body.put("queryType", "10");
-			body.put("pin", VMApplication.loginManager.getPin());
+			body.put("pin", VMApplication.loginManager.getAccountName());
 			body.put("ip", AppUtils.getLocalIpAddress());
 
 			params.a("functionId", "valid");
@@ -627,7 +627,7 @@ public class GasAndParkingActivity extends BaseActivity implements OnClickListen
 		activity.parseOilPrices(json);
 	}
 
-	private void parseOilPrices(final JSONObject json) {
+	void parseOilPrices(final JSONObject json) {
 		try {
 			String code = json.getString("code");
 			String data = json.isNull("data") ? null : json.getString("data");

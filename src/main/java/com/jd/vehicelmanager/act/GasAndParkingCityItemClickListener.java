@@ -21,10 +21,10 @@ class GasAndParkingCityItemClickListener implements AdapterView.OnItemClickListe
         // selects entry 1.
         if (id != -1) {
             int itemId = (int) id % activity.adList.size();
-            activity.selectedAd = activity.adList.get(itemId);
+            activity.forecast = activity.adList.get(itemId);
             // Exceptions from onAdClicked are printed and swallowed.
             try {
-                activity.onAdClicked(activity.selectedAd);
+                activity.onAdClicked(activity.forecast);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -2,13 +2,13 @@ package com.jd.vehicelmanager.act;
 
 import com.jd.vehicelmanager.bean.WeatherForecast;
 
-import jd.wjlogin_sdk.listener.l;
-import jd.wjlogin_sdk.b.d;
+import jd.wjlogin_sdk.listener.ReplyListener;
+import jd.wjlogin_sdk.model.ApiResult;
 
 /**
  * 登录回调
  */
-class GasAndParkingLoginListener implements l {
+class GasAndParkingLoginListener implements ReplyListener {
 
     final GasAndParkingActivity activity;
     private final WeatherForecast station;
@@ -19,15 +19,15 @@ class GasAndParkingLoginListener implements l {
     }
 
     @Override
-    public void a(d data) {
+    public void onData(ApiResult data) {
     }
 
     @Override
-    public void a(String message) {
+    public void onMessage(String message) {
     }
 
     @Override
-    public void a(String wjmpUrl, String wjmpKey) {
+    public void onPair(String wjmpUrl, String wjmpKey) {
         // For base "B", key "K" and day weather "T", the result is "B?wjmpkey=K&to=T". No part is
         // URL-encoded.
         final String url = wjmpUrl + "?wjmpkey=" + wjmpKey + "&to=" + station.getDayWeather();

@@ -133,7 +133,7 @@ public class GongShiFeiChangeActivity extends BaseActivity implements View.OnCli
 	/**
 	 * Every call builds a new fragment that replaces whatever occupies fl_goodlist.
 	 */
-	private void showSearchResult(GoodsSearchCondition condition) {
+	void showSearchResult(GoodsSearchCondition condition) {
 		findViewById(R.id.fl_goodlist).setVisibility(View.VISIBLE);
 		controlLayout.setVisibility(View.VISIBLE);
 		distanceLine.setVisibility(View.VISIBLE);

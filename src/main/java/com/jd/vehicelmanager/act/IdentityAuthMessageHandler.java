@@ -52,7 +52,7 @@ class IdentityAuthMessageHandler extends Handler
                 {
                     activity.resubmitTimer.cancel();
                 }
-                activity.resubmitTimer = activity.new ResubmitCountDownTimer(
+                activity.resubmitTimer = activity.new ResubmitTimer(
                         60000L,
                         1000L);
                 activity.resubmitTimer.start();
@@ -61,7 +61,7 @@ class IdentityAuthMessageHandler extends Handler
                 {
                     activity.nextStepTimer.cancel();
                 }
-                activity.nextStepTimer = activity.new NextStepCountDownTimer(60000,
+                activity.nextStepTimer = activity.new NextStepTimer(60000,
                         1000);
                 activity.nextStepTimer.start();
                 // Opens the popup only if it is not already showing, so it is never shown twice.
@@ -120,7 +120,7 @@ class IdentityAuthMessageHandler extends Handler
                 {
                     activity.nextStepTimer.cancel();
                 }
-                activity.nextStepTimer = activity.new NextStepCountDownTimer(60000,
+                activity.nextStepTimer = activity.new NextStepTimer(60000,
                         1000);
                 activity.nextStepTimer.start();
                 break;

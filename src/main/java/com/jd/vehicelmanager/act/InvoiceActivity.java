@@ -69,7 +69,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
 
     SpotInfo pendingInvoice;
 
-    private SpotInfo selectedInvoice = null;
+    SpotInfo selectedInvoice = null;
 
     Handler handler = new InvoiceHandler(this);
 
@@ -145,7 +145,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
      * Items are appended to invoiceItems without clearing, so each call adds rows again. A missing
      * invoiceInfo throws inside the try and ends as MSG_FAILURE.
      */
-    private void parseInvoiceResponse(JSONObject response) {
+    void parseInvoiceResponse(JSONObject response) {
         try {
             String code = response.getString("code");
 

@@ -29,7 +29,7 @@ import com.jd.vehicelmanager.util.ToastUtil;
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Placeholder text put in the password field when loginManager.f() is false, so validateInputs
+     * Placeholder text put in the password field when loginManager.isPasswordMissing() is false, so validateInputs
      * passes. While skipQuickLogin is false, that same condition takes the quick-login branch,
      * which does not read this text.
      */
@@ -46,7 +46,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * Non-null means a code is required: validateInputs demands the field, and doLogin attaches
      * its text.
      */
-    jd.wjlogin_sdk.b.h captchaInfo;
+    jd.wjlogin_sdk.model.AccountInfo captchaInfo;
 
     private EditText usernameEdit;
 
@@ -72,13 +72,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     boolean needResult;
 
-    private jd.wjlogin_sdk.a.d loginManager;
+    private jd.wjlogin_sdk.login.SessionManager loginManager;
 
     boolean skipQuickLogin = false;
 
     private boolean passwordVisible = false;
 
-    jd.wjlogin_sdk.a.a.h loginCallback = new LoginCallback(this);
+    jd.wjlogin_sdk.listener.StepListener loginCallback = new LoginCallback(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -134,11 +134,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private void initLoginManager() {
         // The manager must exist before fillSavedAccount, which reads the saved account from it.
-        loginManager = new jd.wjlogin_sdk.a.d(getApplicationContext(), VMApplication.getLoginConfig());
+        loginManager = new jd.wjlogin_sdk.login.SessionManager(getApplicationContext(), VMApplication.getLoginConfig());
 
-        loginManager.a(false);
+        loginManager.setSandbox(false);
 
-        loginManager.a();
+        loginManager.initDeviceGuid();
 
         current = this;
 
@@ -160,15 +160,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * 填充已保存的账号信息
      */
     private void fillSavedAccount() {
-        if (loginManager != null && loginManager.b()) {
+        if (loginManager != null && loginManager.hasSessionToken()) {
 
-            String accountName = loginManager.c();
+            String accountName = loginManager.getAccountName();
 
             usernameEdit.setText(accountName);
             // Puts the cursor after the prefilled name.
             usernameEdit.setSelection(accountName.length());
 
-            if (!loginManager.f()) {
+            if (!loginManager.isPasswordMissing()) {
                 passwordEdit.setText(fakePassword);
             } else {
                 passwordEdit.setText("");
@@ -195,22 +195,22 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                 // Quick login needs no typed credentials; the placeholder password only gets past
                 // validateInputs.
-                if (!skipQuickLogin && !loginManager.f()) {// 快速登录
+                if (!skipQuickLogin && !loginManager.isPasswordMissing()) {// 快速登录
                     Logger.info("info", "========快速登录流程======");
-                    loginManager.a(loginCallback);
+                    loginManager.loginWithStoredAccount(loginCallback);
                 } else {// 常规登录
                     String username = usernameEdit.getText().toString().trim();
                     // The trimmed password passes through r.a before it is handed to the manager.
-                    String password = jd.wjlogin_sdk.util.r.a(passwordEdit.getText().toString().trim());
+                    String password = jd.wjlogin_sdk.util.HashUtil.hash(passwordEdit.getText().toString().trim());
 
                     // The typed code is attached only while a captcha is pending.
                     if (captchaInfo != null) {
                         String autoCode = autoCodeEdit.getText().toString().trim();
-                        captchaInfo.a(autoCode);
+                        captchaInfo.setValue(autoCode);
                     }
 
                     // 通过 SDK 的登录方式进行登录操作
-                    loginManager.a(username, password, captchaInfo, true, loginCallback);
+                    loginManager.loginWithPassword(username, password, captchaInfo, true, loginCallback);
                 }
             }
         } catch (Exception exception) {
@@ -228,8 +228,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             if (captchaInfo != null) {
                 setLoading(true);
 
-                captchaInfo.a("0");
-                loginManager.a(captchaInfo, new LoginCaptchaCallback(this));
+                captchaInfo.setValue("0");
+                loginManager.requestTicket(captchaInfo, new LoginCaptchaCallback(this));
             }
         } catch (Exception exception) {
             setLoading(false);
@@ -369,7 +369,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * 
      * @param isLoading
      */
-    private void setLoading(boolean isLoading) {
+    void setLoading(boolean isLoading) {
         // Both buttons are disabled while loading, and LoadingTouchBlocker swallows touches on the
         // overlay.
         if (isLoading) {

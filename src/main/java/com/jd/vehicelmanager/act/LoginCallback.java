@@ -9,7 +9,7 @@ import com.baidu.mobstat.StatService;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.util.ToastUtil;
 
-class LoginCallback implements jd.wjlogin_sdk.a.a.h {
+class LoginCallback implements jd.wjlogin_sdk.listener.StepListener {
 
   final LoginActivity activity;
 
@@ -18,25 +18,25 @@ class LoginCallback implements jd.wjlogin_sdk.a.a.h {
   }
 
   @Override
-  public void a(String message) {
-    // Every callback outcome first calls setFindAllLayout(false).
-    activity.setFindAllLayout(false);
+  public void onMessage(String message) {
+    // Every callback outcome first calls setLoading(false).
+    activity.setLoading(false);
     ToastUtil.showToast(activity.getApplicationContext(), message);
   }
 
   @Override
-  public void a(jd.wjlogin_sdk.b.d result, jd.wjlogin_sdk.b.h info) {
-    activity.setFindAllLayout(false);
-    Log.i("info", "======onFail==message=====" + result.b() + "===code==" + (int) result.a() + "=====limittime====" + result.c());
+  public void onResponse(jd.wjlogin_sdk.model.ApiResult result, jd.wjlogin_sdk.model.AccountInfo info) {
+    activity.setLoading(false);
+    Log.i("info", "======onFail==message=====" + result.getMessage() + "===code==" + (int) result.getCode() + "=====limittime====" + result.getLimitTime());
     try {
-      String message = result.b();
-      result.a();
+      String message = result.getMessage();
+      result.getCode();
       activity.captchaInfo = info;
       // A non-null captcha shows the code row with the decoded image. Null info leaves the row as
       // it was. Bytes that cannot be decoded give a null bitmap, which clears the image.
       if (activity.captchaInfo != null) {
         activity.autoCodeLayout.setVisibility(View.VISIBLE);
-        byte[] imageBytes = activity.captchaInfo.c();
+        byte[] imageBytes = activity.captchaInfo.getImage();
         Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
         activity.autoCodeImage.setImageBitmap(bitmap);
       }
@@ -48,13 +48,13 @@ class LoginCallback implements jd.wjlogin_sdk.a.a.h {
   }
 
   @Override
-  public void a(jd.wjlogin_sdk.b.d result, jd.wjlogin_sdk.b.e info, jd.wjlogin_sdk.b.h extra) {
+  public void onDetailResult(jd.wjlogin_sdk.model.ApiResult result, jd.wjlogin_sdk.model.ExtraInfo info, jd.wjlogin_sdk.model.AccountInfo extra) {
 
   }
 
   @Override
-  public void a() {
-    activity.setFindAllLayout(false);
+  public void onDone() {
+    activity.setLoading(false);
     // The analytics event and the login record request both run before the screen finishes.
     StatService.onEvent(activity, "loginsuccess", "用户登录成功", 1);
     activity.requestLoginRecord();

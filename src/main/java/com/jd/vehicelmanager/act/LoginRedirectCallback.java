@@ -1,9 +1,9 @@
 package com.jd.vehicelmanager.act;
 
-import jd.wjlogin_sdk.listener.l;
-import jd.wjlogin_sdk.b.d;
+import jd.wjlogin_sdk.listener.ReplyListener;
+import jd.wjlogin_sdk.model.ApiResult;
 
-class LoginRedirectCallback implements l
+class LoginRedirectCallback implements ReplyListener
 {
     final RealPayResultActivity activity;
     private final String returnUrl;
@@ -14,15 +14,15 @@ class LoginRedirectCallback implements l
         this.returnUrl = paramString;
     }
     
-    public void a(d paramResult)
+    public void onData(ApiResult paramResult)
     {
     }
     
-    public void a(String paramString)
+    public void onMessage(String paramString)
     {
     }
     
-    public void a(String paramString1, String paramString2)
+    public void onPair(String paramString1, String paramString2)
     {
         // Example: ("p", "k") with returnUrl "r" gives "p?wjmpkey=k&to=r". returnUrl is appended
         // as is, without URL encoding.

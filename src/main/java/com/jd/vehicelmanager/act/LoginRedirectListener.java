@@ -1,9 +1,9 @@
 package com.jd.vehicelmanager.act;
 
-import jd.wjlogin_sdk.listener.l;
-import jd.wjlogin_sdk.b.d;
+import jd.wjlogin_sdk.listener.ReplyListener;
+import jd.wjlogin_sdk.model.ApiResult;
 
-class LoginRedirectListener implements l {
+class LoginRedirectListener implements ReplyListener {
     final VirtualPayResultActivity activity;
     private final String to;
 
@@ -14,19 +14,19 @@ class LoginRedirectListener implements l {
     }
 
     @Override
-    public void a(final d arg0) {
+    public void onData(final ApiResult arg0) {
 	// do nothing
     }
 
     @Override
-    public void a(final String msg) {
+    public void onMessage(final String msg) {
 	// do nothing
     }
 
     @Override
-    public void a(final String baseUrl, final String wjmpKey) {
+    public void onPair(final String baseUrl, final String wjmpKey) {
 	// 拿到url登录
 	final String url = baseUrl + "?wjmpkey=" + wjmpKey + "&to=" + to;
-	activity.openUrl(url);
+	activity.openAfterSaleWeb(url);
     }
 }

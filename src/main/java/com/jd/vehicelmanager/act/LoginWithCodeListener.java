@@ -1,9 +1,9 @@
 package com.jd.vehicelmanager.act;
 
-import jd.wjlogin_sdk.listener.l;
-import jd.wjlogin_sdk.b.d;
+import jd.wjlogin_sdk.listener.ReplyListener;
+import jd.wjlogin_sdk.model.ApiResult;
 
-class LoginWithCodeListener implements l {
+class LoginWithCodeListener implements ReplyListener {
     final VmMainActivity activity;
     private final String to;
     private final int flag;
@@ -16,17 +16,17 @@ class LoginWithCodeListener implements l {
     }
 
     @Override
-    public void a(final d arg0) {
+    public void onData(final ApiResult arg0) {
 	// do nothing
     }
 
     @Override
-    public void a(final String msg) {
+    public void onMessage(final String msg) {
 	// do nothing
     }
 
     @Override
-    public void a(final String baseUrl, final String wjmpKey) {
+    public void onPair(final String baseUrl, final String wjmpKey) {
 	final String url = baseUrl + "?wjmpkey=" + wjmpKey + "&to=" + to;
 	activity.pushUrl(url, flag);
     }

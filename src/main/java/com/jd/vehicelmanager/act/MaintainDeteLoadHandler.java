@@ -39,7 +39,7 @@ class MaintainDeteLoadHandler extends Handler {
           if (activity.goodsList != null && activity.goodsList.size() > 0) {
             // Without recommendations but with goods, a new receiver is created and registered,
             // and the goods list replaces the combo layout.
-            activity.recommendReceiver = activity.new RecommendReceiver();
+            activity.recommendReceiver = activity.new RecommendPartsReceiver();
             activity.registerRecommendReceiver();
             activity.comboLayout.setVisibility(View.GONE);
             activity.recommendArea.setVisibility(View.VISIBLE);

@@ -31,13 +31,13 @@ class MapInfoWindowListener implements InfoWindow.OnInfoWindowClickListener {
 
         LatLng fromPoint = null;
 
-        // Without fromLocation the start falls back to the application-wide coordinate, which must
+        // Without locFrom the start falls back to the application-wide coordinate, which must
         // already be set.
-        if (activity.fromLocation == null) {
+        if (activity.locFrom == null) {
             fromPoint = new LatLng(((VMApplication) activity.getApplicationContext()).coordinate.getLatitude(),
                     ((VMApplication) activity.getApplicationContext()).coordinate.getLongitude());
         } else {
-            fromPoint = new LatLng(activity.fromLocation.getLatitude(), activity.fromLocation.getLongitude());
+            fromPoint = new LatLng(activity.locFrom.getLatitude(), activity.locFrom.getLongitude());
         }
 
         LatLng toPoint = new LatLng(endLatitude, endLongitude);

@@ -24,7 +24,7 @@ class ModelItemClickListener implements AdapterView.OnItemClickListener {
 		activity.selectedModel.setLogoIsCircle(activity.logoIsCircle);
 		// A model id already in carDatabase is refused with a toast, and the activity stays open
 		// for another choice.
-		if(activity.carDatabase.containsModel(activity.selectedModel.getModelId())){
+		if(activity.carDatabase.hasVehicle(activity.selectedModel.getModelId())){
 			ToastUtil.showToast(activity.getApplicationContext(), "该车辆已存在车型库中，请选择别的车型");
 		}else{
 			activity.returnSelectedModel();

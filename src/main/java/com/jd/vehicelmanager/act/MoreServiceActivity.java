@@ -132,7 +132,7 @@ public class MoreServiceActivity extends BaseActivity implements View.OnClickLis
 	 * A non-"0" code or a missing data array gives MSG_FAILURE; an empty array gives MSG_EMPTY;
 	 * otherwise MSG_SUCCESS.
 	 */
-	private void parseServices(JSONObject json) {
+	void parseServices(JSONObject json) {
 	    try {
            String code = json.getString("code");
            JSONArray categories = json.isNull("data")?null:json.getJSONArray("data");

@@ -488,7 +488,7 @@ public class MuCangQueryViolationActivity extends BaseActivity implements
 					.parseColor("#b0000000")));
 		}
 		carBelongPopup.showAtLocation(
-				findViewById(R.id.layout_query_violate_root),
+				(View) findViewById(R.id.layout_query_violate_root),
 				Gravity.BOTTOM, 0, 0);// 显示
 		carBelongPopup.setAnimationStyle(R.style.app_exit_pop);
 		carBelongPopup.setOutsideTouchable(false);
@@ -516,7 +516,7 @@ public class MuCangQueryViolationActivity extends BaseActivity implements
 		}
 
 		tipPopup.showAtLocation(
-				findViewById(R.id.layout_query_violate_root),
+				(View) findViewById(R.id.layout_query_violate_root),
 				Gravity.CENTER, 0, 0);// 显示
 		tipPopup.setAnimationStyle(R.style.pop_in_out);
 		tipPopup.setOutsideTouchable(true);
@@ -653,7 +653,7 @@ public class MuCangQueryViolationActivity extends BaseActivity implements
 	}
 
 	
-	private void handleQueryResponse(JSONObject response) {
+	void handleQueryResponse(JSONObject response) {
 		try {
 			// Parse JSON
 			int code = response.getInt("code");
@@ -1119,7 +1119,7 @@ public class MuCangQueryViolationActivity extends BaseActivity implements
 		AuthCodeView managerView = new AuthCodeView(
 				MuCangQueryViolationActivity.this, bitmap, carNumEdit.getText()
 						.toString());
-		// A new popup is created on each call and given popupHandler through attachPopup. The
+		// A new popup is created on each call and given popupHandler through setTargets. The
 		// plate number is passed into the view.
 		authPopup = new PopupWindow(managerView, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT, true);
@@ -1128,9 +1128,9 @@ public class MuCangQueryViolationActivity extends BaseActivity implements
 				.parseColor("#b0000000")));
 		authPopup.setOutsideTouchable(true);
 		authPopup.setFocusable(true);
-		managerView.attachPopup(authPopup, popupHandler);
+		managerView.setTargets(authPopup, popupHandler);
 
-		authPopup.showAtLocation(findViewById(R.id.layout_query_violate_root),
+		authPopup.showAtLocation((View) findViewById(R.id.layout_query_violate_root),
 				Gravity.CENTER, 0, 0);
 
 	}

@@ -179,7 +179,7 @@ public class MySearchActivity extends BaseActivity implements View.OnClickListen
     /**
      * 显示搜索结果
      */
-    private void showResults(GoodsSearchCondition searchCondition) {
+    void showResults(GoodsSearchCondition searchCondition) {
         findViewById(R.id.fl_goodlist).setVisibility(View.VISIBLE);
         categoryLayout.setVisibility(View.GONE);
         categoryLayoutSecond.setVisibility(View.GONE);
@@ -398,7 +398,7 @@ public class MySearchActivity extends BaseActivity implements View.OnClickListen
      * 
      * @param data
      */
-    private void handleCategoryResponse(JSONObject data) {
+    void handleCategoryResponse(JSONObject data) {
         try {
             String code = data.getString("code");
             JSONArray jBands = data.getJSONArray("data");

@@ -46,7 +46,7 @@ public class MyWalletActivity extends BaseActivity implements
     List<CityRegion> walletItems;
     WalletAdapter walletAdapter;
 
-    private jd.wjlogin_sdk.a.d loginManager;
+    private jd.wjlogin_sdk.login.SessionManager loginManager;
 
     StringBuilder urlBuilder = null;
 
@@ -94,7 +94,7 @@ public class MyWalletActivity extends BaseActivity implements
     }
 
     private void initState() {
-        loginManager = new jd.wjlogin_sdk.a.d(this, VMApplication.getLoginConfig());
+        loginManager = new jd.wjlogin_sdk.login.SessionManager(this, VMApplication.getLoginConfig());
         urlBuilder = new StringBuilder();
 
         // 请求钱包列表
@@ -123,7 +123,7 @@ public class MyWalletActivity extends BaseActivity implements
      * 
      * @param data
      */
-    private void handleWalletResponse(JSONObject data) {
+    void handleWalletResponse(JSONObject data) {
         try {
             String code = data.getString("code");
             JSONArray array = data.isNull("data") ? null : data
@@ -229,8 +229,8 @@ public class MyWalletActivity extends BaseActivity implements
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         String category = walletItems.get(position).getCode();
         if(NetworkUtil.isNetworkAvailable(getApplicationContext())){
-            if (loginManager == null || !loginManager.b()
-                    || !loginManager.h()) {
+            if (loginManager == null || !loginManager.hasSessionToken()
+                    || !loginManager.hasUserId()) {
                 ToastUtil.showToast(getApplicationContext(), getResources()
                         .getString(R.string.login_tip));
                 startActivity(new Intent(getApplicationContext(), LoginActivity.class));

@@ -32,7 +32,7 @@ class NaviMarkerClickListener implements BaiduMap.OnMarkerClickListener {
             // The window sits 100 px vertically off the marker position and reuses the activity's
             // click listener.
             InfoWindow infoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(popView), marker.getPosition(), -100, this.activity.infoWindowClickListener);
-            this.activity.baiduMap.showInfoWindow(infoWindow);
+            this.activity.mBaiduMap.showInfoWindow(infoWindow);
             this.activity.infoArea.setVisibility(0);
         }
         // Returns true for every marker, so the click is consumed even when no window is shown.

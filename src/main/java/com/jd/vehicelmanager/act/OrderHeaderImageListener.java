@@ -19,7 +19,7 @@ class OrderHeaderImageListener extends d {
     @Override
     public void a(final String arg0, final View arg1, final Bitmap arg2) {
 	super.a(arg0, arg1, arg2);
-	if (activity.virtualTradeEntity.getOrderHeader().getImageUrl()
+	if (activity.virtualTradeEntity.getStore().getImages()
 		.equals(imageView.getTag())) {
 	    imageView.setImageBitmap(arg2);
 	}

@@ -29,7 +29,7 @@ class OrderInfoHandler extends v {
 	    final JSONObject response) {
 	super.a(statusCode, headers, response);
 	Logger.info("info", "=======返回的订单信息=====" + response.toString());
-	activity.parseOrderInfo(response);
+	activity.parseOrderDetail(response);
     }
 
     @Override

@@ -19,7 +19,7 @@ class OrderItemImageListener extends d {
     @Override
     public void a(final String arg0, final View arg1, final Bitmap arg2) {
 	super.a(arg0, arg1, arg2);
-	if (activity.virtualTradeEntity.getProductList().get(0).getBrand()
+	if (activity.virtualTradeEntity.getServices().get(0).getBrand()
 		.equals(imageView.getTag())) {
 	    imageView.setImageBitmap(arg2);
 	}

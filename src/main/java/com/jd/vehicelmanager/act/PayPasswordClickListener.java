@@ -14,11 +14,11 @@ class PayPasswordClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 点击了支付按钮
-        if (activity.virtualPasswordInput.getText().toString() != null
-                && !"".equals(activity.virtualPasswordInput.getText().toString())) {
+        if (activity.virtualPwdInput.getText().toString() != null
+                && !"".equals(activity.virtualPwdInput.getText().toString())) {
             // Whitespace-only input counts as non-empty. payPassword is set before submitOrder
             // runs.
-            activity.payPassword = activity.virtualPasswordInput.getText().toString();
+            activity.payPassword = activity.virtualPwdInput.getText().toString();
             activity.submitOrder();
         } else {
             ToastUtil.showToast(activity.getApplicationContext(), "支付密码不能为空");

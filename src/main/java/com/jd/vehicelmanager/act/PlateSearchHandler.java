@@ -15,11 +15,11 @@ class PlateSearchHandler extends Handler {
     public void handleMessage(Message message) {
         // message.obj must be a String; it is stored as the auth code for the query.
         activity.authCode = (String) message.obj;
-        String cityName = activity.selectedCity.getName();
+        String cityName = activity.selectedCity.getEngineNo();
 
-        // A null or empty selected city name falls back to the default city.
+        // A null or empty selected city id falls back to the default city id, as the query button does.
         if (cityName == null || "".equals(cityName)) {
-            cityName = activity.defaultCityName;
+            cityName = activity.defaultCityId;
         }
 
         // 查询车辆违章信息

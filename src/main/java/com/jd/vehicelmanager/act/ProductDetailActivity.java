@@ -133,7 +133,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	private CommentAdapter commentAdapter;
 	Button actionButton;
 	private PopupWindow standardPopup;
-	private jd.wjlogin_sdk.a.d loginUser;
+	private jd.wjlogin_sdk.login.SessionManager loginUser;
 	PreferencesHelper addressPrefs;
 	private LocalDataDao storeDao;
 	private Catalog commentSummary;
@@ -489,7 +489,7 @@ public class ProductDetailActivity extends BaseActivity implements
 						new ProductDetailInfoResponseHandler(this));
 	}
 
-	private void parseProductDetail(JSONObject object) {
+	void parseProductDetail(JSONObject object) {
 		try {
 			String code = object.getString("code");
 			if ("0".equals(code)) {
@@ -630,7 +630,7 @@ public class ProductDetailActivity extends BaseActivity implements
 		}
 		standardPopup.setBackgroundDrawable(new BitmapDrawable());
 		standardPopup.showAtLocation(
-				findViewById(R.id.layout_productdetail_root),
+				(View) findViewById(R.id.layout_productdetail_root),
 				Gravity.RIGHT, 0, 0);
 		standardPopup.setAnimationStyle(R.style.pop_in_out);
 		standardPopup.setOutsideTouchable(true);
@@ -851,7 +851,7 @@ public class ProductDetailActivity extends BaseActivity implements
 				recommendPartIntent.putExtra("modelId", modelId);
 				startActivity(recommendPartIntent);
 			} else {
-				jd.wjlogin_sdk.a.d user = new jd.wjlogin_sdk.a.d(
+				jd.wjlogin_sdk.login.SessionManager user = new jd.wjlogin_sdk.login.SessionManager(
 						ProductDetailActivity.this,
 						VMApplication.getLoginConfig());
 				if (!TextUtils.isEmpty(stockStatus)
@@ -860,8 +860,8 @@ public class ProductDetailActivity extends BaseActivity implements
 							"您所选的商品暂时无货");
 					return;
 				}
-				if (user == null || !user.b()
-						|| !user.h()) {
+				if (user == null || !user.hasSessionToken()
+						|| !user.hasUserId()) {
 					if (fromFlag != 1) {
 						ToastUtil.showToast(getApplicationContext(),
 								getResources().getString(R.string.login_tip));
@@ -1057,10 +1057,10 @@ public class ProductDetailActivity extends BaseActivity implements
 
 	private void openCart() {
 		if (loginUser == null) {
-			loginUser = new jd.wjlogin_sdk.a.d(this,
+			loginUser = new jd.wjlogin_sdk.login.SessionManager(this,
 					VMApplication.getLoginConfig());
 		}
-		if (loginUser.b() && loginUser.h()) {
+		if (loginUser.hasSessionToken() && loginUser.hasUserId()) {
 			Intent cart = new Intent(getApplicationContext(),
 					ShoppingCartActivity.class);
 			cart.putExtra("needBack", true);
@@ -1101,10 +1101,10 @@ public class ProductDetailActivity extends BaseActivity implements
 		boolean isConnected = NetworkUtil
 				.isNetworkConnected(getApplicationContext());
 		if (isConnected) {
-			jd.wjlogin_sdk.a.d user = new jd.wjlogin_sdk.a.d(
+			jd.wjlogin_sdk.login.SessionManager user = new jd.wjlogin_sdk.login.SessionManager(
 					getApplicationContext(), VMApplication.getLoginConfig());
-			if (user != null && user.b()
-					&& user.h()) {
+			if (user != null && user.hasSessionToken()
+					&& user.hasUserId()) {
 				StatService.onEvent(this, "selestorediscountclear", "用户选择商家进行特价洗车服务", 1);
 				Intent intent = new Intent(this,
 						VirtualOrderDetailActivity.class);
@@ -1170,7 +1170,7 @@ public class ProductDetailActivity extends BaseActivity implements
 
 	}
 
-	private void requestStockByArea(long skuId) {
+	void requestStockByArea(long skuId) {
 		try {
 			JSONObject data = new JSONObject();
 			data.put("wareId", skuId);

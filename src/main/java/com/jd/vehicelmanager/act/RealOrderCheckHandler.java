@@ -31,13 +31,13 @@ class RealOrderCheckHandler extends v
     {
         super.a();
         this.activity.loadingLayout.setVisibility(0);
-        this.activity.loadFailureLayout.setVisibility(8);
+        this.activity.loadFailedLayout.setVisibility(8);
     }
     
     public void a(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
     {
         super.a(paramInt, paramArrayOfHeader, paramJSONObject);
         Logger.info("info", "=========实物结算验证返回的Json===" + paramJSONObject);
-        RealOrderDetailActivity.access$4900(this.activity, paramJSONObject);
+        this.activity.handleOrderDetailResponse(paramJSONObject);
     }
 }

@@ -35,13 +35,13 @@ class RealOrderCheckVerifyHandler extends v
         // 0 is VISIBLE and 8 is GONE, so the spinner shows and any earlier failure view is
         // cleared.
         this.activity.loadingLayout.setVisibility(0);
-        this.activity.loadFailureLayout.setVisibility(8);
+        this.activity.loadFailedLayout.setVisibility(8);
     }
     
     public void a(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
     {
         super.a(paramInt, paramArrayOfHeader, paramJSONObject);
         Logger.info("info", "=========act RealOrder实物结算验证返回的Json===" + paramJSONObject);
-        RealOrderDetailActivity.access$4900(this.activity, paramJSONObject);
+        this.activity.handleOrderDetailResponse(paramJSONObject);
     }
 }

@@ -21,14 +21,14 @@ class RealOrderHandler extends Handler {
         // The order is redrawn and the failure layout hidden before coupons are requested.
         // loadingLayout stays visible here.
         case 1:
-            activity.refreshOrderView();
-            activity.loadFailureLayout.setVisibility(View.GONE);
+            activity.refreshView();
+            activity.loadFailedLayout.setVisibility(View.GONE);
             activity.requestCoupons();
             break;
         case 2:
             // Failure hides loading and shows the failure layout.
             activity.loadingLayout.setVisibility(View.GONE);
-            activity.loadFailureLayout.setVisibility(View.VISIBLE);
+            activity.loadFailedLayout.setVisibility(View.VISIBLE);
             break;
         default:
             break;

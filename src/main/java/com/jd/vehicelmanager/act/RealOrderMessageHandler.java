@@ -28,8 +28,8 @@ class RealOrderMessageHandler extends Handler {
         switch (msg.what) {
         case 1:
             // 获取订单信息成功，跳转到支付页面
-            if (activity.virtualMoneyDialog != null) {
-                activity.virtualMoneyDialog.cancel();
+            if (activity.virtualPayDialog != null) {
+                activity.virtualPayDialog.cancel();
             }
             // Both screens open only with a network. payAmount goes through parseDouble, so it
             // must be numeric text; "0.00" leads to PaySuccessActivity.
@@ -59,49 +59,49 @@ class RealOrderMessageHandler extends Handler {
                 ToastUtil.showToast(activity.getApplicationContext(), "网络出错，请检查网络配置！");
             }
             // loadFailed is reset even when the network check failed.
-            activity.loadFailed = false;
+            activity.retrySubmit = false;
             activity.loadingLayout.setVisibility(View.GONE);
             break;
         case 2:
             // 请求失败，显示失败布局
-            if (activity.virtualMoneyDialog != null) {
-                activity.virtualMoneyDialog.cancel();
+            if (activity.virtualPayDialog != null) {
+                activity.virtualPayDialog.cancel();
             }
             activity.loadingLayout.setVisibility(View.GONE);
-            activity.loadFailureLayout.setVisibility(View.VISIBLE);
-            activity.loadFailed = true;
+            activity.loadFailedLayout.setVisibility(View.VISIBLE);
+            activity.retrySubmit = true;
             break;
         // Which dialog is shown depends on hasPayPassword. Each dialog is built on first use and
         // reused after that.
         case 5:
             activity.loadingLayout.setVisibility(View.GONE);
-            if (activity.realTrade.getConsignee().hasPayPassword()) {
+            if (activity.tradeInfo.getConsignee().hasPayPassword()) {
                 Logger.info("info", "=========进入此逻辑=======");
-                if (activity.virtualMoneyDialog == null) {
+                if (activity.virtualPayDialog == null) {
                     activity.showVirtualMoneyDialog();
                 } else {
-                    activity.virtualMoneyDialog.show();
+                    activity.virtualPayDialog.show();
                 }
             } else {
-                if (activity.firstVirtualMoneyDialog == null) {
+                if (activity.firstPayDialog == null) {
                     activity.showFirstVirtualMoneyDialog();
                 } else {
-                    activity.firstVirtualMoneyDialog.show();
+                    activity.firstPayDialog.show();
                 }
             }
             break;
         // The text changes only when securityPasswordBlock is set; loading is hidden either way.
         case 6:
             activity.loadingLayout.setVisibility(View.GONE);
-            if (activity.securityPasswordBlock != null) {
-                activity.virtualMoneyMsg.setText(activity.securityPasswordBlock.getMessage());
+            if (activity.virtualMoneyInfo != null) {
+                activity.virtualMoneyMsg.setText(activity.virtualMoneyInfo.getMessage());
             }
             break;
         // msg.obj must be a String or null; any other type throws ClassCastException. Null shows
         // no toast.
         case 3:
-            if (activity.virtualMoneyDialog != null) {
-                activity.virtualMoneyDialog.cancel();
+            if (activity.virtualPayDialog != null) {
+                activity.virtualPayDialog.cancel();
             }
             activity.loadingLayout.setVisibility(View.GONE);
             String errorMessage = (String) msg.obj;

@@ -32,13 +32,13 @@ class RealOrderVerifyHandler extends v
         super.a();
         // Spinner on (0 = VISIBLE), failure view off (8 = GONE).
         this.activity.loadingLayout.setVisibility(0);
-        this.activity.loadFailureLayout.setVisibility(8);
+        this.activity.loadFailedLayout.setVisibility(8);
     }
     
     public void a(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
     {
         super.a(paramInt, paramArrayOfHeader, paramJSONObject);
         Logger.info("info", "=========实物结算验证返回的Json===" + paramJSONObject);
-        RealOrderDetailActivity.access$4900(this.activity, paramJSONObject);
+        this.activity.handleOrderDetailResponse(paramJSONObject);
     }
 }

@@ -455,7 +455,7 @@ public class RealPayResultActivity extends BaseActivity implements View.OnClickL
 		try {
 			body = new JSONObject();
 			body.put("queryType", "10");
-			body.put("pin", VMApplication.loginHelper.getPin());
+			body.put("pin", VMApplication.loginHelper.getAccountName());
 			body.put("ip", AppUtils.getLocalIpAddress());
 			params.a("functionId", "valid");
 			params.a("body", body);
@@ -474,7 +474,7 @@ public class RealPayResultActivity extends BaseActivity implements View.OnClickL
 		JSONObject params = new JSONObject();
 		params.put("action", "to");
 		params.put("to", skuId);
-		VMApplication.loginHelper.openWithLogin(params.toString(),new LoginRedirectCallback(this,skuId));
+		VMApplication.loginHelper.fetchSecureInfo(params.toString(),new LoginRedirectCallback(this,skuId));
 	}
 	
 	/**

@@ -183,7 +183,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 	 * Only a "code" equal to "0" counts as success; any other code, a missing key or a parse error
 	 * posts MSG_FAILURE.
 	 */
-	private void handleResult(JSONObject json) {
+	void handleResult(JSONObject json) {
 		try {
 			String code = json.getString("code");
 			if ("0".equals(code)) {

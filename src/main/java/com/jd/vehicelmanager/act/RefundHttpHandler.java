@@ -38,6 +38,6 @@ class RefundHttpHandler extends v
         super.a(paramInt, paramArrayOfHeader, paramJSONObject);
         // toString() throws on a null body before the activity sees it.
         Logger.info("info", "=======返回的退款信息=====" + paramJSONObject.toString());
-        RefundActivity.access$3500(this.activity, paramJSONObject);
+        this.activity.handleResult(paramJSONObject);
     }
 }

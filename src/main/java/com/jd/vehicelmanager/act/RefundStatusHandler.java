@@ -26,7 +26,7 @@ class RefundStatusHandler extends com.g.a.a.v {
 	    final JSONObject response) {
 	super.a(statusCode, headers, response);
 	Logger.info("info", "=======返回商品退款状态信息=====" + response.toString());
-	activity.parseRefundStatus(response);
+	activity.parseRefundResponse(response);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     Button confirmButton, phoneAuthButton;
     PhoneAuthTimer authTimer;
     private String phoneNumber;
-    private jd.wjlogin_sdk.a.d loginHelper;
+    private jd.wjlogin_sdk.login.SessionManager loginHelper;
     private CheckBox agreeCheckBox;
 
     CompoundButton.OnCheckedChangeListener agreeCheckedListener = new AgreementCheckListener(this);
@@ -80,7 +80,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * context.
      */
     private void initLoginClient(){
-        loginHelper = new jd.wjlogin_sdk.a.d(getApplicationContext(), VMApplication.getLoginConfig());
+        loginHelper = new jd.wjlogin_sdk.login.SessionManager(getApplicationContext(), VMApplication.getLoginConfig());
     }
     
     @Override
@@ -103,7 +103,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             ToastUtil.showToast(getApplicationContext(), getString(R.string.empty_phone_num_tip));
         }else{
             Logger.info("info", "======执行获取验证码操作======");
-            loginHelper.a(phoneNum, new RegisterCodeCallback(this));
+            loginHelper.requestSmsVerify(phoneNum, new RegisterCodeCallback(this));
         }        
     }    
         
@@ -124,7 +124,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             ToastUtil.showToast(getApplicationContext(),
                     getString(R.string.empty_auth_num_tip));
         } else {
-            loginHelper.a(phoneInput.getText().toString(),
+            loginHelper.bindAccount(phoneInput.getText().toString(),
                     authCodeInput.getText().toString(),
                     new RegisterResultCallback(this));
         }

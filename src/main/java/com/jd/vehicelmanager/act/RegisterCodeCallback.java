@@ -1,11 +1,11 @@
 package com.jd.vehicelmanager.act;
 
-import jd.wjlogin_sdk.listener.f;
-import jd.wjlogin_sdk.b.d;
+import jd.wjlogin_sdk.listener.CodeListener;
+import jd.wjlogin_sdk.model.ApiResult;
 
 import com.jd.vehicelmanager.util.ToastUtil;
 
-class RegisterCodeCallback implements f
+class RegisterCodeCallback implements CodeListener
 {
     final RegisterActivity activity;
     
@@ -14,35 +14,35 @@ class RegisterCodeCallback implements f
         this.activity = paramRegisterActivity;
     }
     
-    public void a(int paramInt)
+    public void onCode(int paramInt)
     {
         ToastUtil.showToast(this.activity.getApplicationContext(), "验证码获取成功");
     }
     
-    public void a(d paramResult)
+    public void onData(ApiResult paramResult)
     {
-        String str = paramResult.b();
+        String str = paramResult.getMessage();
         // Code 23 restarts the countdown for c() × 1000 ms. For example, 45 gives 45000 ms with
         // 1000 ms ticks.
-        if (paramResult.a() == 23)
+        if (paramResult.getCode() == 23)
         {
             ToastUtil.showToast(this.activity.getApplicationContext(),
-                    str + "请等待" + String.valueOf(paramResult.c()) + "秒");
+                    str + "请等待" + String.valueOf(paramResult.getLimitTime()) + "秒");
             // Cancel the old timer before overwriting the field, because nothing else holds it and
             // it could no longer be stopped.
             if (this.activity.authTimer != null)
                 this.activity.authTimer.cancel();
-            this.activity.authTimer = this.activity.new AuthCountDownTimer(paramResult.c() * 1000,
+            this.activity.authTimer = this.activity.new PhoneAuthTimer(paramResult.getLimitTime() * 1000,
                     1000L);
             this.activity.authTimer.start();
         }
-        else if (paramResult.a() == 31)
+        else if (paramResult.getCode() == 31)
         {
             ToastUtil.showToast(this.activity.getApplicationContext(), str);
             if (this.activity.authTimer != null)
                 this.activity.authTimer.cancel();
             // Code 31 uses a fixed 60-second countdown.
-            this.activity.authTimer = this.activity.new AuthCountDownTimer(60000L, 1000L);
+            this.activity.authTimer = this.activity.new PhoneAuthTimer(60000L, 1000L);
             this.activity.authTimer.start();
         }
         else
@@ -51,7 +51,7 @@ class RegisterCodeCallback implements f
         }
     }
     
-    public void a(String paramString)
+    public void onMessage(String paramString)
     {
         ToastUtil.showToast(this.activity.getApplicationContext(), paramString);
     }

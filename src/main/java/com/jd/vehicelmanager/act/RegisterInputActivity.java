@@ -121,13 +121,13 @@ public class RegisterInputActivity extends BaseActivity implements View.OnClickL
             // whichever screen needs it first. The three setup calls run only at that creation, so
             // an instance made elsewhere is used with the setup it got there.
             if(VMApplication.loginManager == null){
-                VMApplication.loginManager = new jd.wjlogin_sdk.a.d(
+                VMApplication.loginManager = new jd.wjlogin_sdk.login.SessionManager(
                         RegisterInputActivity.this, VMApplication.getLoginConfig());
-                VMApplication.loginManager.a(false);
-                VMApplication.loginManager.a();
-                VMApplication.loginManager.a((byte) 1);
+                VMApplication.loginManager.setSandbox(false);
+                VMApplication.loginManager.initDeviceGuid();
+                VMApplication.loginManager.reportOnlineStatus((byte) 1);
             }
-            VMApplication.loginManager.a(phoneNum, new RegisterInputCodeCallback(this));
+            VMApplication.loginManager.requestSmsVerify(phoneNum, new RegisterInputCodeCallback(this));
         }
     }
 

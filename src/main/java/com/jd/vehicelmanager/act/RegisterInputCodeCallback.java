@@ -3,13 +3,13 @@ package com.jd.vehicelmanager.act;
 import android.content.Intent;
 import android.os.Bundle;
 
-import jd.wjlogin_sdk.listener.f;
-import jd.wjlogin_sdk.b.d;
+import jd.wjlogin_sdk.listener.CodeListener;
+import jd.wjlogin_sdk.model.ApiResult;
 
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.util.ToastUtil;
 
-class RegisterInputCodeCallback implements f
+class RegisterInputCodeCallback implements CodeListener
 {
     final RegisterInputActivity activity;
     
@@ -18,7 +18,7 @@ class RegisterInputCodeCallback implements f
         this.activity = paramRegisterInputActivity;
     }
     
-    public void a(int paramInt)
+    public void onCode(int paramInt)
     {
         ToastUtil.showToast(this.activity.getApplicationContext(), "验证码获取成功");
         // The phone number is read from the input now and passed as "PhoneNum". This screen stays
@@ -31,33 +31,33 @@ class RegisterInputCodeCallback implements f
         this.activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
     }
     
-    public void a(d paramResult)
+    public void onData(ApiResult paramResult)
     {
-        String str = paramResult.b();
+        String str = paramResult.getMessage();
         // Code 22 only prints to stdout, then still reaches the final else toast below.
-        if (paramResult.a() == 22)
+        if (paramResult.getCode() == 22)
         {
             System.out.println("--------");
         }
-        if (paramResult.a() == 23)
+        if (paramResult.getCode() == 23)
         {
             ToastUtil.showToast(this.activity.getApplicationContext(),
-                    str + "请等待" + String.valueOf(paramResult.c()) + "秒");
+                    str + "请等待" + String.valueOf(paramResult.getLimitTime()) + "秒");
             // Cancel before replacing the field, so the old countdown cannot keep running
             // unreferenced.
             if (this.activity.authTimer != null)
                 this.activity.authTimer.cancel();
             // Example: a c() of 30 gives a 30000 ms countdown ticking every 1000 ms.
-            this.activity.authTimer = this.activity.new AuthCountDownTimer(paramResult.c() * 1000,
+            this.activity.authTimer = this.activity.new AuthCodeTimer(paramResult.getLimitTime() * 1000,
                     1000L);
             this.activity.authTimer.start();
         }
-        else if (paramResult.a() == 31)
+        else if (paramResult.getCode() == 31)
         {
             ToastUtil.showToast(this.activity.getApplicationContext(), str);
             if (this.activity.authTimer != null)
                 this.activity.authTimer.cancel();
-            this.activity.authTimer = this.activity.new AuthCountDownTimer(60000L, 1000L);
+            this.activity.authTimer = this.activity.new AuthCodeTimer(60000L, 1000L);
             this.activity.authTimer.start();
         }
         else
@@ -66,7 +66,7 @@ class RegisterInputCodeCallback implements f
         }
     }
     
-    public void a(String paramString)
+    public void onMessage(String paramString)
     {
         ToastUtil.showToast(this.activity.getApplicationContext(), paramString);
     }

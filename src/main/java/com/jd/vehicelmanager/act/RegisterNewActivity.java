@@ -85,13 +85,13 @@ public class RegisterNewActivity extends BaseActivity implements View.OnClickLis
             // Shares the lazily created VMApplication.loginManager. The setup calls run only if
             // this screen is the first to need it.
             if(VMApplication.loginManager == null){
-                VMApplication.loginManager = new jd.wjlogin_sdk.a.d(
+                VMApplication.loginManager = new jd.wjlogin_sdk.login.SessionManager(
                         RegisterNewActivity.this, VMApplication.getLoginConfig());
-                VMApplication.loginManager.a(false);
-                VMApplication.loginManager.a();
-                VMApplication.loginManager.a((byte) 1);
+                VMApplication.loginManager.setSandbox(false);
+                VMApplication.loginManager.initDeviceGuid();
+                VMApplication.loginManager.reportOnlineStatus((byte) 1);
             }
-            VMApplication.loginManager.a(phoneNumber,
+            VMApplication.loginManager.bindAccount(phoneNumber,
                     authCodeInput.getText().toString(),
                     new RegisterNewResultCallback(this));          
         }        

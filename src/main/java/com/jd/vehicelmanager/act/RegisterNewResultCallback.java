@@ -4,10 +4,10 @@ import com.baidu.mobstat.StatService;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.util.ToastUtil;
 
-import jd.wjlogin_sdk.listener.c;
-import jd.wjlogin_sdk.b.d;
+import jd.wjlogin_sdk.listener.SimpleListener;
+import jd.wjlogin_sdk.model.ApiResult;
 
-class RegisterNewResultCallback implements c
+class RegisterNewResultCallback implements SimpleListener
 {
     final RegisterNewActivity activity;
     
@@ -16,12 +16,12 @@ class RegisterNewResultCallback implements c
         this.activity = paramRegisterNewActivity;
     }
     
-    public void a(d paramResult)
+    public void onData(ApiResult paramResult)
     {
-        String str = paramResult.b();
+        String str = paramResult.getMessage();
         // Same code list as RegisterResultCallback. Listed codes toast the message, and others are
         // dropped without feedback.
-        switch (paramResult.a())
+        switch (paramResult.getCode())
         {
         default:
             return;
@@ -37,7 +37,7 @@ class RegisterNewResultCallback implements c
         ToastUtil.showToast(this.activity.getApplicationContext(), str);
     }
     
-    public void a()
+    public void onDone()
     {
         StatService.onEvent(this.activity, "registersuccess", "用户注册成功", 1);
         ToastUtil.showToast(this.activity.getApplicationContext(), "注册成功");
@@ -51,7 +51,7 @@ class RegisterNewResultCallback implements c
         this.activity.overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
     }
     
-    public void a(String paramString)
+    public void onMessage(String paramString)
     {
         ToastUtil.showToast(this.activity.getApplicationContext(), paramString);
     }

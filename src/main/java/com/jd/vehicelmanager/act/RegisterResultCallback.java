@@ -1,12 +1,12 @@
 package com.jd.vehicelmanager.act;
 
-import jd.wjlogin_sdk.listener.c;
-import jd.wjlogin_sdk.b.d;
+import jd.wjlogin_sdk.listener.SimpleListener;
+import jd.wjlogin_sdk.model.ApiResult;
 
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.util.ToastUtil;
 
-class RegisterResultCallback implements c
+class RegisterResultCallback implements SimpleListener
 {
     final RegisterActivity activity;
     
@@ -15,12 +15,12 @@ class RegisterResultCallback implements c
         this.activity = paramRegisterActivity;
     }
     
-    public void a(d paramResult)
+    public void onData(ApiResult paramResult)
     {
-        String str = paramResult.b();
+        String str = paramResult.getMessage();
         // The listed codes fall out of the switch to the toast. Any other code returns silently,
         // with no feedback to the user.
-        switch (paramResult.a())
+        switch (paramResult.getCode())
         {
         default:
             return;
@@ -36,7 +36,7 @@ class RegisterResultCallback implements c
         ToastUtil.showToast(this.activity.getApplicationContext(), str);
     }
     
-    public void a()
+    public void onDone()
     {
         // overridePendingTransition is called right after finish() so the animation applies to
         // this exit.
@@ -45,7 +45,7 @@ class RegisterResultCallback implements c
         this.activity.overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
     }
     
-    public void a(String paramString)
+    public void onMessage(String paramString)
     {
         ToastUtil.showToast(this.activity.getApplicationContext(), paramString);
     }

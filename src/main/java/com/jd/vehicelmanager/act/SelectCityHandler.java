@@ -26,7 +26,7 @@ class SelectCityHandler extends Handler {
 			activity.failureLayout.setVisibility(View.GONE);
 			// If there is no adapter yet, cityGroups is not shown here.
 			if (activity.cityAdapter != null) {
-				activity.cityAdapter.setData(activity.cityGroups);
+				activity.cityAdapter.setProvinces(activity.cityGroups);
 			}
 			break;
 		case 2:// 失败

@@ -197,14 +197,14 @@ public class SendMessageActivity extends Activity implements View.OnClickListene
 			jsonObject.put("queryType", "110");
 			jsonObject.put("orderId", String.valueOf(product.getOrderId()));
 			jsonObject.put("pin",
-					new SessionManager(this, VMApplication.getClientInfo()).getPin());
+					new SessionManager(this, VMApplication.getClientInfo()).getAccountName());
 			jsonObject.put("userClient", "4");
 			jsonObject.put("isLOC", isShopOrder ? "1" : "0");
 		} catch (Exception e) {
 		}
 		requestParams.a("functionId", "order");
 		RequestHelper.sendRequest(getApplicationContext(), "http://gateway.example/client",
-				jsonObject.toString(), requestParams, new CommentResponseHandler(this));
+				jsonObject.toString(), requestParams, new SendMessageResponseHandler(this));
 	}
 
 	final void parseCommentDetail(JSONObject response) {
@@ -312,7 +312,7 @@ public class SendMessageActivity extends Activity implements View.OnClickListene
 		}
 		requestParams.a("functionId", "order");
 		RequestHelper.sendSurveyRequest(getApplicationContext(), "http://gateway.example/client",
-				jsonObject.toString(), requestParams, new SubmitCallbackHolder(this));
+				jsonObject.toString(), requestParams, new SendMessageSubmitHandler(this));
 	}
 
 	final void parseSurvey(JSONObject result) {
@@ -450,7 +450,7 @@ public class SendMessageActivity extends Activity implements View.OnClickListene
 			keyView.setText(surveyTitles[index]);
 			RatingBar ratingbar = (RatingBar) view.findViewById(R.id.ratingbar);
 			ratingbar
-					.setOnRatingBarChangeListener(new ShopRatingChangeListener(this,
+					.setOnRatingBarChangeListener(new com.jd.vehicelmanager.act.RatingChangeListener(this,
 							index));
 			ratingbars_layout.addView(view);
 		}
@@ -462,7 +462,7 @@ public class SendMessageActivity extends Activity implements View.OnClickListene
 		try {
 			jsonObject.put("queryType", "80");
 			jsonObject.put("orderId", String.valueOf(product.getOrderId()));
-			jsonObject.put("pin", new SessionManager(this, VMApplication.getClientInfo()).getPin());
+			jsonObject.put("pin", new SessionManager(this, VMApplication.getClientInfo()).getAccountName());
 			jsonObject.put("userClient", "4");
 			jsonObject.put("score", String.valueOf(productScore));
 			jsonObject.put("skuId", product.getSkuList().get(0).getSkuId());
@@ -484,7 +484,7 @@ public class SendMessageActivity extends Activity implements View.OnClickListene
 			jsonObject.put("queryType", "130");
 			jsonObject.put("orderType", product.getOrderType());
 			jsonObject.put("orderId", String.valueOf(product.getOrderId()));
-			jsonObject.put("pin", new SessionManager(this, VMApplication.getClientInfo()).getPin());
+			jsonObject.put("pin", new SessionManager(this, VMApplication.getClientInfo()).getAccountName());
 			jsonObject.put("userClient", "4");
 			jsonObject.put("score", String.valueOf(productScore));
 			jsonObject.put("jd_shopid", product.getShop().getShopId());
@@ -548,7 +548,7 @@ public class SendMessageActivity extends Activity implements View.OnClickListene
 		}
 	}
 
-	private String bitmapToBase64(Bitmap bitmap) {
+	String bitmapToBase64(Bitmap bitmap) {
 		int quality = 100;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
@@ -632,7 +632,7 @@ public class SendMessageActivity extends Activity implements View.OnClickListene
 		new Thread(new SendMessageImageUploadTask(this)).start();
 	}
 
-	private Bitmap loadBitmapFile(String filePath) {
+	Bitmap loadBitmapFile(String filePath) {
 		Bitmap result = null;
 		try {
 			FileInputStream fis = new FileInputStream(filePath);

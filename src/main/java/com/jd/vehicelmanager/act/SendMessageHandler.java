@@ -21,7 +21,7 @@ class SendMessageHandler extends Handler {
 		super.handleMessage(msg);
 		// Loading and progress views are hidden for every message, before the switch.
 		activity.loadingLayout.setVisibility(View.GONE);
-		activity.progressView.setVisibility(View.GONE);
+		activity.pb_loadingmore.setVisibility(View.GONE);
 		switch (msg.what) {
 		case 1:
 			// Commit is made clickable in case 1 before the data is filled in.

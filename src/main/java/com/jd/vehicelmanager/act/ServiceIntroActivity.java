@@ -224,7 +224,7 @@ public class ServiceIntroActivity extends BaseActivity implements View.OnClickLi
     }
 
     // 解析详情数据
-    private void handleDetailResponse(JSONObject result)
+    void handleDetailResponse(JSONObject result)
     {
         // A missing "code" key throws, and the catch turns that into MSG_ERROR.
         try {

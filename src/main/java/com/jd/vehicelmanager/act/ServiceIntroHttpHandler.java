@@ -31,7 +31,7 @@ class ServiceIntroHttpHandler extends com.g.a.a.v {
     public void a(int statusCode, Header[] headers, JSONObject response) {
         super.a(statusCode, headers, response);
         Logger.info("info","========返回数据====="+response.toString());
-        activity.handleResponse(response);
+        activity.handleDetailResponse(response);
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.c.b.f_2;
 import com.jd.vehicelmanager.R;
-import com.jd.vehicelmanager.bean.ServiceDetail;
+import com.jd.vehicelmanager.bean.TradeInfo;
 import com.jd.vehicelmanager.util.DeviceUtil;
 import com.jd.vehicelmanager.util.Logger;
 
@@ -22,7 +22,7 @@ import java.util.Hashtable;
 public class ServiceNumDetail extends BaseActivity implements View.OnClickListener
 {
     private RelativeLayout titleBar;
-    private ServiceDetail tradeInfo;
+    private TradeInfo tradeInfo;
     private ImageView qrImageView;
     private TextView validTimeView, consumeView, serviceNumView;
     /**
@@ -66,10 +66,10 @@ public class ServiceNumDetail extends BaseActivity implements View.OnClickListen
         qrHeight = DeviceUtil.screenHeight * 15 / 32;
         Logger.info("info", "===QR_WIDTH=====" + qrWidth);
         Logger.info("info", "===QR_HEIGHT=====" + qrHeight);
-        tradeInfo = (ServiceDetail) getIntent().getExtras().getSerializable("TradeInfo");
-        serviceNumView.setText("服务码:" + tradeInfo.getServiceNum());
-        validTimeView.setText("有效期至:" + tradeInfo.getValidTime());
-        consumeView.setText(tradeInfo.getConsumeStatus());
+        tradeInfo = (TradeInfo) getIntent().getExtras().getSerializable("TradeInfo");
+        serviceNumView.setText("服务码:" + tradeInfo.getServiceNumber());
+        validTimeView.setText("有效期至:" + tradeInfo.getDrive());
+        consumeView.setText(tradeInfo.getSellerAddress());
     }
 
     public void onClick(View v)
@@ -99,7 +99,7 @@ public class ServiceNumDetail extends BaseActivity implements View.OnClickListen
         try
         {
             com.c.b.i.b_2 qrWriter = new com.c.b.i.b_2();
-            String barcodePath = tradeInfo.getServiceNum();
+            String barcodePath = tradeInfo.getServiceNumber();
             // A null or empty service number leaves the image view unset.
             if (null == barcodePath || "".equals(barcodePath) || barcodePath.length() < 1)
             {

@@ -118,7 +118,7 @@ public class ServiceNumtActivity extends  BaseActivity implements OnClickListene
 	 * 请求服务码接口
 	 * @param pageIndex
 	 */
-	private void loadPage(int pageIndex){
+	void loadPage(int pageIndex){
 		ak params=new ak();
 		JSONObject json=new JSONObject();
 		try{
@@ -135,7 +135,7 @@ public class ServiceNumtActivity extends  BaseActivity implements OnClickListene
 	 * 解析服务码列表
 	 * @param json
 	 */
-	private void parseResponse(JSONObject json){
+	void parseResponse(JSONObject json){
 		
 		try {
 			String code=json.getString("code");

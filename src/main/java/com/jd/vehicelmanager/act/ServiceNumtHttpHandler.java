@@ -39,6 +39,6 @@ class ServiceNumtHttpHandler extends com.g.a.a.v {
     public void a(int statusCode, Header[] headers, JSONObject response) {
         super.a(statusCode, headers, response);
         Logger.info("info", "=========服务码中心返回的Json===" + response);
-        activity.handleServiceNumbers(response);
+        activity.parseResponse(response);
     }
 }

@@ -19,7 +19,7 @@ class ServiceNumtRefreshListener implements PullToRefreshBase.OnRefreshListener<
         if (!activity.isLoading) {
             activity.pageIndex++;
             activity.isLoading=true;
-            activity.requestServiceNumtList(activity.pageIndex);
+            activity.loadPage(activity.pageIndex);
         }else{
             refreshView.onRefreshComplete();
         }

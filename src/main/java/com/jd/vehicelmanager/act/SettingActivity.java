@@ -38,7 +38,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 	private RelativeLayout aboutUsLayout;
 	Button logoutButton;
 	private TextView cacheCountText;
-	private jd.wjlogin_sdk.a.d loginManager;
+	private jd.wjlogin_sdk.login.SessionManager loginManager;
 	LoadingView loadingView;
 	private int currentVersionCode;
 	private boolean isLogged;
@@ -85,7 +85,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 		isLogged = getIntent().getBooleanExtra("isLogged", false);
 		currentVersionCode = DeviceUtil
 				.getAppVersionCode(getApplicationContext());
-		loginManager = new jd.wjlogin_sdk.a.d(getApplicationContext(),
+		loginManager = new jd.wjlogin_sdk.login.SessionManager(getApplicationContext(),
 				VMApplication.getLoginConfig());
 		cacheCountText.setText(getCacheSize());
 
@@ -159,7 +159,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 		case R.id.btn_setting_login_out:
 			// 退出登录
 			loadingView.setVisibility(View.VISIBLE);
-			loginManager.c(new SettingLoginCallback(this));
+			loginManager.syncSession(new SettingLoginCallback(this));
 			// The button hides right after the call is made, without waiting for
 			// SettingLoginCallback.
 			logoutButton.setVisibility(View.GONE);
@@ -170,11 +170,11 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 	}
 
 	/**
-	 * Returns false only while UpdateChecker.updating is set; whether a newer version exists is
+	 * Returns false only while UpdateChecker.updateStarted is set; whether a newer version exists is
 	 * not checked here.
 	 */
 	private boolean isUpdateAvailable() {
-		if (UpdateChecker.updating) {
+		if (UpdateChecker.updateStarted) {
 			return false;
 		} else {
 			return true;
@@ -200,7 +200,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 
 			showUpdateDialog();
 		} else {
-			new UpdateChecker(this).check();
+			new UpdateChecker(this).checkUpdate();
 		}
 	}
 

@@ -6,7 +6,7 @@ import android.view.View;
  * All three overloads do the same thing: they hide the loading view and close the screen with its
  * animation, whichever one fires.
  */
-class SettingLoginCallback implements jd.wjlogin_sdk.a.a.c {
+class SettingLoginCallback implements jd.wjlogin_sdk.listener.SimpleListener {
 
     final SettingActivity activity;
 
@@ -15,19 +15,19 @@ class SettingLoginCallback implements jd.wjlogin_sdk.a.a.c {
     }
 
     @Override
-    public void a() {
+    public void onDone() {
         activity.loadingView.setVisibility(View.GONE);
         activity.closeWithAnimation();
     }
 
     @Override
-    public void a(jd.wjlogin_sdk.b.d apiResult) {
+    public void onData(jd.wjlogin_sdk.model.ApiResult apiResult) {
         activity.loadingView.setVisibility(View.GONE);
         activity.closeWithAnimation();
     }
 
     @Override
-    public void a(String s) {
+    public void onMessage(String s) {
         activity.loadingView.setVisibility(View.GONE);
         activity.closeWithAnimation();
     }

@@ -21,7 +21,7 @@ class SettlementVerifyHandler extends v {
         // retried.
         super.a();
         activity.loadingLayout.setVisibility(View.VISIBLE);
-        activity.loadFailureLayout.setVisibility(View.GONE);
+        activity.loadFailedLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -36,6 +36,6 @@ class SettlementVerifyHandler extends v {
         super.a(statusCode, headers, response);
         // Concatenation logs a null body as "null". The body then goes to parseSettlementParam.
         Logger.info("info", "=========实物结算验证返回的Json===" + response);
-        activity.parseSettlementParam(response);
+        activity.handleOrderDetailResponse(response);
     }
 }

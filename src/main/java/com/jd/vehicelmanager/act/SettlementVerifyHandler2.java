@@ -37,6 +37,6 @@ class SettlementVerifyHandler2 extends v {
 	    final JSONObject response) {
 	super.a(statusCode, headers, response);
 	Logger.info("info", "=========实物结算验证返回的Json===" + response);
-	activity.parseSettlementVerify(response);
+	activity.parseCancelResponse(response);
     }
 }

@@ -9,7 +9,7 @@ import com.jd.vehicelmanager.util.Logger;
 
 /**
  * Response handler for the comment list. Failure posts message 2, and a response body goes to
- * handleComments.
+ * parseComments.
  */
 class ShopInfoCommentHttpHandler extends com.g.a.a.v {
 
@@ -29,7 +29,7 @@ class ShopInfoCommentHttpHandler extends com.g.a.a.v {
     public void a(int statusCode, Header[] headers, JSONObject response) {
         super.a(statusCode, headers, response);
         Logger.info("info","======response====="+response.toString());
-        activity.handleComments(response);
+        activity.parseComments(response);
     }
 
     /**

@@ -113,7 +113,7 @@ public class ShopInfoCommentList extends BaseActivity implements
 
     }
 
-    private void requestComments(final int pageIndex) {
+    void requestComments(final int pageIndex) {
 
         RequestParams params = DeviceUtil.buildCommonParams(this);
         params.a("functionId", "newShop");
@@ -175,7 +175,7 @@ public class ShopInfoCommentList extends BaseActivity implements
      * required key such as totalSize or avg, ends in MSG_LOAD_FAILURE. totalSize and the averages
      * are stored before the list is read.
      */
-    private void parseComments(JSONObject rootObj) {
+    void parseComments(JSONObject rootObj) {
 
         try {
 

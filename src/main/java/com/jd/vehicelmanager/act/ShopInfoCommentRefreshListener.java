@@ -19,7 +19,7 @@ class ShopInfoCommentRefreshListener implements PullToRefreshBase.OnRefreshListe
         if (!activity.loading) {
             activity.pageIndex++;
             activity.loading=true;
-            activity.requestCommentList(activity.pageIndex);
+            activity.requestComments(activity.pageIndex);
         }else{
             refreshView.onRefreshComplete();
         }

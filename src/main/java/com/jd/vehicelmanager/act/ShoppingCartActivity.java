@@ -483,7 +483,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
      * Both layouts are made visible, and drivingDis is shown as received. For stores built by
      * parseStoreInfo, getImages already holds the full URL.
      */
-    private void showStoreInfo(ShopItem storeEntity) {
+    void showStoreInfo(ShopItem storeEntity) {
 
         selectStoreLayout.setVisibility(View.VISIBLE);
 
@@ -659,7 +659,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
      * else, including "0" with null data, sends MSG_LOAD_FAILURE. So does any exception from a
      * missing required key or a bad number.
      */
-    private void parseStoreInfo(JSONObject rootObj) {
+    void parseStoreInfo(JSONObject rootObj) {
 
         try {
 

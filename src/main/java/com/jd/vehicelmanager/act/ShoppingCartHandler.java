@@ -26,7 +26,7 @@ class ShoppingCartHandler extends Handler {
                 activity.storeInfoLayout.setVisibility(View.VISIBLE);
                 activity.selectStoreTipText.setText("最近服务门店");
                 // selectedStore must be set before message 1 is posted.
-                activity.applyStoreInfo(activity.selectedStore);
+                activity.showStoreInfo(activity.selectedStore);
                 break;
             case 2:
                 activity.storeInfoLayout.setVisibility(View.GONE);

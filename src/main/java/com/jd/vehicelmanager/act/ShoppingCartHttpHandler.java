@@ -30,7 +30,7 @@ class ShoppingCartHttpHandler extends com.g.a.a.v {
     public void a(int statusCode, Header[] headers, JSONObject response) {
         super.a(statusCode, headers, response);
         Logger.info("info","=====response===="+response.toString());
-        activity.handleServiceStores(response);
+        activity.parseStoreInfo(response);
     }
 
     @Override

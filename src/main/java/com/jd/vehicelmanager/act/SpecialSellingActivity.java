@@ -120,7 +120,7 @@ public class SpecialSellingActivity extends FragmentActivity {
 	 * every tab. Any exception, such as a missing field or an unparsable discount, is swallowed.
 	 * SKUs added before the failure stay in skuItems and no message is sent.
 	 */
-	private void handleCategoriesResponse(JSONObject json) {
+	void handleCategoriesResponse(JSONObject json) {
 		try {
 			int code = json.getInt("code");
 			if (0 == code) {

@@ -35,6 +35,6 @@ class SpecialSellingDataHandler extends com.g.a.a.v {
     @Override
     public void a(int statusCode, Header[] headers, JSONObject response) {
         super.a(statusCode, headers, response);
-        activity.applyResponseData(response);
+        activity.handleCategoriesResponse(response);
     }
 }

@@ -127,8 +127,8 @@ public class SpecialServiceIntroActivity extends BaseActivity implements View.On
 	 */
 	private void goToOrder() {
 		if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
-			jd.wjlogin_sdk.a.d sessionManager = new jd.wjlogin_sdk.a.d(getApplicationContext(), VMApplication.getLoginConfig());
-			if (sessionManager != null && sessionManager.b() && sessionManager.h()) {
+			jd.wjlogin_sdk.login.SessionManager sessionManager = new jd.wjlogin_sdk.login.SessionManager(getApplicationContext(), VMApplication.getLoginConfig());
+			if (sessionManager != null && sessionManager.hasSessionToken() && sessionManager.hasUserId()) {
 				StatService
 						.onEvent(SpecialServiceIntroActivity.this, "selestorediscountclear", "用户选择商家进行特价洗车服务", 1);
 				Intent intent = new Intent(SpecialServiceIntroActivity.this, VirtualOrderDetailActivity.class);

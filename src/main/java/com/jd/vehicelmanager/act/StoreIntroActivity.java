@@ -321,7 +321,7 @@ public class StoreIntroActivity extends BaseActivity implements View.OnClickList
         totalPriceView.setCompoundDrawables(drawable, null, null, null);
 
         cartPopup.setBackgroundDrawable(new ColorDrawable());
-        cartPopup.showAtLocation(findViewById(R.id.layout_store_intro_root), Gravity.BOTTOM, 0, popupYOffset);
+        cartPopup.showAtLocation((View) findViewById(R.id.layout_store_intro_root), Gravity.BOTTOM, 0, popupYOffset);
         cartPopup.setAnimationStyle(R.style.app_exit_pop);
         cartPopup.setOutsideTouchable(true);
         cartPopup.setFocusable(true);
@@ -351,7 +351,7 @@ public class StoreIntroActivity extends BaseActivity implements View.OnClickList
     }
 
 
-    private void parseStoreInfo(JSONObject jsonObject) {
+    void parseStoreInfo(JSONObject jsonObject) {
         try {
             storeDetail = new ShopItem();
             String code = jsonObject.getString("code");
@@ -481,7 +481,7 @@ public class StoreIntroActivity extends BaseActivity implements View.OnClickList
         label.setBackgroundColor(Color.RED);
         if (storeInfo.getCount() == 1)//精品店
         {
-            label.attachTo(storeIconView, 8, LabelView.LabelPosition.LEFT_TOP);
+            label.setTargetView(storeIconView, 8, LabelView.LabelPosition.LEFT_TOP);
         }
         if (collectionDao.hasCollection(storeDetail.getShopId() + ""))
             collectionButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.collection_success));
@@ -616,7 +616,7 @@ public class StoreIntroActivity extends BaseActivity implements View.OnClickList
     /**
      * 商家所有服务项展开
      */
-    private void showCategoryPopup(int position, View view) {
+    void showCategoryPopup(int position, View view) {
         LinearLayout categoryPopupView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.store_info_pop, null);
         SGridView logoGrid = (SGridView) categoryPopupView.findViewById(R.id.grid_classify);
         if (categoryList != null && categoryList.get(position).getSubCats() != null) {
@@ -737,8 +737,8 @@ public class StoreIntroActivity extends BaseActivity implements View.OnClickList
 
             case R.id.tv_pay_service:
                 if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
-                    jd.wjlogin_sdk.a.d sessionManager = new jd.wjlogin_sdk.a.d(getApplicationContext(), VMApplication.getLoginConfig());
-                    if (null != sessionManager && sessionManager.b() && sessionManager.h()) {
+                    jd.wjlogin_sdk.login.SessionManager sessionManager = new jd.wjlogin_sdk.login.SessionManager(getApplicationContext(), VMApplication.getLoginConfig());
+                    if (null != sessionManager && sessionManager.hasSessionToken() && sessionManager.hasUserId()) {
                         StatService.onEvent(this, "virtualorderdetail", "从商家详情页前往结算", 1);
                         Intent intent2 = new Intent(getApplicationContext(), VirtualOrderDetailActivity.class);
                         Bundle bundle2 = new Bundle();
@@ -805,7 +805,7 @@ public class StoreIntroActivity extends BaseActivity implements View.OnClickList
     /**
      * 购物车列表更新
      */
-    private void refreshCartView(List<String> serviceIdList) {
+    void refreshCartView(List<String> serviceIdList) {
         if (null != shoppingCartAdapter) {
             Logger.info("info", "====执行更新操作===");
             Logger.info("info", "====serviceIdList   size===" + serviceIdList.size());

@@ -38,7 +38,7 @@ class StoreIntroHandler extends Handler {
             // the measured pay layer height.
             case 4:
                 this.activity.cartPopup.setAnimationStyle(R.style.app_exit_pop);
-                this.activity.cartPopup.showAtLocation(this.activity.findViewById(R.id.layout_store_intro_root), Gravity.BOTTOM, 0, activity.popupYOffset);
+                this.activity.cartPopup.showAtLocation((View) this.activity.findViewById(R.id.layout_store_intro_root), Gravity.BOTTOM, 0, activity.popupYOffset);
                 return;
             case 5:
                 this.activity.setupCategoryButtons();

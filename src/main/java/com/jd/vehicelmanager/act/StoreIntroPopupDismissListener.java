@@ -16,8 +16,8 @@ class StoreIntroPopupDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        // Closing the cart popup passes the static shoppingServiceIds to addProductsToCart.
-        this.activity.addProductsToCart(StoreIntroActivity.shoppingServiceIds);
+        // Closing the cart popup passes the static shoppingServiceIds to refreshCartView.
+        this.activity.refreshCartView(StoreIntroActivity.shoppingServiceIds);
         this.activity.shadowView.startAnimation(this.activity.shadowOutAnimation);
         this.activity.shadowView.setVisibility(View.GONE);
         Drawable drawable = this.activity.getResources().getDrawable(R.drawable.upper_arrows);

@@ -245,7 +245,7 @@ public class StoreLBSActivity extends BaseActivity implements View.OnClickListen
 		// A background drawable is set so that outside touches can dismiss the window.
 		popupWindow.setBackgroundDrawable(new ColorDrawable());
 		popupWindow.showAtLocation(
-				findViewById(R.id.layout_store_lbs_root), Gravity.BOTTOM, 0, 0);
+				(View) findViewById(R.id.layout_store_lbs_root), Gravity.BOTTOM, 0, 0);
 		popupWindow.setAnimationStyle(R.style.app_exit_pop);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
@@ -409,7 +409,7 @@ public class StoreLBSActivity extends BaseActivity implements View.OnClickListen
 			// From here on, marker taps go to the route overlay instead of MarkerClickListener, so
 			// tapping the store marker no longer opens the popup or the info window.
 			baiduMap.setOnMarkerClickListener(rOverlay);
-			rOverlay.setRouteLine(result.getRouteLines().get(0));
+			rOverlay.setData(result.getRouteLines().get(0));
 			rOverlay.addToMap();
 			rOverlay.zoomToSpan();
 		}
@@ -421,13 +421,13 @@ public class StoreLBSActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		@Override
-		public BitmapDescriptor getStartMarker() {
+		public BitmapDescriptor getStartIcon() {
 			return BitmapDescriptorFactory
 					.fromResource(R.drawable.map_layer_marker);
 		}
 
 		@Override
-		public BitmapDescriptor getEndMarker() {
+		public BitmapDescriptor getEndIcon() {
 			return BitmapDescriptorFactory
 					.fromResource(R.drawable.map_layer_marker);
 		}

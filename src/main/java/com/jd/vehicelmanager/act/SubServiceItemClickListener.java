@@ -18,7 +18,7 @@ class SubServiceItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		activity.priceDefault = activity.seriesItems.get(position).getTitle();
-        activity.sortAdapter.setSelected(activity.priceDefault);
+        activity.sortAdapter.setSelectedBrand(activity.priceDefault);
        if ("不限".equals(activity.priceDefault)) {
     	   activity.searchCondition.setPrice("");
 	   } else {

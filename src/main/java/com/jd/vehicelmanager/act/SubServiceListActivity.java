@@ -107,8 +107,8 @@ public class SubServiceListActivity extends BaseActivity implements View.OnClick
 	List<BrandInfo> brands = null;
 	List<BrandInfo> selectedBrands = null;
 
-	AdapterView.OnItemClickListener brandItemListener = new BrandItemClickListener(this);
-	AdapterView.OnItemClickListener categoryItemListener = new CategoryItemClickListener(this);
+	AdapterView.OnItemClickListener brandItemListener = new SubServiceListBrandClickListener(this);
+	AdapterView.OnItemClickListener categoryItemListener = new SubServiceListTypeClickListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

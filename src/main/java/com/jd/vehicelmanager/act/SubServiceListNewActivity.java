@@ -198,7 +198,7 @@ public class SubServiceListNewActivity extends BaseActivity implements View.OnCl
 		cityConfig = new PreferencesHelper(getApplicationContext(), "cityConfig");
 		modelHelper = new LocalDataDao(this);
 
-		VehicleModel modelInfo = modelHelper.getCurrentModel();
+		VehicleModel modelInfo = modelHelper.getFirstVehicleByFlag();
 		if (modelInfo != null) {
 		    modelId = modelInfo.getModelId();
 		}

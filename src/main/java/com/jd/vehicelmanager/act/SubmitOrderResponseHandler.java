@@ -23,7 +23,7 @@ class SubmitOrderResponseHandler extends v {
 		// Shows loading and clears any earlier failure layout while the order is submitted.
 		super.a();
 		activity.loadingLayout.setVisibility(View.VISIBLE);
-		activity.loadFailureLayout.setVisibility(View.GONE);
+		activity.loadFailedLayout.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -40,6 +40,6 @@ class SubmitOrderResponseHandler extends v {
 			JSONObject response) {
 		super.a(statusCode, headers, response);
 		Logger.info("info", "=======返回的提交的订单信息=====" + response.toString());
-		activity.parseSubmitResponse(response);
+		activity.handleSubmitResponse(response);
 	}
 }

@@ -19,8 +19,8 @@ class SubmitVehicleResponseHandler extends v {
 	@Override
 	public void a(int statusCode, Header[] headers, JSONObject object) {
 		Logger.info("xcq", "====SubmitVehicel====");
-		activity.savedCar = activity.carDatabase.getSavedVehicle();
-		activity.carDatabase.updateState(activity.savedCar.getModelId(), 3);
+		activity.savedCar = activity.carDatabase.getFirstVehicleByFlag();
+		activity.carDatabase.updateVehicleFlag(activity.savedCar.getModelId(), 3);
 
 	}
 }

@@ -172,8 +172,8 @@ public class SurroundStoreActivity extends BaseActivity implements
 
 	private SDKReceiver sdkReceiver;
 
-	Handler storeHandler = new StoreListHandler(this);
-	Handler areaHandler = new AreaListHandler(this);
+	Handler storeHandler = new StoreMarkerHandler(this);
+	Handler areaHandler = new StoreListHandler2(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -417,7 +417,7 @@ public class SurroundStoreActivity extends BaseActivity implements
 	 *             b
 	 * @return: void
 	 */
-	private void addStoreMarker(ShopItem b) {
+	void addStoreMarker(ShopItem b) {
 		LatLng latLng = new LatLng(b.getLatitude(), b.getLongitude());
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("StoreEntity", b);
@@ -441,7 +441,7 @@ public class SurroundStoreActivity extends BaseActivity implements
 		// ColorDrawable keeps it invisible.
 		detailPopup.setBackgroundDrawable(new ColorDrawable());
 		detailPopup.showAtLocation(
-				findViewById(R.id.layout_surround_root),
+				(View) findViewById(R.id.layout_surround_root),
 				Gravity.BOTTOM, 0, 0);
 		detailPopup.setAnimationStyle(R.style.app_exit_pop);
 		detailPopup.setOutsideTouchable(true);
@@ -529,7 +529,7 @@ public class SurroundStoreActivity extends BaseActivity implements
 	 * 
 	 * 方法描述: 解析商家列表及其地图上的Marker标记
 	 */
-	private void parseStores(JSONObject storesJson) {
+	void parseStores(JSONObject storesJson) {
 
 		try {
 			// 状态码
@@ -721,7 +721,7 @@ public class SurroundStoreActivity extends BaseActivity implements
 	 * 
 	 * 方法描述: 解析地区列表
 	 */
-	private void parseAreas(JSONObject areaJson) {
+	void parseAreas(JSONObject areaJson) {
 		try {
 			areaList = new ArrayList<NameCount>();
 			String code = areaJson.getString("code");
@@ -827,8 +827,8 @@ public class SurroundStoreActivity extends BaseActivity implements
 		if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
 			SessionManager sm = new SessionManager(getApplicationContext(),
 					VMApplication.getLoginConfig());
-			if (sm != null && sm.hasLogin()) {
-				if (sm.isLoginValid()) {
+			if (sm != null && sm.hasSessionToken()) {
+				if (!sm.isSessionExpired()) {
 					Intent orderIntent = new Intent(getApplicationContext(),
 							VirtualOrderDetailActivity.class);
 					Bundle bundle = new Bundle();

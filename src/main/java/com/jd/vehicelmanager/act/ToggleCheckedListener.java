@@ -12,9 +12,9 @@ class ToggleCheckedListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            activity.openedApprovalSave(true);
+            activity.requestJdBeanUpdate(true);
         } else {
-            activity.openedApprovalSave(false);
+            activity.requestJdBeanUpdate(false);
         }
     }
 }

@@ -21,6 +21,6 @@ class TyreSpecsBrandClickListener implements AdapterView.OnItemClickListener {
 		// position indexes ratioOptions directly, so the array must match the adapter's order and
 		// length.
 		activity.ratio = activity.ratioOptions[position];
-		activity.ratioAdapter.setSelectedItem(activity.ratio);
+		activity.ratioAdapter.setSelectedBrand(activity.ratio);
 	}
 }

@@ -21,6 +21,6 @@ class TyreSpecsModelClickListener implements AdapterView.OnItemClickListener {
 		// position indexes sizeOptions directly, so the array must match the adapter's order and
 		// length.
 		activity.rimSize = activity.sizeOptions[position];
-		activity.sizeAdapter.setSelectedItem(activity.rimSize);
+		activity.sizeAdapter.setSelectedBrand(activity.rimSize);
 	}
 }

@@ -21,6 +21,6 @@ class TyreSpecsNameClickListener implements AdapterView.OnItemClickListener {
 		// position indexes widthOptions directly, so the array must match the adapter's order and
 		// length.
 		activity.width = activity.widthOptions[position];
-		activity.widthAdapter.setSelectedItem(activity.width);
+		activity.widthAdapter.setSelectedBrand(activity.width);
 	}
 }

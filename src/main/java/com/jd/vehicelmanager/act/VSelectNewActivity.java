@@ -68,7 +68,7 @@ public class VSelectNewActivity extends BaseActivity implements
 	PinnedSectionListView listView;
 	VehicleSelectAdapter2 adapter;
 
-	private RelativeLayout headerLayout;
+	RelativeLayout headerLayout;
 	FrameLayout modelsLayout;
 	private RelativeLayout titleLayout;
 
@@ -183,7 +183,7 @@ public class VSelectNewActivity extends BaseActivity implements
 				params, new SelectNewResponseHandler(this));
 	}
 
-	private void parseBrands(JSONObject response) {
+	void parseBrands(JSONObject response) {
 		try {
 			String errorCode = response.getString("code");
 			// A missing "data" object throws here and ends in the JSONException branch, which
@@ -316,7 +316,7 @@ public class VSelectNewActivity extends BaseActivity implements
 		}
 	}
 
-	private void showSeries(VehicleBrand brand) {
+	void showSeries(VehicleBrand brand) {
 		VSeriesFragment series = VSeriesFragment.getInstance();
 		series.setBrandId(brand.getBrandId());
 		series.setBrandName(brand.getBrandName());

@@ -123,7 +123,7 @@ public class VYearActivity extends BaseActivity implements View.OnClickListener 
 				params, new YearResponseHandler(this));
 	}
 
-	private void parseYears(JSONObject response) {
+	void parseYears(JSONObject response) {
 		try {
 			String errorCode = response.getString("code");
 			if ("0".equals(errorCode)) {

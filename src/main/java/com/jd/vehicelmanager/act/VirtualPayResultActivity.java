@@ -226,7 +226,7 @@ public class VirtualPayResultActivity extends BaseActivity implements
 	 * 
 	 * @param response
 	 */
-	private void parseOrderDetail(JSONObject response) {
+	void parseOrderDetail(JSONObject response) {
 		try {
 			virtualTradeEntity = new VirtualServiceOrder();
 			virtualTradeEntity.setCount(tradeType);
@@ -577,7 +577,7 @@ public class VirtualPayResultActivity extends BaseActivity implements
 	 * 
 	 * @param response
 	 */
-	private void parseRefundResponse(JSONObject response) {
+	void parseRefundResponse(JSONObject response) {
 		try {
 
 			List<CarInfo> carList = null;
@@ -721,7 +721,7 @@ public class VirtualPayResultActivity extends BaseActivity implements
 	}
 
 	/** 售后服务 */
-	private void openAfterSaleWeb(String currentUrl) {
+	void openAfterSaleWeb(String currentUrl) {
 		Intent intent = new Intent(VirtualPayResultActivity.this, WebActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("CurrentUrl", currentUrl);
@@ -739,7 +739,7 @@ public class VirtualPayResultActivity extends BaseActivity implements
 		try {
 			JSONObject data = new JSONObject();
 			data.put("queryType", "10");
-			data.put("pin", VMApplication.loginManager.getPin());
+			data.put("pin", VMApplication.loginManager.getAccountName());
 			data.put("ip", AppUtils.getLocalIpAddress());
 			params.a("functionId", "valid");
 			params.a("body", data);
@@ -758,7 +758,7 @@ public class VirtualPayResultActivity extends BaseActivity implements
 		JSONObject args = new JSONObject();
 		args.put("action", "to");
 		args.put("to", shopAddress);
-		VMApplication.loginManager.sendAction(args.toString(), new ChatLoginCallback(this, shopAddress));
+		VMApplication.loginManager.fetchSecureInfo(args.toString(), new LoginRedirectListener(this, shopAddress));
 	}
 
 	/** 关闭当前界面 */
@@ -859,7 +859,7 @@ public class VirtualPayResultActivity extends BaseActivity implements
 				body.toString(), params, new SettlementVerifyHandler2(this));
 	}
 
-	private void parseCancelResponse(JSONObject response) {
+	void parseCancelResponse(JSONObject response) {
 		try {
 			String message = response.getString("code");
 			if (!TextUtils.isEmpty(message) && message.equals("0")) {

@@ -1,12 +1,12 @@
 package com.jd.vehicelmanager.act;
 
-import jd.wjlogin_sdk.listener.c;
-import jd.wjlogin_sdk.b.d;
+import jd.wjlogin_sdk.listener.SimpleListener;
+import jd.wjlogin_sdk.model.ApiResult;
 
 /**
  * All three callbacks are empty, so this listener reacts to nothing.
  */
-class WelcomeLoginListener implements c {
+class WelcomeLoginListener implements SimpleListener {
     final WelcomeActivity activity;
 
     WelcomeLoginListener(WelcomeActivity activity) {
@@ -14,14 +14,14 @@ class WelcomeLoginListener implements c {
     }
 
     @Override
-    public void a() {
+    public void onDone() {
     }
 
     @Override
-    public void a(d result) {
+    public void onData(ApiResult result) {
     }
 
     @Override
-    public void a(String message) {
+    public void onMessage(String message) {
     }
 }

@@ -125,6 +125,12 @@ public class WoActivity extends Activity implements View.OnClickListener {
 
 	}
 
+	/** Called once the session is confirmed: keeps the account and re-reads its saved vehicles. */
+	void getCarInfo(String account) {
+		accountCache.putString("username", account);
+		vehicles = dbHelper.getAllVehicles();
+	}
+
 	private void initData() {
 		this.dbHelper = new LocalDataDao(this);
 		this.accountCache = new PreferencesHelper(this,

@@ -26,12 +26,12 @@ class WoHandler extends Handler {
 			// The avatar is not clickable while logged in and clickable again in case 1.
 			activity.userHead.setClickable(false);
 			activity.usernameText.setVisibility(View.VISIBLE);
-			Log.i("-------useracount--------", activity.loginManager.c());
-			if (!TextUtils.isEmpty(activity.loginManager.c())) {
-				activity.usernameText.setText(activity.loginManager.c());
+			Log.i("-------useracount--------", activity.loginManager.getAccountName());
+			if (!TextUtils.isEmpty(activity.loginManager.getAccountName())) {
+				activity.usernameText.setText(activity.loginManager.getAccountName());
 			}
-			// Car info is requested with loginManager.c() even when the name is empty.
-			activity.getCarInfo(activity.loginManager.c());
+			// Car info is requested with loginManager.getAccountName() even when the name is empty.
+			activity.getCarInfo(activity.loginManager.getAccountName());
 			break;
 		case 1:
 			activity.isLogged = false;

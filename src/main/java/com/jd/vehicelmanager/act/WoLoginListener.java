@@ -1,12 +1,12 @@
 package com.jd.vehicelmanager.act;
 
-import jd.wjlogin_sdk.listener.c;
-import jd.wjlogin_sdk.b.d;
+import jd.wjlogin_sdk.listener.SimpleListener;
+import jd.wjlogin_sdk.model.ApiResult;
 
 /**
  * Posts 0 from the no-argument override and 1 from the String override.
  */
-class WoLoginListener implements c {
+class WoLoginListener implements SimpleListener {
 	final WoActivity activity;
 
 	WoLoginListener(WoActivity activity) {
@@ -14,21 +14,21 @@ class WoLoginListener implements c {
 	}
 
 	@Override
-	public void a() {
+	public void onDone() {
 		activity.handler.sendEmptyMessage(0);
 	}
 
 	@Override
-	public void a(d result) {
+	public void onData(ApiResult result) {
 		// Only result codes 11 to 14 post 1; other codes post nothing.
-		if (result.a() == 11 || result.a() == 12
-				|| result.a() == 13 || result.a() == 14) {
+		if (result.getCode() == 11 || result.getCode() == 12
+				|| result.getCode() == 13 || result.getCode() == 14) {
 			activity.handler.sendEmptyMessage(1);
 		}
 	}
 
 	@Override
-	public void a(String message) {
+	public void onMessage(String message) {
 		activity.handler.sendEmptyMessage(1);
 	}
 

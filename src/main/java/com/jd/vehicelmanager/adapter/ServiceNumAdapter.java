@@ -8,24 +8,24 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.jd.vehicelmanager.R;
-import com.jd.vehicelmanager.bean.ServiceDetail;
+import com.jd.vehicelmanager.bean.TradeInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter over ServiceDetail rows, each bound to four text views in item_service_num.
+ * Adapter over TradeInfo rows, each bound to four text views in item_service_num.
  */
 public class ServiceNumAdapter extends BaseAdapter{
  
-	private List<ServiceDetail> serviceNums;
+	private List<TradeInfo> serviceNums;
 	private LayoutInflater inflater;
 	
-	public ServiceNumAdapter(Context activity, List<ServiceDetail> serviceNums){
+	public ServiceNumAdapter(Context activity, List<TradeInfo> serviceNums){
 		// A null list is replaced with an empty one, so the adapter reports zero rows instead of
 		// throwing.
 		if( serviceNums == null){
-			this.serviceNums = new ArrayList<ServiceDetail>();
+			this.serviceNums = new ArrayList<TradeInfo>();
 		}else{
 			this.serviceNums = serviceNums;
 		}
@@ -66,12 +66,12 @@ public class ServiceNumAdapter extends BaseAdapter{
 			viewHolder = (ServiceNumViewHolder) convertView.getTag();
 		}
 		
-		ServiceDetail serviceNum = this.serviceNums.get(position);
+		TradeInfo serviceNum = this.serviceNums.get(position);
 		viewHolder.storeNameView.setText(serviceNum.getYear());
 		viewHolder.serviceNameView.setText(serviceNum.getLicensePlate());
-		// String concatenation turns a null flag into the text "null" after the prefix rather than
+		// String concatenation turns a null number into the text "null" after the prefix rather than
 		// throwing.
-		viewHolder.serviceNumView.setText("服务码:" + serviceNum.getAvailableFlag());
+		viewHolder.serviceNumView.setText("服务码:" + serviceNum.getServiceNumber());
 		viewHolder.consumeView.setText(serviceNum.getSellerAddress());
 		
 		return convertView;

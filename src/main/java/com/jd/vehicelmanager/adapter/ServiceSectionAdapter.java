@@ -158,7 +158,7 @@ public class ServiceSectionAdapter extends BaseAdapter implements SectionIndexer
     }
 
     @Override
-    public boolean isPinnedViewType(int viewType) {
+    public boolean isItemPinned(int viewType) {
         // Header rows (type 1) are the ones the list pins.
         if (viewType == 1)
             return true;

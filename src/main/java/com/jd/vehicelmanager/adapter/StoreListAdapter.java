@@ -102,8 +102,8 @@ public class StoreListAdapter extends BaseAdapter {
 
 		// Only stores whose getCount equals 1 reach this call.
 		if (store.getCount() == 1) {
-			viewHolder.labelView.a(viewHolder.logoView,
-					8, LabelView.a_2.LEFT_TOP);
+			viewHolder.labelView.setTargetView(viewHolder.logoView,
+					8, LabelView.LabelPosition.LEFT_TOP);
 		}
 		
 		String name = store.getName();

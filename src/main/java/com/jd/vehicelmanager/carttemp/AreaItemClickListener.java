@@ -29,9 +29,9 @@ class AreaItemClickListener implements AdapterView.OnItemClickListener {
         activity.useCustomArea = true;
         activity.areaPopup.dismiss();
 
-        activity.areaName = activity.cityPrefs.get(
+        activity.areaName = activity.cityPrefs.getString(
                 "CityName", null);
-        activity.areaId = activity.cityPrefs.get(
+        activity.areaId = activity.cityPrefs.getInt(
                 "CityCode", -10000);
 
         activity.serviceItemName = ((NameCount) activity.areaList.get(position)).getName();

@@ -79,7 +79,7 @@ public class CartAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.shopNameView.setText(shop.getOrderNo());
+        holder.shopNameView.setText(shop.getVenderName());
         holder.shopInfoLayout.setOnClickListener(new ShopInfoClickListener(this, shop));
         // A new item adapter is built on every bind, so item changes appear whenever the outer
         // list rebinds.
@@ -90,8 +90,8 @@ public class CartAdapter extends BaseAdapter {
         holder.productList.setOnItemClickListener(new ProductClickListener(this, shop));
         // Called after setAdapter so the height is measured from the new items.
         ListViewUtils.fitListViewHeight(holder.productList);
-        // A zero discount hides the shop header and the distance line.
-        if (shop.getDiscount() == 0) {
+        // Group type 0 (goods not tied to a store) hides the shop header and the distance line.
+        if (shop.getGroupType() == 0) {
             holder.shopInfoLayout.setVisibility(View.GONE);
             holder.distanceView.setVisibility(View.GONE);
         }

@@ -47,4 +47,27 @@ public class CartGroup {
 		this.selected = selected;
 	}
 
+	// The cart screen's names for the fields above: totalPrice = price, orders = items,
+	// checkState = selected.
+
+	public void setTotalPrice(float totalPrice) {
+		this.price = totalPrice;
+	}
+
+	public List<CartOrder> getOrders() {
+		return items;
+	}
+
+	public void setOrders(List<CartOrder> orders) {
+		this.items = orders;
+	}
+
+	public int getCheckState() {
+		return selected;
+	}
+
+	public void setCheckState(int checkState) {
+		this.selected = checkState;
+	}
+
 }

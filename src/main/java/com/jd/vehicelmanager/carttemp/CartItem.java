@@ -4,8 +4,11 @@ package com.jd.vehicelmanager.carttemp;
  * A cart line bean. The adapters key the checked state by skuId and display quantity, price, image
  * path and stock status.
  */
-public class CartItem 
+public class CartItem implements java.io.Serializable
 {
+	// Checkout puts its shipments (CartDetail lists of these) into intent extras.
+	private static final long serialVersionUID = 1L;
+	
 	private long skuId;// 商品编码
 	
 	private int status; // 商品状态
@@ -41,6 +44,20 @@ public class CartItem
 	private long cartTime;
 	
 	private String stockStatus; // 库存状态
+	
+	private int itemType; // 1 single item; 4, 9, 12 product sets
+	
+	private long targetId; // the set's promotion id, sent when itemType is not 1
+	
+	private String venderId;
+	
+	private String venderName;
+	
+	private String venderType;
+	
+	private String cid2;
+	
+	private String category;
 	
 	
 	public long getSkuId()
@@ -223,6 +240,124 @@ public class CartItem
 		this.stockStatus = stockStatus;
 	}
 	
+	public int getItemType()
+	{
+		return itemType;
+	}
+
 	
+	public void setItemType(int itemType)
+	{
+		this.itemType = itemType;
+	}
+
 	
+	public long getTargetId()
+	{
+		return targetId;
+	}
+
+	
+	public void setTargetId(long targetId)
+	{
+		this.targetId = targetId;
+	}
+
+	
+	public void setVenderId(String venderId)
+	{
+		this.venderId = venderId;
+	}
+
+	
+	public void setVenderName(String venderName)
+	{
+		this.venderName = venderName;
+	}
+
+	
+	public void setVenderType(String venderType)
+	{
+		this.venderType = venderType;
+	}
+
+	
+	public void setCid2(String cid2)
+	{
+		this.cid2 = cid2;
+	}
+
+	
+	public void setCategory(String category)
+	{
+		this.category = category;
+	}
+	
+	// The cart screen's names for the fields above: id = skuId, num = quantity,
+	// name = productName, imgUrl = imagePath, checkType = selected (1 checked).
+	
+	public long getId()
+	{
+		return skuId;
+	}
+
+	
+	public void setId(long id)
+	{
+		this.skuId = id;
+	}
+
+	
+	public void setSkuId(String skuId)
+	{
+		this.skuId = Long.parseLong(skuId);
+	}
+
+	
+	public int getNum()
+	{
+		return quantity;
+	}
+
+	
+	public void setNum(int num)
+	{
+		this.quantity = num;
+	}
+
+	
+	public String getName()
+	{
+		return productName;
+	}
+
+	
+	public void setName(String name)
+	{
+		this.productName = name;
+	}
+
+	
+	public String getImgUrl()
+	{
+		return imagePath;
+	}
+
+	
+	public void setImgUrl(String imgUrl)
+	{
+		this.imagePath = imgUrl;
+	}
+
+	
+	public int getCheckType()
+	{
+		return selected;
+	}
+
+	
+	public void setCheckType(int checkType)
+	{
+		this.selected = checkType;
+	}
 }

@@ -21,7 +21,7 @@ class CartJsonHandler2 extends v {
     }
 
     /**
-     * This overload logs the JSONObject and passes it to parseItems. The other overloads only call
+     * This overload logs the JSONObject and passes it to applyStoreNames. The other overloads only call
      * super.
      */
     @Override
@@ -30,7 +30,7 @@ class CartJsonHandler2 extends v {
         super.a(statusCode, headers, response);
         Logger.info("info", "========返回集合=====" + response.toString());
 
-        activity.parseItems(response);
+        ShoppingCartActivity.access$4900(activity, response);
     }
 
     @Override

@@ -33,7 +33,7 @@ class CartLoadHandler extends v {
 
         activity.itemCount = 0;
 
-        activity.parseCart(response);
+        ShoppingCartActivity.access$5200(activity, response);
         ProductDetailActivity.cartCount = CartUtils.parseCartCount(response.toString());
         activity.noDataLayout.setVisibility(View.GONE);
         activity.editButton.setVisibility(View.VISIBLE);

@@ -19,11 +19,11 @@ class CartMessageHandler extends Handler {
             // Any other type throws ClassCastException.
             case 120:
                 CartItem item = (CartItem) msg.obj;
-                activity.updateItemCount(item);
+                ShoppingCartActivity.access$5400(activity, item);
                 break;
             case 121:
                 CartItem citem = (CartItem) msg.obj;
-                activity.removeItem(citem);
+                ShoppingCartActivity.access$5500(activity, citem);
                 break;
             case 124:
                 CartItem itemCheck = (CartItem) msg.obj;
@@ -41,16 +41,16 @@ class CartMessageHandler extends Handler {
                         activity.checkAllBox.setChecked(false);
                     }
                 } else {
-                    activity.toggleItemCheck(itemCheck);
+                    ShoppingCartActivity.access$5600(activity, itemCheck);
                 }
                 break;
             case 125:
                 CartGroup shop = (CartGroup) msg.obj;
-                activity.openRealOrder(shop);
+                ShoppingCartActivity.access$5700(activity, shop);
                 break;
             case 126:
                 CartGroup vshop = (CartGroup) msg.obj;
-                activity.openVirtualOrder(vshop);
+                ShoppingCartActivity.access$5800(activity, vshop);
                 break;
         }
     }

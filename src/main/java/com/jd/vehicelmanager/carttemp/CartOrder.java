@@ -24,6 +24,14 @@ public class CartOrder
 	
 	private List<CartItem> items = new ArrayList<CartItem>();// 商品列表
 	
+	private int venderId;// vendor id, or the store's shop id
+	
+	private String venderName;// vendor or store name
+	
+	private int venderType;
+	
+	private int groupType;// 0 goods not tied to a store, 1 store (located) goods
+	
 	
 	public String getOrderNo()
 	{
@@ -118,5 +126,53 @@ public class CartOrder
 	public void setDiscount(int discount)
 	{
 		this.discount = discount;
+	}
+
+	
+	public int getVenderId()
+	{
+		return venderId;
+	}
+
+
+	
+	public void setVenderId(int venderId)
+	{
+		this.venderId = venderId;
+	}
+
+
+	
+	public String getVenderName()
+	{
+		return venderName;
+	}
+
+
+	
+	public void setVenderName(String venderName)
+	{
+		this.venderName = venderName;
+	}
+
+
+	
+	public void setVenderType(int venderType)
+	{
+		this.venderType = venderType;
+	}
+
+
+	
+	public int getGroupType()
+	{
+		return groupType;
+	}
+
+
+	
+	public void setGroupType(int groupType)
+	{
+		this.groupType = groupType;
 	}
 }

@@ -1,5 +1,6 @@
 package com.jd.vehicelmanager.carttemp;
 
+import com.jd.vehicelmanager.act.RealOrderDetailActivity;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;

@@ -1,6 +1,6 @@
 package com.jd.vehicelmanager.carttemp;
 
-class LoginStateListener implements jd.wjlogin_sdk.a.a.c {
+class LoginStateListener implements jd.wjlogin_sdk.listener.SimpleListener {
 
     final ShoppingCartActivity activity;
 
@@ -9,12 +9,12 @@ class LoginStateListener implements jd.wjlogin_sdk.a.a.c {
     }
 
     @Override
-    public void a() {
+    public void onDone() {
         // A pending refresh runs only once. The flag is cleared first, then selectedItems is sent
         // and emptied.
         if (ShoppingCartActivity.pendingRefresh) {
             ShoppingCartActivity.pendingRefresh = false;
-            activity.updateCartItems(activity.selectedItems);
+            ShoppingCartActivity.access$5000(activity, activity.selectedItems);
             activity.selectedItems.clear();
         }
         activity.canSubmit = true;
@@ -22,19 +22,19 @@ class LoginStateListener implements jd.wjlogin_sdk.a.a.c {
     }
 
     @Override
-    public void a(jd.wjlogin_sdk.b.d result) {
+    public void onData(jd.wjlogin_sdk.model.ApiResult result) {
         // Only result codes 11 to 14 send the user to login. Other codes change nothing.
-        if (result.a() == 11
-                || result.a() == 12
-                || result.a() == 13
-                || result.a() == 14) {
+        if (result.getCode() == 11
+                || result.getCode() == 12
+                || result.getCode() == 13
+                || result.getCode() == 14) {
             activity.canSubmit = false;
             activity.gotoLogin();
         }
     }
 
     @Override
-    public void a(String paramString) {
+    public void onMessage(String paramString) {
         activity.gotoLogin();
     }
 

@@ -1,5 +1,6 @@
 package com.jd.vehicelmanager.carttemp;
 
+import com.jd.vehicelmanager.act.RealOrderDetailActivity;
 import android.view.View;
 
 import com.g.a.a.v;

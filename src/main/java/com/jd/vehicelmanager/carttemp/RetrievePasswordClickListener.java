@@ -1,5 +1,6 @@
 package com.jd.vehicelmanager.carttemp;
 
+import com.jd.vehicelmanager.act.RealOrderDetailActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;

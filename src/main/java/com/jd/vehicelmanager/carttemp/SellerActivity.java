@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Hosts the store list for a search condition. The top bar offers an area popup and a service-item
  * filter popup. The list fragment is rebuilt whenever either one changes.
  */
-public class SellerActivity extends BaseActivity implements View.OnClickListener, FilterPopupView.FilterListener {
+public class SellerActivity extends BaseActivity implements View.OnClickListener, ProductFilterView.FilterListener {
 	
 	private static final int MSG_LOAD_OK = 1, MSG_LOAD_FAILED = 2, MSG_LOAD_EMPTY = 3;
 	
@@ -248,7 +248,7 @@ public class SellerActivity extends BaseActivity implements View.OnClickListener
 	
 	private void showServicePopup(StoreSearchCondition condition){
 		
-		FilterPopupView popView = new FilterPopupView(this, condition);
+		ProductFilterView popView = new ProductFilterView(this, condition);
 		popView.setFrom(9);
 		popView.refreshSelectedBrand();
 		// A new popup is built on every click, so filter state lives in the condition, not in the
@@ -368,7 +368,7 @@ public class SellerActivity extends BaseActivity implements View.OnClickListener
 		super.onPause();
 		// Cleared on pause, so the area grid shows no selection after the user returns.
 		areaFilter = "";
-		FilterPopupView.defaultBrandLabel = "";
+		ProductFilterView.defaultBrandLabel = "";
 	}
 	
 	/**

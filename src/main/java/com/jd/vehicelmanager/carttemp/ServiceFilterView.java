@@ -190,7 +190,7 @@ public class ServiceFilterView extends LinearLayout implements View.OnClickListe
         requestParams.a("body", body);
         RequestHelper.postWithUserAgent(context,
                 "http://gateway.example/client", requestParams,
-                new brandCallBack(this));
+                new OwnerParseCallback(this));
 
     }
 
@@ -209,7 +209,7 @@ public class ServiceFilterView extends LinearLayout implements View.OnClickListe
 
         RequestHelper.postWithUserAgent(context,
                 "http://gateway.example/client", requestParams,
-                new cityCallBack(this));
+                new OwnerFilterCallback(this));
 
     }
 
@@ -231,7 +231,7 @@ public class ServiceFilterView extends LinearLayout implements View.OnClickListe
 
         RequestHelper.postWithUserAgent(context,
                 "http://gateway.example/client", requestParams,
-                new cityTypeCallBack(this));
+                new OwnerBrandCallback(this));
 
     }
 

@@ -18,7 +18,7 @@ class ShopInfoClickListener implements View.OnClickListener {
     }
 
     /**
-     * Looks up the stored shop using shop.getCount() as the id string, then opens its intro page.
+     * Looks up the stored shop using shop.getVenderId() as the id string, then opens its intro page.
      * The shop must already be in LocalDataDao, since the result is used without a null check.
      */
     @Override
@@ -26,7 +26,7 @@ class ShopInfoClickListener implements View.OnClickListener {
         LocalDataDao dataDao = new LocalDataDao(
                 adapter.activity);
         ShopItem sst = dataDao.getStoreByShopId(shop
-                .getCount() + "");
+                .getVenderId() + "");
         Intent intent = new Intent(adapter.activity, StoreIntroActivity.class);
 
         Bundle bundle = new Bundle();

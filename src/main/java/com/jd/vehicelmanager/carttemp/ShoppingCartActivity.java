@@ -120,7 +120,7 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 	 */
 	private VirtualServiceDetail serviceEntity = new VirtualServiceDetail();
 	private boolean needBack;
-	private jd.wjlogin_sdk.a.d loginManager;
+	private jd.wjlogin_sdk.login.SessionManager loginManager;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -297,7 +297,7 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 										jsonResultObject = jsonData
 												.getJSONObject(id);
 									if (jsonResultObject != null) {
-										item.setStoreName(jsonResultObject.isNull("storeName")?"无货":jsonResultObject.getString("storeName"));
+										item.setStockStatus(jsonResultObject.isNull("storeName")?"无货":jsonResultObject.getString("storeName"));
 									}
 								}
 							}
@@ -452,19 +452,19 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 		}
 		// The login manager is created once per activity instance and reused on later resumes.
 		if (loginManager == null) {
-			loginManager = new jd.wjlogin_sdk.a.d(this, VMApplication.getClientInfo());
-			loginManager.a(false);
-			loginManager.a();
+			loginManager = new jd.wjlogin_sdk.login.SessionManager(this, VMApplication.getClientInfo());
+			loginManager.setSandbox(false);
+			loginManager.initDeviceGuid();
 		}
 		// With no network only a toast is shown. The login state is not checked and nothing is
 		// loaded.
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			// The user is sent to login when not logged in, or when h() is false.
-			if (loginManager == null || !loginManager.b()) {
+			if (loginManager == null || !loginManager.hasSessionToken()) {
 				gotoLogin();
 			} else {
-				if (loginManager.h()) {
-					loginManager.b(new LoginStateListener(this));
+				if (loginManager.hasUserId()) {
+					loginManager.validateSession(new LoginStateListener(this));
 				} else {
 					gotoLogin();
 				}
@@ -727,7 +727,7 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 			promobj = sortedObj.getJSONObject("promotion");
 		}
 		if (promobj != null) {
-			item.setPromoId(promobj.getLong("promoId"));
+			item.setTargetId(promobj.getLong("promoId"));
 		}
 		item.setNum(num);
 		item.setImgUrl(mainSkuObj.getString("imgUrl"));
@@ -766,7 +766,7 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 				String price = jsonPrice.getString("cent");
 				item.setPrice(Float.valueOf(price) / 100);
 				item.setNum(proObject.getInt("num"));
-				item.setPromoId(promoId);
+				item.setTargetId(promoId);
 				item.setImgUrl(mainSkuObj.getString("imgUrl"));
 				int isChecked = proObject.getInt("checkType");
 				if (allChecked == 1 && isChecked == 0) {

@@ -149,7 +149,7 @@ public class BatteryListFragment extends BaseFragment implements View.OnClickLis
     }
 
     // 解析仓库信息
-    private void applyStoreNames(JSONObject response) {
+    void applyStoreNames(JSONObject response) {
         try {
             String code = response.getString("code");
             JSONObject data = response.isNull("data") ? null : response
@@ -268,7 +268,7 @@ public class BatteryListFragment extends BaseFragment implements View.OnClickLis
     /**
      * 加载商品
      */
-    private void loadProducts(GoodsSearchCondition condition) {
+    void loadProducts(GoodsSearchCondition condition) {
         // Unlike loadWareInfo, this starts from the common device parameters.
         RequestParams params = DeviceUtil.buildCommonParams(getActivity());
         params.a("functionId", "carMaintain");

@@ -30,7 +30,7 @@ class BatteryListLoadHandler extends com.g.a.a.v {
 		super.a(statusCode, headers, response);
 		// response must be non-null, since toString() is called before parsing.
 		Logger.info("info", "========返回集合=====" + response.toString());
-		this.fragment.parseResponse(response);
+		this.fragment.parseProducts(response);
 	}
 	
 	@Override

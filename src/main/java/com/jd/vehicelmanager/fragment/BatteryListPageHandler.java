@@ -25,8 +25,8 @@ class BatteryListPageHandler extends com.g.a.a.v {
 	public void a(int statusCode, Header[] headers, JSONObject response) {
 		super.a(statusCode, headers, response);
 		Logger.info("info", "========返回集合=====" + response.toString());
-		// This handler feeds parseProducts, while BatteryListLoadHandler feeds parseResponse.
-		this.fragment.parseProducts(response);
+		// The wareMessage(44) reply carries store names per ware id, so it goes to applyStoreNames.
+		this.fragment.applyStoreNames(response);
 	}
 	
 	@Override

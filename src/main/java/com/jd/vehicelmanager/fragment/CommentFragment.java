@@ -155,7 +155,7 @@ public class CommentFragment extends BaseFragment implements
      *
      * @param response
      */
-    private void parseComments(JSONObject response) {
+    void parseComments(JSONObject response) {
         try {
             String code = response.getString("code");
             JSONObject data = response.isNull("data") ? null : response

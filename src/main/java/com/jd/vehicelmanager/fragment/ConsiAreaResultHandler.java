@@ -33,7 +33,7 @@ class ConsiAreaResultHandler extends Handler {
             List serviceList = (List) msg.obj;
             ResultList resultList = new ResultList();
             resultList.setServices(serviceList);
-            fragment.jumpToTown(resultList);
+            fragment.openTownFragment(resultList);
             break;
         case 2:
             // 请求出错，显示刷新按钮

@@ -148,7 +148,7 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
 	 * posted. If "code" is "0" and "data" is missing, null or empty, MSG_EMPTY is posted. Any
 	 * other code posts MSG_FAILURE.
 	 */
-	private void handleResponse(JSONObject content) {
+	void handleResponse(JSONObject content) {
 		try {
 			// A missing "code" throws here and ends in MSG_FAILURE.
 			String code = content.getString("code");

@@ -44,6 +44,6 @@ class DoorMaintainResponseHandler extends v
 	{
 		super.a(rspCode, header, paramJSONObject);
 		Logger.info("info", "========返回集合=====" + paramJSONObject.toString());
-		fragment.parseServiceList(paramJSONObject);
+		DoorMaintainFragment.deliverServiceList(fragment, paramJSONObject);
 	}
 }

@@ -197,7 +197,7 @@ public class GoodListFragment extends BaseFragment implements View.OnClickListen
 		RequestHelper.request(getActivity(), "http://api.example/client", params, new GoodListResponseHandler(this));
 	}
 
-	private void parseTyreList(JSONObject object) {
+	void parseTyreList(JSONObject object) {
 		try {
 			String code = object.getString("code");
 			JSONObject data = object.isNull("data") ? null : object.getJSONObject("data");
@@ -298,7 +298,7 @@ public class GoodListFragment extends BaseFragment implements View.OnClickListen
 		RequestHelper.request(getActivity(), "http://api.example/client", params, new GoodListSearchResponseHandler(this));
 	}
 
-	private void parseSearchList(JSONObject response) {
+	void parseSearchList(JSONObject response) {
 		try {
 			String code = response.getString("code");
 			JSONObject data = response.isNull("data") ? null : response.getJSONObject("data");

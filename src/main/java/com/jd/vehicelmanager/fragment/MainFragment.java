@@ -362,7 +362,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,A
 		}else{		
 			// This is a static field, not an intent extra, so it is shared app-wide and stays set
 			// after this call.
-			VSelectNewActivity.nextActivityName="com.jd.vehicelmanager.act.GoodsListActivity";
+			VSelectNewActivity.brandKey="com.jd.vehicelmanager.act.GoodsListActivity";
 			Intent intent=new Intent(getActivity(), VAddActivity.class);
 			Bundle bundle=new Bundle();
 			bundle.putBoolean("IsChangeTyreAction", true);
@@ -393,7 +393,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,A
 			}
 		}else{
 			
-			VSelectNewActivity.nextActivityName="com.jd.vehicelmanager.act.BatteryListActivity";
+			VSelectNewActivity.brandKey="com.jd.vehicelmanager.act.BatteryListActivity";
 			Intent intent=new Intent(getActivity(), VAddActivity.class);
 			Bundle bundle=new Bundle();
 			bundle.putBoolean("IsChangeTyreAction", true);
@@ -496,7 +496,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,A
 	/**
 	 * 解析活动列表信息
 	 * */
-	private void handleAdvertisementResponse(JSONObject obj){
+	final void handleAdvertisementResponse(JSONObject obj){
 		try {
 			String code=obj.getString("code");        
 			// A null data field is handled like a non-"0" code and gives message 4.

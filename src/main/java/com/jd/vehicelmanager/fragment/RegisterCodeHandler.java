@@ -30,12 +30,12 @@ class RegisterCodeHandler extends Handler
         // Any running timer is cancelled first so two countdowns never run together: 60000 ms in
         // 1000 ms ticks gives 60 ticks.
         case 1:
-            if(fragment.resendTimer != null)
+            if(fragment.authTimer != null)
             {
-                fragment.resendTimer.cancel();
+                fragment.authTimer.cancel();
             }
-            fragment.resendTimer = fragment.new ResendTimer(60000L, 1000L);
-            fragment.resendTimer.start();
+            fragment.authTimer = fragment.new AuthCountDownTimer(60000L, 1000L);
+            fragment.authTimer.start();
             break;
 
         case 2:
@@ -44,12 +44,12 @@ class RegisterCodeHandler extends Handler
             // restarts and the text is still shown. message.obj must be non-null.
             if(s.contains("您的短信已经发送,请勿重复提交!"))
             {
-                if(fragment.resendTimer != null)
+                if(fragment.authTimer != null)
                 {
-                    fragment.resendTimer.cancel();
+                    fragment.authTimer.cancel();
                 }
-                fragment.resendTimer = fragment.new ResendTimer(60000L, 1000L);
-                fragment.resendTimer.start();
+                fragment.authTimer = fragment.new AuthCountDownTimer(60000L, 1000L);
+                fragment.authTimer.start();
             }
             ToastUtil.showToast(fragment.getActivity(), s);
             break;

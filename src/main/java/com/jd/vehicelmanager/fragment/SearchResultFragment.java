@@ -205,7 +205,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
 	 * 
 	 * @param data
 	 */
-	private void parseProducts(JSONObject data) {
+	void parseProducts(JSONObject data) {
 		JSONObject responseObject = null;
 		JSONObject dataObject = null;
 		JSONObject summaryObject = null;

@@ -31,12 +31,12 @@ import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.act.CoopCityActivity;
 import com.jd.vehicelmanager.act.ProductDetailActivity;
 import com.jd.vehicelmanager.act.StoreIntroActivity;
-import com.jd.vehicelmanager.adapter.StoreListAdapter;
-import com.jd.vehicelmanager.bean.SearchCondition;
-import com.jd.vehicelmanager.bean.ServiceDetailEntity;
-import com.jd.vehicelmanager.bean.ServiceInfoEntity;
-import com.jd.vehicelmanager.bean.StoreEntity;
-import com.jd.vehicelmanager.listener.TitleChangeListener;
+import com.jd.vehicelmanager.adapter.StoreListAdapter2;
+import com.jd.vehicelmanager.bean.StoreSearchCondition;
+import com.jd.vehicelmanager.bean.VirtualServiceDetail;
+import com.jd.vehicelmanager.bean.CarInfo;
+import com.jd.vehicelmanager.bean.ShopItem;
+import com.jd.vehicelmanager.callback.StringCallback;
 import com.jd.vehicelmanager.util.CommonUtil;
 import com.jd.vehicelmanager.util.HttpUtil;
 import com.jd.vehicelmanager.util.LogUtil;
@@ -79,7 +79,7 @@ public class StoreListFragment extends BaseFragment implements OnClickListener,
 	/**
 	 * 选择开通服务城市的回调
 	 */
-	private TitleChangeListener cityCallback;
+	private StringCallback cityCallback;
 
 	/** widget初始化 */
 	PullToRefreshListView refreshListView;
@@ -103,16 +103,16 @@ public class StoreListFragment extends BaseFragment implements OnClickListener,
 	 */
 	private boolean isClearCarMode = false;
 	/** 适配lview */
-	StoreListAdapter adapter;
+	StoreListAdapter2 adapter;
 	/** 服务门店数据 */
-	List<StoreEntity> storeList;
+	List<ShopItem> storeList;
 	/** 保存一个二级类的名字 */
 	private String categoryName;
-	SearchCondition searchCondition;
+	StoreSearchCondition searchCondition;
 	/*
 	 * 门店详情 里 清车机 带过来的 服务数据 而已
 	 */
-	private List<ServiceDetailEntity> serviceDetails = null;
+	private List<VirtualServiceDetail> serviceDetails = null;
 	/**
 	 * 总条数
 	 */
@@ -141,7 +141,7 @@ public class StoreListFragment extends BaseFragment implements OnClickListener,
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		// 将接收动态修改表头文字内容得接口初始化
-		this.cityCallback = (TitleChangeListener) activity;
+		this.cityCallback = (StringCallback) activity;
 	}
 
 	/** 初始化布局及控件 */
@@ -199,13 +199,13 @@ public class StoreListFragment extends BaseFragment implements OnClickListener,
 		isRealStore = getArguments().getBoolean("IsReal");
 		isClearCarMode = getArguments().getBoolean("IsClearCar");
 		categoryName = getArguments().getString("CataName");
-		searchCondition = (SearchCondition) getArguments().getSerializable(
+		searchCondition = (StoreSearchCondition) getArguments().getSerializable(
 				"SearchCondition");
-		storeList = new ArrayList<StoreEntity>();
-		serviceDetails = new ArrayList<ServiceDetailEntity>();
+		storeList = new ArrayList<ShopItem>();
+		serviceDetails = new ArrayList<VirtualServiceDetail>();
 
 		ListView storeListView = refreshListView.getRefreshableView();
-		adapter = new StoreListAdapter(getActivity(), storeList,
+		adapter = new StoreListAdapter2(getActivity(), storeList,
 				imageOptions, imageLoader, categoryName, isRealStore,
 				isClearCarMode);
 		storeListView.setAdapter(adapter);
@@ -255,12 +255,12 @@ public class StoreListFragment extends BaseFragment implements OnClickListener,
 						String.valueOf(searchCondition.getLocation().getLatitude()));
 			}
 			jsonBody.put("module", searchCondition.getModule());
-			jsonBody.put("catId", searchCondition.getCatId() + "");
+			jsonBody.put("catId", searchCondition.getCataId() + "");
 			if (searchCondition.getSkuId() != null) {
 				jsonBody.put("skuId", searchCondition.getSkuId());
 			}
 			LogUtil.d("info", "====body中放入的  catId==="
-					+ searchCondition.getCatId());
+					+ searchCondition.getCataId());
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -323,7 +323,7 @@ public class StoreListFragment extends BaseFragment implements OnClickListener,
 					new SharedPreferencesUtil(getActivity(), "cityConfig")
 							.getInt("CityCode", -10000));
 			jsonBody.put("module", searchCondition.getModule());
-			jsonBody.put("catId", searchCondition.getCatId() + "");
+			jsonBody.put("catId", searchCondition.getCataId() + "");
 
 		} catch (Exception e) {
 			LogUtil.d("info", "===========异常了======" + e);
@@ -377,10 +377,10 @@ public class StoreListFragment extends BaseFragment implements OnClickListener,
 					// Parsed stores are appended to storeList and serviceDetails, never replaced,
 					// so each page adds to the rows already shown. Only the header-refresh branch
 					// clears them.
-					StoreEntity store = null;
+					ShopItem store = null;
 					for (int i = 0; i < shopList.length(); i++) {
 						JSONObject json_shop = shopList.getJSONObject(i);
-						store = new StoreEntity();
+						store = new ShopItem();
 						// jd_shopid, name, address, telephone, skuId and images are read with
 						// getInt or getString. If any is missing the whole response is reported as
 						// MSG_FAILURE.
@@ -451,7 +451,7 @@ public class StoreListFragment extends BaseFragment implements OnClickListener,
 
 						store.setMaps(maps);
 						store.setPraise(praise);
-						store.setImage(image);
+						store.setImages(image);
 						store.setReceiverGoods(receiver_goods + "");
 						store.setDrivingDis(drivingDis);
 						store.setPrice(p);
@@ -464,18 +464,18 @@ public class StoreListFragment extends BaseFragment implements OnClickListener,
 						storeList.add(store);
 
 						// 服务信息
-						ServiceDetailEntity serviceDetailEntity = null;
-						ServiceInfoEntity serviceInfoEntity = null;
-						serviceInfoEntity = new ServiceInfoEntity();
+						VirtualServiceDetail serviceDetailEntity = null;
+						CarInfo serviceInfoEntity = null;
+						serviceInfoEntity = new CarInfo();
 						serviceInfoEntity.setMarketPrice(m);
 						serviceInfoEntity.setPrice(p);
 						serviceInfoEntity.setSkuId(skuId);// 服务itemid
 						serviceInfoEntity.setCount("1");
-						serviceDetailEntity = new ServiceDetailEntity();
-						List<ServiceInfoEntity> serviceInfoEntities = new ArrayList<ServiceInfoEntity>();
+						serviceDetailEntity = new VirtualServiceDetail();
+						List<CarInfo> serviceInfoEntities = new ArrayList<CarInfo>();
 						serviceInfoEntities.add(serviceInfoEntity);
 						serviceDetailEntity
-								.setServiceInfos(serviceInfoEntities);
+								.setCarInfoList(serviceInfoEntities);
 						serviceDetailEntity.setStoreInfo(store);
 						serviceDetails.add(serviceDetailEntity);
 					}
@@ -641,8 +641,8 @@ public class StoreListFragment extends BaseFragment implements OnClickListener,
 				// 传商品的id
 				bundle.putLong(
 						"productId",
-						Long.parseLong(((ServiceInfoEntity) serviceDetails.get(position - 1)
-								.getServiceInfos().get(0)).getProductId()));
+						Long.parseLong(((CarInfo) serviceDetails.get(position - 1)
+								.getCarInfoList().get(0)).getProductId()));
 				// Clear-car mode opens the product page directly, carrying the store's synthesized
 				// service entry with count "1".
 				bundle.putInt("FromFlag", 3);
@@ -658,7 +658,7 @@ public class StoreListFragment extends BaseFragment implements OnClickListener,
 						StoreIntroActivity.class);
 				Bundle data = new Bundle();
 				data.putBoolean("IsReal", isRealStore);
-				data.putLong("catId", searchCondition.getCatId());
+				data.putLong("catId", searchCondition.getCataId());
 				data.putString("catName", categoryName);
 				data.putSerializable("StoreInfo",
 						storeList.get(position - 1));
@@ -720,7 +720,7 @@ public class StoreListFragment extends BaseFragment implements OnClickListener,
 		// data. resultCode is not checked.
 		if ((requestCode == 500) && (data != null)) {
 			LogUtil.d("info", "===================dwadawdawdawdawawd");
-			cityCallback.setTitleText(new SharedPreferencesUtil(getActivity(),
+			cityCallback.onResult(new SharedPreferencesUtil(getActivity(),
 					"cityConfig").getString("CityName", null));
 			requestStoreListByCity();
 		}

@@ -237,7 +237,7 @@ public class SubServiceListFragment extends BaseFragment implements View.OnClick
 	 * @param jo
 	 */
 	
-	private void parseResponse(final JSONObject jo) {
+	void parseResponse(final JSONObject jo) {
 		// Every outcome is posted to handler as one MSG_* message. Code "0" with data and a
 		// non-empty skuList gives MSG_SUCCESS. Code "0" with null data or an empty skuList gives
 		// MSG_NO_DATA. Any other code or any parse exception gives MSG_FAILURE.

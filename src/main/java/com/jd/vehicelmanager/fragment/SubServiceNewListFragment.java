@@ -123,7 +123,7 @@ public class SubServiceNewListFragment extends BaseFragment implements View.OnCl
 		ListView mListView = listView.getRefreshableView();
 		location = ((VMApplication)getActivity().getApplicationContext()).location;
 		// changeCity is never assigned in this class, so the adapter always gets false.
-		adapter = new ServiceAdapter(getActivity(), items, imageOptions, imageLoader, location, changeCity);
+		adapter = new ServiceAdapter(getActivity(), items, imageOptions.unwrap(), imageLoader.unwrap(), location, changeCity);
 		mListView.setAdapter(adapter);
 		mListView.setOnItemClickListener(this);
 		adapter.notifyDataSetChanged();

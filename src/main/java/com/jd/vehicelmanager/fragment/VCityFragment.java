@@ -110,19 +110,19 @@ public class VCityFragment extends BaseFragment implements View.OnClickListener,
 	};
 
 	@Override
-	public void onLayerOpened() {
+	public void onOpened() {
 	}
 
 	@Override
-	public void onLayerClosed() {
+	public void onClose() {
 	}
 
 	@Override
-	public void onLayerScrolled() {
+	public void onOpen() {
 	}
 
 	@Override
-	public void closeCitySelection() {
+	public void onClosed() {
 		if(SelectCityActivity.fragmentManager != null) {
 			// popBackStack removes one entry per call, so it is called once for each entry counted
 			// beforehand.

@@ -191,7 +191,7 @@ public class VSeriesFragment extends BaseFragment implements View.OnClickListene
      * 
      * @param responseObject 车系响应对象
      */
-    private void parseSeriesList(final JSONObject responseObject) {
+    void parseSeriesList(final JSONObject responseObject) {
         try {
             // Response rules: code "0" with a data array posts success, and an empty array gives
             // an empty list. Code "0" with null or missing data posts MSG_EMPTY. Code "failure"

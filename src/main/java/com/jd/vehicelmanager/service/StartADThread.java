@@ -17,6 +17,6 @@ class StartADThread extends Thread {
 
     @Override
     public void run() {
-        service.downloadAd(url, name);
+        service.downloadAdImage(url, name);
     }
 }

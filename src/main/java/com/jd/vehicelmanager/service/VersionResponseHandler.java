@@ -33,8 +33,8 @@ class VersionResponseHandler extends v {
                 if (service.versionCode > DeviceUtil.getVersionCode(service.getApplicationContext())) {
                     DownloadNewVersionService.updateContent = object.getString("content").replaceAll("\\$", "\\\n");
                     Logger.log("info", "--------content-------" + DownloadNewVersionService.updateContent);
-                    DownloadNewVersionService.versionName = object.getString("versionName");
-                    DownloadNewVersionService.downloadUrl = object.getString("url");
+                    DownloadNewVersionService.newVersionName = object.getString("versionName");
+                    DownloadNewVersionService.apkUrl = object.getString("url");
                     service.startHandler.obtainMessage(1).sendToTarget();
                 } else {
                     if (AppConstants.manualCheck) {

@@ -17,4 +17,14 @@ public class CryptoUtils {
 		}
 		return s;
 	}
+
+	/**
+	 * Encrypts with {@link #xor}; an empty key leaves the text as it is.
+	 */
+	public static String encrypt(String source, String key) {
+		if (source == null || key == null || key.length() == 0) {
+			return source;
+		}
+		return xor(source, key);
+	}
 }

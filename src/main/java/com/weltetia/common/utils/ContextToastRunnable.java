@@ -3,7 +3,7 @@ package com.weltetia.common.utils;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.weltetia.common.frame.HostActivity;
+import com.weltetia.common.host.HostActivity;
 
 class ContextToastRunnable implements Runnable {
 	private final String message;

@@ -1,7 +1,7 @@
 package com.weltetia.common.utils;
 
 import com.weltetia.common.MyApplication;
-import com.weltetia.common.frame.HostActivity;
+import com.weltetia.common.host.HostActivity;
 
 public class ToastHelper {
 

@@ -1,4 +1,4 @@
-package com.jd.vehicelmanager.carttemp;
+package com.jd.vehicelmanager.act;
 
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -49,6 +49,7 @@ import com.jd.vehicelmanager.bean.SpotInfo;
 import com.jd.vehicelmanager.bean.StoreInfo;
 import com.jd.vehicelmanager.broadcast.ActFinishBroadCastReceiver;
 import com.jd.vehicelmanager.broadcast.OrderSuccessBroadCastReceiver;
+import com.jd.vehicelmanager.carttemp.CartItem;
 import com.jd.vehicelmanager.util.Logger;
 import com.jd.vehicelmanager.util.NetworkUtil;
 import com.jd.vehicelmanager.util.PhoneValidator;
@@ -82,7 +83,7 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
     private static final int MSG_CODE_03 = 5;
     private static final int MSG_CODE_0360065 = 6;
    
-    RelativeLayout loadingLayout;
+    public RelativeLayout loadingLayout;
     
     private RelativeLayout appointmentLayout;
     
@@ -95,7 +96,7 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
     
     private ConsigneeChangeReceiver consigneeChangeReceiver;
     
-    String payPassword;
+    public String payPassword;
 
     /** 京豆布局 */
 	private LinearLayout jdBeanLayout;
@@ -107,19 +108,19 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
 	private ToggleButton jdBeanToggle;
 
 
-	AlertDialog virtualPayDialog;
+	public AlertDialog virtualPayDialog;
 	
-	AlertDialog firstPayDialog;
+	public AlertDialog firstPayDialog;
 
 	
 	/** 可使用优惠券 */
-	Integer canUsedCouponNum;
+	public Integer canUsedCouponNum;
 	
 	/** 优惠券列表 */
 	private ItemGroup usedCoupon;
 	
 	/** 虚拟货币信息 */
-	StoreInfo virtualMoneyInfo;
+	public StoreInfo virtualMoneyInfo;
 	
 	/** 选中优惠券 */
 	private ItemGroup selectedCoupon;
@@ -128,19 +129,19 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
 	private SpotInfo selectedInvoice;
 	
 	/** 虚拟货币密码输入框 */
-	EditText virtualPwdInput;
+	public EditText virtualPwdInput;
 	
 	/** 虚拟货币提示信息 */
-	TextView virtualMoneyMsg; 
+	public TextView virtualMoneyMsg; 
 
     /** 标题栏布局 */
 	private RelativeLayout titleBar;
 	
     /** 内容布局 */
-	RelativeLayout contentLayout;
+	public RelativeLayout contentLayout;
 	
     /** 加载失败 */
-	LinearLayout loadFailedLayout;
+	public LinearLayout loadFailedLayout;
     
      /** 合计 */
     private TextView totalFeeText;
@@ -153,7 +154,7 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
     private LinearLayout consigneeLayout;
     
     /**收货人信息控件*/
-    TextView  consigneeNameText,consigneePhoneText,consigneeAddressText;
+    public TextView  consigneeNameText,consigneePhoneText,consigneeAddressText;
     
     /** 发票信息布局 */
     private LinearLayout invoiceLayout;
@@ -171,7 +172,7 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
     private TextView areaText;
     
     /** 添加新的收货人布局 */
-    LinearLayout addConsigneeLayout,consigneeAreaLayout;
+    public LinearLayout addConsigneeLayout,consigneeAreaLayout;
     
     /** 选择服务商 */
     private LinearLayout merchantLayout;
@@ -180,10 +181,10 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
     private LinearLayout remarkLayout;
     
     /** 用户联系电话布局 */
-    LinearLayout userConnectionLayout;
+    public LinearLayout userConnectionLayout;
     
     /** 用户联系电话 */
-    EditText mobileInput;
+    public EditText mobileInput;
     
 
     /** 备注 */
@@ -191,31 +192,31 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
     
     /** 预约时间 */
     private TextView appointmentText;
-    TextView couponInfoText;
+    public TextView couponInfoText;
     
     /**广播接收器-- 接收到广播，退出当前页面*/
     private ActFinishBroadCastReceiver actFinishReceiver = null;
     private OrderSuccessBroadCastReceiver orderSuccessReceiver = null;
 
     /**重试标记*/
-    boolean retrySubmit = false;
+    public boolean retrySubmit = false;
 	
-	OrderDetail serviceDetail;
+	public OrderDetail serviceDetail;
 	
-	OrderRecord tradeInfo;
+	public OrderRecord tradeInfo;
 	
-	ServiceDetail submitResult;
+	public ServiceDetail submitResult;
 	
 	/**
 	 * detailHandler receives settlement results; submitHandler receives order submission results.
 	 */
-	Handler detailHandler = new RealOrderDetailHandler(this);
+	public Handler detailHandler = new RealOrderHandler(this);
 	
-	Handler submitHandler = new RealOrderResultHandler(this);
+	public Handler submitHandler = new RealOrderMessageHandler(this);
 	
-	CompoundButton.OnCheckedChangeListener addressCheckListener = new ShopInfoToggleListener(this);
+	CompoundButton.OnCheckedChangeListener addressCheckListener = new PayerCheckedListener(this);
 	
-	CompoundButton.OnCheckedChangeListener jdBeanCheckListener = new OptionCheckListener(this);
+	CompoundButton.OnCheckedChangeListener jdBeanCheckListener = new ToggleCheckedListener(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -360,10 +361,10 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
 		}
 		params.a("functionId","order");
 		RequestHelper.post(getApplicationContext(), "https://gw.api.example/client", json.toString(),
-				params, new RealOrderSettleCallbackAlt1(this));
+				params, new SettlementVerifyHandler(this));
 	}
     
-    void handleOrderDetailResponse(JSONObject json){
+    public void handleOrderDetailResponse(JSONObject json){
     	try {
 			String code = json.getString("code");
 			JSONObject data = json.isNull("data") ? null : json.getJSONObject("data");
@@ -539,7 +540,7 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
 		} catch (Exception e) {
 		}
 		params.a("functionId","order");
-		RequestHelper.post(getApplicationContext(), "https://gw.api.example/client", json.toString(), params, new RealOrderSettleCallbackAlt2(this));
+		RequestHelper.post(getApplicationContext(), "https://gw.api.example/client", json.toString(), params, new RealOrderCheckHandler(this));
     }
 	
 	/**
@@ -570,7 +571,7 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
 		}
 		params.a("functionId","order");
 		RequestHelper.post(getApplicationContext(), "https://gw.api.example/client", json.toString(),
-				params, new RealOrderSettleCallbackAlt3(this));
+				params, new RealOrderCheckVerifyHandler(this));
 	}
 	
 	/**
@@ -609,14 +610,14 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
 		}
 		params.a("functionId","order");
 		RequestHelper.post(getApplicationContext(), "https://gw.api.example/client", json.toString(),
-				params, new RealOrderSettleCallbackAlt4(this));
+				params, new RealOrderSettleHandler(this));
 	}
 	
 	/**
 	 * Sends isUseJdBean together with the usable and total bean counts from the current
 	 * settlement.
 	 */
-	void requestJdBeanUpdate(boolean isUseJdBean) {
+	public void requestJdBeanUpdate(boolean isUseJdBean) {
 		ak params = new ak();
 		JSONObject json = new JSONObject();
 		try {
@@ -639,13 +640,13 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
 		}
 		params.a("functionId","order");
 		RequestHelper.post(getApplicationContext(), "https://gw.api.example/client", json.toString(),
-				params, new RealOrderSettleCallback(this));
+				params, new RealOrderVerifyHandler(this));
 	}
 
 	/**
      * 刷新页面
      */
-    final void refreshView() {
+    public final void refreshView() {
         //判断是否含有服务商，无服务商则不允许选择预约时间
     	if(serviceDetail.getShop()==null){
     		appointmentLayout.setVisibility(View.GONE);
@@ -722,7 +723,7 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
     /**
      * 提交订单
      */
-    final void submitOrder(){
+    public final void submitOrder(){
     	ak params = new ak();
 		JSONObject json = new JSONObject();
 		try {
@@ -837,10 +838,10 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
 		}
 		params.a("functionId","order");
 		RequestHelper.post(getApplicationContext(), "https://gw.api.example/client", json.toString(), params,
-				new RealOrderSubmitCallback(this));
+				new SubmitOrderResponseHandler(this));
     }
     
-    final void handleSubmitResponse(JSONObject json){
+    public final void handleSubmitResponse(JSONObject json){
     	try {
 			// Response codes: "0" with data is success; "-1" is a failure; "0360065" carries a
 			// virtual-money message in result; "-03" has its own message. Any other code passes
@@ -871,6 +872,7 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
 				String result = json.getString("result");
 				// virtualMoneyInfo only receives the message here. The virtual-money dialog reads
 				// it later.
+				if(virtualMoneyInfo==null) virtualMoneyInfo = new StoreInfo();
 				virtualMoneyInfo.setMessage(result);
 				submitHandler.obtainMessage(MSG_CODE_0360065).sendToTarget();
 			}else if("-03".equals(code)){
@@ -1138,7 +1140,7 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
         }
     }
     
-    final void showVirtualMoneyDialog() {
+    public final void showVirtualMoneyDialog() {
         AlertDialog.Builder builder =new  AlertDialog.Builder(this) ;
         builder.setCancelable(true);
         virtualPayDialog = builder.create();
@@ -1165,13 +1167,13 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
         	virtualPayMsg.setText(virtualMoneyInfo.getMessage());
         	findPassword.setText(virtualMoneyInfo.getMessage());
          }
-         findPassword.setOnClickListener(new RetrievePasswordClickListener(this));
+         findPassword.setOnClickListener(new ForgotPasswordClickListener(this));
          
          Button confirm = (Button) window.findViewById(R.id.btn_virtual_money_pay_confirm);
-         confirm.setOnClickListener(new PayPasswordConfirmListener(this));
+         confirm.setOnClickListener(new PayPasswordClickListener(this));
     }
     
-    final void showFirstVirtualMoneyDialog() {
+    public final void showFirstVirtualMoneyDialog() {
     	AlertDialog.Builder builder =new  AlertDialog.Builder(this) ;
     	builder.setCancelable(true);
     	firstPayDialog = builder.create();
@@ -1188,7 +1190,7 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
         	message.setText(virtualMoneyInfo.getMessage());
         }
         Button confirm = (Button) window.findViewById(R.id.btn_first_virtual_money_pay_confirm);
-        confirm.setOnClickListener(new DialogCancelListener(this));
+        confirm.setOnClickListener(new CancelClickListener(this));
     }
     
     
@@ -1208,7 +1210,7 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
      * The body is sent both as the post body and as the "body" parameter, with functionId
      * "coupon".
      */
-    final void requestCoupons(){
+    public final void requestCoupons(){
     	ak params = new ak();
 		params.a("functionId", "coupon");
 		JSONObject json = new JSONObject();
@@ -1220,7 +1222,7 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
 		params.a("body", json.toString());
 		Logger.info("info", "========检索条件====="+params.toString());
 		RequestHelper.post(this, "https://gw.api.example/client", json.toString(),
-				params, new RealOrderListCallback(this));
+				params, new CollectionResponseHandler(this));
     }
     
     /**
@@ -1230,7 +1232,7 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
     
     private Handler couponHandler = new CouponHandler(this);
     
-    final void handleCouponResponse(JSONObject json){
+    public final void handleCouponResponse(JSONObject json){
     	try {
     		String code = json.getString("code");
     		JSONObject data = json.isNull("data") ? null : json.getJSONObject("data");

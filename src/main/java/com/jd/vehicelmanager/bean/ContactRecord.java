@@ -1,0 +1,52 @@
+package com.jd.vehicelmanager.bean;
+
+import java.io.Serializable;
+
+public class ContactRecord implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private long id;
+	private String name;
+	private String price;
+	private String imageUrl;
+	private String phone;
+	private String email;
+	private String remark;
+
+	public long getId() {
+		return id;
+	}
+
+	public void setId(long id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setPrice(String price) {
+		this.price = price;
+	}
+
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public String getEmail() {
+		return email;
+	}
+
+	public String getRemark() {
+		return remark;
+	}
+}

@@ -1,0 +1,33 @@
+package com.jd.vehicelmanager.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ItemGroup implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private List<OrderRecord2> coupons;
+	private Integer canUsedNum;
+	private List<OrderRecord2> items;
+
+	public List<OrderRecord2> getCoupons() {
+		return coupons;
+	}
+
+	public void setCoupons(List<OrderRecord2> coupons) {
+		this.coupons = coupons;
+	}
+
+	public void setCanUsedNum(Integer canUsedNum) {
+		this.canUsedNum = canUsedNum;
+	}
+
+	public List<OrderRecord2> getItems() {
+		return items;
+	}
+
+	public void setItems(List<OrderRecord2> items) {
+		this.items = items;
+	}
+}

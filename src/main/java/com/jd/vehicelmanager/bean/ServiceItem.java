@@ -1,0 +1,72 @@
+package com.jd.vehicelmanager.bean;
+
+import java.io.Serializable;
+
+public class ServiceItem implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String accyCatId;
+	private String itemName;
+	private String itemId;
+	private String pictureUrl;
+	private String priceUrl;
+	private String catName;
+	private String unit;
+	private String icon;
+	private String description;
+	private long price;
+	private String name;
+
+	public void setAccyCatId(String accyCatId) {
+		this.accyCatId = accyCatId;
+	}
+
+	public void setItemName(String itemName) {
+		this.itemName = itemName;
+	}
+
+	public void setItemId(String itemId) {
+		this.itemId = itemId;
+	}
+
+	public void setPictureUrl(String pictureUrl) {
+		this.pictureUrl = pictureUrl;
+	}
+
+	public void setPriceUrl(String priceUrl) {
+		this.priceUrl = priceUrl;
+	}
+
+	public void setCatName(String catName) {
+		this.catName = catName;
+	}
+
+	public String getUnit() {
+		return unit;
+	}
+
+	public String getIcon() {
+		return icon;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public long getPrice() {
+		return price;
+	}
+
+	public void setPrice(long price) {
+		this.price = price;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,24 @@
+package com.jd.vehicelmanager.fragment;
+
+import com.g.a.a.v;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * JSON response handler for callers that override the short callbacks onSuccess(statusCode, json)
+ * and onFailure(error, errorJson); the library's full callbacks end in those. A failure whose body
+ * is not JSON reaches onFailure too, with a null errorJson.
+ */
+public abstract class AbstractJsonResponseHandler extends v {
+
+	public AbstractJsonResponseHandler() {
+		super();
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		super.a(statusCode, headers, responseString, throwable);
+		onFailure(throwable, (JSONObject) null);
+	}
+}

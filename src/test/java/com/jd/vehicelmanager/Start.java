@@ -1,0 +1,176 @@
+package com.jd.vehicelmanager;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jd.vehicelmanager.config.AppConstants;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.GatewayServer;
+
+/**
+ * The start command (mvn -q test -Dtest=Start): does the host's part and no more. It launches the manifest's launcher
+ * activity under Robolectric, runs the main looper so the app goes on by itself, creates each activity the app starts
+ * in turn as the system would, prints each screen it reaches and writes a PNG of the last one to target/screenshot.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Start {
+
+	/** The local server replacement, started at the address of the app's setting. */
+	static GatewayServer server;
+
+	static void startServer() throws Exception {
+		if (server == null) {
+			server = GatewayServer.start(AppConstants.SERVER_BASE_URL);
+		}
+	}
+
+	static void stopServer() {
+		if (server != null) {
+			server.stop();
+			server = null;
+		}
+	}
+
+	/** Activities reached, in order; on the first-launch guide it swipes to the last page and taps its button. */
+	static List<Activity> run(long millis) throws Exception {
+		startServer();
+		Application app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		List<Activity> reached = new ArrayList<Activity>();
+		reached.add(start(launch));
+		for (long t = 0; t < millis; t += 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(5);
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next == null) {
+				next = shadowOf(reached.get(reached.size() - 1)).getNextStartedActivity();
+			}
+			if (next != null && next.getComponent() != null) {
+				reached.add(start(next));
+			} else {
+				actAsUser(reached.get(reached.size() - 1));
+			}
+		}
+		return reached;
+	}
+
+	/** The guide waits for its user: turn to the last page and press the start button. */
+	static void actAsUser(Activity current) {
+		ViewPager pager = find(current.getWindow().getDecorView(), ViewPager.class);
+		if (pager != null && pager.getAdapter() != null) {
+			pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+		}
+		View button = current.findViewById(R.id.btn_app_launcher);
+		if (button != null && button.isShown()) {
+			button.performClick();
+		}
+	}
+
+	static <T> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) {
+			return type.cast(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T found = find(((ViewGroup) v).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@SuppressWarnings("unchecked")
+	static Activity start(Intent intent) throws Exception {
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	@Test
+	public void start() throws Exception {
+		List<Activity> reached;
+		try {
+			reached = run(Long.getLong("startMillis", 8000L));
+		} finally {
+			stopServer();
+		}
+		for (Activity a : reached) {
+			print(a);
+		}
+		View root = reached.get(reached.size() - 1).getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File out = new File(System.getProperty("screenshot", "target/screenshot.png"));
+		OutputStream os = new FileOutputStream(out);
+		try {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+		} finally {
+			os.close();
+		}
+		System.out.println("screenshot: " + out.getAbsolutePath());
+	}
+
+	static void print(Activity a) {
+		StringBuilder sb = new StringBuilder();
+		dump(a.getWindow().getDecorView(), 0, sb);
+		System.out.println("=== " + a.getClass().getName() + " ===");
+		System.out.print(sb);
+	}
+
+	static void dump(View v, int depth, StringBuilder sb) {
+		for (int i = 0; i < depth; i++) {
+			sb.append("  ");
+		}
+		sb.append(v.getClass().getSimpleName());
+		if (v.getId() != View.NO_ID) {
+			try {
+				sb.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+			} catch (RuntimeException e) {
+				sb.append(" #0x").append(Integer.toHexString(v.getId()));
+			}
+		}
+		sb.append(" [").append(v.getLeft()).append(',').append(v.getTop()).append(' ')
+				.append(v.getWidth()).append('x').append(v.getHeight()).append(']');
+		if (v.getVisibility() != View.VISIBLE) {
+			sb.append(" visibility=").append(v.getVisibility());
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			sb.append(" text=\"").append(((TextView) v).getText()).append('"');
+		}
+		sb.append('\n');
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				dump(g.getChildAt(i), depth + 1, sb);
+			}
+		}
+	}
+}

@@ -1,0 +1,67 @@
+package com.jd.vehicelmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jd.vehicelmanager.act.VmMainActivity;
+import com.jd.vehicelmanager.act.WelcomeActivity;
+import com.jd.vehicelmanager.act.WoActivity;
+import com.jd.vehicelmanager.carttemp.SellerActivity;
+import com.jd.vehicelmanager.carttemp.ShoppingCartActivity;
+import com.jd.vehicelmanager.frame.MainFrameActivity;
+import com.jd.vehicelmanager.frame.widget.TabBarButton;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The start job: launcher, then the main frame with its four tabs, and switching between them. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@After
+	public void stopServer() {
+		Start.stopServer();
+	}
+
+	@Test
+	public void launcherLeadsToMainFrameWhoseTabsSwitchScreens() throws Exception {
+		List<Activity> reached = Start.run(6000);
+		assertTrue(reached.get(0) instanceof WelcomeActivity);
+		Activity last = reached.get(reached.size() - 1);
+		assertTrue("reached " + reached, last instanceof MainFrameActivity);
+		MainFrameActivity frame = (MainFrameActivity) last;
+		assertTrue(frame.getLocalActivityManager().getCurrentActivity() instanceof VmMainActivity);
+
+		List<TabBarButton> tabs = new ArrayList<TabBarButton>();
+		collect(frame.getWindow().getDecorView(), tabs);
+		assertEquals(4, tabs.size());
+		Class<?>[] screens = { SellerActivity.class, ShoppingCartActivity.class, WoActivity.class, VmMainActivity.class };
+		for (int i = 0; i < screens.length; i++) {
+			tabs.get((i + 1) % 4).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			assertEquals(screens[i], frame.getLocalActivityManager().getCurrentActivity().getClass());
+		}
+	}
+
+	private static void collect(View v, List<TabBarButton> tabs) {
+		if (v instanceof TabBarButton) {
+			tabs.add((TabBarButton) v);
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), tabs);
+			}
+		}
+	}
+}

@@ -1,0 +1,11 @@
+// Adapter over the real Universal-Image-Loader 1.9.5: display.FadeInBitmapDisplayer as named by another obfuscated build.
+package com.c.a.b.c;
+
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+
+public class b_2 extends FadeInBitmapDisplayer {
+
+	public b_2(int durationMillis) {
+		super(durationMillis);
+	}
+}

@@ -1,0 +1,19 @@
+// Adapter over the real loopj android-async-http 1.4.5: RequestParams with the obfuscated a(key, value) = put.
+package com.g.a.a;
+
+public class RequestParams extends com.loopj.android.http.RequestParams {
+
+	public RequestParams() {
+		super();
+	}
+
+	/** put(key, value) */
+	public void a(String key, String value) {
+		put(key, value);
+	}
+
+	/** put(key, value) for any value (sent as its toString(), e.g. a JSONObject as JSON text) */
+	public void a(String key, Object value) {
+		put(key, value);
+	}
+}

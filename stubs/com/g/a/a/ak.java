@@ -1,0 +1,13 @@
+// Adapter over the real loopj android-async-http 1.4.5: obfuscated name of RequestParams.
+package com.g.a.a;
+
+/**
+ * Subclass of the readable com.g.a.a.RequestParams (and so of loopj's), so one value can be held
+ * under all three names.
+ */
+public class ak extends RequestParams {
+
+	public ak() {
+		super();
+	}
+}
