@@ -81,11 +81,13 @@ public class Start {
 		return reached;
 	}
 
-	/** The guide waits for its user: turn to the last page and press the start button. */
+	/** The guide waits for its user: swipe to the last page, then press its start button. */
 	static void actAsUser(Activity current) {
 		ViewPager pager = find(current.getWindow().getDecorView(), ViewPager.class);
-		if (pager != null && pager.getAdapter() != null) {
-			pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+		if (pager != null && pager.getAdapter() != null && pager.getCurrentItem() < pager.getAdapter().getCount() - 1) {
+			// one swipe; the tap comes on a later round, once the page has been laid out
+			pager.setCurrentItem(pager.getCurrentItem() + 1);
+			return;
 		}
 		View button = current.findViewById(R.id.btn_app_launcher);
 		if (button != null && button.isShown()) {
@@ -111,7 +113,8 @@ public class Start {
 	@SuppressWarnings("unchecked")
 	static Activity start(Intent intent) throws Exception {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		// the system shows the new window and gives it the focus
+		return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
 	}
 
 	@Test
