@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -35,7 +36,7 @@ import server.GatewayServer;
 /**
  * The start command (mvn -q test -Dtest=Start): does the host's part and no more. It launches the manifest's launcher
  * activity under Robolectric, runs the main looper so the app goes on by itself, creates each activity the app starts
- * in turn as the system would, prints each screen it reaches and writes a PNG of the last one to target/screenshot.png.
+ * and service in turn as the system would, prints each screen it reaches and writes a PNG of the last one to target/screenshot.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,7 +68,10 @@ public class Start {
 		reached.add(start(launch));
 		for (long t = 0; t < millis; t += 100) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(5);
+			Thread.sleep(100); // the clock and real time go on together: timers, threads and the network use the latter
+			for (Intent service = shadowOf(app).getNextStartedService(); service != null; service = shadowOf(app).getNextStartedService()) {
+				startService(service);
+			}
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next == null) {
 				next = shadowOf(reached.get(reached.size() - 1)).getNextStartedActivity();
@@ -108,6 +112,16 @@ public class Start {
 			}
 		}
 		return null;
+	}
+
+	/** Services of the app are created and handed their start command, as the system would. */
+	@SuppressWarnings("unchecked")
+	static void startService(Intent intent) throws Exception {
+		if (intent.getComponent() == null) {
+			return;
+		}
+		Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+		Robolectric.buildService(type, intent).create().startCommand(0, 1);
 	}
 
 	@SuppressWarnings("unchecked")

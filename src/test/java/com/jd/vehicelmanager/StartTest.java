@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.jd.vehicelmanager.act.AdActivity;
 import com.jd.vehicelmanager.act.VmMainActivity;
 import com.jd.vehicelmanager.act.WelcomeActivity;
 import com.jd.vehicelmanager.act.WoActivity;
@@ -17,6 +19,7 @@ import com.jd.vehicelmanager.carttemp.ShoppingCartActivity;
 import com.jd.vehicelmanager.frame.MainFrameActivity;
 import com.jd.vehicelmanager.frame.widget.TabBarButton;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The start job: launcher, then the main frame with its four tabs, and switching between them. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +57,24 @@ public class StartTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			assertEquals(screens[i], frame.getLocalActivityManager().getCurrentActivity().getClass());
 		}
+	}
+
+	@Test
+	public void startUpAdFetchedOnFirstStartIsShownOnTheNextStart() throws Exception {
+		Start.run(6000);
+		assertTrue(Start.server.log.toString(), Start.server.log.contains("clientInfo client"));
+		assertTrue(Start.server.log.contains("advertisement "));
+		SharedPreferences ad = RuntimeEnvironment.getApplication().getSharedPreferences("startad", 0);
+		for (int i = 0; i < 100 && ad.getString("imgPath", "").length() == 0; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(new File(ad.getString("imgPath", "")).length() > 0);
+		assertEquals("/ad/start.html", ad.getString("adUrl", ""));
+
+		List<Activity> reached = Start.run(6000);
+		assertTrue("reached " + reached, reached.get(1) instanceof AdActivity);
+		assertTrue(reached.get(reached.size() - 1) instanceof MainFrameActivity);
 	}
 
 	private static void collect(View v, List<TabBarButton> tabs) {

@@ -346,7 +346,7 @@ public class SurroundStoreActivity extends BaseActivity implements
 				+ "&cityName="
 				+ cityCode
 				+ "&out_coord_type=bd09ll&ak=YOUR_BAIDU_AK&output=json";
-		new a_2().b(bdUrl, null, new GeoResponseHandler(this));
+		new a_2().b(RequestHelper.rewriteUrl(bdUrl), null, new GeoResponseHandler(this));
 	}
 
 	/**

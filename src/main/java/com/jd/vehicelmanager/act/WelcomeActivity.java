@@ -138,7 +138,7 @@ public class WelcomeActivity extends Activity {
 		params.a("app_type", "ANDROID");
 		params.a("advertiser_id", "");
 		a_2 client = new a_2();
-		client.b(url, params,
+		client.b(RequestHelper.rewriteUrl(url), params,
 				new WelcomeGdtResponseHandler(this));
 	}
 

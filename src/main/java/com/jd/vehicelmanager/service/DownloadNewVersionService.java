@@ -88,7 +88,7 @@ public class DownloadNewVersionService extends Service
 	public void downloadApk(String url)
 	{
 		HttpClient httpClient = new DefaultHttpClient();
-		HttpGet httpGet = new HttpGet(url);
+		HttpGet httpGet = new HttpGet(RequestHelper.rewriteUrl(url));
 		Logger.info("info", "=====开始下载文件====");
 		try
 		{

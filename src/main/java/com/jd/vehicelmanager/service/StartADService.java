@@ -92,7 +92,7 @@ public class StartADService extends Service {
 	public void downloadAdImage(String imgUrl, String adUrl)
 	{
 		HttpClient httpClient = new DefaultHttpClient();
-		HttpGet httpGet = new HttpGet(imgUrl);
+		HttpGet httpGet = new HttpGet(RequestHelper.rewriteUrl(imgUrl));
 		Logger.info("info", "=====开始下载广告文件====");
 		try
 		{

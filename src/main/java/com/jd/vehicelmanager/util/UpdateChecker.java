@@ -151,7 +151,7 @@ public class UpdateChecker {
         String tempUrl = url + "?_t=" + new Date().getTime();
         HttpClient client = new DefaultHttpClient();
 
-        HttpGet get = new HttpGet(tempUrl);
+        HttpGet get = new HttpGet(RequestHelper.rewriteUrl(tempUrl));
 
         HttpResponse response;
 
