@@ -12,9 +12,10 @@ import android.view.View;
 /**
  * Stand-in for the CircularProgress view of the dranovik progressbar sample (its R sits in
  * src/main/java, the view itself is missing and no registry serves it): an indeterminate
- * spinner drawing a turning arc while it is shown.
+ * spinner drawing a turning arc while it is shown. A ProgressBar, since the app also looks the same loading view
+ * of item_pager_image up as one (ImagePagerActivity).
  */
-public class CircularProgress extends View {
+public class CircularProgress extends android.widget.ProgressBar {
 
 	private static final long TURN_MS = 1000;
 

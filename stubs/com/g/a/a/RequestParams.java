@@ -14,6 +14,11 @@ public class RequestParams extends com.loopj.android.http.RequestParams {
 
 	/** put(key, value) for any value (sent as its toString(), e.g. a JSONObject as JSON text) */
 	public void a(String key, Object value) {
-		put(key, value);
+		// loopj's put(String, Object) sends only maps, lists, sets and arrays and drops anything else
+		if (value instanceof java.util.Map || value instanceof java.util.Collection || value instanceof Object[]) {
+			put(key, value);
+		} else {
+			put(key, value == null ? null : value.toString());
+		}
 	}
 }

@@ -29,6 +29,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
 		ListView listView = attrs != null ? new ListView(context, attrs) : new ListView(context);
 		listView.setId(android.R.id.list);
+		// as the library's list view extras (on by default): a frame above and below the rows for its loading views, so
+		// the first row is at position 1 (the callers' item listeners take position - 1)
+		listView.addHeaderView(new android.widget.FrameLayout(context), null, false);
+		listView.addFooterView(new android.widget.FrameLayout(context), null, false);
 		return listView;
 	}
 

@@ -188,8 +188,9 @@ public class AutoBeautyProActivity extends BaseActivity implements View.OnClickL
     // categories is null until the first successful parse and is replaced on every reload. The
     // position indexes it directly, so the grid must show this same list.
     CarInfo category = categories.get(position);
+    // the list by CatName/CatId is SubServiceListNewActivity (SubServiceListActivity lists a maintenance combo)
     Intent listServiceer = new Intent(getApplicationContext(),
-        SubServiceListActivity.class);
+        SubServiceListNewActivity.class);
     Bundle bundle = new Bundle();
     bundle.putString("CatName", category.getName());
     bundle.putLong("CatId", category.getCatId());

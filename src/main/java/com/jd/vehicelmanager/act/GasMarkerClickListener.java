@@ -21,7 +21,7 @@ class GasMarkerClickListener implements BaiduMap.OnMarkerClickListener {
         // index.
         int index = marker.getZIndex();
 
-        GasParking parking = (GasParking) activity.gasParkings.get(index);
+        GasParking parking = (GasParking) activity.list.get(index);
 
         activity.showParking(parking);
 

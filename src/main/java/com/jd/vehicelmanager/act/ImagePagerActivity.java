@@ -130,7 +130,7 @@ public class ImagePagerActivity extends BaseActivity implements OnPageChangeList
 	 * positions match the data array. Message 1 is sent only when the array is non-empty. Any JSON
 	 * error is printed, and then nothing is displayed.
 	 */
-	private void parseImageUrls(JSONObject response){
+	void parseImageUrls(JSONObject response){
 		try{
 			String code = response.getString("code");
 			if("0".equals(code)){

@@ -27,6 +27,6 @@ class LoginRedirectCallback implements ReplyListener
         // Example: ("p", "k") with returnUrl "r" gives "p?wjmpkey=k&to=r". returnUrl is appended
         // as is, without URL encoding.
         String str = paramString1 + "?wjmpkey=" + paramString2 + "&to=" + this.returnUrl;
-        RealPayResultActivity.access$3600(this.activity, str);
+        this.activity.openAfterSaleWeb(str);
     }
 }

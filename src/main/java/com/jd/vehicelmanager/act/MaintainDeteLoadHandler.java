@@ -22,7 +22,7 @@ class MaintainDeteLoadHandler extends Handler {
         // Code 1 turns on checking and then picks one of three layouts.
         activity.progressView.setBottomText("检测完成");
         activity.checkable = true;
-        activity.selectionUpdater.setCheckable(activity.checkable);
+        activity.formAdapter.setShowCount(activity.checkable);
         // With recommendations the button stays enabled. hasCombo is set only when goods exist,
         // and the button label follows that.
         if (activity.hasRecommend) {
@@ -43,7 +43,7 @@ class MaintainDeteLoadHandler extends Handler {
             activity.registerRecommendReceiver();
             activity.comboLayout.setVisibility(View.GONE);
             activity.recommendArea.setVisibility(View.VISIBLE);
-            activity.goodsAdapter = new RecommendPartsAdapter(activity.getApplicationContext(), activity.goodsList, activity.displayOptions, activity.imageLoader, activity.modelId);
+            activity.goodsAdapter = new RecommendPartsAdapter(activity.getApplicationContext(), activity.goodsList, activity.options.unwrap(), activity.imageLoader.unwrap(), activity.ModelId);
             activity.recommendList.setAdapter(activity.goodsAdapter);
           } else {
             // With neither recommendations nor goods, the button is disabled.

@@ -81,7 +81,7 @@ public class MoreAccessoriesActivity extends BaseActivity implements View.OnClic
 		super.onResume();
 	}
 	//parse data
-	private void parseResponse(JSONObject data){
+	void parseResponse(JSONObject data){
 		try {
 			String code = data.getString("code");
 			// isNull is true both for a missing key and a JSON null, so either case counts as

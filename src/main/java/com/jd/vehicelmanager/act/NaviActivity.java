@@ -176,7 +176,7 @@ public class NaviActivity extends Activity implements OnMapClickListener, OnGetR
         mBaiduMap.clear();
         // 设置起终点信息
         LatLng startLatLng = new LatLng(((VMApplication)getApplicationContext()).coordinate.getLatitude(),((VMApplication)getApplicationContext()).coordinate.getLongitude());
-        LatLng endLatLng = new LatLng(this.destination.getLongitude(), this.destination.getLatitude());
+        LatLng endLatLng = new LatLng(this.destination.getLatitude(), this.destination.getLongitude());
         
         PlanNode stNode = PlanNode.withLocation(startLatLng);
         PlanNode enNode = PlanNode.withLocation(endLatLng);

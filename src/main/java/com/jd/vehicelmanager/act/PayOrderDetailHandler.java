@@ -38,6 +38,6 @@ class PayOrderDetailHandler extends v
         super.a(paramInt, paramArrayOfHeader, paramJSONObject);
         Logger.info("info", "=======返回的订单信息=====" + paramJSONObject.toString());
         // The ServiceDetail given at construction goes to the activity along with the response.
-        RealPayResultActivity.access$3800(this.activity, paramJSONObject, this.order);
+        this.activity.parseOrderMobile(paramJSONObject, this.order);
     }
 }

@@ -36,6 +36,6 @@ class PayOrderInfoHandler extends v
         super.a(paramInt, paramArrayOfHeader, paramJSONObject);
         // toString() throws NullPointerException on a null body before the activity sees it.
         Logger.info("info", "=======返回的订单信息=====" + paramJSONObject.toString());
-        RealPayResultActivity.access$3400(this.activity, paramJSONObject);
+        this.activity.parseOrderDetail(paramJSONObject);
     }
 }

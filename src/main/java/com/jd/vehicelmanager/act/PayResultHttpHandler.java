@@ -38,6 +38,6 @@ class PayResultHttpHandler extends v
         // String concatenation logs "null" for a null body instead of throwing, unlike the
         // handlers that call toString().
         Logger.info("info", "=========实物结算验证返回的Json===" + paramJSONObject);
-        RealPayResultActivity.access$4300(this.activity, paramJSONObject);
+        this.activity.handleCancelResult(paramJSONObject);
     }
 }

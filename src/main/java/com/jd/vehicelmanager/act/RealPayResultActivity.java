@@ -219,7 +219,7 @@ public class RealPayResultActivity extends BaseActivity implements View.OnClickL
 	/*
 	 * 解析订单详情数据
 	 */
-	private void parseOrderDetail(JSONObject jsonObject){
+	void parseOrderDetail(JSONObject jsonObject){
 		try {
 			String responseCode = jsonObject.getString("code");
 			JSONObject dataObject = jsonObject.isNull("data") ? null : jsonObject.getJSONObject("data");
@@ -434,7 +434,7 @@ public class RealPayResultActivity extends BaseActivity implements View.OnClickL
 	 * 打开售后服务Web地址
 	 * @param url 售后服务web地址
 	 */
-	private void openAfterSaleWeb(String url){
+	void openAfterSaleWeb(String url){
 		Intent intent = new Intent(this,WebActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("CurrentUrl", url);
@@ -498,7 +498,7 @@ public class RealPayResultActivity extends BaseActivity implements View.OnClickL
 	/*
 	 * 解析订单详情数据
 	 */
-	private void parseOrderMobile(JSONObject jsonObject, ServiceDetail serviceDetail){
+	void parseOrderMobile(JSONObject jsonObject, ServiceDetail serviceDetail){
 		try {
 			payOrder = new VirtualServiceOrder();
 			payOrder.setType(Integer.valueOf(serviceDetail.getType()));
@@ -686,7 +686,7 @@ public class RealPayResultActivity extends BaseActivity implements View.OnClickL
 	/*
 	 * 取消订单之后需要做相应的操作
 	 */
-	private void handleCancelResult(JSONObject jsonObject){
+	void handleCancelResult(JSONObject jsonObject){
 		try {
 			String responseCode = jsonObject.getString("code");
 			if(!TextUtils.isEmpty(responseCode)&&responseCode.equals("0")){

@@ -195,7 +195,7 @@ public class RecommendPartsActivity extends BaseActivity implements
 		serviceEntities = itemCatalog.getSecondaryItems();
 		combineId = itemCatalog.getName();
 		partsAdapter = new RecommendPartsAdapter(getApplicationContext(),
-				partEntities, imageOptions, imageLoader, combineId);
+				partEntities, imageOptions.unwrap(), imageLoader.unwrap(), combineId);
 		partsList.setAdapter(partsAdapter);
 		// The service header, both divider lines and the service list are shown only with at least
 		// one service; serviceAdapter is only created in this branch.
@@ -204,7 +204,7 @@ public class RecommendPartsActivity extends BaseActivity implements
 			firstLineView.setVisibility(View.VISIBLE);
 			secondLineView.setVisibility(View.VISIBLE);
 			serviceAdapter = new MaintainPartsAdapter(getApplicationContext(),
-					serviceEntities, imageOptions, imageLoader, combineId);
+					serviceEntities, imageOptions.unwrap(), imageLoader.unwrap(), combineId);
 			serviceList.setAdapter(serviceAdapter);
 		} else {
 			tipsText.setVisibility(View.GONE);

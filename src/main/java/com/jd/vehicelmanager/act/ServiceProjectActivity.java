@@ -162,7 +162,7 @@ public class ServiceProjectActivity extends BaseActivity implements OnClickListe
 		RequestHelper.postWithUserAgent(ServiceProjectActivity.this, "https://gateway.carservice.example/client", params, new ServiceProjectHttpHandler(ServiceProjectActivity.this));
 	}
 	
-	private void parseCategories(JSONObject json){
+	void parseCategories(JSONObject json){
 		try {
 			String code=json.getString("code");
 			JSONArray dataArray=json.isNull("data")?null:json.getJSONArray("data");
@@ -287,7 +287,7 @@ public class ServiceProjectActivity extends BaseActivity implements OnClickListe
 			break;
 		case R.id.listview_sub_subjects_service:
 			Logger.info("info", "=======position====="+position+"====nbame======"+categories.get(selectedPosition).getModels().get(position).getName());
-			Intent intent=new Intent(getApplicationContext(), SubServiceListActivity.class);
+			Intent intent=new Intent(getApplicationContext(), SubServiceListNewActivity.class);
 			Bundle bundle=new Bundle();
 			// position indexes the models of the category selected in the left list.
 			bundle.putLong("CatId", categories.get(selectedPosition).getModels().get(position).getPrice());

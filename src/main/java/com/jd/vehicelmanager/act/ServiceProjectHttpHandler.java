@@ -31,7 +31,7 @@ class ServiceProjectHttpHandler extends com.g.a.a.v {
     public void a(int statusCode, Header[] headers, JSONObject response) {
         super.a(statusCode, headers, response);
         Logger.info("info", "===response====" + response.toString());
-        activity.handleServiceProjects(response);
+        activity.parseCategories(response);
 
     }
 

@@ -177,7 +177,7 @@ public class SpeedyMainTainActivity extends BaseActivity implements View.OnClick
 	 * introHeight 100 and columnHeight 30 the menu is 259. With no items, the divider term comes
 	 * out as minus one divider height.
 	 */
-	private void updateMenuSize(ListView listView) {
+	void updateMenuSize(ListView listView) {
 		ListAdapter listAdapter = listView.getAdapter();
 		if (listAdapter != null) {
 			int totalHeight = 0;
@@ -213,7 +213,7 @@ public class SpeedyMainTainActivity extends BaseActivity implements View.OnClick
 	 * throws, and the whole reply becomes a failure. The lists are replaced only when their arrays
 	 * are non-empty; otherwise they keep their previous value, which is null on the first load.
 	 */
-	private void handleMaintainResponse(JSONObject response) {
+	void handleMaintainResponse(JSONObject response) {
 
 		try {
 

@@ -146,7 +146,7 @@ public class SpeedyMainTainActivitySticky extends BaseActivity implements
 	 * Uses the same sum as the drawer version, e.g. 3 items of 40 px with a 2 px divider give 124.
 	 * The result is only stored in listHeight, and it is left unchanged when there is no adapter.
 	 */
-	private void measureListHeight(ListView listView) {
+	void measureListHeight(ListView listView) {
 		ListAdapter listAdapter = listView.getAdapter();
 		if (listAdapter != null) {
 			int totalHeight = 0;
@@ -178,7 +178,7 @@ public class SpeedyMainTainActivitySticky extends BaseActivity implements
 	 * Same rules as the drawer version: a case-insensitive "success" code is required, any missing
 	 * key fails the whole reply, and empty arrays leave the lists as they were.
 	 */
-	private void handleMaintainResponse(JSONObject response) {
+	void handleMaintainResponse(JSONObject response) {
 
 		try {
 

@@ -29,7 +29,7 @@ class SpeedyMainTainHandler extends Handler {
                 activity.goodsList.setAdapter(activity.goodsAdapter);
                 // Called after setAdapter, so formList already holds its new adapter when this
                 // runs.
-                activity.setListViewHeightBasedOnChildren(activity.formList);
+                activity.updateMenuSize(activity.formList);
                 break;
             case 2:
                 ToastUtil.showToast(activity.getApplicationContext(), "数据请求失败");

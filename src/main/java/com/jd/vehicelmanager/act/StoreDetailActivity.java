@@ -293,7 +293,7 @@ public class StoreDetailActivity extends BaseActivity implements
     imageLoader.displayImage(store.getImageUrl(), storeIcon, displayOptions);
 
     // Favorites are keyed by shopId as a string. onClick uses the same key to toggle.
-    if (favoriteDao.isCollected(store.getShopId() + "")) {
+    if (favoriteDao.hasCollection(store.getShopId() + "")) {
       collectionIcon.setBackgroundDrawable(getResources().getDrawable(
           R.drawable.collection_success));
     } else {
@@ -323,16 +323,16 @@ public class StoreDetailActivity extends BaseActivity implements
       }
       break;
       case R.id.iv_store_collection: {
-        if (favoriteDao.isCollected(store.getShopId() + "")) {
+        if (favoriteDao.hasCollection(store.getShopId() + "")) {
           // 取消收藏
-          favoriteDao.removeCollection(store.getShopId() + "");
+          favoriteDao.deleteCollection(store.getShopId() + "");
           ToastUtil.showToast(getApplicationContext(), "取消收藏");
           collectionIcon.setBackgroundDrawable(getResources().getDrawable(
               R.drawable.collection_before));
         } else {
           // 加入收藏时，向百度统计发送事件
           StatService.onEvent(this, "collectstore", "用户收藏商家", 1);
-          favoriteDao.addCollection(store);
+          favoriteDao.saveCollection(store);
           ToastUtil.showToast(getApplicationContext(), "收藏成功");
           collectionIcon.setBackgroundDrawable(getResources().getDrawable(
               R.drawable.collection_success));

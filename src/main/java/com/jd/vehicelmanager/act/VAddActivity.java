@@ -29,6 +29,8 @@ import com.jd.vehicelmanager.util.ToastUtil;
 
 import net.simonvt.datepicker.DatePickDialog;
 
+import java.util.List;
+
 import org.json.JSONObject;
 
 /**
@@ -218,7 +220,8 @@ public class VAddActivity extends BaseActivity implements View.OnClickListener {
 			ToastUtil.showToast(getApplicationContext(), "该车辆已存在车型库中，请选择别的车型");
 			return;
 		}
-		int count = carDatabase.getAllVehicles().size();
+		List<VehicleModel> saved = carDatabase.getAllVehicles(); // null while none is saved
+		int count = saved == null ? 0 : saved.size();
 		if (count >= 3) {
 			ToastUtil.showToast(getApplicationContext(), "最多只可添加三辆爱车，请删除原有车辆重新添加");
 			return;

@@ -327,7 +327,7 @@ public class VirtualPayResultActivity extends BaseActivity implements
 						}
 						boolean canRefund = false;
 						if (!shopinfoResponse.isNull("canRefund")) {
-							canRefund = shopinfoResponse.isNull("canRefund");
+							canRefund = shopinfoResponse.getBoolean("canRefund");
 						}
 
 						String wareId = shopinfoResponse.getString("wareId");

@@ -68,9 +68,9 @@ public class VmMainActivity extends BaseActivity implements View.OnClickListener
 	/** 请求失败 */
 	private static final int MSG_FAILURE = 4;
 
-	/** 本进程中已提示过（新版本、GPS各提示一次） */
-	private static boolean updatePrompted = false;
-	private static boolean gpsPrompted = false;
+	/** 已提示过的应用进程（回到首页时页签会重新启动，新版本、GPS每个进程各提示一次） */
+	private static Object updatePromptedIn;
+	private static Object gpsPromptedIn;
 
 	private TextView cityText;
 	private TextView weatherText;
@@ -416,6 +416,16 @@ public class VmMainActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
+	/** 从登录页回来（399）：已登录时继续打开点击的轮播广告 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 399 && pendingBanner != null && VMApplication.loginManager.hasSessionToken()
+				&& !VMApplication.loginManager.isSessionExpired()) {
+			openBanner(pendingBanner);
+		}
+	}
+
 	/** 风控校验，通过后sendToOilCard */
 	private void checkRisk(String url) {
 		ak params = DeviceUtil.buildCommonParams(this);
@@ -693,11 +703,11 @@ public class VmMainActivity extends BaseActivity implements View.OnClickListener
 		PreferencesHelper updateConfig = new PreferencesHelper(getApplicationContext(), "updateConfig");
 		int versionCode = updateConfig.getInt("versionCode", 0);
 		apkUrl = updateConfig.getString("apkUrl", "");
-		if (updatePrompted || versionCode <= DeviceUtil.getVersionCode(this)
+		if (updatePromptedIn == getApplication() || versionCode <= DeviceUtil.getVersionCode(this)
 				|| TextUtils.isEmpty(apkUrl) || !new File(apkUrl).exists()) {
 			return false;
 		}
-		updatePrompted = true;
+		updatePromptedIn = getApplication();
 		View view = getLayoutInflater().inflate(R.layout.vm_main_dialog_update, null);
 		AlertDialog dialog = new AlertDialog.Builder(dialogContext()).create();
 		TextView contentText = (TextView) view.findViewById(R.id.tv_vm_main_update_content);
@@ -712,7 +722,7 @@ public class VmMainActivity extends BaseActivity implements View.OnClickListener
 
 	/** GPS未打开时提示去设置 */
 	private void checkGps() {
-		if (gpsPrompted) {
+		if (gpsPromptedIn == getApplication()) {
 			return;
 		}
 		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -723,7 +733,7 @@ public class VmMainActivity extends BaseActivity implements View.OnClickListener
 		if (bitmap == null) {
 			return;
 		}
-		gpsPrompted = true;
+		gpsPromptedIn = getApplication();
 		BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
 		View view = getLayoutInflater().inflate(R.layout.vm_main_dialog_gps, null);
 		AlertDialog dialog = new AlertDialog.Builder(dialogContext()).create();

@@ -88,6 +88,7 @@ public class WoActivity extends Activity implements View.OnClickListener {
 					&& loginManager.hasUserId() && !loginManager.isSessionExpired()) {
 				loginManager.validateSession(new WoLoginListener(this));
 			}else{
+				this.isLogged = false; // signed out meanwhile (e.g. in settings): the links ask to sign in again
 				this.userHead.setClickable(true);
 				this.accountButton.setVisibility(View.VISIBLE);
 				usernameText.setVisibility(View.GONE);

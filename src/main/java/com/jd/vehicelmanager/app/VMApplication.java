@@ -186,6 +186,10 @@ public class VMApplication extends MyApplication {
 		if (location.getCityName() == null && fix.getCity() != null) {
 			location.setCityName(fix.getCity());
 		}
+		// the province the violation query takes the plate's province abbreviation from
+		if (location.getAddress() == null && fix.getProvince() != null) {
+			location.setAddress(fix.getProvince());
+		}
 		Intent intent = new Intent(ACTION_LOCATION);
 		intent.setPackage(getPackageName());
 		sendBroadcast(intent);

@@ -172,8 +172,9 @@ public class CarInfo implements Serializable {
 		this.id = id;
 	}
 
+	/** A service's product is its sku: set as the sku id (StoreListFragment) or as color (MoreServiceActivity). */
 	public String getProductId() {
-		return productId;
+		return productId != null ? productId : skuId != null ? skuId : color;
 	}
 
 	public void setProductId(String productId) {
@@ -248,8 +249,9 @@ public class CarInfo implements Serializable {
 		this.remark = remark;
 	}
 
+	/** A service's item id is set as createdAt (MoreServiceActivity, StoreIntroActivity). */
 	public long getItemId() {
-		return itemId;
+		return itemId != 0 ? itemId : createdAt;
 	}
 
 	public long getCreatedAt() {

@@ -8,7 +8,6 @@ public class CategoryGroup implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private List<CarInfo> categories;
-	private List<CarInfo> serviceList;
 	private String name;
 
 	public List<CarInfo> getCategories() {
@@ -19,8 +18,9 @@ public class CategoryGroup implements Serializable {
 		this.categories = categories;
 	}
 
+	/** The category's services: the list set with setCategories (MoreServiceActivity, AllServiceActivity). */
 	public List<CarInfo> getServiceList() {
-		return serviceList;
+		return categories;
 	}
 
 	public String getName() {

@@ -7,13 +7,8 @@ public class ConsigneeEntity implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String addressDetail;
-	private String townId;
 	private String where;
 	private String mobile;
-	private String provinceId;
-	private String cityId;
-	private String areaId;
-	private String addressId;
 	private String userName;
 	private String address;
 	private long id;
@@ -21,7 +16,7 @@ public class ConsigneeEntity implements Serializable {
 	private int idProvince;
 	private int idCity;
 	private int idArea;
-	private int type;
+	private int type; // the town id, set under this name by the callers
 	private String provinceName;
 	private String cityName;
 	private String countryName;
@@ -37,7 +32,7 @@ public class ConsigneeEntity implements Serializable {
 	}
 
 	public String getTownId() {
-		return townId;
+		return String.valueOf(type);
 	}
 
 	public String getWhere() {
@@ -57,15 +52,15 @@ public class ConsigneeEntity implements Serializable {
 	}
 
 	public String getProvinceId() {
-		return provinceId;
+		return String.valueOf(idProvince);
 	}
 
 	public String getCityId() {
-		return cityId;
+		return String.valueOf(idCity);
 	}
 
 	public String getAreaId() {
-		return areaId;
+		return String.valueOf(idArea);
 	}
 
 	public String getName() {
@@ -77,7 +72,7 @@ public class ConsigneeEntity implements Serializable {
 	}
 
 	public String getAddressId() {
-		return addressId;
+		return String.valueOf(id);
 	}
 
 	public String getUserName() {

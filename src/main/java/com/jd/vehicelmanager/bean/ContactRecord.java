@@ -8,8 +8,6 @@ public class ContactRecord implements Serializable {
 
 	private long id;
 	private String name;
-	private String price;
-	private String imageUrl;
 	private String phone;
 	private String email;
 	private String remark;
@@ -30,12 +28,15 @@ public class ContactRecord implements Serializable {
 		this.name = name;
 	}
 
+	// A search result under two sets of names: SearchResultFragment sets price and imageUrl, GoodsAdapter2 shows
+	// the same values as email (the price) and phone (the picture).
+
 	public void setPrice(String price) {
-		this.price = price;
+		this.email = price;
 	}
 
 	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
+		this.phone = imageUrl;
 	}
 
 	public String getPhone() {

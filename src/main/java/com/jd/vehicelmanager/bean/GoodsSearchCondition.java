@@ -71,8 +71,9 @@ public class GoodsSearchCondition implements Serializable {
 		return area;
 	}
 
+	/** The search words; GoodsListActivity sets them as the channel (the tyre specs). */
 	public String getKeyword() {
-		return keyword;
+		return keyword != null ? keyword : channel;
 	}
 
 	public String getBrand() {

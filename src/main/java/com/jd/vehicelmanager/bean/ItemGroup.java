@@ -7,16 +7,16 @@ public class ItemGroup implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private List<OrderRecord2> coupons;
 	private Integer canUsedNum;
+	/** The coupons: the checkout sets them as coupons, the coupon picker reads and returns them as items. */
 	private List<OrderRecord2> items;
 
 	public List<OrderRecord2> getCoupons() {
-		return coupons;
+		return items;
 	}
 
 	public void setCoupons(List<OrderRecord2> coupons) {
-		this.coupons = coupons;
+		this.items = coupons;
 	}
 
 	public void setCanUsedNum(Integer canUsedNum) {

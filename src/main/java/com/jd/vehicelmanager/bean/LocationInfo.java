@@ -38,4 +38,8 @@ public class LocationInfo implements Serializable {
 	public String getAddress() {
 		return address;
 	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
 }

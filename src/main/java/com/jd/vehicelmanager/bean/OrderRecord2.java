@@ -2,6 +2,11 @@ package com.jd.vehicelmanager.bean;
 
 import java.io.Serializable;
 
+/**
+ * A coupon. The coupon picker and its adapter read under other names what the checkout sets:
+ * isPaid = canUsed, getQuantity = couponType (1 dong, 0 jing), getCity = quota, getAddress = discount,
+ * getWebsite = scope, getNote = timeEnd, isShipped/setShipped = selected (the picker marks its pick so).
+ */
 public class OrderRecord2 implements Serializable {
 
 	private static final long serialVersionUID = 1L;
@@ -20,15 +25,8 @@ public class OrderRecord2 implements Serializable {
 	private boolean selected;
 	private int limitType;
 	private boolean canUsed;
-	private boolean paid;
-	private boolean shipped;
-	private int quantity;
 	private String customer;
 	private int kind;
-	private String city;
-	private String address;
-	private String website;
-	private String note;
 
 	public String getQuota() {
 		return quota;
@@ -123,19 +121,19 @@ public class OrderRecord2 implements Serializable {
 	}
 
 	public boolean isPaid() {
-		return paid;
+		return canUsed;
 	}
 
 	public boolean isShipped() {
-		return shipped;
+		return selected;
 	}
 
 	public void setShipped(boolean shipped) {
-		this.shipped = shipped;
+		this.selected = shipped;
 	}
 
 	public int getQuantity() {
-		return quantity;
+		return couponType;
 	}
 
 	public String getCustomer() {
@@ -147,18 +145,18 @@ public class OrderRecord2 implements Serializable {
 	}
 
 	public String getCity() {
-		return city;
+		return quota;
 	}
 
 	public String getAddress() {
-		return address;
+		return discount;
 	}
 
 	public String getWebsite() {
-		return website;
+		return scope;
 	}
 
 	public String getNote() {
-		return note;
+		return timeEnd;
 	}
 }

@@ -45,8 +45,9 @@ public class ServiceDetail implements Serializable {
 	private String servicePrice;
 	private List goodsList;
 
+	/** The order centre keeps an order's id under setBrand. */
 	public String getOrderId() {
-		return orderId;
+		return orderId != null ? orderId : brand;
 	}
 
 	public void setOrderId(String orderId) {
@@ -209,8 +210,9 @@ public class ServiceDetail implements Serializable {
 		this.detailUrl = detailUrl;
 	}
 
+	/** The appointment centre keeps whether an order is booked under setOnSale. */
 	public boolean isAvailable() {
-		return available;
+		return available || onSale;
 	}
 
 	public String getServiceNum() {
@@ -225,8 +227,9 @@ public class ServiceDetail implements Serializable {
 		return consumeStatus;
 	}
 
+	/** The order centre keeps an order's status under setStock. */
 	public int getStatus() {
-		return status;
+		return status != 0 ? status : stock;
 	}
 
 	public String getType() {

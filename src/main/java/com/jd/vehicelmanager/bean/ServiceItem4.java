@@ -6,29 +6,28 @@ public class ServiceItem4 implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String content;
-	private String creationTime;
-	private String nickname;
-	private int score;
 	private String name;
 	private String code;
 	private String unit;
 	private int price;
 
+	// One comment under two sets of names: the comment list (CommentFragment) sets content, creationTime,
+	// nickname and score; the product page and CommentAdapter use unit, code, name and price for the same values.
+
 	public void setContent(String content) {
-		this.content = content;
+		this.unit = content;
 	}
 
 	public void setCreationTime(String creationTime) {
-		this.creationTime = creationTime;
+		this.code = creationTime;
 	}
 
 	public void setNickname(String nickname) {
-		this.nickname = nickname;
+		this.name = nickname;
 	}
 
 	public void setScore(int score) {
-		this.score = score;
+		this.price = score;
 	}
 
 	public String getName() {

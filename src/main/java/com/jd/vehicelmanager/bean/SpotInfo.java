@@ -2,15 +2,15 @@ package com.jd.vehicelmanager.bean;
 
 import java.io.Serializable;
 
+/**
+ * An invoice choice. The invoice screen fills it under its own names, which the checkout reads as the
+ * invoice fields: name = company name, count = content type id, cols = invoice type id,
+ * rows = content type "book" id, level = header type id.
+ */
 public class SpotInfo implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String companyName;
-	private String invoiceContentsTypeId;
-	private String invoiceContentTypeBookId;
-	private String invoiceTypeId;
-	private String invoiceHeaderTypeId;
 	private int id;
 	private String name;
 	private int count;
@@ -23,23 +23,23 @@ public class SpotInfo implements Serializable {
 	private String invoiceType;
 
 	public String getCompanyName() {
-		return companyName;
+		return name;
 	}
 
 	public String getInvoiceContentsTypeId() {
-		return invoiceContentsTypeId;
+		return String.valueOf(count);
 	}
 
 	public String getInvoiceContentTypeBookId() {
-		return invoiceContentTypeBookId;
+		return String.valueOf(rows);
 	}
 
 	public String getInvoiceTypeId() {
-		return invoiceTypeId;
+		return String.valueOf(cols);
 	}
 
 	public String getInvoiceHeaderTypeId() {
-		return invoiceHeaderTypeId;
+		return String.valueOf(level);
 	}
 
 	public int getId() {
@@ -98,15 +98,8 @@ public class SpotInfo implements Serializable {
 		return invoiceContentsType;
 	}
 
-	/** The content type id as a number (0 when unset or not numeric). */
+	/** The content type id as a number (0 when unset). */
 	public int getIdInvoiceContentsType() {
-		if (invoiceContentsTypeId == null) {
-			return 0;
-		}
-		try {
-			return Integer.parseInt(invoiceContentsTypeId.trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return count;
 	}
 }

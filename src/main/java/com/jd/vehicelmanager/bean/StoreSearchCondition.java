@@ -6,7 +6,8 @@ public class StoreSearchCondition implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private int pageIndex;
+	/** Lists start at the first page (SellerActivity's first list is built from a new condition). */
+	private int pageIndex = 1;
 	private int sort;
 	private long cataId;
 	private String region;
@@ -110,8 +111,10 @@ public class StoreSearchCondition implements Serializable {
 		return skuId;
 	}
 
+	/** The callers (SellerActivity, ServiceFilterView's CityClickListener) pass the chosen area's id here; it is read as getAreaId. */
 	public void setPageSize(int pageSize) {
 		this.pageSize = pageSize;
+		this.areaId = pageSize;
 	}
 
 	public void setGps(boolean gps) {
@@ -126,7 +129,9 @@ public class StoreSearchCondition implements Serializable {
 		this.brand = brand;
 	}
 
+	/** StoreListActivity searches the stores of one sku with it: it is the skuId the list sends. */
 	public void setKeyword(String keyword) {
 		this.keyword = keyword;
+		this.skuId = keyword;
 	}
 }

@@ -20,12 +20,16 @@ public class TimedRecord implements Serializable {
 	private long propertyId;
 	private boolean hasData;
 
+	/** A category's id is the record's id (SellerFragment fills the stores tab's filter with them). */
 	public void setCatId(Long catId) {
 		this.catId = catId;
+		setCreatedAt(catId);
 	}
 
+	/** A category's name is the record's title. */
 	public void setItemName(String itemName) {
 		this.itemName = itemName;
+		this.title = itemName;
 	}
 
 	public String getTitle() {

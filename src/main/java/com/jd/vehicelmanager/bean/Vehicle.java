@@ -2,7 +2,11 @@ package com.jd.vehicelmanager.bean;
 
 import java.io.Serializable;
 
-public class Vehicle implements Serializable {
+/**
+ * A city of the traffic-violation city list (trafficViolation qt1). The picker hands it back to the query screen as
+ * the ViolationCity it reads: id, name, engine/frame number lengths and province.
+ */
+public class Vehicle extends ViolationCity implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
@@ -17,6 +21,22 @@ public class Vehicle implements Serializable {
 
 	public String getPlateNumber() {
 		return cityName;
+	}
+
+	public String getEngineNo() {
+		return cityId;
+	}
+
+	public int getYear() {
+		return engineNumLength;
+	}
+
+	public int getMileage() {
+		return frameNumLength;
+	}
+
+	public String getColor() {
+		return provinceName;
 	}
 
 	public void setCityId(String cityId) {

@@ -151,16 +151,18 @@ public class VirtualServiceOrder implements Serializable {
 		this.remark = remark;
 	}
 
+	/** An order bought for a store (locBuy) is reviewed with its store. */
 	public boolean isShopOrder() {
-		return shopOrder;
+		return shopOrder || locBuy;
 	}
 
 	public List<CarInfo> getSkuList() {
 		return wares;
 	}
 
+	/** The order centre and the pay result keep the order type under setCount. */
 	public String getOrderType() {
-		return orderType;
+		return orderType != null ? orderType : String.valueOf(count);
 	}
 
 	public void setWares(List<CarInfo> wares) {

@@ -253,7 +253,7 @@ public class MaintainDeteActivity extends Activity implements ExtendedListView.I
         RequestHelper.postWithUserAgent(this, "http://gateway.example/client", params, new MaintainDeteInfoCallback(this));
     }
 
-    private void parseMaintainResponse(JSONObject json) {
+    void parseMaintainResponse(JSONObject json) {
 
         try {
             String code = json.getString("code");
@@ -332,7 +332,7 @@ public class MaintainDeteActivity extends Activity implements ExtendedListView.I
     }
 
 
-    private void requestItemDetail(SearchParams item) {
+    void requestItemDetail(SearchParams item) {
         ak params = DeviceUtil.buildCommonParams(this);
         try {
             JSONObject json = new JSONObject();
@@ -358,7 +358,7 @@ public class MaintainDeteActivity extends Activity implements ExtendedListView.I
      * Matches by mileage column, so only the first item with that mileage is flipped. The new
      * value is the inverse of the argument's flag. The list is redrawn even when nothing matched.
      */
-    private void toggleItemChecked(SearchParams item) {
+    void toggleItemChecked(SearchParams item) {
         for (SearchParams loopItem : maintainItems) {
             if (loopItem.getPage()  == item.getPage()) {
                 loopItem.setRefresh(!item.isRefresh());
@@ -427,7 +427,7 @@ public class MaintainDeteActivity extends Activity implements ExtendedListView.I
     }
 
 
-    private void requestMileageItems(int km) {
+    void requestMileageItems(int km) {
         ak params = DeviceUtil.buildCommonParams(this);
         params.a("functionId", "carMaintain");
         JSONObject json = new JSONObject();
@@ -456,7 +456,7 @@ public class MaintainDeteActivity extends Activity implements ExtendedListView.I
         RequestHelper.postWithUserAgent(this, "http://gateway.example/client", params, new MaintainDeteListCallback(this));
     }
 
-    private void parseCatalogResponse(JSONObject json) {
+    void parseCatalogResponse(JSONObject json) {
 
         try {
             // Every response replaces the catalog. The lists are only attached when their arrays

@@ -25,11 +25,11 @@ class MaintainDeteHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			SearchParams result = (SearchParams) msg.obj;
-			activity.updateRaskState(result);
+			activity.requestItemDetail(result);
 			break;
 		case 2:
 			int mile = msg.arg1;
-			activity.updateRaskService(mile);
+			activity.requestMileageItems(mile);
 			break;
 		default:
 			break;

@@ -404,7 +404,7 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 			JSONObject contentObject = new JSONObject();
 			try {
 				JSONArray skus = new JSONArray();
-				contentObject.put("operate", "4");
+				contentObject.put("operate", "3");
 				for (CartItem item : items) {
 					JSONObject skuJSONObject = new JSONObject();
 					skuJSONObject.put("id", item.getId()+"");

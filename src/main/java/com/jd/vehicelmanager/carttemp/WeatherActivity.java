@@ -154,7 +154,7 @@ public class WeatherActivity extends FragmentActivity implements View.OnClickLis
   private List<VehicleDetail2> dayWeatherList = new ArrayList<VehicleDetail2>();
 
   /** 解析一周的天气数据 */
-  private void parseWeatherResponse(JSONObject responseObject) {
+  void parseWeatherResponse(JSONObject responseObject) {
     String code;
     try {
       code = responseObject.getString("code");

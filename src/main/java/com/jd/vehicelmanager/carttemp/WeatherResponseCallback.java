@@ -19,7 +19,7 @@ class WeatherResponseCallback extends v {
 		super.a(statusCode, headers, response);
 		// The full response body is logged before it is handed to the activity.
 		Logger.info("info", response.toString());
-		owner.handleWeatherResponse(response);
+		owner.parseWeatherResponse(response);
 	}
 
 	@Override

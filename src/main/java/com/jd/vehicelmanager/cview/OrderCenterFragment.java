@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.h.a.b.c_2;
@@ -17,7 +18,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.act.OrderCenterActivityNew;
+import com.jd.vehicelmanager.act.RealPayResultActivity;
 import com.jd.vehicelmanager.act.SendMessageActivity;
+import com.jd.vehicelmanager.act.VirtualPayResultActivity;
 import com.jd.vehicelmanager.adapter.OrderAdapter;
 import com.jd.vehicelmanager.bean.ServiceDetail;
 import com.jd.vehicelmanager.bean.VirtualServiceOrder;
@@ -79,14 +82,23 @@ public class OrderCenterFragment extends Fragment {
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
+		if (listView != null && listView.isRefreshing()) {
+			listView.onRefreshComplete();
+		}
 	}
 
-	/** Redraws the list with the current orders and ends a pull in progress. */
+	/**
+	 * Redraws the list with the current orders. A pull in progress asks the order center to load the
+	 * orders again from the first page; the pull ends when they arrive (setTrades).
+	 */
 	public void refresh() {
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
-		if (listView != null) {
+		if (listView != null && listView.isRefreshing() && activity != null) {
+			activity.resetPaging();
+			activity.loadOrders(1);
+		} else if (listView != null) {
 			listView.onRefreshComplete();
 		}
 	}
@@ -108,6 +120,7 @@ public class OrderCenterFragment extends Fragment {
 				.a(new com.h.a.b.c.e()).a(com.h.a.b.a.d.EXACTLY).d();
 		adapter = new OrderAdapter(getActivity(), trades, options, d_2.a(), adapterHandler);
 		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new OrderClickListener(this));
 		return listView;
 	}
 
@@ -116,6 +129,34 @@ public class OrderCenterFragment extends Fragment {
 		super.onDestroyView();
 		listView = null;
 		adapter = null;
+	}
+
+	/**
+	 * Opens an order's detail: a service order (bought for a store) in VirtualPayResultActivity, a goods
+	 * order in RealPayResultActivity, both told that they come from the order center.
+	 */
+	private static class OrderClickListener implements AdapterView.OnItemClickListener {
+		private final OrderCenterFragment fragment;
+
+		OrderClickListener(OrderCenterFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			Object item = parent.getItemAtPosition(position);
+			if (!(item instanceof ServiceDetail) || fragment.getActivity() == null) {
+				return;
+			}
+			ServiceDetail order = (ServiceDetail) item;
+			Intent intent = new Intent(fragment.getActivity(),
+					order.isRecommended() ? VirtualPayResultActivity.class : RealPayResultActivity.class);
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("TradeInfo", order);
+			bundle.putBoolean("FromOrderCenter", true);
+			intent.putExtras(bundle);
+			fragment.startActivity(intent);
+		}
 	}
 
 	/** Holds the fragment weakly so a late network reply does not keep it alive. */

@@ -99,6 +99,10 @@ public class WeatherChildFragment extends Fragment {
 	 */
 	private void requestRestriction() {
 		String city = new SharedPreferencesUtil(getActivity(), "cityConfig").getString("CityName", null);
+		if (city == null) {
+			// as the weather screen: the located city until the user picks another
+			city = com.jd.vehicelmanager.app.VMApplication.instance.location.getCityName();
+		}
 		ak params = new ak();
 		try {
 			JSONObject body = new JSONObject();

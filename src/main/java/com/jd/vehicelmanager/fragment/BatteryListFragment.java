@@ -329,13 +329,13 @@ public class BatteryListFragment extends BaseFragment implements View.OnClickLis
                         long productId = val.getLong("id");
 
                         CarOrder product = new CarOrder();
-                        product.setProductId(productId);
-                        product.setProductName(productName);
-                        product.setPromotionPrice(promotionPrice);
+                        product.setTime(productId);
+                        product.setId(productName);
+                        product.setPlate(promotionPrice);
                         // An empty picUrl leaves only the size prefix as the URL.
-                        product.setImageUrl("http://img.example/car/s200x200_"
+                        product.setName("http://img.example/car/s200x200_"
                                 + picUrl);
-                        product.setPrice(price);
+                        product.setPhone(price);
                         // Products are appended, so successive pages accumulate in the adapter's
                         // list.
                         products.add(product);
@@ -430,7 +430,7 @@ public class BatteryListFragment extends BaseFragment implements View.OnClickLis
             childFragmentManager.set(this, null);
 
         } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
+            // the support library in use (r7) has no child fragments: nothing to reset
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
         }

@@ -223,12 +223,12 @@ public class GoodListFragment extends BaseFragment implements View.OnClickListen
 
 						CarOrder order = new CarOrder();
 						order.setWareId(wareId);
-						order.setName(name);
-						order.setPrice(price);
+						order.setId(name);
+						order.setPlate(price);
 						// The image URL is a fixed prefix plus picUrl, so an empty picUrl yields
 						// the bare prefix.
-						order.setImageUrl("http://images.example/s200x200_" + imgUrl);
-						order.setMarketPrice(marketPrice);
+						order.setName("http://images.example/s200x200_" + imgUrl);
+						order.setPhone(marketPrice);
 						// goodsList is never cleared here, so each page adds to the rows already
 						// shown.
 						goodsList.add(order);
@@ -328,10 +328,10 @@ public class GoodListFragment extends BaseFragment implements View.OnClickListen
 
 								CarOrder order = new CarOrder();
 								order.setWareId(wareId);
-								order.setName(name);
-								order.setPrice(price);
-								order.setImageUrl("http://images.example/s200x200_" + imgUrl);
-								order.setMarketPrice(marketPrice);
+								order.setId(name);
+								order.setPlate(price);
+								order.setName("http://images.example/s200x200_" + imgUrl);
+								order.setPhone(marketPrice);
 								goodsList.add(order);
 							}
 							handler.obtainMessage(MSG_LOAD_SUCCESS).sendToTarget();
@@ -532,7 +532,7 @@ public class GoodListFragment extends BaseFragment implements View.OnClickListen
 			childFragmentManager.set(this, null);
 
 		} catch (NoSuchFieldException e) {
-			throw new RuntimeException(e);
+			// the support library in use (r7) has no child fragments: nothing to reset
 		} catch (IllegalAccessException e) {
 			throw new RuntimeException(e);
 		}

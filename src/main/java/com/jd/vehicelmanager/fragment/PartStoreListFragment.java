@@ -165,7 +165,7 @@ public class PartStoreListFragment extends BaseFragment implements AdapterView.O
 
 	/************************ 接口请求拼接结束 *********************************************/
 
-	private void parseStoreList(JSONObject jsonObj) {
+	void parseStoreList(JSONObject jsonObj) {
 		try {
 			String code = jsonObj.getString("code");
 			JSONObject result = jsonObj.isNull("data") ? null : jsonObj.getJSONObject("data");

@@ -65,7 +65,7 @@ class PartStoreListHandler extends Handler {
             // through the listener.
             if (fragment.cardLayout.getVisibility() == View.VISIBLE) {
                 fragment.noDataLayout.setVisibility(View.GONE);
-                fragment.listener.onEmptyResult(true);
+                fragment.listener.onResult(true);
             } else {
                 fragment.noDataLayout.setVisibility(View.VISIBLE);
             }

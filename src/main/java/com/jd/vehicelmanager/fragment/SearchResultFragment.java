@@ -368,7 +368,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
 			childFragmentManager.setAccessible(true);
 			childFragmentManager.set(this, null);
 		} catch (NoSuchFieldException e) {
-			throw new RuntimeException(e);
+			// the support library in use (r7) has no child fragments: nothing to reset
 		} catch (IllegalAccessException e) {
 			throw new RuntimeException(e);
 		}

@@ -484,7 +484,7 @@ public class SellerFragment extends BaseFragment implements View.OnClickListener
             childFragmentManager.set(this, null);
         } catch (NoSuchFieldException e)
         {
-            throw new RuntimeException(e);
+            // the support library in use (r7) has no child fragments: nothing to reset
         } catch (IllegalAccessException e)
         {
             throw new RuntimeException(e);

@@ -73,7 +73,7 @@ public class VCityFragment extends BaseFragment implements View.OnClickListener,
 		// onAttach, which runs before onCreateView.
 		modelsLayout = (FrameLayout) activity.findViewById(R.id.ll_models);
 		listView = (ListView) view.findViewById(R.id.list_vseries);
-		listView.setOnItemClickListener(itemClickListener);
+		listView.setOnItemClickListener(new VCityItemClickListener(this));
 		slidingLayout = (LayerFrameLayout) view.findViewById(R.id.layout_sliding);
 		slidingLayout.setSlidingEnabled(true);
 		slidingLayout.setOnInteractListener(this);

@@ -5,7 +5,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.g.a.a.v;
-import com.jd.vehicelmanager.config.AppConstants;
+import com.jd.vehicelmanager.config.AppConfig;
 
 class UpdateResponseHandler extends v {
     final UpdateChecker manager;
@@ -31,7 +31,7 @@ class UpdateResponseHandler extends v {
                     UpdateChecker.versionName = data.getString("versionName");
                     UpdateChecker.downloadUrl = data.getString("url");
                     manager.dialogHandler.obtainMessage(1).sendToTarget();
-                } else if (AppConstants.pendingSync) {//比较版本相同直接显示
+                } else if (AppConfig.isManualCheckUpdate) {//比较版本相同直接显示
                     ToastUtil.showToast(manager.context, "已经是最新版本");
                 }
             } else {                                            //发生错误

@@ -128,7 +128,7 @@ public class JDPushReceiver_Cloud extends BroadcastReceiver {
 				}
 				
 				//保存要通知的服务包名
-				PreferenceUtil.putString(context, "servic_packagename", receivedServicePackageName);
+				PreferenceUtil.putString2(context, "servic_packagename", receivedServicePackageName);
 				
 				//回调应用服务，即发广播到开发者的应用
 				if (msgJson.has(PushConstants.JsonKeys.registId)) {
@@ -148,7 +148,7 @@ public class JDPushReceiver_Cloud extends BroadcastReceiver {
 
 	private void onSocketConnected(Context context) {
 		//保存服务的包名信息
-		PreferenceUtil.putString(context, "servic_packagename", AppInfo.getPackageName(context));
+		PreferenceUtil.putString2(context, "servic_packagename", AppInfo.getPackageName(context));
 		//将冲登陆消息发给jmp服务
 		MsgBroadcaster.sendMsgBroadcast(context, 
 				"com.weltetia.cloud.push.msg.sendtojmp.action",
@@ -164,7 +164,7 @@ public class JDPushReceiver_Cloud extends BroadcastReceiver {
 		if (isConnected) { //连上网络时，尝试启动后台服务
 			PushServiceStarter.startPushService(context);
 		} else { //断开网络时，心跳服务置为失活状态
-			HeartBeat.openOrCloseHeartBeat(context, false);
+			HeartBeat.openOrCloseHeartBeat2(context, false);
 		}
 	}
 

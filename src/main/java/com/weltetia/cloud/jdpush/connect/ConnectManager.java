@@ -1,5 +1,8 @@
 package com.weltetia.cloud.jdpush.connect;
 
+import com.jd.vehicelmanager.config.AppConstants;
+import java.net.URI;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -97,7 +100,9 @@ public class ConnectManager {
 			socket.close();
 		}
 		socket = new Socket();
-		socket.connect(new InetSocketAddress("push-server.example", 80), 30000);
+		// the push server of the app's server setting: its host, the gateway's port + 1000
+		URI server = URI.create(AppConstants.SERVER_BASE_URL);
+		socket.connect(new InetSocketAddress(server.getHost(), server.getPort() + 1000), 30000);
 		socket.setKeepAlive(true);
 	}
 

@@ -1,5 +1,7 @@
 package com.weltetia.cloud.jdpush.connect;
 
+import com.jd.vehicelmanager.util.RequestHelper;
+
 import android.util.Base64;
 
 import com.weltetia.cloud.jdpush.util.FileLogger;
@@ -22,7 +24,7 @@ public class LogUploader {
         String logcontent = "logcontent=2.3" + log;
 
         String requestBody = apptype + timestage + token + logcontent;
-        HttpPoster.postAsync("http://203.0.113.72:9999/client/log/save", requestBody);
+        HttpPoster.postAsync(RequestHelper.rewriteUrl("http://203.0.113.72:9999/client/log/save"), requestBody);
     }
 
     private static String generateToken(long timestamp, String timestageKey) {

@@ -29,7 +29,7 @@ public class HeartBeat {
 
     private static void scheduleHeartBeat(Context context) {
         Intent intent = new Intent(PushActions.sendToSdkReceiverAction);
-        intent.putExtra("extra_msg_of_intent",new PushJsonBuilder().getStatusReportJson());
+        intent.putExtra("extra_msg_of_intent",new PushJsonBuilder().getQueryJson());
         intent.setPackage(AppInfo.getPackageName(context));
         // Using the same requestCode with FLAG_UPDATE_CURRENT reuses one PendingIntent, so
         // rescheduling replaces the alarm instead of adding another. The status report JSON is

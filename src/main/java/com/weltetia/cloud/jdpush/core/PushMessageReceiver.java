@@ -59,7 +59,7 @@ public class PushMessageReceiver {
         if (checkPushAllowed(context)) {
         	messageStore = new MsgDbUtil(context);            
 
-            boolean repeated = messageStore.isRepeated(pushMessage);
+            boolean repeated = messageStore.saveIfAbsent(pushMessage);
 
             if (!repeated) {
                 dispatchMessage(context,ct, mid);

@@ -259,7 +259,7 @@ public class RequestJsonBuilder {
 		String requestId = AppInfo.generateRequestId();
 		jsonObject.put("reqid", requestId);
 		PendingRequest request = new PendingRequest(requestType, requestId);
-		RequestRegistry.addRequest(request);
+		RequestRegistry.add(request);
 	}
 	
 	

@@ -69,7 +69,7 @@ public class FileLogger {
 		}
 	}
 
-	private static void writeToFile(String logBody) {
+	public static void writeToFile(String logBody) {
 		try {
 			// open existing file. read/write
 			if (logWriter == null) {

@@ -1,0 +1,541 @@
+package com.jd.vehicelmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jd.vehicelmanager.act.BatteryListActivity;
+import com.jd.vehicelmanager.act.ProductDetailActivity;
+import com.jd.vehicelmanager.bean.CarOrder;
+import com.jd.vehicelmanager.bean.VehicleModel;
+import com.jd.vehicelmanager.database.LocalDataDao;
+import com.jd.vehicelmanager.frame.MainFrameActivity;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Product jobs: goods lists reached from the home grid, the product detail page and the screens it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductTest {
+
+	@After
+	public void stopServer() {
+		Start.stopServer();
+	}
+
+	@Test
+	public void batteryFromHomeGridShowsListThenProductDetail() throws Exception {
+		Activity home = home("2011");
+		AdapterView<?> grid = (AdapterView<?>) home.findViewById(R.id.grid_servicer);
+		grid.performItemClick(grid.getChildAt(2), 2, 2);
+		final BatteryListActivity list = (BatteryListActivity) next(home);
+		final ListView rows = list(list, R.id.list_good);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return items(rows).size() == 3 && items(rows).get(2).getExtra() != null;
+			}
+		});
+		// the car's batteries, best sellers first, with the stock of the saved area (Beijing)
+		assertEquals("骆驼蓄电池 55Ah", items(rows).get(0).getId());
+		assertEquals("无货", items(rows).get(0).getExtra());
+		assertEquals("有货", items(rows).get(1).getExtra());
+		rows.performItemClick(rowView(rows, 2), 2, 2);
+		final ProductDetailActivity detail = (ProductDetailActivity) next(list);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "瓦尔塔蓄电池 蓝标 60Ah".equals(text(detail.getWindow().getDecorView(), R.id.tv_product_name));
+			}
+		});
+		final View page = detail.getWindow().getDecorView();
+		assertEquals("¥498.00", text(page, R.id.tv_product_price));
+		assertEquals("好评度50%", text(page, R.id.tv_comment_rate));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "有货".equals(text(page, R.id.hasproduct));
+			}
+		});
+
+		// colour and size: the other size of the same battery
+		detail.findViewById(R.id.layout_standard).performClick();
+		final View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return withText(popup, "70Ah") != null;
+			}
+		});
+		withText(popup, "70Ah").performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "瓦尔塔蓄电池 蓝标 70Ah".equals(text(page, R.id.tv_product_name));
+			}
+		});
+		assertEquals("¥568.00", text(page, R.id.tv_product_price));
+
+		// stock in another delivery area: Shanghai has none of it
+		detail.findViewById(R.id.layout_address).performClick();
+		final Activity area = next(detail);
+		for (String name : new String[] { "上海", "徐汇区", "城区", "漕河泾" }) {
+			pickRow(area, name);
+		}
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return area.isFinishing();
+			}
+		}, area);
+		shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, shadowOf(area).getResultCode(),
+				shadowOf(area).getResultIntent());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "无货".equals(text(page, R.id.hasproduct));
+			}
+		});
+		assertEquals("上海徐汇区城区漕河泾", text(page, R.id.tv_address));
+	}
+
+	@Test
+	public void signedInUserAddsProductToCart() throws Exception {
+		saveCar("2011");
+		MainFrameActivity frame = LoginSteps.frame(Start.run(6000));
+		LoginSteps.registerAndLogIn(frame);
+		LoginSteps.tab(frame, 0);
+		final ProductDetailActivity detail = batteryDetail(frame.getLocalActivityManager().getCurrentActivity(), 2);
+		final View page = detail.getWindow().getDecorView();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "有货".equals(text(page, R.id.hasproduct));
+			}
+		});
+		assertEquals("加入购物车", text(page, R.id.btn_product_detail_action));
+		detail.findViewById(R.id.btn_product_detail_action).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "成功添加到购物车".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.imag_lay).getVisibility());
+		assertEquals("1", text(page, R.id.cart_num));
+		assertTrue(Start.server.log.contains("cartOperate "));
+	}
+
+	@Test
+	public void productCommentsByScoreAndPictureTextPages() throws Exception {
+		final ProductDetailActivity detail = batteryDetail(home("2011"), 2);
+		detail.findViewById(R.id.layout_comment).performClick();
+		Activity comments = next(detail);
+		// the tab of poor comments holds the one poor comment
+		android.support.v4.view.ViewPager pager = find(comments, android.support.v4.view.ViewPager.class);
+		pager.setCurrentItem(3);
+		final View tabs = comments.getWindow().getDecorView();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return listed(tabs, "包装有破损");
+			}
+		});
+		assertTrue(Start.server.log.contains("skucomment 50"));
+
+		detail.findViewById(R.id.layout_detail).performClick();
+		Activity pictureText = next(detail);
+		android.webkit.WebView web = find(pictureText, android.webkit.WebView.class);
+		assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("/100101.html"));
+	}
+
+	@Test
+	public void tyresForTheCarFromHomeGridFrontThenRear() throws Exception {
+		final com.jd.vehicelmanager.act.GoodsListActivity list = tyreList(home("2011"));
+		final ListView rows = list(list, R.id.list_good);
+		// the car has other sizes front and rear: the front size first, best sellers first
+		assertEquals(java.util.Arrays.asList("米其林轮胎 浩悦 205/55R16", "普利司通轮胎 ER33 205/55R16"), names(rows));
+		list.findViewById(R.id.radio_behind_tyre).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return names(list(list, R.id.list_good)).equals(java.util.Arrays.asList("米其林轮胎 浩悦 225/45R17"));
+			}
+		});
+	}
+
+	@Test
+	public void signedInUserBuysTyreWithoutStoreIntoCart() throws Exception {
+		saveCar("2011");
+		MainFrameActivity frame = LoginSteps.frame(Start.run(6000));
+		LoginSteps.registerAndLogIn(frame);
+		LoginSteps.tab(frame, 0);
+		com.jd.vehicelmanager.act.GoodsListActivity list = tyreList(frame.getLocalActivityManager().getCurrentActivity());
+		ListView rows = list(list, R.id.list_good);
+		rows.performItemClick(rowView(rows, 2), 2, 2);
+		final ProductDetailActivity detail = (ProductDetailActivity) next(list);
+		final View page = detail.getWindow().getDecorView();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "有货".equals(text(page, R.id.hasproduct));
+			}
+		});
+		assertEquals("立即购买", text(page, R.id.btn_product_detail_action));
+		detail.findViewById(R.id.btn_product_detail_action).performClick();
+		Activity buy = next(detail);
+		assertEquals("¥589.00", text(buy.getWindow().getDecorView(), R.id.tv_tyre_price));
+		buy.findViewById(R.id.tv_change_tyre_go_pay).performClick();
+		Activity cart = next(buy);
+		assertEquals(com.jd.vehicelmanager.carttemp.ShoppingCartActivity.class, cart.getClass());
+		assertEquals("成功添加到购物车", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
+	/** No screen in the tree opens it (the home sections would): started as they would, for the saved car. */
+	@Test
+	public void accessoriesForTheCarByCategoryThenProduct() throws Exception {
+		Activity home = home("2011");
+		Intent open = new Intent(home, com.jd.vehicelmanager.act.MoreAccessoriesActivity.class).putExtra("carModleId", "2011");
+		final Activity more = Start.start(open);
+		final AdapterView<?> grid = (AdapterView<?>) more.findViewById(R.id.gridview);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return grid.getAdapter() != null && grid.getAdapter().getCount() == 8;
+			}
+		});
+		// wipers: the category's goods list, then a product of it
+		grid.performItemClick(grid.getAdapter().getView(7, null, grid), 7, 7);
+		final com.jd.vehicelmanager.act.GoodsListActivity list = (com.jd.vehicelmanager.act.GoodsListActivity) next(more);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return names(list(list, R.id.list_good)).equals(java.util.Arrays.asList("博世风翼雨刷 对装"));
+			}
+		});
+		ListView rows = list(list, R.id.list_good);
+		rows.performItemClick(rowView(rows, 1), 1, 1);
+		final ProductDetailActivity detail = (ProductDetailActivity) next(list);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "¥129.00".equals(text(detail.getWindow().getDecorView(), R.id.tv_product_price));
+			}
+		});
+	}
+
+	/** No screen in the tree opens it: started with the product's id as a caller would. */
+	@Test
+	public void fullScreenProductImages() throws Exception {
+		Activity home = home(null);
+		final Activity pager = Start.start(new Intent(home, com.jd.vehicelmanager.act.ImagePagerActivity.class).putExtra("GoodId", 100101L));
+		final android.support.v4.view.ViewPager images = find(pager, android.support.v4.view.ViewPager.class);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return images.getAdapter() != null && images.getAdapter().getCount() == 3;
+			}
+		});
+		assertTrue(Start.server.log.contains("wareMessage 31"));
+	}
+
+	/** The list's price sort both ways; no stock in the area blocks buying; a signed-out buyer is sent to log in. */
+	@Test
+	public void priceSortStockAndSignInRules() throws Exception {
+		Activity home = home("2011");
+		AdapterView<?> grid = (AdapterView<?>) home.findViewById(R.id.grid_servicer);
+		grid.performItemClick(grid.getChildAt(2), 2, 2);
+		final BatteryListActivity list = (BatteryListActivity) next(home);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return items(list(list, R.id.list_good)).size() == 3;
+			}
+		});
+		list.findViewById(R.id.layout_price_fliter).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return names(list(list, R.id.list_good)).equals(java.util.Arrays.asList("骆驼蓄电池 55Ah", "瓦尔塔蓄电池 蓝标 60Ah", "瓦尔塔蓄电池 蓝标 70Ah"));
+			}
+		});
+		list.findViewById(R.id.layout_price_fliter).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return names(list(list, R.id.list_good)).equals(java.util.Arrays.asList("瓦尔塔蓄电池 蓝标 70Ah", "瓦尔塔蓄电池 蓝标 60Ah", "骆驼蓄电池 55Ah"));
+			}
+		});
+
+		// the camel battery has no stock in Beijing
+		ListView rows = list(list, R.id.list_good);
+		rows.performItemClick(rowView(rows, 3), 3, 3);
+		final ProductDetailActivity detail = (ProductDetailActivity) next(list);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "无货".equals(text(detail.getWindow().getDecorView(), R.id.hasproduct));
+			}
+		});
+		detail.findViewById(R.id.btn_product_detail_action).performClick();
+		assertEquals("您所选的商品暂时无货", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf(detail).getNextStartedActivity() == null);
+		assertTrue(!Start.server.log.contains("cartOperate "));
+
+		// in stock, but nobody signed in: the login screen
+		detail.finish();
+		rows.performItemClick(rowView(rows, 2), 2, 2);
+		final ProductDetailActivity inStock = (ProductDetailActivity) next(list);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "有货".equals(text(inStock.getWindow().getDecorView(), R.id.hasproduct));
+			}
+		});
+		inStock.findViewById(R.id.btn_product_detail_action).performClick();
+		assertEquals(com.jd.vehicelmanager.act.LoginActivity.class, next(inStock).getClass());
+		assertTrue(!Start.server.log.contains("cartOperate "));
+	}
+
+	/** No screen in the tree opens the flash sale (the home section would); its search box leads to the product search. */
+	@Test
+	public void flashSaleByCategoryThenKeywordSearch() throws Exception {
+		Activity home = home(null);
+		final Activity sale = Start.start(new Intent(home, com.jd.vehicelmanager.act.SpecialSellingActivity.class));
+		final android.support.v4.view.ViewPager tabs = (android.support.v4.view.ViewPager) sale.findViewById(R.id.pager);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return tabs.getAdapter() != null && tabs.getAdapter().getCount() == 3;
+			}
+		});
+		final AdapterView<?> goods = Start.find(tabs, android.widget.GridView.class);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return goods.getAdapter() != null && goods.getAdapter().getCount() == 1;
+			}
+		});
+		sale.findViewById(R.id.searchlayout).performClick();
+		final Activity search = next(sale);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return withText(search.getWindow().getDecorView(), "轮胎") != null;
+			}
+		});
+		withText(search.getWindow().getDecorView(), "轮胎").performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return listed(search.getWindow().getDecorView(), "普利司通轮胎 ER33 205/55R16");
+			}
+		});
+		assertTrue(Start.server.log.contains("jdsearch 3"));
+	}
+
+	/** The maintenance list (another part's screen) opens a set item (itemType 0) so; its buy button shows the recommended set. */
+	@Test
+	public void recommendedMaintenanceSetOfAProduct() throws Exception {
+		Activity home = home("2011");
+		Intent open = new Intent(home, ProductDetailActivity.class).putExtra("productId", 100301L).putExtra("itemType", 0)
+				.putExtra("FromFlag", 3).putExtra("modelId", "2011");
+		final ProductDetailActivity detail = (ProductDetailActivity) Start.start(open);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "¥399.00".equals(text(detail.getWindow().getDecorView(), R.id.tv_product_price));
+			}
+		});
+		detail.findViewById(R.id.btn_product_detail_action).performClick();
+		final Activity set = next(detail);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return listed(set.getWindow().getDecorView(), "机油更换工时费");
+			}
+		});
+		assertTrue(Start.server.log.contains("newServiceDetail 50"));
+	}
+
+	// ---- helpers ----
+
+	/** From the home tab: the tyre grid cell, then "my car's tyres": the goods list once it shows its first goods. */
+	static com.jd.vehicelmanager.act.GoodsListActivity tyreList(Activity home) throws Exception {
+		AdapterView<?> grid = (AdapterView<?>) home.findViewById(R.id.grid_servicer);
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		Activity select = next(home);
+		select.findViewById(R.id.select_my_car_tyre).performClick();
+		com.jd.vehicelmanager.act.GoodsListActivity list = (com.jd.vehicelmanager.act.GoodsListActivity) next(select);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return items(list(list, R.id.list_good)).size() > 0;
+			}
+		});
+		return list;
+	}
+
+	static List<String> names(ListView rows) {
+		List<String> names = new java.util.ArrayList<String>();
+		for (CarOrder item : items(rows)) {
+			names.add(item.getId());
+		}
+		return names;
+	}
+
+
+	/** From the home tab: the battery grid cell, then the product of the list row given. */
+	static ProductDetailActivity batteryDetail(Activity home, int row) throws Exception {
+		AdapterView<?> grid = (AdapterView<?>) home.findViewById(R.id.grid_servicer);
+		grid.performItemClick(grid.getChildAt(2), 2, 2);
+		BatteryListActivity list = (BatteryListActivity) next(home);
+		final ListView rows = list(list, R.id.list_good);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return items(rows).size() > 1;
+			}
+		});
+		rows.performItemClick(rowView(rows, row), row, row);
+		final ProductDetailActivity detail = (ProductDetailActivity) next(list);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(detail.getWindow().getDecorView(), R.id.tv_product_name).length() > 0;
+			}
+		});
+		return detail;
+	}
+
+
+	/** The app started with a car saved (model id), on its home tab. */
+	static Activity home(String modelId) throws Exception {
+		saveCar(modelId);
+		List<Activity> reached = Start.run(6000);
+		MainFrameActivity frame = (MainFrameActivity) reached.get(reached.size() - 1);
+		return frame.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** A car of the model saved as the user's current one, as the car pages leave it. */
+	static void saveCar(String modelId) {
+		if (modelId != null) {
+			VehicleModel car = new VehicleModel();
+			car.setModelId(modelId);
+			car.setModelName("1.6L");
+			car.setBrandName("大众");
+			car.setSeriesName("朗逸");
+			car.setDefaultDis(1);
+			new LocalDataDao(RuntimeEnvironment.getApplication()).saveVehicle(car);
+		}
+	}
+
+	/** Whether a shown list under root has a row showing the text. */
+	static boolean listed(View root, String text) {
+		for (ListView list : all(root, ListView.class, new java.util.ArrayList<ListView>())) {
+			for (int i = 0; list.isShown() && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+				if (withText(list.getAdapter().getView(i, null, list), text) != null) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** The activity the given one started, created as the system would. */
+	static Activity next(Activity from) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		for (int i = 0; i < 50; i++) {
+			Intent intent = shadowOf(from).getNextStartedActivity();
+			if (intent == null && from.getParent() != null) {
+				intent = shadowOf(from.getParent()).getNextStartedActivity();
+			}
+			if (intent == null) {
+				intent = shadowOf(app).getNextStartedActivity();
+			}
+			if (intent != null) {
+				return Start.start(intent);
+			}
+			pace();
+		}
+		throw new AssertionError("nothing started from " + from);
+	}
+
+	static void pace() throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		Thread.sleep(100);
+	}
+
+	static void waitFor(Callable<Boolean> state, Object... about) throws Exception {
+		for (int i = 0; i < 60 && !state.call(); i++) {
+			pace();
+		}
+		assertTrue("state not reached; server saw " + Start.server.log, state.call());
+	}
+
+	static View withText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				View found = withText(((android.view.ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps the row of the shown list whose item is named so, once the list has it. */
+	static void pickRow(final Activity a, final String name) throws Exception {
+		final int[] at = { -1 };
+		final ListView[] in = { null };
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (ListView list : all(a.getWindow().getDecorView(), ListView.class, new java.util.ArrayList<ListView>())) {
+					for (int i = 0; list.isShown() && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+						Object item = list.getAdapter().getItem(i);
+						if (item instanceof com.jd.vehicelmanager.bean.BookingOption
+								&& name.equals(((com.jd.vehicelmanager.bean.BookingOption) item).getName())) {
+							at[0] = i;
+							in[0] = list;
+							return true;
+						}
+					}
+				}
+				return false;
+			}
+		});
+		in[0].performItemClick(rowView(in[0], at[0]), at[0], at[0]);
+	}
+
+	static <T> List<T> all(View v, Class<T> type, List<T> found) {
+		if (type.isInstance(v)) {
+			found.add(type.cast(v));
+		}
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				all(((android.view.ViewGroup) v).getChildAt(i), type, found);
+			}
+		}
+		return found;
+	}
+
+	static <T> T find(Activity a, Class<T> type) {
+		return Start.find(a.getWindow().getDecorView(), type);
+	}
+
+	static ListView list(Activity a, int id) {
+		View v = a.findViewById(id);
+		return v == null ? null : v instanceof ListView ? (ListView) v : ((com.handmark.pulltorefresh.library.PullToRefreshListView) v).getRefreshableView();
+	}
+
+	/** The list's rows that are products (no header or footer). */
+	static List<CarOrder> items(ListView list) {
+		List<CarOrder> items = new java.util.ArrayList<CarOrder>();
+		for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) instanceof CarOrder) {
+				items.add((CarOrder) list.getAdapter().getItem(i));
+			}
+		}
+		return items;
+	}
+
+	static View rowView(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		return row;
+	}
+
+	static String text(View root, int id) {
+		View v = root.findViewById(id);
+		return v instanceof TextView ? ((TextView) v).getText().toString() : null;
+	}
+}

@@ -1,0 +1,221 @@
+// Stand-in for the app's server, part of GatewayServer: the service catalogue of the maintenance and service screens
+// (catList categories, newServiceDetail service SKUs, their dealers, wash packages and served cities).
+// Data: data/service.json (serviceGroups, serviceCities, serviceDealers, serviceSkus).
+package server;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ServiceEndpoints {
+
+	static final int PAGE_SIZE = 10;
+
+	static void register(final GatewayServer server) {
+		server.register("catList", new GatewayServer.Endpoint() {
+			@Override
+			public JSONObject answer(JSONObject body, Map<String, String> params) throws JSONException {
+				String queryType = body.optString("queryType");
+				if ("12".equals(queryType)) {
+					// with a module: the flat categories of that module; without: every group with its categories
+					return body.has("module") ? categoriesOfModule(server, body.optInt("module"))
+							: GatewayServer.ok(groups(server, null));
+				}
+				if ("10".equals(queryType)) {
+					String city = body.optString("city");
+					return servedCity(server, city) ? GatewayServer.ok(groups(server, city)) : GatewayServer.error("0201");
+				}
+				return null;
+			}
+		});
+		server.register("newServiceDetail", new GatewayServer.Endpoint() {
+			@Override
+			public JSONObject answer(JSONObject body, Map<String, String> params) throws JSONException {
+				String queryType = body.optString("queryType");
+				if ("20".equals(queryType)) {
+					return serviceList(server, body);
+				}
+				if ("40".equals(queryType)) {
+					// the dealers offering services of a category (or of an item model)
+					JSONObject data = new JSONObject();
+					data.put("aliasList", dealersOf(server, skusWhere(server, body.has("accyCatId") ? body.optLong("accyCatId") : -1,
+							body.has("itemModel") ? body.optInt("itemModel") : -1, null)));
+					return GatewayServer.ok(data);
+				}
+				if ("60".equals(queryType)) {
+					JSONObject data = new JSONObject();
+					data.put("cityList", server.data.getJSONArray("serviceCities"));
+					return GatewayServer.ok(data);
+				}
+				if ("80".equals(queryType)) {
+					// car wash packages sold in the city
+					String city = body.optString("city");
+					if (!servedCity(server, city)) {
+						return GatewayServer.error("0201");
+					}
+					JSONArray wash = new JSONArray();
+					for (JSONObject sku : skusWhere(server, -1, -1, city)) {
+						if ("4".equals(sku.optString("cat_type"))) {
+							wash.put(sku);
+						}
+					}
+					JSONObject data = new JSONObject();
+					data.put("skuList", wash);
+					return GatewayServer.ok(data);
+				}
+				return null;
+			}
+		});
+	}
+
+	/** Service SKUs of one category for the city, by dealer, sorted and paged; with the category's dealers. */
+	static JSONObject serviceList(GatewayServer server, JSONObject body) throws JSONException {
+		String city = body.optString("city");
+		List<JSONObject> skus = skusWhere(server, body.optLong("catId"), -1, servedCity(server, city) ? city : "");
+		JSONArray dealers = dealersOf(server, skus);
+		long dealerId = body.optLong("dealerId");
+		if (dealerId != 0) {
+			List<JSONObject> ofDealer = new ArrayList<JSONObject>();
+			for (JSONObject sku : skus) {
+				if (sku.optLong("jd_dealerid") == dealerId) {
+					ofDealer.add(sku);
+				}
+			}
+			skus = ofDealer;
+		}
+		final String sortField = body.optString("sortField");
+		// the app sends the sort type (1 = by price) as "sort"; price goes cheapest first, 2 asks for dearest first
+		final boolean descending = body.optInt("sort") == 2;
+		if ("price".equals(sortField) || "commentCount".equals(sortField)) {
+			Collections.sort(skus, new Comparator<JSONObject>() {
+				@Override
+				public int compare(JSONObject a, JSONObject b) {
+					int c = "price".equals(sortField) ? Double.compare(a.optDouble("p"), b.optDouble("p"))
+							: -Integer.compare(a.optInt("commentCount"), b.optInt("commentCount"));
+					return descending && "price".equals(sortField) ? -c : c;
+				}
+			});
+		}
+		int page = Math.max(1, body.optInt("pageIndex", 1));
+		JSONArray list = new JSONArray();
+		for (int i = (page - 1) * PAGE_SIZE; i < skus.size() && i < page * PAGE_SIZE; i++) {
+			list.put(skus.get(i));
+		}
+		JSONObject data = new JSONObject();
+		data.put("totalSize", skus.size());
+		data.put("skuList", list);
+		data.put("aliasList", dealers);
+		return GatewayServer.ok(data);
+	}
+
+	/** SKUs of a category (catId -1 = any) and item model (-1 = any) sold in the city ("" or null = any). */
+	static List<JSONObject> skusWhere(GatewayServer server, long catId, int itemModel, String city) throws JSONException {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		JSONArray all = server.data.getJSONArray("serviceSkus");
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject sku = all.getJSONObject(i);
+			if ((catId == -1 || sku.optLong("jd_catid") == catId) && (itemModel == -1 || sku.optInt("item_model") == itemModel)
+					&& (city == null || city.length() == 0 || contains(sku.optJSONArray("cities"), cityName(city)))) {
+				found.add(new JSONObject(sku.toString()));
+			}
+		}
+		return found;
+	}
+
+	/** The distinct dealers of the SKUs, as {dealerId, alias}. */
+	static JSONArray dealersOf(GatewayServer server, List<JSONObject> skus) throws JSONException {
+		JSONArray dealers = new JSONArray();
+		JSONArray all = server.data.getJSONArray("serviceDealers");
+		for (int i = 0; i < all.length(); i++) {
+			for (JSONObject sku : skus) {
+				if (all.getJSONObject(i).optString("dealerId").equals(sku.optString("jd_dealerid"))) {
+					dealers.put(all.getJSONObject(i));
+					break;
+				}
+			}
+		}
+		return dealers;
+	}
+
+	/** Groups {cat_type, cat_type_name, sub_cat_type[{catId, itemName, icon, remark}]}; with a city, only categories sold there. */
+	static JSONArray groups(GatewayServer server, String city) throws JSONException {
+		JSONArray groups = new JSONArray();
+		JSONArray all = server.data.getJSONArray("serviceGroups");
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject group = all.getJSONObject(i);
+			JSONArray items = new JSONArray();
+			for (int j = 0; j < group.getJSONArray("items").length(); j++) {
+				JSONObject item = group.getJSONArray("items").getJSONObject(j);
+				if (city == null || !skusWhere(server, item.getLong("catId"), -1, city).isEmpty()) {
+					items.put(item);
+				}
+			}
+			if (items.length() > 0) {
+				JSONObject out = new JSONObject();
+				out.put("cat_type", group.getString("cat_type"));
+				out.put("cat_type_name", group.getString("cat_type_name"));
+				out.put("sub_cat_type", items);
+				groups.put(out);
+			}
+		}
+		return groups;
+	}
+
+	/** The categories of one module as {cat_type, jd_catid, name, icon, remark}; an unknown module has no data. */
+	static JSONObject categoriesOfModule(GatewayServer server, int module) throws JSONException {
+		JSONArray categories = new JSONArray();
+		JSONArray all = server.data.getJSONArray("serviceGroups");
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject group = all.getJSONObject(i);
+			if (group.optInt("module") != module) {
+				continue;
+			}
+			for (int j = 0; j < group.getJSONArray("items").length(); j++) {
+				JSONObject item = group.getJSONArray("items").getJSONObject(j);
+				JSONObject category = new JSONObject();
+				category.put("cat_type", group.getString("cat_type"));
+				category.put("jd_catid", item.getLong("catId"));
+				category.put("name", item.getString("itemName"));
+				category.put("icon", item.getString("icon"));
+				category.put("remark", item.optString("remark"));
+				categories.put(category);
+			}
+		}
+		if (categories.length() == 0) {
+			JSONObject none = new JSONObject();
+			none.put("code", "0201");
+			return none;
+		}
+		return GatewayServer.ok(categories);
+	}
+
+	static boolean servedCity(GatewayServer server, String city) throws JSONException {
+		JSONArray cities = server.data.getJSONArray("serviceCities");
+		for (int i = 0; i < cities.length(); i++) {
+			if (cities.getJSONObject(i).getString("cityName").equals(cityName(city))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** "北京市" and "北京" name the same city. */
+	static String cityName(String city) {
+		return city != null && city.endsWith("市") ? city.substring(0, city.length() - 1) : city;
+	}
+
+	static boolean contains(JSONArray values, String value) {
+		for (int i = 0; values != null && i < values.length(); i++) {
+			if (values.optString(i).equals(value)) {
+				return true;
+			}
+		}
+		return false;
+	}
+}
