@@ -157,11 +157,6 @@ public class BaiduMap {
 		infoWindow = null;
 	}
 
-	/** Overlays on the map, in the order they were added (stand-in only). */
-	public List<Overlay> getOverlays() {
-		return new ArrayList<Overlay>(overlays);
-	}
-
 	/** Markers on the map, in the order they were added (stand-in only). */
 	public List<Marker> getMarkers() {
 		List<Marker> markers = new ArrayList<Marker>();
@@ -179,11 +174,6 @@ public class BaiduMap {
 
 	public void hideInfoWindow() {
 		this.infoWindow = null;
-	}
-
-	/** The info window shown now, or null (stand-in only). */
-	public InfoWindow getShownInfoWindow() {
-		return infoWindow;
 	}
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -210,38 +200,11 @@ public class BaiduMap {
 		return markerClickListener.onMarkerClick(marker);
 	}
 
-	/** A tap on an empty part of the map (stand-in only). */
-	public void performMapClick(LatLng point) {
-		if (mapClickListener != null) {
-			mapClickListener.onMapClick(point);
-		}
-	}
-
-	/** A tap on a point of interest (stand-in only). */
-	public boolean performMapPoiClick(MapPoi poi) {
-		return mapClickListener != null && mapClickListener.onMapPoiClick(poi);
-	}
-
 	/** A tap on the shown info window (stand-in only); windows made from a view take no taps. */
 	public void performInfoWindowClick() {
 		InfoWindow window = infoWindow;
 		if (window != null && window.listener != null) {
 			window.listener.onInfoWindowClick();
-		}
-	}
-
-	/** A drag of a draggable marker to a new point (stand-in only). */
-	public void performMarkerDrag(Marker marker, LatLng to) {
-		if (marker == null || !marker.draggable || marker.map != this || to == null) {
-			return;
-		}
-		if (markerDragListener != null) {
-			markerDragListener.onMarkerDragStart(marker);
-		}
-		marker.position = to;
-		if (markerDragListener != null) {
-			markerDragListener.onMarkerDrag(marker);
-			markerDragListener.onMarkerDragEnd(marker);
 		}
 	}
 }

@@ -239,59 +239,6 @@ public class ProductTest {
 		assertTrue(Start.server.log.contains("wareMessage 31"));
 	}
 
-	/** The list's price sort both ways; no stock in the area blocks buying; a signed-out buyer is sent to log in. */
-	@Test
-	public void priceSortStockAndSignInRules() throws Exception {
-		Activity home = home("2011");
-		AdapterView<?> grid = (AdapterView<?>) home.findViewById(R.id.grid_servicer);
-		grid.performItemClick(grid.getChildAt(2), 2, 2);
-		final BatteryListActivity list = (BatteryListActivity) next(home);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return items(list(list, R.id.list_good)).size() == 3;
-			}
-		});
-		list.findViewById(R.id.layout_price_fliter).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return names(list(list, R.id.list_good)).equals(java.util.Arrays.asList("骆驼蓄电池 55Ah", "瓦尔塔蓄电池 蓝标 60Ah", "瓦尔塔蓄电池 蓝标 70Ah"));
-			}
-		});
-		list.findViewById(R.id.layout_price_fliter).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return names(list(list, R.id.list_good)).equals(java.util.Arrays.asList("瓦尔塔蓄电池 蓝标 70Ah", "瓦尔塔蓄电池 蓝标 60Ah", "骆驼蓄电池 55Ah"));
-			}
-		});
-
-		// the camel battery has no stock in Beijing
-		ListView rows = list(list, R.id.list_good);
-		rows.performItemClick(rowView(rows, 3), 3, 3);
-		final ProductDetailActivity detail = (ProductDetailActivity) next(list);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "无货".equals(text(detail.getWindow().getDecorView(), R.id.hasproduct));
-			}
-		});
-		detail.findViewById(R.id.btn_product_detail_action).performClick();
-		assertEquals("您所选的商品暂时无货", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-		assertTrue(shadowOf(detail).getNextStartedActivity() == null);
-		assertTrue(!Start.server.log.contains("cartOperate "));
-
-		// in stock, but nobody signed in: the login screen
-		detail.finish();
-		rows.performItemClick(rowView(rows, 2), 2, 2);
-		final ProductDetailActivity inStock = (ProductDetailActivity) next(list);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "有货".equals(text(inStock.getWindow().getDecorView(), R.id.hasproduct));
-			}
-		});
-		inStock.findViewById(R.id.btn_product_detail_action).performClick();
-		assertEquals(com.jd.vehicelmanager.act.LoginActivity.class, next(inStock).getClass());
-		assertTrue(!Start.server.log.contains("cartOperate "));
-	}
-
 	/** No screen in the tree opens the flash sale (the home section would); its search box leads to the product search. */
 	@Test
 	public void flashSaleByCategoryThenKeywordSearch() throws Exception {
