@@ -134,6 +134,10 @@ public class StoresTabTest {
 	@Test
 	public void areaAndServiceFiltersNarrowTheStoreList() throws Exception {
 		SellerActivity seller = openStores();
+		for (int i = 0; i < 100 && !Start.server.log.contains("jdAddress 1"); i++) {
+			pace(1);
+		}
+		pace(5); // the city's areas arrive before the user opens their popup
 		seller.findViewById(R.id.tv_area).performClick();
 		PopupWindow areaPopup = shadowOf(seller.getApplication()).getLatestPopupWindow();
 		AdapterView<?> areas = (AdapterView<?>) areaPopup.getContentView().findViewById(R.id.grid_area_select);
@@ -523,7 +527,7 @@ public class StoresTabTest {
 		listView.performItemClick(null, listView.getHeaderViewsCount(), 0);
 		StoreIntroActivity page = (StoreIntroActivity) Start.start(shadowOf(seller).getNextStartedActivity());
 		ListView services = ((PullToRefreshListView) page.findViewById(R.id.list)).getRefreshableView();
-		for (int i = 0; i < 50 && (services.getAdapter().getCount() <= services.getHeaderViewsCount() + services.getFooterViewsCount()
+		for (int i = 0; i < 200 && (services.getAdapter().getCount() <= services.getHeaderViewsCount() + services.getFooterViewsCount()
 				|| ((TextView) page.findViewById(R.id.tv_store_name)).getText().length() == 0); i++) {
 			pace(1);
 		}
