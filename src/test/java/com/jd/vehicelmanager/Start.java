@@ -1,5 +1,6 @@
 package com.jd.vehicelmanager;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,6 +131,58 @@ public class Start {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		// the system shows the new window and gives it the focus
 		return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
+	}
+
+	/** Paces the clock with real time, 100 ms a round, starting the services the app asks for meanwhile. */
+	static void pace(int rounds) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		for (int i = 0; i < rounds; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(100);
+			for (Intent service = shadowOf(app).getNextStartedService(); service != null; service = shadowOf(app).getNextStartedService()) {
+				startService(service);
+			}
+		}
+	}
+
+	/** Paces until the condition holds (at most 25 s: a refused connection is retried a few times before it fails). */
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 250 && !condition.call(); i++) {
+			pace(1);
+		}
+		assertTrue("timed out; server saw " + (server == null ? "-" : server.log), condition.call());
+	}
+
+	/** The activity that the given one (its parent, or the app) asked to start, once asked, created as the system would. */
+	static Activity next(Activity from) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			Intent intent = shadowOf(from).getNextStartedActivity();
+			if (intent == null && from.getParent() != null) {
+				intent = shadowOf(from.getParent()).getNextStartedActivity();
+			}
+			if (intent == null) {
+				intent = shadowOf(from.getApplication()).getNextStartedActivity();
+			}
+			if (intent != null) {
+				return start(intent);
+			}
+			pace(1);
+		}
+		throw new AssertionError("nothing started from " + from + "; server saw " + (server == null ? "-" : server.log));
+	}
+
+	/** Clicks the view and creates the screen the click asked for. */
+	static Activity open(Activity from, int viewId) throws Exception {
+		from.findViewById(viewId).performClick();
+		return next(from);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	@Test
