@@ -1,9 +1,10 @@
 // Stand-in for the app's server, part of GatewayServer: the checkout of real goods (order 10 settle / 20 submit with
 // locBuy false, coupon 10, invoice, appointment 40), the user's delivery addresses (address 10 list, 20 add, 30 edit,
-// 40 delete, 50 default) and the payment (pay 10/20). Payment is billing: this stand-in takes no money and always
-// answers "not paid". Goods and prices are the product catalogue's (data/product.json), freight rules in data/cart.json,
-// coupons, invoice kinds and shop hours in data/checkout.json; addresses and the settlement in progress are kept in
-// memory per user. A submitted order joins the order book of OrderEndpoints and its goods leave the cart.
+// 40 delete, 50 default) and the payment (pay 10/20; 30 the card quick pay with an SMS code). Payment is billing:
+// this stand-in takes no money and always answers "not paid". Goods and prices are the product catalogue's
+// (data/product.json), freight rules in data/cart.json, coupons, invoice kinds and shop hours in data/checkout.json;
+// addresses and the settlement in progress are kept in memory per user, the quick pays' SMS codes per trade. A
+// submitted order joins the order book of OrderEndpoints and its goods leave the cart.
 package server;
 
 import java.text.SimpleDateFormat;
@@ -18,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CheckoutEndpoints {
+public class CheckoutEndpoints {
 
 	/** The settlement a user is filling: goods, address, invoice and coupons chosen so far. */
 	static class Settlement {
@@ -172,6 +173,11 @@ class CheckoutEndpoints {
 		server.register("pay", new GatewayServer.Endpoint() {
 			@Override
 			public JSONObject answer(JSONObject body, Map<String, String> params) throws JSONException {
+				if ("30".equals(body.optString("queryType"))) {
+					synchronized (CheckoutEndpoints.class) {
+						return quickPay(body);
+					}
+				}
 				String orderId = body.optString("orderId");
 				if (orderId.length() == 0) {
 					return GatewayServer.error("-1");
@@ -185,6 +191,100 @@ class CheckoutEndpoints {
 				return reply;
 			}
 		});
+	}
+
+	/** A card quick pay in progress: the SMS code sent for it and the card and phone it was sent for. */
+	static class QuickTrade {
+		String id, token, code, cardNo, mobile;
+		long sent;
+	}
+
+	static final Map<String, QuickTrade> QUICK_TRADES = new HashMap<String, QuickTrade>();
+	static final long QUICK_SMS_WAIT_MILLIS = 60000;
+	static long nextQuickTrade = 1;
+
+	/** The last quick-pay SMS code sent to the phone, as the phone's owner would read it; null when none. */
+	public static synchronized String sentPayCode(String mobile) {
+		QuickTrade last = lastTrade(mobile);
+		return last == null ? null : last.code;
+	}
+
+	static QuickTrade lastTrade(String mobile) {
+		QuickTrade last = null;
+		for (QuickTrade t : QUICK_TRADES.values()) {
+			if (t.mobile.equals(mobile) && (last == null || t.sent >= last.sent)) {
+				last = t;
+			}
+		}
+		return last;
+	}
+
+	static JSONObject refused(String text) throws JSONException {
+		JSONObject reply = GatewayServer.error("1");
+		reply.put("result", text);
+		return reply;
+	}
+
+	static JSONObject tradeStatus(String status, QuickTrade t) throws JSONException {
+		return GatewayServer.ok(new JSONObject().put("status", status).put("tradeId", t.id).put("token", t.token));
+	}
+
+	/** step 2 checks card and holder and sends an SMS code; 3 is the payment with that code; 5 asks for a result. */
+	static JSONObject quickPay(JSONObject body) throws JSONException {
+		String step = body.optString("step");
+		if ("5".equals(step)) {
+			QuickTrade t = QUICK_TRADES.get(body.optString("tradeId"));
+			if (t == null) {
+				return refused("交易不存在");
+			}
+			return "1".equals(body.optString("queryKind")) ? tradeStatus("1", t) : refused("订单尚未支付");
+		}
+		String cardNo = body.optString("cardNo").trim(), mobile = body.optString("mobile").trim();
+		if (body.optString("payId").length() == 0 || !cardNo.matches("\\d{12,19}")) {
+			return refused("银行卡信息有误");
+		}
+		if (!mobile.matches("1[3-9]\\d{9}") || body.optString("holderName").trim().length() == 0
+				|| body.optString("idNo").trim().length() == 0) {
+			return refused("持卡人信息有误");
+		}
+		if ("2".equals(body.optString("cardType")) && !(body.optString("validity").matches("(0[1-9]|1[0-2])\\d{2}")
+				&& body.optString("securityCode").trim().matches("\\d{3}"))) {
+			return refused("信用卡有效期或安全码有误");
+		}
+		if ("2".equals(step)) {
+			long now = System.currentTimeMillis();
+			QuickTrade last = lastTrade(mobile);
+			if (last != null && now - last.sent < QUICK_SMS_WAIT_MILLIS) {
+				return GatewayServer.ok(new JSONObject().put("status", "4"));
+			}
+			QuickTrade t = new QuickTrade();
+			t.id = "Q" + nextQuickTrade++;
+			t.token = Long.toHexString(Double.doubleToLongBits(Math.random()));
+			t.code = String.format("%06d", (int) (Math.random() * 1000000));
+			t.cardNo = cardNo;
+			t.mobile = mobile;
+			t.sent = now;
+			QUICK_TRADES.put(t.id, t);
+			System.out.println("[pay stand-in] SMS to " + mobile + ": your payment code is " + t.code);
+			return tradeStatus("1", t);
+		}
+		if (!"3".equals(step)) {
+			return GatewayServer.error("-1");
+		}
+		QuickTrade t = null;
+		for (QuickTrade q : QUICK_TRADES.values()) {
+			if (q.token.equals(body.optString("token"))) {
+				t = q;
+			}
+		}
+		if (t == null || !t.cardNo.equals(cardNo) || !t.mobile.equals(mobile)) {
+			return refused("请重新获取验证码");
+		}
+		if (!t.code.equals(body.optString("smsCode").trim())) {
+			return refused("验证码错误");
+		}
+		// billing stand-in: the code is right, but no money is taken here
+		return refused("支付未成功，订单尚未支付");
 	}
 
 	static JSONObject addressAnswer(JSONObject body, List<JSONObject> list) throws JSONException {

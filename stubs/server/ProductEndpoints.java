@@ -418,11 +418,14 @@ class ProductEndpoints {
 		return data;
 	}
 
-	/** newServiceDetail 50: the service items recommended with the ware (its fitting labour first), as service skus. */
+	/**
+	 * newServiceDetail 50 for a ware: the service items recommended with it (its fitting labour first), as service skus;
+	 * a skuId that is no ware is left to the service area (a service sku's own info).
+	 */
 	static JSONObject recommendSet(GatewayServer server, long skuId) throws JSONException {
 		JSONObject ware = product(server, skuId);
 		if (ware == null) {
-			return GatewayServer.error("0201");
+			return null;
 		}
 		JSONArray list = new JSONArray();
 		JSONArray recommend = ware.optJSONArray("recommend");

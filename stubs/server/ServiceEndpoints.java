@@ -48,6 +48,17 @@ class ServiceEndpoints {
 							body.has("itemModel") ? body.optInt("itemModel") : -1, null)));
 					return GatewayServer.ok(data);
 				}
+				if ("50".equals(queryType)) {
+					// a service sku's own info (the product area answers for a ware: the services recommended with it)
+					JSONArray one = new JSONArray();
+					JSONArray all = server.data.getJSONArray("serviceSkus");
+					for (int i = 0; i < all.length(); i++) {
+						if (all.getJSONObject(i).optString("skuid").equals(body.optString("skuId"))) {
+							one.put(all.getJSONObject(i));
+						}
+					}
+					return one.length() == 0 ? GatewayServer.error("0201") : GatewayServer.ok(new JSONObject().put("skuList", one));
+				}
 				if ("60".equals(queryType)) {
 					JSONObject data = new JSONObject();
 					data.put("cityList", server.data.getJSONArray("serviceCities"));

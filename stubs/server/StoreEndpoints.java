@@ -58,6 +58,8 @@ class StoreEndpoints {
 					return GatewayServer.ok(server.data.getJSONArray("storeCities"));
 				} else if ("50".equals(queryType)) {
 					return nearest(server, body);
+				} else if ("60".equals(queryType)) {
+					return nearestStore(server, body);
 				} else if ("70".equals(queryType)) {
 					return comments(server, body);
 				} else if ("10".equals(queryType) || "11".equals(queryType) || "16".equals(queryType)) {
@@ -399,6 +401,27 @@ class StoreEndpoints {
 		}
 		JSONObject data = new JSONObject();
 		data.put("minDis", String.format(java.util.Locale.US, "%.1fkm", best / 1000.0));
+		return GatewayServer.ok(data);
+	}
+
+	/** shop 60: the nearest store around the position that offers the sku, as shopInfo; none around = no shopInfo. */
+	static JSONObject nearestStore(GatewayServer server, JSONObject body) throws JSONException {
+		JSONObject best = null;
+		int bestMetres = -1;
+		JSONArray all = server.data.getJSONArray("stores");
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject store = all.getJSONObject(i);
+			int metres = metres(body, store);
+			if (service(store, 0, body.optString("skuId")) != null && metres >= 0 && metres <= NEARBY_METRES
+					&& (best == null || metres < bestMetres)) {
+				best = store;
+				bestMetres = metres;
+			}
+		}
+		JSONObject data = new JSONObject();
+		if (best != null) {
+			data.put("shopInfo", row(best, body));
+		}
 		return GatewayServer.ok(data);
 	}
 

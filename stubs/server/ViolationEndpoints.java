@@ -1,6 +1,7 @@
 // Stand-in for the app's server, part of GatewayServer: the traffic-violation service (trafficViolation): the list of
 // cities it covers with the engine/frame number lengths each asks for (qt1) and the query by plate (qt2), which checks
-// the plate, the city and the engine/frame numbers against the registered car before it hands out its records there;
+// the plate, the city and the engine/frame numbers against the registered car before it hands out its records there,
+// with a captcha where the city asks for one (its code comes back with the car id, qt3);
 // and the driving restriction of a city on a day that the weather pages ask for (weather from "20"; the forecast
 // itself, from "10", is HomeEndpoints').
 package server;
@@ -18,6 +19,7 @@ import org.json.JSONObject;
 class ViolationEndpoints {
 
 	static void register(final GatewayServer server) {
+		final Captcha captcha = new Captcha();
 		server.register("trafficViolation", new GatewayServer.Endpoint() {
 			@Override
 			public JSONObject answer(JSONObject body, Map<String, String> params) throws JSONException {
@@ -26,7 +28,10 @@ class ViolationEndpoints {
 					return cities(server.data.getJSONArray("violationCities"));
 				}
 				if ("2".equals(queryType)) {
-					return query(server.data, body);
+					return query(server.data, body, captcha);
+				}
+				if ("3".equals(queryType)) {
+					return queryWithCode(server.data, body, captcha);
 				}
 				return null;
 			}
@@ -83,8 +88,12 @@ class ViolationEndpoints {
 		return reply;
 	}
 
-	/** Query by plate in one city: the records, or a refusal in data.message (citys null) when a number does not match. */
-	static JSONObject query(JSONObject data, JSONObject body) throws JSONException {
+	/**
+	 * Query by plate in one city: the records, or a refusal in data.message (citys null) when a number does not match.
+	 * A city whose service asks for a captcha ("captcha" "1") answers with a captcha image in authimage; the app asks
+	 * its user for the code and sends it back (qt3) before it shows the records.
+	 */
+	static JSONObject query(JSONObject data, JSONObject body, Captcha captcha) throws JSONException {
 		JSONObject city = find(data.getJSONArray("violationCities"), "cityid", body.optString("city"));
 		if (city == null || !"1".equals(city.optString("support"))) {
 			return refusal("", "暂不支持该城市的违章查询");
@@ -99,6 +108,24 @@ class ViolationEndpoints {
 		if (!matches(car.getString("vin"), body.optString("vin"), city.getInt("framenumlen"))) {
 			return refusal(car.getString("carid"), "车架号不正确");
 		}
+		return records(car, city, "1".equals(city.optString("captcha")) ? captcha : null, "Success");
+	}
+
+	/** Query by the car id of an earlier answer with the captcha code typed: the records, or a new captcha. */
+	static JSONObject queryWithCode(JSONObject data, JSONObject body, Captcha captcha) throws JSONException {
+		JSONObject city = find(data.getJSONArray("violationCities"), "cityid", body.optString("city"));
+		JSONObject car = find(data.getJSONArray("violationCars"), "carid", body.optString("carid"));
+		if (city == null || car == null) {
+			return refusal(body.optString("carid"), "查询已过期，请重新查询");
+		}
+		if (captcha.check(car.getString("carid") + "|" + city.getString("cityid"), body.optString("authcode"))) {
+			return records(car, city, null, "Success");
+		}
+		return records(car, city, captcha, "验证码不正确，请重新输入");
+	}
+
+	/** The car's records in the city; with a captcha, a fresh code's image goes with them in authimage. */
+	static JSONObject records(JSONObject car, JSONObject city, Captcha captcha, String outcome) throws JSONException {
 		JSONArray records = new JSONArray();
 		JSONArray all = car.getJSONArray("violations");
 		for (int i = 0; i < all.length(); i++) {
@@ -112,14 +139,18 @@ class ViolationEndpoints {
 		JSONObject cityResult = new JSONObject();
 		cityResult.put("cityid", city.getString("cityid"));
 		cityResult.put("cityname", city.getString("cityname"));
-		cityResult.put("authimage", "");
+		try {
+			cityResult.put("authimage", captcha == null ? "" : captcha.issue(car.getString("carid") + "|" + city.getString("cityid")));
+		} catch (java.io.IOException e) {
+			throw new JSONException(e.toString());
+		}
 		cityResult.put("violationdata", records);
 		JSONObject result = new JSONObject();
 		result.put("carid", car.getString("carid"));
 		result.put("message", "");
 		result.put("citys", new JSONArray().put(cityResult));
 		JSONObject reply = GatewayServer.ok(result);
-		reply.put("result", "Success");
+		reply.put("result", outcome);
 		return reply;
 	}
 

@@ -1,4 +1,4 @@
-// Adapter over the real loopj android-async-http 1.4.5: RequestParams as named by another build of the library.
+// Adapter over the real loopj android-async-http 1.4.4: RequestParams as named by another build of the library.
 package com.b.a.a;
 
 import com.g.a.a.ak;

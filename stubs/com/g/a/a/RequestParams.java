@@ -1,4 +1,4 @@
-// Adapter over the real loopj android-async-http 1.4.5: RequestParams with the obfuscated a(key, value) = put.
+// Adapter over the real loopj android-async-http 1.4.4: RequestParams with the obfuscated a(key, value) = put.
 package com.g.a.a;
 
 public class RequestParams extends com.loopj.android.http.RequestParams {

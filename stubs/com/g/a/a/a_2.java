@@ -1,4 +1,4 @@
-// Adapter over the real loopj android-async-http 1.4.5: obfuscated name of AsyncHttpClient.
+// Adapter over the real loopj android-async-http 1.4.4: obfuscated name of AsyncHttpClient.
 package com.g.a.a;
 
 import com.loopj.android.http.AsyncHttpClient;

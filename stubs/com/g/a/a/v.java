@@ -1,4 +1,4 @@
-// Adapter over the real loopj android-async-http 1.4.5: obfuscated name of JsonHttpResponseHandler.
+// Adapter over the real loopj android-async-http 1.4.4: obfuscated name of JsonHttpResponseHandler.
 package com.g.a.a;
 
 import org.apache.http.Header;

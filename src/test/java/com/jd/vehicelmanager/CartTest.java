@@ -73,21 +73,21 @@ public class CartTest {
 			Activity home = frame.getLocalActivityManager().getCurrentActivity();
 			AdapterView<?> grid = (AdapterView<?>) home.findViewById(R.id.grid_servicer);
 			grid.performItemClick(grid.getChildAt(2), 2, 2);
-			final ListView batteries = ProductTest.list(ProductTest.next(home), R.id.list_good);
-			LoginSteps.waitFor(new Callable<Boolean>() {
+			final ListView batteries = ProductTest.list(Start.next(home), R.id.list_good);
+			Start.waitFor(new Callable<Boolean>() {
 				public Boolean call() {
 					return ProductTest.items(batteries).size() == 3;
 				}
 			});
 			batteries.performItemClick(ProductTest.rowView(batteries, row), row, row);
-			ProductDetailActivity detail = (ProductDetailActivity) ProductTest.next((Activity) batteries.getContext());
+			ProductDetailActivity detail = (ProductDetailActivity) Start.next((Activity) batteries.getContext());
 			final View page = detail.getWindow().getDecorView();
 			for (int i = 0; i < 100 && !"有货".equals(ProductTest.text(page, R.id.hasproduct)); i++) {
-				LoginSteps.pace(1);
+				Start.pace(1);
 			}
 			assertEquals(ProductTest.text(page, R.id.tv_product_name), "有货", ProductTest.text(page, R.id.hasproduct));
 			detail.findViewById(R.id.btn_product_detail_action).performClick();
-			LoginSteps.waitFor(new Callable<Boolean>() {
+			Start.waitFor(new Callable<Boolean>() {
 				public Boolean call() {
 					return count("cartOperate ") > before;
 				}
@@ -97,7 +97,7 @@ public class CartTest {
 		LoginSteps.tab(frame, 2);
 		final ShoppingCartActivity cart = (ShoppingCartActivity) frame.getLocalActivityManager().getCurrentActivity();
 		final int goods = rows.length;
-		LoginSteps.waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return boxes(cart).size() == goods;
 			}
@@ -107,7 +107,7 @@ public class CartTest {
 
 	/** The cart's shown total, once it shows the given text. */
 	static void waitTotal(final ShoppingCartActivity cart, final String expected) throws Exception {
-		LoginSteps.waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return text(cart.findViewById(R.id.listview), R.id.total_price).getText().toString().contains(expected);
 			}
@@ -116,7 +116,7 @@ public class CartTest {
 
 	/** The cart's "no goods" view shows once the server's cart is empty. */
 	static void waitEmpty(final ShoppingCartActivity cart) throws Exception {
-		LoginSteps.waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return cart.findViewById(R.id.layout_subservice_nodata).getVisibility() == View.VISIBLE;
 			}
@@ -126,7 +126,7 @@ public class CartTest {
 	static void confirmDialog() throws Exception {
 		((android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE)
 				.performClick();
-		LoginSteps.pace(1);
+		Start.pace(1);
 	}
 
 	/** The check boxes of the cart's goods, in the order shown. */
@@ -159,7 +159,7 @@ public class CartTest {
 		assertTrue(total.getText().toString(), total.getText().toString().contains("498"));
 
 		cart.findViewById(R.id.product_num_add).performClick();
-		LoginSteps.waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return text(cart.findViewById(R.id.listview), R.id.total_price).getText().toString().contains("996");
 			}
@@ -168,7 +168,7 @@ public class CartTest {
 		cart.findViewById(R.id.jiesuan).performClick();
 		Intent next = null;
 		for (int i = 0; i < 50 && next == null; i++) {
-			LoginSteps.pace(1);
+			Start.pace(1);
 			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		}
 		assertEquals(RealOrderDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -177,13 +177,13 @@ public class CartTest {
 		final RealOrderDetailActivity checkout = (RealOrderDetailActivity) Start.start(next);
 		final TextView fee = text(checkout.getWindow().getDecorView(), R.id.tv_real_order_detail_total_fee);
 		for (int i = 0; i < 50 && !fee.getText().toString().contains("996.00"); i++) {
-			LoginSteps.pace(1);
+			Start.pace(1);
 		}
 		assertTrue(fee.getText() + " " + Start.server.log, fee.getText().toString().contains("996.00"));
 		assertEquals(View.VISIBLE, checkout.findViewById(R.id.layout_add_new_consignee).getVisibility());
 		// with no consignee there is no contact to deliver to: the page refuses to submit and stays
 		checkout.findViewById(R.id.btn_real_order_detail_submit_trade).performClick();
-		LoginSteps.pace(5);
+		Start.pace(5);
 		assertTrue(Start.server.log.toString(), !Start.server.log.contains("order 20"));
 		assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		assertTrue(!checkout.isFinishing());
@@ -213,7 +213,7 @@ public class CartTest {
 		goods.getOnItemLongClickListener().onItemLongClick(goods, row, position, position);
 		confirmDialog();
 		waitTotal(cart, "498");
-		LoginSteps.waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return boxes(cart).size() == 1;
 			}
@@ -237,8 +237,8 @@ public class CartTest {
 	/** The cart with the battery of row 2 settled: the checkout page, once it shows the server's total. */
 	static RealOrderDetailActivity checkout() throws Exception {
 		ShoppingCartActivity cart = cartWith(signedIn(), 2);
-		final RealOrderDetailActivity checkout = (RealOrderDetailActivity) ProductTest.next(openAndGet(cart, R.id.jiesuan));
-		LoginSteps.waitFor(new Callable<Boolean>() {
+		final RealOrderDetailActivity checkout = (RealOrderDetailActivity) Start.next(openAndGet(cart, R.id.jiesuan));
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return text(checkout.getWindow().getDecorView(), R.id.tv_real_order_detail_total_fee).getText().toString()
 						.contains("498.00");
@@ -255,17 +255,17 @@ public class CartTest {
 	@Test
 	public void newConsigneeThenSubmitShowsTheUnpaidPayment() throws Exception {
 		final RealOrderDetailActivity checkout = checkout();
-		ConsigneeEditActivity edit = (ConsigneeEditActivity) LoginSteps.open(checkout, R.id.layout_add_new_consignee);
+		ConsigneeEditActivity edit = (ConsigneeEditActivity) Start.open(checkout, R.id.layout_add_new_consignee);
 		((EditText) edit.findViewById(R.id.et_consignee_name)).setText("张三");
 		((EditText) edit.findViewById(R.id.et_consignee_phone)).setText("13912345678");
 		((EditText) edit.findViewById(R.id.et_consignee_address_detail)).setText("宜山路1号");
 		edit.findViewById(R.id.btn_save_consignee).performClick();
 		assertEquals("请选择所在地区", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-		final Activity area = LoginSteps.open(edit, R.id.tv_consignee_area);
+		final Activity area = Start.open(edit, R.id.tv_consignee_area);
 		for (String name : new String[] { "上海", "徐汇区", "城区", "漕河泾" }) {
 			ProductTest.pickRow(area, name);
 		}
-		LoginSteps.waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return area.isFinishing();
 			}
@@ -274,22 +274,22 @@ public class CartTest {
 				shadowOf(area).getResultIntent());
 		final Activity e = edit;
 		edit.findViewById(R.id.btn_save_consignee).performClick();
-		LoginSteps.waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return e.isFinishing();
 			}
 		});
 		// the checkout hears of the new consignee and shows it in place of the "add" row
 		for (int i = 0; i < 50 && checkout.findViewById(R.id.layout_add_new_consignee).isShown(); i++) {
-			LoginSteps.pace(1);
+			Start.pace(1);
 		}
 		assertTrue(Start.server.log.toString(), !checkout.findViewById(R.id.layout_add_new_consignee).isShown());
 		assertTrue(ProductTest.withText(checkout.getWindow().getDecorView(), "姓名:张三") != null);
 		assertTrue(ProductTest.withText(checkout.getWindow().getDecorView(), "地址:上海徐汇区城区漕河泾宜山路1号") != null);
 
-		final PayMentActivity pay = (PayMentActivity) LoginSteps.open(checkout, R.id.btn_real_order_detail_submit_trade);
+		final PayMentActivity pay = (PayMentActivity) Start.open(checkout, R.id.btn_real_order_detail_submit_trade);
 		assertTrue(Start.server.log.toString(), Start.server.log.contains("order 20"));
-		LoginSteps.waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return pay.findViewById(R.id.scroll_payment).getVisibility() == View.VISIBLE
 						&& ProductTest.text(pay.getWindow().getDecorView(), R.id.tv_payment_amount).contains("498");
@@ -297,9 +297,9 @@ public class CartTest {
 		});
 		// the web payment, then back: the status is asked until the third try and stays unpaid
 		pay.findViewById(R.id.btn_payment_web).performClick();
-		LoginSteps.pace(2);
+		Start.pace(2);
 		pay.onBackPressed();
-		LoginSteps.waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "订单尚未支付".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 			}
@@ -310,9 +310,9 @@ public class CartTest {
 	@Test
 	public void invoiceTitleChosenAtCheckoutIsSettledWithTheServer() throws Exception {
 		final RealOrderDetailActivity checkout = checkout();
-		final Activity invoice = LoginSteps.open(checkout, R.id.layout_invoice);
+		final Activity invoice = Start.open(checkout, R.id.layout_invoice);
 		final ListView contents = (ListView) invoice.findViewById(R.id.list_invoice_content_type);
-		LoginSteps.waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return contents.getAdapter() != null && contents.getChildCount() == 3;
 			}
@@ -327,12 +327,12 @@ public class CartTest {
 		shadowOf(checkout).receiveResult(shadowOf(checkout).getNextStartedActivityForResult().intent,
 				shadowOf(invoice).getResultCode(), shadowOf(invoice).getResultIntent());
 		// the checkout settles the invoice with the server and stays on the page with its total
-		LoginSteps.waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return count("order 10") > settled;
 			}
 		});
-		LoginSteps.pace(5);
+		Start.pace(5);
 		assertTrue(!checkout.findViewById(R.id.layout_real_order_detail_loading_failure).isShown());
 		assertTrue(text(checkout.getWindow().getDecorView(), R.id.tv_real_order_detail_total_fee).getText().toString()
 				.contains("498.00"));
@@ -341,16 +341,16 @@ public class CartTest {
 	@Test
 	public void chosenCouponLowersTheCheckoutTotal() throws Exception {
 		final RealOrderDetailActivity checkout = checkout();
-		LoginSteps.waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return count("coupon 10") == 1;
 			}
 		});
-		LoginSteps.pace(3);
-		final Activity coupons = LoginSteps.open(checkout, R.id.tv_coupon_canused_info);
+		Start.pace(3);
+		final Activity coupons = Start.open(checkout, R.id.tv_coupon_canused_info);
 		final ListView usable = (ListView) coupons.findViewById(R.id.list_canuse_dongquan);
 		for (int i = 0; i < 30 && !(usable.getAdapter() != null && usable.getChildCount() == 1); i++) {
-			LoginSteps.pace(1);
+			Start.pace(1);
 		}
 		assertEquals(Start.server.log + " " + usable.getAdapter(), 1, usable.getChildCount());
 		usable.performItemClick(usable.getChildAt(0), 0, 0);
@@ -358,7 +358,7 @@ public class CartTest {
 		assertTrue(coupons.isFinishing());
 		shadowOf(checkout).receiveResult(shadowOf(checkout).getNextStartedActivityForResult().intent,
 				shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
-		LoginSteps.waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return text(checkout.getWindow().getDecorView(), R.id.tv_real_order_detail_total_fee).getText().toString()
 						.contains("493.00");

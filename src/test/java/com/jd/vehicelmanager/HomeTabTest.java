@@ -1,13 +1,11 @@
 package com.jd.vehicelmanager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -36,7 +34,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,12 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The home tab (tab 0 of the main frame) and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
-
-	/** Each test starts the app as a new process would: the main frame's process-wide first-launch flag is fresh. */
-	@Before
-	public void freshProcess() {
-		MainFrameActivity.isFirstLaunch = true;
-	}
 
 	@After
 	public void stopServer() {
@@ -66,19 +57,6 @@ public class HomeTabTest {
 		return (VmMainActivity) frame.getLocalActivityManager().getCurrentActivity();
 	}
 
-	/** Paces the clock with real time until the condition holds; services the app starts meanwhile are started. */
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		for (int i = 0; i < 100 && !condition.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(100);
-			for (Intent service = shadowOf(app).getNextStartedService(); service != null; service = shadowOf(app).getNextStartedService()) {
-				Start.startService(service);
-			}
-		}
-		assertTrue("timed out; server log " + Start.server.log, condition.call());
-	}
-
 	static Callable<Boolean> hasText(final Activity a, final int id) {
 		return new Callable<Boolean>() {
 			public Boolean call() {
@@ -87,24 +65,9 @@ public class HomeTabTest {
 		};
 	}
 
-	static Intent nextStarted(Activity from) throws Exception {
-		Intent next = null;
-		for (int i = 0; i < 20 && next == null; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(50);
-			next = shadowOf(from.getApplication()).getNextStartedActivity();
-		}
-		assertNotNull("nothing started", next);
-		return next;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static Gallery loadedBanners(final VmMainActivity home) throws Exception {
 		final Gallery gallery = (Gallery) home.findViewById(R.id.gallery_main_banner);
-		waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return gallery.getAdapter() != null && gallery.getAdapter().getCount() > 1 && gallery.getChildCount() > 0;
 			}
@@ -120,13 +83,13 @@ public class HomeTabTest {
 	@Test
 	public void weatherHeaderShowsTodayAndOpensTheWeatherScreen() throws Exception {
 		VmMainActivity home = openHome();
-		waitFor(hasText(home, R.id.tv_main_weather));
-		assertEquals("北京市", text(home, R.id.tv_main_city));
-		assertEquals("晴", text(home, R.id.tv_main_weather));
-		assertEquals("-3~5℃", text(home, R.id.tv_main_temperature));
-		assertEquals("洗车指数：适宜", text(home, R.id.tv_main_wash_car));
+		Start.waitFor(hasText(home, R.id.tv_main_weather));
+		assertEquals("北京市", Start.text(home, R.id.tv_main_city));
+		assertEquals("晴", Start.text(home, R.id.tv_main_weather));
+		assertEquals("-3~5℃", Start.text(home, R.id.tv_main_temperature));
+		assertEquals("洗车指数：适宜", Start.text(home, R.id.tv_main_wash_car));
 		home.findViewById(R.id.layout_main_weather).performClick();
-		assertEquals(WeatherActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+		assertEquals(WeatherActivity.class.getName(), Start.nextIntent(home).getComponent().getClassName());
 	}
 
 	@Test
@@ -142,11 +105,11 @@ public class HomeTabTest {
 		}
 		assertEquals(first + 1, gallery.getSelectedItemPosition());
 		tapBanner(gallery, 0);
-		Intent web = nextStarted(home);
+		Intent web = Start.nextIntent(home);
 		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("/ad/home_wash.html", web.getStringExtra("CurrentUrl"));
 		Activity page = Start.start(web);
-		assertEquals("活动详情", text(page, R.id.tv_web_title));
+		assertEquals("活动详情", Start.text(page, R.id.tv_web_title));
 		page.findViewById(R.id.ib_web_back).performClick();
 		assertTrue(page.isFinishing());
 	}
@@ -159,25 +122,24 @@ public class HomeTabTest {
 		LoginSteps.tab(frame, 0);
 		VmMainActivity home = (VmMainActivity) frame.getLocalActivityManager().getCurrentActivity();
 		tapBanner(loadedBanners(home), 2);
-		Intent toLogin = nextStarted(home);
+		Intent toLogin = Start.nextIntent(home);
 		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 		assertTrue(!Start.server.log.contains("valid 10"));
 
 		final LoginActivity login = (LoginActivity) Start.start(toLogin);
 		LoginSteps.type(login, phone, LoginSteps.password(phone));
 		login.findViewById(R.id.btn_login_confirm).performClick();
-		waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return login.isFinishing();
 			}
 		});
 		shadowOf(home).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-		Intent web = nextStarted(home);
+		Intent web = Start.nextIntent(home);
 		assertTrue(Start.server.log.contains("valid 10"));
 		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
 		String url = web.getStringExtra("CurrentUrl");
 		assertTrue(url, url.contains("?wjmpkey=") && url.endsWith("&to=/ad/oilcard.html"));
-		LoginSteps.logOut(frame);
 	}
 
 	@Test
@@ -190,7 +152,7 @@ public class HomeTabTest {
 		Intent[] opened = new Intent[8];
 		for (int i = 0; i < 8; i++) {
 			grid.performItemClick(grid.getChildAt(i), i, i);
-			opened[i] = nextStarted(home);
+			opened[i] = Start.nextIntent(home);
 			assertEquals("cell " + i, screens[i].getName(), opened[i].getComponent().getClassName());
 		}
 		assertEquals(2, opened[0].getIntExtra("type", 0));
@@ -206,10 +168,10 @@ public class HomeTabTest {
 	@Test
 	public void oilPricesPromotionsAndExpertLinkComeFromTheServer() throws Exception {
 		VmMainActivity home = openHome();
-		waitFor(hasText(home, R.id.tv_main_oil_price));
-		assertTrue(text(home, R.id.tv_main_oil_price).contains("p93 6.72"));
+		Start.waitFor(hasText(home, R.id.tv_main_oil_price));
+		assertTrue(Start.text(home, R.id.tv_main_oil_price).contains("p93 6.72"));
 		final LinearLayout promotions = (LinearLayout) home.findViewById(R.id.layout_main_promotion);
-		waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return promotions.getChildCount() == 2;
 			}
@@ -217,10 +179,10 @@ public class HomeTabTest {
 		String saved = home.getSharedPreferences("other", 0).getString("first", "");
 		assertTrue(saved, saved.contains("铂金喷漆8折"));
 		promotions.getChildAt(0).performClick();
-		assertEquals("https://promo.example/paint.html", nextStarted(home).getStringExtra("CurrentUrl"));
+		assertEquals("https://promo.example/paint.html", Start.nextIntent(home).getStringExtra("CurrentUrl"));
 
 		home.findViewById(R.id.layout_main_expert).performClick();
-		Intent expert = nextStarted(home);
+		Intent expert = Start.nextIntent(home);
 		assertEquals(WebActivity.class.getName(), expert.getComponent().getClassName());
 		assertEquals("汽车大师", expert.getStringExtra("title"));
 		assertTrue(expert.getStringExtra("CurrentUrl").startsWith("http://expert.example/ask.html?uuid="));
@@ -231,7 +193,7 @@ public class HomeTabTest {
 		List<Activity> reached = Start.run(5000);
 		MainFrameActivity frame = (MainFrameActivity) reached.get(reached.size() - 1);
 		final VmMainActivity online = (VmMainActivity) frame.getLocalActivityManager().getCurrentActivity();
-		waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return online.getSharedPreferences("other", 0).getString("first", null) != null;
 			}
@@ -250,7 +212,7 @@ public class HomeTabTest {
 		ShadowToast.reset();
 		home.findViewById(R.id.layout_main_expert).performClick();
 		assertEquals("网络出错，请检查网络配置！", ShadowToast.getTextOfLatestToast());
-		LoginSteps.pace(3);
+		Start.pace(3);
 		assertEquals(null, shadowOf(home.getApplication()).getNextStartedActivity());
 		assertEquals(requests, Start.server.log.size());
 	}
@@ -261,7 +223,7 @@ public class HomeTabTest {
 		Start.server.data.getJSONObject("versions").getJSONObject("1").put("versionCode", "999").put("versionName", "9.9");
 		openHome();
 		final Context app = RuntimeEnvironment.getApplication();
-		waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return app.getSharedPreferences("updateConfig", 0).getString("apkUrl", "").length() > 0;
 			}
@@ -271,7 +233,7 @@ public class HomeTabTest {
 		assertTrue(dialog != null && dialog.isShowing());
 		assertTrue(((TextView) dialog.findViewById(R.id.tv_vm_main_update_content)).getText().toString().contains("9.9"));
 		dialog.findViewById(R.id.btn_vm_main_update_install).performClick();
-		Intent install = nextStarted(home);
+		Intent install = Start.nextIntent(home);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 	}
@@ -285,6 +247,6 @@ public class HomeTabTest {
 		assertTrue(dialog != null && dialog.isShowing());
 		dialog.findViewById(R.id.btn_vm_main_gps_setting).performClick();
 		assertTrue(!dialog.isShowing());
-		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, nextStarted(home).getAction());
+		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, Start.nextIntent(home).getAction());
 	}
 }

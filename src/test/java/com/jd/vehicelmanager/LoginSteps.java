@@ -1,13 +1,9 @@
 package com.jd.vehicelmanager;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -20,7 +16,6 @@ import com.jd.vehicelmanager.act.WoActivity;
 import com.jd.vehicelmanager.frame.MainFrameActivity;
 import com.jd.vehicelmanager.frame.widget.TabBarButton;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -48,19 +43,19 @@ public class LoginSteps {
 	 */
 	public static String registerAndLogIn(MainFrameActivity frame) throws Exception {
 		LoginActivity login = openLogin(frame);
-		RegisterInputActivity input = (RegisterInputActivity) open(login, R.id.tv_login_go_register);
+		RegisterInputActivity input = (RegisterInputActivity) Start.open(login, R.id.tv_login_go_register);
 		String phone = "139" + String.format("%08d", nextPhone++);
 		((EditText) input.findViewById(R.id.et_register_phonenum)).setText(phone);
 		CheckBox agree = (CheckBox) input.findViewById(R.id.checkbox_agree_protocol);
 		if (!agree.isChecked()) {
 			agree.performClick();
 		}
-		RegisterNewActivity confirm = (RegisterNewActivity) open(input, R.id.btn_get_password);
+		RegisterNewActivity confirm = (RegisterNewActivity) Start.open(input, R.id.btn_get_password);
 		String code = LoginEndpoints.running.sentCode(phone);
 		((EditText) confirm.findViewById(R.id.et_register_new_authnum)).setText(code);
 		confirm.findViewById(R.id.btn_confirm_register).performClick();
 		final Activity c = confirm;
-		waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return c.isFinishing();
 			}
@@ -83,7 +78,7 @@ public class LoginSteps {
 		final LoginActivity login = openLogin(frame);
 		type(login, account, password);
 		login.findViewById(R.id.btn_login_confirm).performClick();
-		waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return login.isFinishing();
 			}
@@ -95,9 +90,9 @@ public class LoginSteps {
 	public static void logOut(MainFrameActivity frame) throws Exception {
 		WoActivity me = meTab(frame);
 		new Instrumentation().callActivityOnPause(frame);
-		final Activity settings = open(me, R.id.tv_go_setting);
+		final Activity settings = Start.open(me, R.id.tv_go_setting);
 		settings.findViewById(R.id.btn_setting_login_out).performClick();
-		waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return settings.isFinishing();
 			}
@@ -115,7 +110,7 @@ public class LoginSteps {
 	public static LoginActivity openLogin(MainFrameActivity frame) throws Exception {
 		WoActivity me = meTab(frame);
 		new Instrumentation().callActivityOnPause(frame);
-		return (LoginActivity) open(me, R.id.btn_account);
+		return (LoginActivity) Start.open(me, R.id.btn_account);
 	}
 
 	/** Shows the Me tab (tab 3) and returns it. */
@@ -129,40 +124,13 @@ public class LoginSteps {
 		List<View> tabs = new ArrayList<View>();
 		collect(frame.getWindow().getDecorView(), tabs);
 		tabs.get(index).performClick();
-		pace(3);
+		Start.pace(3);
 	}
 
 	/** The screens over the main frame have closed: the frame (and its current tab) resumes, as the system does. */
 	public static void backTo(MainFrameActivity frame) throws Exception {
 		new Instrumentation().callActivityOnResume(frame);
-		pace(5);
-	}
-
-	/** Clicks the view and starts the screen the click asked for, once it has asked. */
-	public static Activity open(Activity from, int viewId) throws Exception {
-		from.findViewById(viewId).performClick();
-		Intent next = null;
-		for (int i = 0; i < 100 && next == null; i++) {
-			pace(1);
-			next = shadowOf(from.getApplication()).getNextStartedActivity();
-		}
-		assertNotNull("nothing started from " + from, next);
-		return Start.start(next);
-	}
-
-	/** Paces the clock with real time until the condition holds (at most 10 s). */
-	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 100 && !condition.call(); i++) {
-			pace(1);
-		}
-		assertTrue("timed out", condition.call());
-	}
-
-	public static void pace(int rounds) throws InterruptedException {
-		for (int i = 0; i < rounds; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(100);
-		}
+		Start.pace(5);
 	}
 
 	private static void collect(View v, List<View> tabs) {

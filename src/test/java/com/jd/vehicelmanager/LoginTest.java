@@ -82,7 +82,7 @@ public class LoginTest {
 
 		LoginSteps.type(login, phone, LoginSteps.password(phone));
 		login.findViewById(R.id.btn_login_confirm).performClick();
-		LoginSteps.waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return login.isFinishing();
 			}
@@ -92,7 +92,7 @@ public class LoginTest {
 		assertEquals(phone, ((TextView) LoginSteps.meTab(frame).findViewById(R.id.tv_username)).getText().toString());
 		lastStarted();
 		LoginSteps.tab(frame, 2);
-		LoginSteps.pace(5);
+		Start.pace(5);
 		assertTrue(Start.server.log.contains("wjlogin 3/1"));
 		assertNull(lastStarted());
 	}
@@ -115,7 +115,7 @@ public class LoginTest {
 		String first = LoginEndpoints.running.captchaShown(phone);
 
 		login.findViewById(R.id.btnrefcheckcode).performClick();
-		LoginSteps.pace(5);
+		Start.pace(5);
 		assertTrue(Start.server.log.contains("wjlogin 2/7"));
 		String shown = LoginEndpoints.running.captchaShown(phone);
 		assertNotNull(shown);
@@ -128,7 +128,7 @@ public class LoginTest {
 
 		answer.setText(LoginEndpoints.running.captchaShown(phone));
 		login.findViewById(R.id.btn_login_confirm).performClick();
-		LoginSteps.waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return login.isFinishing();
 			}
@@ -150,7 +150,7 @@ public class LoginTest {
 		assertEquals(phone, ((EditText) login.findViewById(R.id.et_login_uname)).getText().toString());
 		assertTrue(((EditText) login.findViewById(R.id.et_login_upword)).getText().length() > 0);
 		login.findViewById(R.id.btn_login_confirm).performClick();
-		LoginSteps.waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return login.isFinishing();
 			}
@@ -178,7 +178,7 @@ public class LoginTest {
 		String registered = LoginSteps.registerAndLogIn(frame);
 		LoginSteps.logOut(frame);
 		LoginActivity login = LoginSteps.openLogin(frame);
-		RegisterInputActivity input = (RegisterInputActivity) LoginSteps.open(login, R.id.tv_login_go_register);
+		RegisterInputActivity input = (RegisterInputActivity) Start.open(login, R.id.tv_login_go_register);
 		EditText phone = (EditText) input.findViewById(R.id.et_register_phonenum);
 		input.findViewById(R.id.btn_get_password).performClick();
 		assertEquals("请同意协议", ShadowToast.getTextOfLatestToast());
@@ -190,7 +190,7 @@ public class LoginTest {
 		waitForToast("该手机号已注册");
 
 		phone.setText("13700000001");
-		RegisterNewActivity confirm = (RegisterNewActivity) LoginSteps.open(input, R.id.btn_get_password);
+		RegisterNewActivity confirm = (RegisterNewActivity) Start.open(input, R.id.btn_get_password);
 		String code = LoginEndpoints.running.sentCode("13700000001");
 		((EditText) confirm.findViewById(R.id.et_register_new_authnum)).setText(code.equals("000000") ? "111111" : "000000");
 		ShadowToast.reset();
@@ -209,14 +209,14 @@ public class LoginTest {
 	public void loginAndRegisterScreensOpenFindPasswordAndTheAgreements() throws Exception {
 		MainFrameActivity frame = LoginSteps.frame(Start.run(5000));
 		LoginActivity login = LoginSteps.openLogin(frame);
-		WebActivity web = (WebActivity) LoginSteps.open(login, R.id.tv_login_find_password);
+		WebActivity web = (WebActivity) Start.open(login, R.id.tv_login_find_password);
 		assertTrue(web.getIntent().getStringExtra("CurrentUrl").endsWith("/findloginpassword/fillAccountName.action"));
-		RegisterInputActivity input = (RegisterInputActivity) LoginSteps.open(login, R.id.tv_login_go_register);
+		RegisterInputActivity input = (RegisterInputActivity) Start.open(login, R.id.tv_login_go_register);
 		int[] links = { R.id.tv_register_protocol, R.id.tv_use_protocol };
 		String[] titles = { "用户注册协议", "用户使用协议" };
 		String[] pages = { "register_pro.html", "use_pro.html" };
 		for (int i = 0; i < 2; i++) {
-			Activity page = LoginSteps.open(input, links[i]);
+			Activity page = Start.open(input, links[i]);
 			assertTrue(page instanceof ProtocolActivity);
 			assertEquals(titles[i], ((TextView) page.findViewById(R.id.tv_title_model_text)).getText().toString());
 			WebView view = (WebView) page.findViewById(R.id.webview_protocol);
@@ -240,17 +240,17 @@ public class LoginTest {
 	private static String submit(final LoginActivity login) throws Exception {
 		ShadowToast.reset();
 		login.findViewById(R.id.btn_login_confirm).performClick();
-		LoginSteps.waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return login.findViewById(R.id.layout_login_loading).getVisibility() != View.VISIBLE;
 			}
 		});
-		LoginSteps.pace(1);
+		Start.pace(1);
 		return ShadowToast.getTextOfLatestToast();
 	}
 
 	private static void waitForToast(final String text) throws Exception {
-		LoginSteps.waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				String shown = ShadowToast.getTextOfLatestToast();
 				return shown != null && shown.startsWith(text);

@@ -1,14 +1,12 @@
 package com.jd.vehicelmanager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -25,7 +23,6 @@ import com.jd.vehicelmanager.act.SelectTyresActivity;
 import com.jd.vehicelmanager.act.SubServiceListNewActivity;
 import com.jd.vehicelmanager.frame.MainFrameActivity;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -55,34 +52,16 @@ public class MaintenanceServiceTest {
 	static Activity openFromGrid(Activity home, int cell) throws Exception {
 		GridView grid = (GridView) home.findViewById(R.id.grid_servicer);
 		tapItem(grid, cell);
-		return Start.start(next(home));
+		return Start.start(Start.nextIntent(home));
 	}
 
 	static void tapItem(AdapterView<?> view, int position) {
 		view.performItemClick(view.getAdapter().getView(position, null, view), position, view.getAdapter().getItemId(position));
 	}
 
-	static Intent next(Activity from) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		if (next == null) {
-			next = shadowOf(from.getApplication()).getNextStartedActivity();
-		}
-		assertNotNull("nothing started from " + from, next);
-		return next;
-	}
-
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		// a refused connection is retried a few times by the HTTP client before it fails
-		for (int i = 0; i < 250 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(100);
-		}
-		assertTrue("timed out; requests " + (Start.server == null ? "-" : Start.server.log), done.call());
-	}
-
 	/** The service rows of a SubServiceListFragment once they have come. */
 	static ListView serviceList(final Activity list) throws Exception {
-		waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				PullToRefreshListView ptr = (PullToRefreshListView) list.findViewById(R.id.list_subservice);
@@ -106,7 +85,7 @@ public class MaintenanceServiceTest {
 		final Activity beauty = openFromGrid(home(), 3);
 		assertTrue(beauty instanceof AutoBeautyProActivity);
 		final GridView categories = (GridView) beauty.findViewById(R.id.grid_auto_beauty_servicer);
-		waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return categories.getAdapter() != null;
@@ -117,7 +96,7 @@ public class MaintenanceServiceTest {
 		assertTrue(Start.server.log.contains("catList 12"));
 
 		tapItem(categories, 0);
-		Activity list = Start.start(next(beauty));
+		Activity list = Start.start(Start.nextIntent(beauty));
 		assertTrue(list instanceof SubServiceListNewActivity);
 		assertEquals("小保养", ((TextView) list.findViewById(R.id.tv_goodlist_title)).getText().toString());
 		ListView services = serviceList(list);
@@ -130,7 +109,7 @@ public class MaintenanceServiceTest {
 	public void allServicesCellShowsOneTabPerGroupAndOpensACategorysServices() throws Exception {
 		final Activity all = openFromGrid(home(), 7);
 		assertTrue(all instanceof AllServiceActivity);
-		waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				ViewPager pager = (ViewPager) all.findViewById(R.id.pager_all_service);
@@ -144,7 +123,7 @@ public class MaintenanceServiceTest {
 		assertEquals(3, grid.getAdapter().getCount());
 
 		tapItem(grid, 1);
-		Activity list = Start.start(next(all));
+		Activity list = Start.start(Start.nextIntent(all));
 		assertTrue(list instanceof SubServiceListNewActivity);
 		assertEquals("大保养", ((TextView) list.findViewById(R.id.tv_goodlist_title)).getText().toString());
 		ListView services = serviceList(list);
@@ -156,7 +135,7 @@ public class MaintenanceServiceTest {
 		Activity select = openFromGrid(home(), 1);
 		assertTrue(select instanceof SelectTyresActivity);
 		select.findViewById(R.id.select_tyre_with_specs).performClick();
-		Activity specs = Start.start(next(select));
+		Activity specs = Start.start(Start.nextIntent(select));
 		assertTrue(specs instanceof SearchTyreSpecsActivity);
 
 		tapItem((GridView) specs.findViewById(R.id.grid_tread), 5);
@@ -168,14 +147,14 @@ public class MaintenanceServiceTest {
 
 		tapItem((GridView) specs.findViewById(R.id.grid_size), 4);
 		specs.findViewById(R.id.btn_search_tyre).performClick();
-		Intent search = next(specs);
+		Intent search = Start.nextIntent(specs);
 		assertEquals(GoodsListActivity.class.getName(), search.getComponent().getClassName());
 		assertEquals("205/55R16", search.getStringExtra("tyreSpecs"));
 		assertEquals("tyreWithSpecs", search.getStringExtra("FromWhere"));
 
 		// the goods list of those tyres
 		final Activity goods = Start.start(search);
-		waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				PullToRefreshListView ptr = (PullToRefreshListView) goods.findViewById(R.id.list_good);
@@ -198,7 +177,7 @@ public class MaintenanceServiceTest {
 		Start.stopServer();
 		final Activity all = openFromGrid(home, 7);
 		final View failure = all.findViewById(R.id.layout_all_service_loading_failure);
-		waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return failure.getVisibility() == View.VISIBLE;
@@ -208,7 +187,7 @@ public class MaintenanceServiceTest {
 
 		Start.startServer();
 		failure.performClick();
-		waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return ((ViewPager) all.findViewById(R.id.pager_all_service)).getAdapter() != null;

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -44,7 +43,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,7 +52,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -66,18 +63,10 @@ import server.AccountEndpoints;
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 
-	/**
-	 * Tests share one process, unlike app starts: the app's database (its helper is kept in a static) starts with no
-	 * vehicle saved, and the picker's shared series panel is a new one (the screens of an earlier test were never destroyed).
-	 */
+	/** Tests share one process, unlike app starts: the picker's shared series panel is a new one (the screens of an earlier test were never destroyed). */
 	@Before
 	public void freshProcessState() {
 		ReflectionHelpers.setStaticField(VSeriesFragment.class, "instance", null);
-		LocalDataDao cars = new LocalDataDao(RuntimeEnvironment.getApplication());
-		List<VehicleModel> saved = cars.getAllVehicles();
-		for (int i = 0; saved != null && i < saved.size(); i++) {
-			cars.deleteVehicle(saved.get(i).getModelId());
-		}
 	}
 
 	@After
@@ -92,53 +81,17 @@ public class MeTabTest {
 		List<View> tabs = new ArrayList<View>();
 		collect(frame.getWindow().getDecorView(), tabs);
 		tabs.get(3).performClick();
-		pace(3);
+		Start.pace(3);
 		return (WoActivity) frame.getLocalActivityManager().getCurrentActivity();
-	}
-
-	/** Clicks the view and starts the screen the click asked for. */
-	static Activity open(Activity from, int viewId) throws Exception {
-		from.findViewById(viewId).performClick();
-		return next(from);
-	}
-
-	/** The activity the last action started, once it has asked for it. */
-	static Activity next(Activity from) throws Exception {
-		for (int i = 0; i < 50; i++) {
-			Intent next = shadowOf(from).getNextStartedActivity();
-			if (next == null) {
-				next = shadowOf(from.getApplication()).getNextStartedActivity();
-			}
-			if (next != null) {
-				return Start.start(next);
-			}
-			pace(1);
-		}
-		throw new AssertionError("nothing started from " + from);
 	}
 
 	/** Taps a row of the list once the list has rows. */
 	static void tapRow(AbsListView list, int position) throws Exception {
 		for (int i = 0; i < 50 && (list.getAdapter() == null || list.getAdapter().getCount() <= position); i++) {
-			pace(1);
+			Start.pace(1);
 		}
 		list.performItemClick(null, position, 0);
-		pace(1);
-	}
-
-	static void pace(int rounds) throws InterruptedException {
-		for (int i = 0; i < rounds; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(100);
-		}
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
+		Start.pace(1);
 	}
 
 	private static void collect(View v, List<View> tabs) {
@@ -157,28 +110,28 @@ public class MeTabTest {
 		FileOutputStream out = new FileOutputStream(new File(me.getCacheDir(), "cached.bin"));
 		out.write(new byte[300 * 1024]);
 		out.close();
-		SettingActivity settings = (SettingActivity) open(me, R.id.tv_go_setting);
-		assertFalse("0M".equals(text(settings, R.id.tv_cache_count)));
+		SettingActivity settings = (SettingActivity) Start.open(me, R.id.tv_go_setting);
+		assertFalse("0M".equals(Start.text(settings, R.id.tv_cache_count)));
 		assertEquals(View.GONE, settings.findViewById(R.id.btn_setting_login_out).getVisibility());
 
 		settings.findViewById(R.id.layout_setting_clearcache).performClick();
-		assertEquals("0M", text(settings, R.id.tv_cache_count));
+		assertEquals("0M", Start.text(settings, R.id.tv_cache_count));
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("已清除缓存"));
 
-		AboutUsActivity about = (AboutUsActivity) open(settings, R.id.layout_setting_aboutus);
-		assertTrue(text(about, R.id.tv_app_version).startsWith("V1.0"));
-		assertTrue(open(settings, R.id.layout_setting_intro) instanceof MerchantsActivity);
+		AboutUsActivity about = (AboutUsActivity) Start.open(settings, R.id.layout_setting_aboutus);
+		assertTrue(Start.text(about, R.id.tv_app_version).startsWith("V1.0"));
+		assertTrue(Start.open(settings, R.id.layout_setting_intro) instanceof MerchantsActivity);
 	}
 
 	@Test
 	public void updateCheckOffersTheNewVersionAndDownloadsItInTheBackground() throws Exception {
 		WoActivity me = openMe();
 		Start.server.data.getJSONObject("versions").getJSONObject("1").put("versionCode", "2").put("versionName", "1.1");
-		SettingActivity settings = (SettingActivity) open(me, R.id.tv_go_setting);
+		SettingActivity settings = (SettingActivity) Start.open(me, R.id.tv_go_setting);
 		settings.findViewById(R.id.layout_setting_checkUpdate).performClick();
 		PopupWindow dialog = null;
 		for (int i = 0; i < 50 && dialog == null; i++) {
-			pace(1);
+			Start.pace(1);
 			dialog = shadowOf(settings.getApplication()).getLatestPopupWindow();
 		}
 		assertTrue(Start.server.log.contains("update "));
@@ -191,7 +144,7 @@ public class MeTabTest {
 		assertEquals(VersionService.class.getName(), service.getComponent().getClassName());
 		Start.startService(service);
 		for (int i = 0; i < 50 && UpdateChecker.updateStarted; i++) {
-			pace(1);
+			Start.pace(1);
 		}
 		assertTrue(Start.server.log.contains("/download/VehicelManager.apk"));
 		assertEquals(100, UpdateChecker.downloadProgress);
@@ -203,18 +156,18 @@ public class MeTabTest {
 	@Test
 	public void addsAVehiclePickedByBrandSeriesYearAndModelAndListsIt() throws Exception {
 		WoActivity me = openMe();
-		VAddActivity add = (VAddActivity) open(me, R.id.layout_my_vehicel_item);
-		Activity brands = open(add, R.id.layout_vadd_model);
+		VAddActivity add = (VAddActivity) Start.open(me, R.id.layout_my_vehicel_item);
+		Activity brands = Start.open(add, R.id.layout_vadd_model);
 		tapRow((ListView) brands.findViewById(R.id.listview), 2); // header, "A", Audi
 		tapRow((ListView) brands.findViewById(R.id.list_vseries), 1); // A6L
-		Activity years = next(brands);
+		Activity years = Start.next(brands);
 		tapRow((ListView) years.findViewById(R.id.list_vyear), 0); // 2014款
-		Activity models = next(years);
+		Activity models = Start.next(years);
 		tapRow((ListView) models.findViewById(R.id.list_vmodel), 0);
 		Intent picked = shadowOf(models.getApplication()).getNextStartedActivity();
 		// the picker asks for the add screen on top (single top): it gets the pick as a new intent
 		ReflectionHelpers.callInstanceMethod(add, "onNewIntent", ClassParameter.from(Intent.class, picked));
-		assertEquals("Audi A6L 2014款 2.5L 自动 舒适型", text(add, R.id.tv_vadd_model));
+		assertEquals("Audi A6L 2014款 2.5L 自动 舒适型", Start.text(add, R.id.tv_vadd_model));
 
 		add.findViewById(R.id.tv_vadd_car_belong).performClick();
 		PopupWindow provinces = shadowOf(add.getApplication()).getLatestPopupWindow();
@@ -225,13 +178,13 @@ public class MeTabTest {
 		Start.find(date.getWindow().getDecorView(), Button.class).performClick();
 		add.findViewById(R.id.btn_vadd_save).performClick();
 		for (int i = 0; i < 30 && !Start.server.log.contains("carModel 8"); i++) {
-			pace(1);
+			Start.pace(1);
 		}
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(add.isFinishing());
 
 		ReflectionHelpers.callInstanceMethod(me, "onResume"); // back on tab 3
-		Activity list = open(me, R.id.layout_my_vehicel_item);
+		Activity list = Start.open(me, R.id.layout_my_vehicel_item);
 		assertTrue(list instanceof VehicelManagerActivity);
 		ListView vehicles = (ListView) list.findViewById(R.id.list_myvehicel);
 		assertEquals(1, vehicles.getAdapter().getCount());
@@ -243,7 +196,7 @@ public class MeTabTest {
 	@Test
 	public void feedbackIsCheckedSentAndClearedAndHotlinesDial() throws Exception {
 		WoActivity me = openMe();
-		Activity feedback = open(me, R.id.layout_my_cservicer_item);
+		Activity feedback = Start.open(me, R.id.layout_my_cservicer_item);
 		EditText suggestion = (EditText) feedback.findViewById(R.id.edit_suggestion);
 		EditText contact = (EditText) feedback.findViewById(R.id.edit_connection);
 		feedback.findViewById(R.id.btn_service_commit).performClick();
@@ -260,7 +213,7 @@ public class MeTabTest {
 		contact.setText("13912345678");
 		feedback.findViewById(R.id.btn_service_commit).performClick();
 		for (int i = 0; i < 30 && suggestion.length() > 0; i++) {
-			pace(1);
+			Start.pace(1);
 		}
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("", contact.getText().toString());
@@ -271,16 +224,16 @@ public class MeTabTest {
 		feedback.findViewById(R.id.tv_service_tel_400).performClick();
 		Intent dial = shadowOf(feedback).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:" + text(feedback, R.id.tv_service_tel_400), dial.getDataString());
+		assertEquals("tel:" + Start.text(feedback, R.id.tv_service_tel_400), dial.getDataString());
 	}
 
 	@Test
 	public void updateCheckSaysUpToDateWhenTheServerHasNothingNewer() throws Exception {
 		WoActivity me = openMe();
-		SettingActivity settings = (SettingActivity) open(me, R.id.tv_go_setting);
+		SettingActivity settings = (SettingActivity) Start.open(me, R.id.tv_go_setting);
 		settings.findViewById(R.id.layout_setting_checkUpdate).performClick();
 		for (int i = 0; i < 30 && !"已经是最新版本".equals(ShadowToast.getTextOfLatestToast()); i++) {
-			pace(1);
+			Start.pace(1);
 		}
 		assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(settings.getApplication()).getLatestPopupWindow());
@@ -298,7 +251,7 @@ public class MeTabTest {
 			cars.saveVehicle(car);
 		}
 		ReflectionHelpers.callInstanceMethod(me, "onResume");
-		Activity list = open(me, R.id.layout_my_vehicel_item);
+		Activity list = Start.open(me, R.id.layout_my_vehicel_item);
 		list.findViewById(R.id.btn_vehicel_add).performClick();
 		assertEquals("最多只可添加三辆爱车，请删除原有车辆重新添加", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(list).getNextStartedActivity());
@@ -313,13 +266,13 @@ public class MeTabTest {
 		assertEquals(1, left.get(0).getDefaultDis());
 
 		// a model already saved is refused by the model list
-		VAddActivity add = (VAddActivity) open(list, R.id.btn_vehicel_add);
-		Activity brands = open(add, R.id.layout_vadd_model);
+		VAddActivity add = (VAddActivity) Start.open(list, R.id.btn_vehicel_add);
+		Activity brands = Start.open(add, R.id.layout_vadd_model);
 		tapRow((ListView) brands.findViewById(R.id.listview), 2); // Audi
 		tapRow((ListView) brands.findViewById(R.id.list_vseries), 0); // A4L
-		Activity years = next(brands);
+		Activity years = Start.next(brands);
 		tapRow((ListView) years.findViewById(R.id.list_vyear), 0); // 2013款
-		Activity models = next(years);
+		Activity models = Start.next(years);
 		tapRow((ListView) models.findViewById(R.id.list_vmodel), 1); // 10112, saved
 		assertEquals("该车辆已存在车型库中，请选择别的车型", ShadowToast.getTextOfLatestToast());
 		assertFalse(models.isFinishing());
@@ -328,7 +281,7 @@ public class MeTabTest {
 	/** The screen a click on the view asks for (not started here). */
 	static String asked(Activity from, int viewId) throws Exception {
 		from.findViewById(viewId).performClick();
-		pace(1);
+		Start.pace(1);
 		Intent next = shadowOf(from).getNextStartedActivity();
 		if (next == null) {
 			next = shadowOf(from.getApplication()).getNextStartedActivity();
@@ -351,7 +304,7 @@ public class MeTabTest {
 
 		String phone = LoginSteps.registerAndLogIn(frame);
 		me = LoginSteps.meTab(frame);
-		assertEquals(phone, text(me, R.id.tv_username));
+		assertEquals(phone, Start.text(me, R.id.tv_username));
 		String[] screens = { ".act.OrderCenterActivityNew", ".act.MyWalletActivity", ".act.AppointmentCenterActivity",
 				".act.ServiceNumtActivity", ".carttemp.AddressMangerListActivity" };
 		for (int i = 0; i < needLogin.length; i++) {
@@ -370,7 +323,7 @@ public class MeTabTest {
 		LoginSteps.registerAndLogIn(frame);
 		WoActivity me = LoginSteps.meTab(frame);
 		for (int i = 0; i < 30 && me.findViewById(R.id.btn_account).getVisibility() == View.VISIBLE; i++) {
-			pace(1);
+			Start.pace(1);
 		}
 		assertEquals("not signed in", View.GONE, me.findViewById(R.id.btn_account).getVisibility());
 		return me;
@@ -379,19 +332,19 @@ public class MeTabTest {
 	@Test
 	public void walletListsCouponsAndBeansAndOpensThem() throws Exception {
 		WoActivity me = signedInMe();
-		Activity wallet = open(me, R.id.layout_my_red_packet_center);
+		Activity wallet = Start.open(me, R.id.layout_my_red_packet_center);
 		ListView items = (ListView) wallet.findViewById(R.id.list_mywallet);
 		tapRow(items, 1); // the beans
-		Activity beans = next(wallet);
-		assertEquals("300京豆", text(beans, R.id.tv_bean_amount));
+		Activity beans = Start.next(wallet);
+		assertEquals("300京豆", Start.text(beans, R.id.tv_bean_amount));
 
 		tapRow(items, 0); // the coupons: two of the four can still be used
 		assertTrue(Start.server.log.contains("userCenter 10"));
-		Activity coupons = next(wallet);
-		pace(3);
+		Activity coupons = Start.next(wallet);
+		Start.pace(3);
 		ListView list = ((PullToRefreshListView) coupons.findViewById(R.id.list_coupon)).getRefreshableView();
 		for (int i = 0; i < 30 && list.getAdapter().getCount() < 4; i++) {
-			pace(1);
+			Start.pace(1);
 		}
 		assertTrue(Start.server.log.contains("coupon 11"));
 		assertEquals(4, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
@@ -400,67 +353,67 @@ public class MeTabTest {
 	@Test
 	public void serviceCodesListThePaidServicesAndShowAUsableOneAsAQrCode() throws Exception {
 		WoActivity me = signedInMe();
-		Activity codes = open(me, R.id.layout_my_elecnote_item);
+		Activity codes = Start.open(me, R.id.layout_my_elecnote_item);
 		ListView list = ((PullToRefreshListView) codes.findViewById(R.id.list_service_num)).getRefreshableView();
 		tapRow(list, 1); // the finished order's code: used, opens nothing
 		assertEquals(null, shadowOf(codes).getNextStartedActivity());
 		tapRow(list, 2);
-		Activity detail = next(codes);
+		Activity detail = Start.next(codes);
 		assertTrue(detail instanceof ServiceNumDetail);
-		assertTrue(text(detail, R.id.tv_service_num).matches("服务码:\\d{12}"));
-		assertEquals("未消费", text(detail, R.id.tv_service_num_isconsume));
+		assertTrue(Start.text(detail, R.id.tv_service_num).matches("服务码:\\d{12}"));
+		assertEquals("未消费", Start.text(detail, R.id.tv_service_num_isconsume));
 		assertNotNull(((ImageView) detail.findViewById(R.id.iv_service_num_barcode)).getDrawable());
 	}
 
 	@Test
 	public void appointmentCentreChangesCancelsAndBooksAVisit() throws Exception {
 		WoActivity me = signedInMe();
-		Activity centre = open(me, R.id.layout_my_appointment_center);
+		Activity centre = Start.open(me, R.id.layout_my_appointment_center);
 		ListView list = ((PullToRefreshListView) centre.findViewById(R.id.list_appoint)).getRefreshableView();
 		ListAdapter shown = list.getAdapter();
 		AppointmentAdapter rows = (AppointmentAdapter) (shown instanceof HeaderViewListAdapter
 				? ((HeaderViewListAdapter) shown).getWrappedAdapter() : shown);
 		for (int i = 0; i < 30 && rows.getCount() == 0; i++) {
-			pace(1);
+			Start.pace(1);
 		}
 		assertEquals(1, rows.getCount());
 		View row = rows.getView(0, null, list);
 		assertEquals("2015-12-05 14:00-15:00", ((TextView) row.findViewById(R.id.tv_appoint_time)).getText().toString());
 
 		row.findViewById(R.id.tv_appoint_update).performClick();
-		Activity booking = next(centre);
+		Activity booking = Start.next(centre);
 		GridView slots = (GridView) booking.findViewById(R.id.grid_appoint_date);
 		tapRow(slots, 0); // the shop's first hour on the first day offered
 		for (int i = 0; i < 30 && !booking.isFinishing(); i++) {
-			pace(1);
+			Start.pace(1);
 		}
 		assertEquals("修改预约成功", ShadowToast.getTextOfLatestToast());
 		shadowOf(centre).receiveResult(shadowOf(centre).getNextStartedActivityForResult().intent,
 				shadowOf(booking).getResultCode(), shadowOf(booking).getResultIntent());
 		for (int i = 0; i < 30 && !bookedTime(rows, list).endsWith(" 08:00"); i++) {
-			pace(1);
+			Start.pace(1);
 		}
 		row = rows.getView(0, null, list);
-		assertTrue(text(row, R.id.tv_appoint_time).endsWith(" 08:00"));
+		assertTrue(Start.text(row, R.id.tv_appoint_time).endsWith(" 08:00"));
 
 		row.findViewById(R.id.tv_appoint_cancel).performClick();
 		for (int i = 0; i < 30 && bookedTime(rows, list) != null; i++) {
-			pace(1);
+			Start.pace(1);
 		}
 		assertEquals("取消预约成功", ShadowToast.getTextOfLatestToast());
 
 		// the order has no visit now: book a new one
 		rows.getView(0, null, list).findViewById(R.id.tv_appoint_add).performClick();
-		booking = next(centre);
+		booking = Start.next(centre);
 		tapRow((GridView) booking.findViewById(R.id.grid_appoint_date), 1);
 		for (int i = 0; i < 30 && !booking.isFinishing(); i++) {
-			pace(1);
+			Start.pace(1);
 		}
 		assertEquals("添加预约成功", ShadowToast.getTextOfLatestToast());
 		shadowOf(centre).receiveResult(shadowOf(centre).getNextStartedActivityForResult().intent,
 				shadowOf(booking).getResultCode(), shadowOf(booking).getResultIntent());
 		for (int i = 0; i < 30 && !String.valueOf(bookedTime(rows, list)).endsWith(" 09:00"); i++) {
-			pace(1);
+			Start.pace(1);
 		}
 		assertTrue(bookedTime(rows, list).endsWith(" 09:00"));
 		assertTrue(Start.server.log.containsAll(java.util.Arrays.asList("order 31", "appointment 20", "appointment 30", "appointment 10")));
@@ -472,6 +425,6 @@ public class MeTabTest {
 			return "";
 		}
 		View row = rows.getView(0, null, list);
-		return row.findViewById(R.id.tv_appoint_time) == null ? null : text(row, R.id.tv_appoint_time);
+		return row.findViewById(R.id.tv_appoint_time) == null ? null : Start.text(row, R.id.tv_appoint_time);
 	}
 }

@@ -73,9 +73,9 @@ public class OrderTest {
 
 	/** From the start, signed in: Me tab, "my orders", once the list has arrived. */
 	static OrderCenterActivityNew openOrderCenter(MainFrameActivity frame) throws Exception {
-		final OrderCenterActivityNew center = (OrderCenterActivityNew) LoginSteps.open(LoginSteps.meTab(frame),
+		final OrderCenterActivityNew center = (OrderCenterActivityNew) Start.open(LoginSteps.meTab(frame),
 				R.id.layout_my_trade_item);
-		LoginSteps.waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return orderList(center) != null && !orders(orderList(center)).isEmpty();
 			}
@@ -109,7 +109,7 @@ public class OrderTest {
 	/** Shows the tab and returns the order ids its list shows. */
 	static List<String> tab(OrderCenterActivityNew center, int index) throws Exception {
 		((ViewPager) center.findViewById(R.id.pager)).setCurrentItem(index);
-		LoginSteps.pace(3);
+		Start.pace(3);
 		return orders(orderList(center));
 	}
 
@@ -130,7 +130,7 @@ public class OrderTest {
 			if (list.getItemAtPosition(i) instanceof ServiceDetail
 					&& orderId.equals(((ServiceDetail) list.getItemAtPosition(i)).getBrand())) {
 				list.setSelection(i);
-				LoginSteps.pace(2);
+				Start.pace(2);
 				return list.getChildAt(i - list.getFirstVisiblePosition());
 			}
 		}
@@ -141,7 +141,7 @@ public class OrderTest {
 	static Activity started(Activity from) throws Exception {
 		Intent next = null;
 		for (int i = 0; i < 100 && next == null; i++) {
-			LoginSteps.pace(1);
+			Start.pace(1);
 			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next == null) {
 				next = shadowOf(from).getNextStartedActivity();
@@ -171,7 +171,7 @@ public class OrderTest {
 		assertEquals("[5003, 5002]", tab(center, 2).toString());
 		// confirm receipt of the goods: the order moves to "to review"
 		row(orderList(center), "5003").findViewById(R.id.order_delete).performClick();
-		LoginSteps.waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return tab(center, 3).contains("5003");
 			}
@@ -180,7 +180,7 @@ public class OrderTest {
 		// delete the cancelled order
 		tab(center, 4);
 		row(orderList(center), "5004").findViewById(R.id.order_delete).performClick();
-		LoginSteps.waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return !tab(center, 4).contains("5004");
 			}
@@ -190,7 +190,7 @@ public class OrderTest {
 		assertEquals("0", code(gateway("newOrder", "{\"queryType\":\"150\",\"orderId\":\"5002\"}")));
 		assertEquals("[5003, 5001]", tab(center, 3).toString());
 		page(center).setRefreshing();
-		LoginSteps.waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return !page(center).isRefreshing() && tab(center, 3).contains("5002");
 			}
@@ -220,7 +220,7 @@ public class OrderTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VirtualOrderDetailActivity.class);
 		intent.putExtra("ServiceDetailEntity", detail);
 		final VirtualOrderDetailActivity checkout = (VirtualOrderDetailActivity) Start.start(intent);
-		LoginSteps.waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ((TextView) checkout.findViewById(R.id.tv_virtual_order_total_fee)).getText().length() > 0;
 			}
@@ -243,7 +243,7 @@ public class OrderTest {
 		View row = row(list, "5002");
 		list.performItemClick(row, list.getPositionForView(row), 0);
 		final VirtualPayResultActivity detail = (VirtualPayResultActivity) started(center);
-		LoginSteps.waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return detail.findViewById(R.id.refund).getVisibility() == View.VISIBLE;
 			}
@@ -257,7 +257,7 @@ public class OrderTest {
 		reasons.performItemClick(reasons.getChildAt(0), 0, 0);
 		((EditText) refund.findViewById(R.id.et_user_connection)).setText("13800138000");
 		refund.findViewById(R.id.btn_refund_confirm).performClick();
-		LoginSteps.waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "退款申请成功".equals(ShadowToast.getTextOfLatestToast());
 			}
@@ -327,7 +327,7 @@ public class OrderTest {
 		assertEquals("[5001]", tab(center, 3).toString());
 		row(orderList(center), "5001").findViewById(R.id.justandshow).performClick();
 		final SendMessageActivity review = (SendMessageActivity) started(center);
-		LoginSteps.waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return review.findViewById(R.id.commit).getVisibility() == View.VISIBLE;
 			}
@@ -336,7 +336,7 @@ public class OrderTest {
 		review.findViewById(R.id.image_comment1).performClick();
 		Intent albumIntent = shadowOf(review).getNextStartedActivityForResult().intent;
 		final AlbumActivity album = (AlbumActivity) Start.start(albumIntent);
-		LoginSteps.waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ((GridView) album.findViewById(R.id.myGrid)).getChildCount() > 0;
 			}
@@ -345,7 +345,7 @@ public class OrderTest {
 		album.findViewById(R.id.ok_button).performClick();
 		assertTrue(album.isFinishing());
 		shadowOf(review).receiveResult(albumIntent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
-		LoginSteps.pace(5);
+		Start.pace(5);
 
 		((RatingBar) review.findViewById(R.id.ratingbar)).setRating(5);
 		((EditText) review.findViewById(R.id.comment_title_)).setText("保养很仔细，洗得干净");
@@ -355,7 +355,7 @@ public class OrderTest {
 		}
 		((EditText) review.findViewById(R.id.locshop_et)).setText("门店环境不错");
 		review.findViewById(R.id.commit).performClick();
-		LoginSteps.waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				JSONObject data = gateway("order", "{\"queryType\":\"110\",\"orderId\":\"5001\"}").getJSONObject("data");
 				return data.getInt("isShopComment") == 1 && data.getJSONArray("commentList").getJSONObject(0).getInt("isComment") == 1;
@@ -374,7 +374,7 @@ public class OrderTest {
 		View row = row(list, "5004");
 		list.performItemClick(row, list.getPositionForView(row), 0);
 		final RealPayResultActivity detail = (RealPayResultActivity) started(center);
-		LoginSteps.waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ((TextView) detail.findViewById(R.id.tv_real_order_num)).getText().length() > 0;
 			}
@@ -384,7 +384,7 @@ public class OrderTest {
 		assertEquals("已取消", ((TextView) detail.findViewById(R.id.tv_real_order_type)).getText().toString());
 		detail.findViewById(R.id.tv_real_cancel_order).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_del_yes).performClick();
-		LoginSteps.waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return detail.isFinishing();
 			}

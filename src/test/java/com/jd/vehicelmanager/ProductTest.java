@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -20,7 +18,6 @@ import com.jd.vehicelmanager.bean.VehicleModel;
 import com.jd.vehicelmanager.database.LocalDataDao;
 import com.jd.vehicelmanager.frame.MainFrameActivity;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -44,9 +41,9 @@ public class ProductTest {
 		Activity home = home("2011");
 		AdapterView<?> grid = (AdapterView<?>) home.findViewById(R.id.grid_servicer);
 		grid.performItemClick(grid.getChildAt(2), 2, 2);
-		final BatteryListActivity list = (BatteryListActivity) next(home);
+		final BatteryListActivity list = (BatteryListActivity) Start.next(home);
 		final ListView rows = list(list, R.id.list_good);
-		waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return items(rows).size() == 3 && items(rows).get(2).getExtra() != null;
 			}
@@ -56,8 +53,8 @@ public class ProductTest {
 		assertEquals("无货", items(rows).get(0).getExtra());
 		assertEquals("有货", items(rows).get(1).getExtra());
 		rows.performItemClick(rowView(rows, 2), 2, 2);
-		final ProductDetailActivity detail = (ProductDetailActivity) next(list);
-		waitFor(new Callable<Boolean>() {
+		final ProductDetailActivity detail = (ProductDetailActivity) Start.next(list);
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "瓦尔塔蓄电池 蓝标 60Ah".equals(text(detail.getWindow().getDecorView(), R.id.tv_product_name));
 			}
@@ -65,7 +62,7 @@ public class ProductTest {
 		final View page = detail.getWindow().getDecorView();
 		assertEquals("¥498.00", text(page, R.id.tv_product_price));
 		assertEquals("好评度50%", text(page, R.id.tv_comment_rate));
-		waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "有货".equals(text(page, R.id.hasproduct));
 			}
@@ -74,13 +71,13 @@ public class ProductTest {
 		// colour and size: the other size of the same battery
 		detail.findViewById(R.id.layout_standard).performClick();
 		final View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return withText(popup, "70Ah") != null;
 			}
 		});
 		withText(popup, "70Ah").performClick();
-		waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "瓦尔塔蓄电池 蓝标 70Ah".equals(text(page, R.id.tv_product_name));
 			}
@@ -89,18 +86,18 @@ public class ProductTest {
 
 		// stock in another delivery area: Shanghai has none of it
 		detail.findViewById(R.id.layout_address).performClick();
-		final Activity area = next(detail);
+		final Activity area = Start.next(detail);
 		for (String name : new String[] { "上海", "徐汇区", "城区", "漕河泾" }) {
 			pickRow(area, name);
 		}
-		waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return area.isFinishing();
 			}
-		}, area);
+		});
 		shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, shadowOf(area).getResultCode(),
 				shadowOf(area).getResultIntent());
-		waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "无货".equals(text(page, R.id.hasproduct));
 			}
@@ -116,14 +113,14 @@ public class ProductTest {
 		LoginSteps.tab(frame, 0);
 		final ProductDetailActivity detail = batteryDetail(frame.getLocalActivityManager().getCurrentActivity(), 2);
 		final View page = detail.getWindow().getDecorView();
-		waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "有货".equals(text(page, R.id.hasproduct));
 			}
 		});
 		assertEquals("加入购物车", text(page, R.id.btn_product_detail_action));
 		detail.findViewById(R.id.btn_product_detail_action).performClick();
-		waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "成功添加到购物车".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 			}
@@ -137,12 +134,12 @@ public class ProductTest {
 	public void productCommentsByScoreAndPictureTextPages() throws Exception {
 		final ProductDetailActivity detail = batteryDetail(home("2011"), 2);
 		detail.findViewById(R.id.layout_comment).performClick();
-		Activity comments = next(detail);
+		Activity comments = Start.next(detail);
 		// the tab of poor comments holds the one poor comment
 		android.support.v4.view.ViewPager pager = find(comments, android.support.v4.view.ViewPager.class);
 		pager.setCurrentItem(3);
 		final View tabs = comments.getWindow().getDecorView();
-		waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return listed(tabs, "包装有破损");
 			}
@@ -150,7 +147,7 @@ public class ProductTest {
 		assertTrue(Start.server.log.contains("skucomment 50"));
 
 		detail.findViewById(R.id.layout_detail).performClick();
-		Activity pictureText = next(detail);
+		Activity pictureText = Start.next(detail);
 		android.webkit.WebView web = find(pictureText, android.webkit.WebView.class);
 		assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("/100101.html"));
 	}
@@ -162,7 +159,7 @@ public class ProductTest {
 		// the car has other sizes front and rear: the front size first, best sellers first
 		assertEquals(java.util.Arrays.asList("米其林轮胎 浩悦 205/55R16", "普利司通轮胎 ER33 205/55R16"), names(rows));
 		list.findViewById(R.id.radio_behind_tyre).performClick();
-		waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return names(list(list, R.id.list_good)).equals(java.util.Arrays.asList("米其林轮胎 浩悦 225/45R17"));
 			}
@@ -178,19 +175,19 @@ public class ProductTest {
 		com.jd.vehicelmanager.act.GoodsListActivity list = tyreList(frame.getLocalActivityManager().getCurrentActivity());
 		ListView rows = list(list, R.id.list_good);
 		rows.performItemClick(rowView(rows, 2), 2, 2);
-		final ProductDetailActivity detail = (ProductDetailActivity) next(list);
+		final ProductDetailActivity detail = (ProductDetailActivity) Start.next(list);
 		final View page = detail.getWindow().getDecorView();
-		waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "有货".equals(text(page, R.id.hasproduct));
 			}
 		});
 		assertEquals("立即购买", text(page, R.id.btn_product_detail_action));
 		detail.findViewById(R.id.btn_product_detail_action).performClick();
-		Activity buy = next(detail);
+		Activity buy = Start.next(detail);
 		assertEquals("¥589.00", text(buy.getWindow().getDecorView(), R.id.tv_tyre_price));
 		buy.findViewById(R.id.tv_change_tyre_go_pay).performClick();
-		Activity cart = next(buy);
+		Activity cart = Start.next(buy);
 		assertEquals(com.jd.vehicelmanager.carttemp.ShoppingCartActivity.class, cart.getClass());
 		assertEquals("成功添加到购物车", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 	}
@@ -202,23 +199,23 @@ public class ProductTest {
 		Intent open = new Intent(home, com.jd.vehicelmanager.act.MoreAccessoriesActivity.class).putExtra("carModleId", "2011");
 		final Activity more = Start.start(open);
 		final AdapterView<?> grid = (AdapterView<?>) more.findViewById(R.id.gridview);
-		waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return grid.getAdapter() != null && grid.getAdapter().getCount() == 8;
 			}
 		});
 		// wipers: the category's goods list, then a product of it
 		grid.performItemClick(grid.getAdapter().getView(7, null, grid), 7, 7);
-		final com.jd.vehicelmanager.act.GoodsListActivity list = (com.jd.vehicelmanager.act.GoodsListActivity) next(more);
-		waitFor(new Callable<Boolean>() {
+		final com.jd.vehicelmanager.act.GoodsListActivity list = (com.jd.vehicelmanager.act.GoodsListActivity) Start.next(more);
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return names(list(list, R.id.list_good)).equals(java.util.Arrays.asList("博世风翼雨刷 对装"));
 			}
 		});
 		ListView rows = list(list, R.id.list_good);
 		rows.performItemClick(rowView(rows, 1), 1, 1);
-		final ProductDetailActivity detail = (ProductDetailActivity) next(list);
-		waitFor(new Callable<Boolean>() {
+		final ProductDetailActivity detail = (ProductDetailActivity) Start.next(list);
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "¥129.00".equals(text(detail.getWindow().getDecorView(), R.id.tv_product_price));
 			}
@@ -231,7 +228,7 @@ public class ProductTest {
 		Activity home = home(null);
 		final Activity pager = Start.start(new Intent(home, com.jd.vehicelmanager.act.ImagePagerActivity.class).putExtra("GoodId", 100101L));
 		final android.support.v4.view.ViewPager images = find(pager, android.support.v4.view.ViewPager.class);
-		waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return images.getAdapter() != null && images.getAdapter().getCount() == 3;
 			}
@@ -245,26 +242,26 @@ public class ProductTest {
 		Activity home = home(null);
 		final Activity sale = Start.start(new Intent(home, com.jd.vehicelmanager.act.SpecialSellingActivity.class));
 		final android.support.v4.view.ViewPager tabs = (android.support.v4.view.ViewPager) sale.findViewById(R.id.pager);
-		waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return tabs.getAdapter() != null && tabs.getAdapter().getCount() == 3;
 			}
 		});
 		final AdapterView<?> goods = Start.find(tabs, android.widget.GridView.class);
-		waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return goods.getAdapter() != null && goods.getAdapter().getCount() == 1;
 			}
 		});
 		sale.findViewById(R.id.searchlayout).performClick();
-		final Activity search = next(sale);
-		waitFor(new Callable<Boolean>() {
+		final Activity search = Start.next(sale);
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return withText(search.getWindow().getDecorView(), "轮胎") != null;
 			}
 		});
 		withText(search.getWindow().getDecorView(), "轮胎").performClick();
-		waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return listed(search.getWindow().getDecorView(), "普利司通轮胎 ER33 205/55R16");
 			}
@@ -279,14 +276,14 @@ public class ProductTest {
 		Intent open = new Intent(home, ProductDetailActivity.class).putExtra("productId", 100301L).putExtra("itemType", 0)
 				.putExtra("FromFlag", 3).putExtra("modelId", "2011");
 		final ProductDetailActivity detail = (ProductDetailActivity) Start.start(open);
-		waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "¥399.00".equals(text(detail.getWindow().getDecorView(), R.id.tv_product_price));
 			}
 		});
 		detail.findViewById(R.id.btn_product_detail_action).performClick();
-		final Activity set = next(detail);
-		waitFor(new Callable<Boolean>() {
+		final Activity set = Start.next(detail);
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return listed(set.getWindow().getDecorView(), "机油更换工时费");
 			}
@@ -300,10 +297,10 @@ public class ProductTest {
 	static com.jd.vehicelmanager.act.GoodsListActivity tyreList(Activity home) throws Exception {
 		AdapterView<?> grid = (AdapterView<?>) home.findViewById(R.id.grid_servicer);
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
-		Activity select = next(home);
+		Activity select = Start.next(home);
 		select.findViewById(R.id.select_my_car_tyre).performClick();
-		com.jd.vehicelmanager.act.GoodsListActivity list = (com.jd.vehicelmanager.act.GoodsListActivity) next(select);
-		waitFor(new Callable<Boolean>() {
+		com.jd.vehicelmanager.act.GoodsListActivity list = (com.jd.vehicelmanager.act.GoodsListActivity) Start.next(select);
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return items(list(list, R.id.list_good)).size() > 0;
 			}
@@ -324,16 +321,16 @@ public class ProductTest {
 	static ProductDetailActivity batteryDetail(Activity home, int row) throws Exception {
 		AdapterView<?> grid = (AdapterView<?>) home.findViewById(R.id.grid_servicer);
 		grid.performItemClick(grid.getChildAt(2), 2, 2);
-		BatteryListActivity list = (BatteryListActivity) next(home);
+		BatteryListActivity list = (BatteryListActivity) Start.next(home);
 		final ListView rows = list(list, R.id.list_good);
-		waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return items(rows).size() > 1;
 			}
 		});
 		rows.performItemClick(rowView(rows, row), row, row);
-		final ProductDetailActivity detail = (ProductDetailActivity) next(list);
-		waitFor(new Callable<Boolean>() {
+		final ProductDetailActivity detail = (ProductDetailActivity) Start.next(list);
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return text(detail.getWindow().getDecorView(), R.id.tv_product_name).length() > 0;
 			}
@@ -359,7 +356,7 @@ public class ProductTest {
 			car.setBrandName("大众");
 			car.setSeriesName("朗逸");
 			car.setDefaultDis(1);
-			new LocalDataDao(RuntimeEnvironment.getApplication()).saveVehicle(car);
+			new LocalDataDao(Start.installed()).saveVehicle(car);
 		}
 	}
 
@@ -373,37 +370,6 @@ public class ProductTest {
 			}
 		}
 		return false;
-	}
-
-	/** The activity the given one started, created as the system would. */
-	static Activity next(Activity from) throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		for (int i = 0; i < 50; i++) {
-			Intent intent = shadowOf(from).getNextStartedActivity();
-			if (intent == null && from.getParent() != null) {
-				intent = shadowOf(from.getParent()).getNextStartedActivity();
-			}
-			if (intent == null) {
-				intent = shadowOf(app).getNextStartedActivity();
-			}
-			if (intent != null) {
-				return Start.start(intent);
-			}
-			pace();
-		}
-		throw new AssertionError("nothing started from " + from);
-	}
-
-	static void pace() throws InterruptedException {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		Thread.sleep(100);
-	}
-
-	static void waitFor(Callable<Boolean> state, Object... about) throws Exception {
-		for (int i = 0; i < 60 && !state.call(); i++) {
-			pace();
-		}
-		assertTrue("state not reached; server saw " + Start.server.log, state.call());
 	}
 
 	static View withText(View v, String text) {
@@ -425,7 +391,7 @@ public class ProductTest {
 	static void pickRow(final Activity a, final String name) throws Exception {
 		final int[] at = { -1 };
 		final ListView[] in = { null };
-		waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				for (ListView list : all(a.getWindow().getDecorView(), ListView.class, new java.util.ArrayList<ListView>())) {
 					for (int i = 0; list.isShown() && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {

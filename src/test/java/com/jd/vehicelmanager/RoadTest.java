@@ -1,7 +1,6 @@
 package com.jd.vehicelmanager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,20 +23,16 @@ import com.jd.vehicelmanager.act.GasAndParkingActivity;
 import com.jd.vehicelmanager.act.MuCangQueryViolationActivity;
 import com.jd.vehicelmanager.act.MuCangQueryViolationResultActivity;
 import com.jd.vehicelmanager.act.MyMapActivity;
-import com.jd.vehicelmanager.act.NaviActivity;
 import com.jd.vehicelmanager.act.SelectCityActivity;
 import com.jd.vehicelmanager.act.ViolationLocationActivity;
 import com.jd.vehicelmanager.act.VmMainActivity;
-import com.jd.vehicelmanager.app.VMApplication;
 import com.jd.vehicelmanager.carttemp.WeatherActivity;
 import com.jd.vehicelmanager.fragment.RightSlidingMenuFragment;
 import com.jd.vehicelmanager.frame.MainFrameActivity;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,45 +44,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RoadTest {
 
-	@Before
-	public void freshProcess() {
-		MainFrameActivity.isFirstLaunch = true;
-		VMApplication.loginManager = null;
-		VMApplication.loginHelper = null;
-	}
-
 	@After
 	public void stopServer() {
 		Start.stopServer();
 	}
 
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 100 && !condition.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(100);
-		}
-		assertTrue("timed out; server log " + Start.server.log, condition.call());
-	}
-
-	static Intent nextStarted(Activity from) throws Exception {
-		Intent next = null;
-		for (int i = 0; i < 30 && next == null; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(50);
-			next = shadowOf(from.getApplication()).getNextStartedActivity();
-		}
-		assertNotNull("nothing started; server log " + Start.server.log, next);
-		return next;
-	}
-
 	static Activity open(Activity from, Class<?> expected) throws Exception {
-		Intent next = nextStarted(from);
+		Intent next = Start.nextIntent(from);
 		assertEquals(expected.getName(), next.getComponent().getClassName());
 		return Start.start(next);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static Callable<Boolean> listFilled(final ListView list, final int rows) {
@@ -120,17 +85,17 @@ public class RoadTest {
 	/** Taps the city row, picks the first city of the letter group, and hands the choice back to the query screen. */
 	static void pickCity(MuCangQueryViolationActivity query, int group, int city) throws Exception {
 		query.findViewById(R.id.layout_city_select).performClick();
-		Intent pick = nextStarted(query);
+		Intent pick = Start.nextIntent(query);
 		assertEquals(SelectCityActivity.class.getName(), pick.getComponent().getClassName());
 		org.robolectric.android.controller.ActivityController<SelectCityActivity> pickerLife =
 				Robolectric.buildActivity(SelectCityActivity.class, pick).setup().windowFocusChanged(true);
 		Activity picker = pickerLife.get();
 		ListView groups = (ListView) picker.findViewById(R.id.listview);
-		waitFor(listFilled(groups, group + 1));
+		Start.waitFor(listFilled(groups, group + 1));
 		groups.performItemClick(groups.getChildAt(group), group, group);
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView cities = (ListView) picker.findViewById(R.id.list_vseries);
-		waitFor(listFilled(cities, city + 1));
+		Start.waitFor(listFilled(cities, city + 1));
 		cities.performItemClick(null, city, city);
 		assertTrue(picker.isFinishing());
 		shadowOf(query).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -147,18 +112,18 @@ public class RoadTest {
 	public void violationQueryListsTheCarsRecordsInTheChosenCityAndShowsOneOnTheMap() throws Exception {
 		MuCangQueryViolationActivity query = openViolationQuery();
 		pickCity(query, 0, 0);
-		assertEquals("北京", text(query, R.id.tv_query_violate_city));
-		assertEquals("京", text(query, R.id.tv_car_belong));
+		assertEquals("北京", Start.text(query, R.id.tv_query_violate_city));
+		assertEquals("京", Start.text(query, R.id.tv_car_belong));
 		assertEquals(View.VISIBLE, query.findViewById(R.id.engine_layout).getVisibility());
 		assertEquals("请输入发动机号后6位", ((EditText) query.findViewById(R.id.et_engine_num)).getHint().toString());
 		query(query, "A12345", "741209");
 		Activity result = open(query, MuCangQueryViolationResultActivity.class);
-		assertEquals("违章次数  2", text(result, R.id.v_count));
-		assertEquals("罚款  300.0", text(result, R.id.pay_count));
+		assertEquals("违章次数  2", Start.text(result, R.id.v_count));
+		assertEquals("罚款  300.0", Start.text(result, R.id.pay_count));
 		ListView records = (ListView) result.findViewById(R.id.list_query_reslut);
 		records.performItemClick(null, 1, 1);
 		Activity place = open(result, ViolationLocationActivity.class);
-		assertEquals("朝阳门南小街32号", text(place, R.id.address));
+		assertEquals("朝阳门南小街32号", Start.text(place, R.id.address));
 		MapView map = (MapView) place.findViewById(R.id.bmapView);
 		assertEquals(39.921370, map.getMap().getMarkers().get(0).getPosition().latitude, 1e-6);
 	}
@@ -172,12 +137,12 @@ public class RoadTest {
 		assertEquals("发动机号不能为空", ShadowToast.getTextOfLatestToast());
 		assertEquals(sent, Start.server.log.size());
 		query(query, "A12345", "741208");
-		waitFor(toast("发动机号不正确"));
+		Start.waitFor(toast("发动机号不正确"));
 		query(query, "C99999", "741209");
-		waitFor(toast("未查到该车辆，请核对车牌号"));
+		Start.waitFor(toast("未查到该车辆，请核对车牌号"));
 		pickCity(query, 2, 0); // N: 南京, not covered
 		query(query, "A12345", "741209");
-		waitFor(toast("暂不支持该城市的违章查询"));
+		Start.waitFor(toast("暂不支持该城市的违章查询"));
 		assertEquals(null, shadowOf(query.getApplication()).getNextStartedActivity());
 	}
 
@@ -186,7 +151,7 @@ public class RoadTest {
 		MuCangQueryViolationActivity query = openViolationQuery();
 		pickCity(query, 3, 0); // S: 上海
 		query(query, "B67890", "33920x");
-		Intent result = nextStarted(query);
+		Intent result = Start.nextIntent(query);
 		assertTrue(result.getBooleanExtra("isNodata", false));
 		assertEquals(View.VISIBLE, Start.start(result).findViewById(R.id.layout_query_reslut_nodata).getVisibility());
 	}
@@ -205,18 +170,18 @@ public class RoadTest {
 		home.findViewById(R.id.layout_main_weather).performClick();
 		final Activity weather = open(home, WeatherActivity.class);
 		final ViewPager pager = (ViewPager) weather.findViewById(R.id.pager);
-		waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return pager.getAdapter() != null;
 			}
 		});
 		assertEquals(7, pager.getAdapter().getCount());
-		assertEquals("北京市", text(weather, R.id.title));
-		assertEquals("今天", text(weather, R.id.left));
-		assertTrue(text(weather, R.id.center), text(weather, R.id.center).startsWith("明天\n"));
+		assertEquals("北京市", Start.text(weather, R.id.title));
+		assertEquals("今天", Start.text(weather, R.id.left));
+		assertTrue(Start.text(weather, R.id.center), Start.text(weather, R.id.center).startsWith("明天\n"));
 		pager.setCurrentItem(0);
 		assertEquals(View.INVISIBLE, weather.findViewById(R.id.left).getVisibility());
-		assertEquals("明天", text(weather, R.id.right));
+		assertEquals("明天", Start.text(weather, R.id.right));
 	}
 
 	@Test
@@ -226,7 +191,7 @@ public class RoadTest {
 				.putBoolean("ChangeCity", true).putString("CityName", "拉萨市").commit();
 		home.findViewById(R.id.layout_main_weather).performClick();
 		final Activity weather = open(home, WeatherActivity.class);
-		waitFor(new Callable<Boolean>() {
+		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return weather.findViewById(R.id.layout_vadd_loading_failure).getVisibility() == View.VISIBLE;
 			}
@@ -234,8 +199,8 @@ public class RoadTest {
 		assertTrue(Start.server.log.contains("weather "));
 	}
 
-	@Test
-	public void refuelCellListsNearbyStationsWithPricesAndOpensTheirMapAndRoute() throws Exception {
+	/** At a position in central Beijing, from the start: the home's refuel cell, the gas stations once listed. */
+	static GasAndParkingActivity gasStations() throws Exception {
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(39.915119);
@@ -245,9 +210,15 @@ public class RoadTest {
 		GridView grid = (GridView) home.findViewById(R.id.grid_servicer);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		GasAndParkingActivity gas = (GasAndParkingActivity) open(home, GasAndParkingActivity.class);
+		Start.waitFor(listFilled((ListView) gas.findViewById(R.id.list), 4)); // the price header and the three stations within 5 km
+		return gas;
+	}
+
+	@Test
+	public void refuelCellListsNearbyStationsWithPricesAndOpensTheirMap() throws Exception {
+		GasAndParkingActivity gas = gasStations();
 		ListView list = (ListView) gas.findViewById(R.id.list);
-		waitFor(listFilled(list, 4)); // the price header and the three stations within 5 km
-		assertEquals("加油站", text(gas, R.id.tv_goodlist_title));
+		assertEquals("加油站", Start.text(gas, R.id.tv_goodlist_title));
 		assertTrue(Start.server.log.contains("oil ") && Start.server.log.contains("jiayou "));
 		View firstRow = list.getAdapter().getView(1, null, list);
 		assertEquals("中石化东单加油站", ((TextView) firstRow.findViewById(R.id.name)).getText().toString());
@@ -257,11 +228,6 @@ public class RoadTest {
 		com.baidu.mapapi.map.BaiduMap stations = ((MapView) map.findViewById(R.id.bmapView)).getMap();
 		assertEquals(3, stations.getMarkers().size());
 		stations.performMarkerClick(stations.getMarkers().get(1));
-		assertEquals("中石油前门加油站", text(map, R.id.name));
-		firstRow.findViewById(R.id.navi).performClick();
-		NaviActivity route = (NaviActivity) open(gas, NaviActivity.class);
-		assertEquals("中石化东单加油站", text(route, R.id.name));
-		// the route search stand-in has no route service: the screen says so and draws nothing
-		waitFor(toast("抱歉，未找到结果"));
+		assertEquals("中石油前门加油站", Start.text(map, R.id.name));
 	}
 }

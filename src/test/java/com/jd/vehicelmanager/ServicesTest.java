@@ -2,7 +2,6 @@ package com.jd.vehicelmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +19,6 @@ import android.widget.TextView;
 import com.jd.vehicelmanager.act.SettingActivity;
 import com.jd.vehicelmanager.act.WoActivity;
 import com.jd.vehicelmanager.app.VMApplication;
-import com.jd.vehicelmanager.frame.MainFrameActivity;
 import com.jd.vehicelmanager.service.AppStatusService;
 import com.jd.vehicelmanager.service.VersionService;
 import com.jd.vehicelmanager.util.PreferencesHelper;
@@ -36,7 +34,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,12 +48,6 @@ import server.PushEndpoints;
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 
-	/** Each test is a new process of the app: the main frame's once-per-process start-up (the worker) runs again. */
-	@Before
-	public void newProcess() {
-		MainFrameActivity.isFirstLaunch = true;
-	}
-
 	@After
 	public void stopServer() {
 		Start.stopServer();
@@ -70,7 +61,7 @@ public class ServicesTest {
 
 	/** One round of the clock, starting the services the app asked for meanwhile (as Start.run does). */
 	static void step() throws Exception {
-		MeTabTest.pace(1);
+		Start.pace(1);
 		Application app = RuntimeEnvironment.getApplication();
 		for (Intent service = shadowOf(app).getNextStartedService(); service != null; service = shadowOf(app).getNextStartedService()) {
 			Start.startService(service);
@@ -117,11 +108,11 @@ public class ServicesTest {
 	public void backgroundUpdateShowsItsProgressInANotificationUntilDone() throws Exception {
 		WoActivity me = MeTabTest.openMe();
 		publishVersion2();
-		SettingActivity settings = (SettingActivity) MeTabTest.open(me, R.id.tv_go_setting);
+		SettingActivity settings = (SettingActivity) Start.open(me, R.id.tv_go_setting);
 		settings.findViewById(R.id.layout_setting_checkUpdate).performClick();
 		PopupWindow dialog = null;
 		for (int i = 0; i < 50 && dialog == null; i++) {
-			MeTabTest.pace(1);
+			Start.pace(1);
 			dialog = shadowOf(settings.getApplication()).getLatestPopupWindow();
 		}
 		dialog.getContentView().findViewById(R.id.btn_update_now).performClick();
@@ -131,7 +122,7 @@ public class ServicesTest {
 		NotificationManager notifications = (NotificationManager) settings.getSystemService(Context.NOTIFICATION_SERVICE);
 		boolean shown = false;
 		for (int i = 0; i < 60 && !shadowOf(controller.get()).isStoppedBySelf(); i++) {
-			MeTabTest.pace(1);
+			Start.pace(1);
 			shown |= shadowOf(notifications).getNotification(0) != null;
 		}
 		assertTrue(shown);
@@ -154,12 +145,12 @@ public class ServicesTest {
 			ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
 			shadowOf(am).setProcesses(Collections.singletonList(process));
 			for (int i = 0; i < 110 && !VMApplication.locationClient.isStarted(); i++) {
-				MeTabTest.pace(1);
+				Start.pace(1);
 			}
 			assertTrue(VMApplication.locationClient.isStarted());
 			process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
 			for (int i = 0; i < 110 && VMApplication.locationClient.isStarted(); i++) {
-				MeTabTest.pace(1);
+				Start.pace(1);
 			}
 			assertFalse(VMApplication.locationClient.isStarted());
 		} finally {
@@ -178,7 +169,7 @@ public class ServicesTest {
 		for (int i = 0; i < 80 && PushEndpoints.receipts.isEmpty(); i++) {
 			step();
 			if (sent == 0 && Start.server.log.contains("push REGX")) {
-				MeTabTest.pace(5);
+				Start.pace(5);
 				sent = PushEndpoints.send("Service week", "Car wash half price");
 			}
 		}

@@ -15,7 +15,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jd.vehicelmanager.app.VMApplication;
 import com.jd.vehicelmanager.config.AppConstants;
+import com.jd.vehicelmanager.database.VehicelDbHelper;
+import com.jd.vehicelmanager.frame.MainFrameActivity;
+import com.jd.vehicelmanager.util.RequestHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import jd.wjlogin_sdk.login.SessionManager;
+import jd.wjlogin_sdk.util.ObjectStore;
 
 import server.GatewayServer;
 
@@ -63,8 +71,9 @@ public class Start {
 
 	/** Activities reached, in order; on the first-launch guide it swipes to the last page and taps its button. */
 	static List<Activity> run(long millis) throws Exception {
+		MainFrameActivity.isFirstLaunch = true; // a new process of the app
 		startServer();
-		Application app = RuntimeEnvironment.getApplication();
+		Application app = installed();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		List<Activity> reached = new ArrayList<Activity>();
 		reached.add(start(launch));
@@ -85,6 +94,30 @@ public class Start {
 			}
 		}
 		return reached;
+	}
+
+	private static Application installedApp;
+
+	/**
+	 * The app as installed for this test. Each test is a fresh install (a new application object): its database starts
+	 * empty, nobody is signed in, and its HTTP client is a new one. The app keeps these in statics, which would outlive
+	 * the test (requests an earlier test left running would hold the client's threads).
+	 */
+	static Application installed() {
+		Application app = RuntimeEnvironment.getApplication();
+		if (app != installedApp) {
+			installedApp = app;
+			ReflectionHelpers.setStaticField(VehicelDbHelper.class, "instance", null);
+			app.deleteDatabase("vehicel.db");
+			VMApplication.loginManager = null;
+			VMApplication.loginHelper = null;
+			for (String session : new String[] { "userInfo", "tokenInfo", "guid" }) {
+				ReflectionHelpers.setStaticField(SessionManager.class, session, null);
+			}
+			ReflectionHelpers.setStaticField(ObjectStore.class, "context", null); // the login SDK's store
+			ReflectionHelpers.setStaticField(RequestHelper.class, "client", null); // its pool of ten threads
+		}
+		return app;
 	}
 
 	/** The guide waits for its user: swipe to the last page, then press its start button. */
@@ -153,8 +186,8 @@ public class Start {
 		assertTrue("timed out; server saw " + (server == null ? "-" : server.log), condition.call());
 	}
 
-	/** The activity that the given one (its parent, or the app) asked to start, once asked, created as the system would. */
-	static Activity next(Activity from) throws Exception {
+	/** The intent of the activity that the given one (its parent, or the app) asked to start, once asked. */
+	static Intent nextIntent(Activity from) throws Exception {
 		for (int i = 0; i < 100; i++) {
 			Intent intent = shadowOf(from).getNextStartedActivity();
 			if (intent == null && from.getParent() != null) {
@@ -164,11 +197,16 @@ public class Start {
 				intent = shadowOf(from.getApplication()).getNextStartedActivity();
 			}
 			if (intent != null) {
-				return start(intent);
+				return intent;
 			}
 			pace(1);
 		}
 		throw new AssertionError("nothing started from " + from + "; server saw " + (server == null ? "-" : server.log));
+	}
+
+	/** The activity that the given one asked to start, created as the system would. */
+	static Activity next(Activity from) throws Exception {
+		return start(nextIntent(from));
 	}
 
 	/** Clicks the view and creates the screen the click asked for. */

@@ -39,6 +39,7 @@ import com.jd.vehicelmanager.fragment.SellerFragment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,6 +47,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -69,7 +71,7 @@ public class StoresTabTest {
 		frame = (MainFrameActivity) reached.get(reached.size() - 1);
 		SellerActivity seller = (SellerActivity) tab(1);
 		for (int i = 0; i < 50 && rows(seller) == 0; i++) {
-			pace(1);
+			Start.pace(1);
 		}
 		return seller;
 	}
@@ -78,19 +80,12 @@ public class StoresTabTest {
 	static MainFrameActivity frame;
 
 	/** Taps the frame's tab as a user would and returns its screen. */
-	static Activity tab(int index) throws InterruptedException {
+	static Activity tab(int index) throws Exception {
 		List<View> tabs = new ArrayList<View>();
 		collect(frame.getWindow().getDecorView(), tabs);
 		tabs.get(index).performClick();
-		pace(3);
+		Start.pace(3);
 		return frame.getLocalActivityManager().getCurrentActivity();
-	}
-
-	static void pace(int rounds) throws InterruptedException {
-		for (int i = 0; i < rounds; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(100);
-		}
 	}
 
 	static SellerFragment list(SellerActivity seller) {
@@ -117,7 +112,7 @@ public class StoresTabTest {
 		PullToRefreshListView pull = (PullToRefreshListView) list(seller).getView().findViewById(R.id.list_good);
 		pull.setRefreshing();
 		for (int i = 0; i < 30 && rows(seller) == 20; i++) {
-			pace(1);
+			Start.pace(1);
 		}
 		assertEquals(26, rows(seller));
 
@@ -134,10 +129,13 @@ public class StoresTabTest {
 	@Test
 	public void areaAndServiceFiltersNarrowTheStoreList() throws Exception {
 		SellerActivity seller = openStores();
-		for (int i = 0; i < 100 && !Start.server.log.contains("jdAddress 1"); i++) {
-			pace(1);
-		}
-		pace(5); // the city's areas arrive before the user opens their popup
+		// the city's areas arrive before the user opens their popup
+		final AdapterView<?> areaGrid = ReflectionHelpers.getField(seller, "areaGrid");
+		Start.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return areaGrid.getAdapter() != null && areaGrid.getAdapter().getCount() > 0;
+			}
+		});
 		seller.findViewById(R.id.tv_area).performClick();
 		PopupWindow areaPopup = shadowOf(seller.getApplication()).getLatestPopupWindow();
 		AdapterView<?> areas = (AdapterView<?>) areaPopup.getContentView().findViewById(R.id.grid_area_select);
@@ -212,7 +210,7 @@ public class StoresTabTest {
 		for (int i = 0; i < all.length(); i++) {
 			environment += all.getJSONObject(i).getInt("environment");
 		}
-		assertEquals("门店环境: " + Math.round(environment / (double) all.length()), text(comments, R.id.environment));
+		assertEquals("门店环境: " + Math.round(environment / (double) all.length()), Start.text(comments, R.id.environment));
 
 		pull.setRefreshing(); // pull up: the rest is appended, then there is no more to pull
 		waitForRows(pull.getRefreshableView(), all.length());
@@ -227,7 +225,7 @@ public class StoresTabTest {
 		StoreLBSActivity map = (StoreLBSActivity) Start.start(shadowOf(page.getApplication()).getNextStartedActivity());
 		BaiduMap baiduMap = ((MapView) map.findViewById(R.id.bmapView_store)).getMap();
 		for (int i = 0; i < 30 && baiduMap.getMarkers().isEmpty(); i++) {
-			pace(1);
+			Start.pace(1);
 		}
 		ShopItem store = (ShopItem) map.getIntent().getSerializableExtra("StoreInfo");
 		JSONObject data = store(store.getShopId());
@@ -255,9 +253,9 @@ public class StoresTabTest {
 		Activity more = Start.start(shadowOf(page.getApplication()).getNextStartedActivity());
 		ViewPager pager = (ViewPager) more.findViewById(R.id.pager_more_service);
 		for (int i = 0; i < 30 && pager.getAdapter() == null; i++) {
-			pace(1);
+			Start.pace(1);
 		}
-		pace(2);
+		Start.pace(2);
 		JSONObject store = store(((ShopItem) page.getIntent().getSerializableExtra("StoreInfo")).getShopId());
 		JSONArray services = store.getJSONArray("services");
 		String names = "";
@@ -319,7 +317,7 @@ public class StoresTabTest {
 		StoreListActivity stores = openWashStores();
 		View noCoop = stores.findViewById(R.id.layout_storelist_nocoop);
 		for (int i = 0; i < 30 && noCoop.getVisibility() != View.VISIBLE; i++) {
-			pace(1);
+			Start.pace(1);
 		}
 		assertEquals(View.VISIBLE, noCoop.getVisibility());
 		stores.findViewById(R.id.btn_change_city).performClick();
@@ -327,7 +325,7 @@ public class StoresTabTest {
 		Activity cities = Start.start(pick);
 		ListView cityList = (ListView) cities.findViewById(R.id.list_coop_city);
 		for (int i = 0; i < 30 && (cityList.getAdapter() == null || cityList.getAdapter().getCount() == 0); i++) {
-			pace(1);
+			Start.pace(1);
 		}
 		assertEquals(2, cityList.getAdapter().getCount());
 		cityList.performItemClick(null, 1, 1); // 上海市
@@ -362,8 +360,8 @@ public class StoresTabTest {
 	}
 
 	/** The list of the store list's current fragment. */
-	static ListView storeRows(StoreListActivity stores) throws InterruptedException {
-		pace(1);
+	static ListView storeRows(StoreListActivity stores) throws Exception {
+		Start.pace(1);
 		View content = stores.getSupportFragmentManager().findFragmentById(R.id.fl_store_content).getView();
 		return ((PullToRefreshListView) content.findViewById(R.id.list_store)).getRefreshableView();
 	}
@@ -414,9 +412,9 @@ public class StoresTabTest {
 		assertEquals(centre.getDouble(1), baiduMap.getMapStatus().target.latitude, 1e-6);
 	}
 
-	static void waitForMarkers(BaiduMap baiduMap, int expected) throws InterruptedException {
+	static void waitForMarkers(BaiduMap baiduMap, int expected) throws Exception {
 		for (int i = 0; i < 40 && baiduMap.getMarkers().size() != expected; i++) {
-			pace(1);
+			Start.pace(1);
 		}
 	}
 
@@ -475,7 +473,7 @@ public class StoresTabTest {
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		StoreIntroActivity page = (StoreIntroActivity) Start.start(shadowOf(stores).getNextStartedActivity());
 		for (int i = 0; i < 30 && ((TextView) page.findViewById(R.id.tv_store_name)).getText().length() == 0; i++) {
-			pace(1);
+			Start.pace(1);
 		}
 		page.findViewById(R.id.tv_select_store).performClick();
 		Intent chosen = null;
@@ -499,24 +497,20 @@ public class StoresTabTest {
 		SellerActivity seller = openStores();
 		View noData = list(seller).getView().findViewById(R.id.layout_goodlist_nodata);
 		for (int i = 0; i < 30 && noData.getVisibility() != View.VISIBLE; i++) {
-			pace(1);
+			Start.pace(1);
 		}
 		assertEquals(View.VISIBLE, noData.getVisibility());
 		assertEquals(0, rows(seller));
 		assertEquals(View.GONE, list(seller).getView().findViewById(R.id.layout_goodlist_loading_failure).getVisibility());
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static int rows(ListView listView) {
 		return listView.getAdapter() == null ? 0 : listView.getAdapter().getCount() - listView.getHeaderViewsCount() - listView.getFooterViewsCount();
 	}
 
-	static void waitForRows(ListView listView, int expected) throws InterruptedException {
+	static void waitForRows(ListView listView, int expected) throws Exception {
 		for (int i = 0; i < 50 && rows(listView) != expected; i++) {
-			pace(1);
+			Start.pace(1);
 		}
 	}
 
@@ -529,14 +523,14 @@ public class StoresTabTest {
 		ListView services = ((PullToRefreshListView) page.findViewById(R.id.list)).getRefreshableView();
 		for (int i = 0; i < 200 && (services.getAdapter().getCount() <= services.getHeaderViewsCount() + services.getFooterViewsCount()
 				|| ((TextView) page.findViewById(R.id.tv_store_name)).getText().length() == 0); i++) {
-			pace(1);
+			Start.pace(1);
 		}
 		return page;
 	}
 
-	static void waitForRows(SellerActivity seller, int expected) throws InterruptedException {
+	static void waitForRows(SellerActivity seller, int expected) throws Exception {
 		for (int i = 0; i < 50 && rows(seller) != expected; i++) {
-			pace(1);
+			Start.pace(1);
 		}
 	}
 

@@ -174,7 +174,7 @@ public class AllServiceActivity extends BaseActivity implements View.OnClickList
      * one page. Any missing required key, such as cat_type_name, sub_cat_type, catId, itemName or
      * icon, throws and turns the whole response into a failure.
      */
-    private void parseCategories(JSONObject response) {
+    void parseCategories(JSONObject response) {
         try {
             String code = response.getString("code");
             JSONArray items = response.isNull("data") ? null : response.getJSONArray("data");

@@ -10,7 +10,7 @@ import com.jd.vehicelmanager.util.Logger;
 
 /**
  * Switches AllServiceActivity's loading, failure and no-data layouts for the request; parsing is
- * left to handleServiceResponse.
+ * left to parseCategories.
  */
 class AllServiceResponseHandler extends v {
     final AllServiceActivity activity;
@@ -32,7 +32,7 @@ class AllServiceResponseHandler extends v {
         super.a(statusCode, headers, response);
         Logger.info("info", "===response===="
                 + response.toString());
-        activity.handleServiceResponse(response);
+        activity.parseCategories(response);
     }
 
     @Override

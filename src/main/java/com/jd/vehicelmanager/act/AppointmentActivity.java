@@ -207,7 +207,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
      * timeSlots.get(i). Trailing empties are dropped by split: "09:00,10:00," gives two slots, ","
      * gives none and reports failure, and "" gives one empty slot.
      */
-    private void parseTimeSlots(JSONObject response) {
+    void parseTimeSlots(JSONObject response) {
         try {
             String code = response.getString("code");
             String slots = response.getString("data");

@@ -321,9 +321,9 @@ public class DoorRecommendPartsActivity extends BaseActivity implements View.OnC
 		if (goodsList != null && goodsList.size() > 0) {
 			ProductInfo2 tempPart = cartAdapter.getSelectedItem();
 			tempPart.setRecommendSku("" + goodsItem.getSkuId());
-			tempPart.setSalePrice(goodsItem.getPrice());
-			tempPart.setName(goodsItem.getName());
-			tempPart.setImageUrl(goodsItem.getImageUrl());
+			tempPart.setSalePrice(goodsItem.getPlate());
+			tempPart.setName(goodsItem.getId());
+			tempPart.setImageUrl(goodsItem.getName());
 			tempPart.setSelected(true);
 			cartAdapter.setSelectedItem(tempPart);
 			cartAdapter.notifyDataSetChanged();

@@ -18,7 +18,7 @@ class GoodSearchFilterItemClickListener implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		activity.priceName = activity.priceValues.get(position).getTitle();
-		activity.propertyAdapter.setSelectedItem(activity.priceName);
+		activity.propertyAdapter.setSelectedBrand(activity.priceName);
 		// The "不限" option means no price limit, so it is stored as an empty price.
 		if ("不限".equals(activity.priceName)) {
 			activity.condition.setPrice("");

@@ -25,7 +25,7 @@ class GoodSearchFilterResponseHandler extends com.g.a.a.v {
 	public void a(int statusCode, Header[] headers,
 			JSONObject response) {
 		super.a(statusCode, headers, response);
-		activity.parseFilterData(response);
+		activity.handleFilterResponse(response);
 	}
 	 
     /**

@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.g.a.a.ak;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.adapter.GuideViewPagerAdapter;
 import com.jd.vehicelmanager.bean.WeatherForecast;
@@ -90,17 +89,8 @@ public class GuideActivity extends Activity {
 
 	/** 请求首页轮播广告 */
 	private void requestAdverts() {
-		ak params = DeviceUtil.buildCommonParams(this);
-		try {
-			JSONObject body = new JSONObject();
-			body.put("queryType", "1");
-			body.put("position", "2");
-			params.a("body", body.toString());
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		params.a("functionId", "advertisement");
-		RequestHelper.postWithUserAgent(this, "http://gateway.example/client", params, new GuideAdResponseHandler(this));
+		RequestHelper.postWithUserAgent(this, "http://gateway.example/client", VmMainActivity.bannerParams(this),
+				new GuideAdResponseHandler(this));
 	}
 
 	/** 解析广告，存入本地数据库，交给handler放入VMApplication */
@@ -112,13 +102,7 @@ public class GuideActivity extends Activity {
 				adverts = new ArrayList<WeatherForecast>();
 				adCache.clearAdvertisements();
 				for (int i = 0; i < data.length(); i++) {
-					JSONObject adJson = data.getJSONObject(i);
-					WeatherForecast advert = new WeatherForecast();
-					advert.setDayWeather(adJson.isNull("url") ? null : adJson.getString("url"));
-					advert.setNightWeather(adJson.isNull("img") ? null : "http://images.example/car/" + adJson.getString("img"));
-					advert.setNightWind(adJson.isNull("title") ? null : adJson.getString("title"));
-					advert.setDayTemperature(adJson.isNull("title2") ? null : adJson.getString("title2"));
-					advert.b(adJson.isNull("need_risk") ? 0 : adJson.getInt("need_risk"));
+					WeatherForecast advert = VmMainActivity.toBanner(data.getJSONObject(i));
 					adCache.saveAdvertisement(advert);
 					adverts.add(advert);
 				}

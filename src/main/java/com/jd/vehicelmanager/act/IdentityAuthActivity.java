@@ -259,7 +259,7 @@ public class IdentityAuthActivity extends BaseActivity implements OnClickListene
 		// A background drawable is set, even an empty one, because PopupWindow only handles
 		// outside touches and the back key when it has a background.
 		authPopupWindow.setBackgroundDrawable(new ColorDrawable());
-		authPopupWindow.showAtLocation(findViewById(R.id.root_identity), Gravity.CENTER, 0, 0);
+		authPopupWindow.showAtLocation((View) findViewById(R.id.root_identity), Gravity.CENTER, 0, 0);
 		authPopupWindow.setOutsideTouchable(true);
 		authPopupWindow.setFocusable(true); 
 		authPopupWindow.update();
@@ -283,7 +283,7 @@ public class IdentityAuthActivity extends BaseActivity implements OnClickListene
 		// #b0000000 is black at alpha 0xb0 (176 of 255, about 69%), dimming the page behind the
 		// tip.
 		bankTipPopup.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#b0000000")));
-		bankTipPopup.showAtLocation(findViewById(R.id.root_identity), Gravity.CENTER, 0, 0);
+		bankTipPopup.showAtLocation((View) findViewById(R.id.root_identity), Gravity.CENTER, 0, 0);
 		bankTipPopup.setAnimationStyle(R.style.pop_in_out);
 		bankTipPopup.setOutsideTouchable(true);
 		bankTipPopup.setFocusable(true); 
@@ -316,7 +316,7 @@ public class IdentityAuthActivity extends BaseActivity implements OnClickListene
 		bankTipPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		tipRoot.setOnClickListener(this);
 		bankTipPopup.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#b0000000")));
-		bankTipPopup.showAtLocation(findViewById(R.id.root_identity), Gravity.CENTER, 0, 0);
+		bankTipPopup.showAtLocation((View) findViewById(R.id.root_identity), Gravity.CENTER, 0, 0);
 		bankTipPopup.setAnimationStyle(R.style.pop_in_out);
 		bankTipPopup.setOutsideTouchable(true);
 		bankTipPopup.setFocusable(true); 

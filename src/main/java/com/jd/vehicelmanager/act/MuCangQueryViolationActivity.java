@@ -647,7 +647,9 @@ public class MuCangQueryViolationActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 		params.a("functionId", "trafficViolation");
-		params.a("body", jsonObj);
+		if (authCode == null) {
+			params.a("body", jsonObj);
+		}
 		HttpUtil.sendRequest(this, "https://gw.carservice.example/client", params,
 						new ViolationQueryResponseHandler(this));
 	}

@@ -555,6 +555,7 @@ public class ProductDetailActivity extends BaseActivity implements
 						product.setName("http://images.mall.example/car/s200x200_"
 								+ imgurl);
 						product.setTime(wareId);
+						product.setSkuId(wareId);
 					}
 					JSONObject commentInfo = data.isNull("commentInfo") ? null
 							: data.getJSONObject("commentInfo");

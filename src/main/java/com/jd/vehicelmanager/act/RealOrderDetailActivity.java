@@ -372,6 +372,7 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
 			// exception while parsing, is reported to detailHandler as MSG_FAILURE.
 			if("0".equals(code)&&data!=null){
 				tradeInfo = new OrderRecord();
+				tradeInfo.setInvoice(selectedInvoice); // the invoice chosen on this page, shown and submitted with the order
 				JSONObject currentOrder = data.isNull("currentOrder") ? null : data.getJSONObject("currentOrder");
 				// A fresh OrderRecord replaces the old one before parsing. If currentOrder is
 				// missing it stays empty and MSG_SUCCESS is still sent.

@@ -359,11 +359,11 @@ public class RecommendPartsActivity extends BaseActivity implements
 	 ***********************************************************************************************/
 
 	private List<CarOrder> getSelectedParts() {
-		// Parts count as selected when visible is true; enabled services are turned into CarOrder
+		// Parts count as selected when their check is on; enabled services are turned into CarOrder
 		// entries whose id comes from getWeight() and whose quantity is always "1".
 		List<CarOrder> entities = new ArrayList<CarOrder>();
 		for (int i = 0; i < partEntities.size(); i++) {
-			if (partEntities.get(i).visible) {
+			if (partEntities.get(i).selected) {
 				entities.add(partEntities.get(i));
 			}
 		}
@@ -403,7 +403,7 @@ public class RecommendPartsActivity extends BaseActivity implements
 
 	/**
 	 * The replacement goes to the adapter's currently selected part if there is one, otherwise to
-	 * the selected service; the target is marked visible/enabled so getSelectedParts includes it.
+	 * the selected service; the target is marked selected/enabled so getSelectedParts includes it.
 	 */
 	private void updateSelectedPart(CarOrder entity) {
 		if (null == partEntities || 0 == partEntities.size()) {
@@ -416,7 +416,7 @@ public class RecommendPartsActivity extends BaseActivity implements
 				part.setId(entity.getId());
 				part.setPlate(entity.getPlate());
 				part.setName(entity.getName());
-				part.visible = true;
+				part.selected = true;
 				partsAdapter.setSelectedItem(part);
 				partsAdapter.notifyDataSetChanged();
 			} else {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jd.vehicelmanager.R;
-import com.weltetia.common.base.HostActivity;
+import com.weltetia.common.host.HostActivity;
 import com.weltetia.common.utils.ImageProcessorRegistry;
 
 import java.util.List;

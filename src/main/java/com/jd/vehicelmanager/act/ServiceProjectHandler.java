@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.jd.vehicelmanager.adapter.ChildSubjectAdapter;
-import com.jd.vehicelmanager.adapter.ServiceSubjectAdapter;
+import com.jd.vehicelmanager.adapter.SubjectServiceAdapter;
+import com.jd.vehicelmanager.adapter.SubjectServiceSubAdapter;
 import com.jd.vehicelmanager.util.Logger;
 
 /**
@@ -36,9 +36,9 @@ class ServiceProjectHandler extends Handler {
                 activity.selectedItems.put(activity.selectedPosition, activity.categories.get(activity.selectedPosition));
                 // The sub list shows the models of the selected category. Both adapters are
                 // rebuilt every time message 1 arrives.
-                activity.subCategoryAdapter = new ChildSubjectAdapter(activity.getApplicationContext(), activity.categories.get(activity.selectedPosition).getModels());
+                activity.subCategoryAdapter = new SubjectServiceSubAdapter(activity.getApplicationContext(), activity.categories.get(activity.selectedPosition).getModels());
 
-                activity.categoryAdapter = new ServiceSubjectAdapter(activity.getApplicationContext(), activity.categories, activity.selectedItems);
+                activity.categoryAdapter = new SubjectServiceAdapter(activity.getApplicationContext(), activity.categories);
                 activity.subjectListView.setAdapter(activity.categoryAdapter);
                 activity.subListView.setAdapter(activity.subCategoryAdapter);
                 break;

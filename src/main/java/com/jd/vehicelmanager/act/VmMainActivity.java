@@ -307,7 +307,12 @@ public class VmMainActivity extends BaseActivity implements View.OnClickListener
 	// ------------------------------ 轮播广告 ------------------------------
 
 	private void requestBanners() {
-		ak params = DeviceUtil.buildCommonParams(this);
+		RequestHelper.postWithUserAgent(this, GATEWAY_URL, bannerParams(this), new AdResponseHandler(this));
+	}
+
+	/** 轮播广告的请求参数（首页与引导页共用） */
+	static ak bannerParams(Context context) {
+		ak params = DeviceUtil.buildCommonParams(context);
 		try {
 			JSONObject body = new JSONObject();
 			body.put("queryType", "1");
@@ -317,7 +322,18 @@ public class VmMainActivity extends BaseActivity implements View.OnClickListener
 			e.printStackTrace();
 		}
 		params.a("functionId", "advertisement");
-		RequestHelper.postWithUserAgent(this, GATEWAY_URL, params, new AdResponseHandler(this));
+		return params;
+	}
+
+	/** 一条轮播广告 */
+	static WeatherForecast toBanner(JSONObject adJson) throws JSONException {
+		WeatherForecast banner = new WeatherForecast();
+		banner.setDayWeather(adJson.isNull("url") ? null : adJson.getString("url"));
+		banner.setNightWeather(adJson.isNull("img") ? null : "http://images.example/car/" + adJson.getString("img"));
+		banner.setNightWind(adJson.isNull("title") ? null : adJson.getString("title"));
+		banner.setDayTemperature(adJson.isNull("title2") ? null : adJson.getString("title2"));
+		banner.b(adJson.isNull("need_risk") ? 0 : adJson.getInt("need_risk"));
+		return banner;
 	}
 
 	/** 解析轮播广告，存入本地数据库，交给mainHandler显示 */
@@ -335,13 +351,7 @@ public class VmMainActivity extends BaseActivity implements View.OnClickListener
 			List<WeatherForecast> banners = new ArrayList<WeatherForecast>();
 			adCache.clearAdvertisements();
 			for (int i = 0; i < data.length(); i++) {
-				JSONObject adJson = data.getJSONObject(i);
-				WeatherForecast banner = new WeatherForecast();
-				banner.setDayWeather(adJson.isNull("url") ? null : adJson.getString("url"));
-				banner.setNightWeather(adJson.isNull("img") ? null : "http://images.example/car/" + adJson.getString("img"));
-				banner.setNightWind(adJson.isNull("title") ? null : adJson.getString("title"));
-				banner.setDayTemperature(adJson.isNull("title2") ? null : adJson.getString("title2"));
-				banner.b(adJson.isNull("need_risk") ? 0 : adJson.getInt("need_risk"));
+				WeatherForecast banner = toBanner(data.getJSONObject(i));
 				adCache.saveAdvertisement(banner);
 				banners.add(banner);
 			}
@@ -538,11 +548,20 @@ public class VmMainActivity extends BaseActivity implements View.OnClickListener
 		openScreen(intent, bundle);
 	}
 
-	/** 自助保养：该模块的服务分类 */
+	/** 自助保养：有爱车时为它的保养时间轴（按上次保养里程），否则为该模块的服务分类 */
 	final void openServiceType(int module) {
-		Intent intent = new Intent(this, AutoBeautyProActivity.class);
+		VehicleModel car = new LocalDataDao(this).getFirstVehicleByFlag();
 		Bundle bundle = new Bundle();
-		bundle.putInt("Module", module);
+		Intent intent;
+		if (car != null) {
+			intent = new Intent(this, com.jd.vehicelmanager.carttemp.MaintainDeteActivity.class);
+			bundle.putSerializable("entity", car);
+			bundle.putString("Mileage", String.valueOf(car.getPreMaintainMileage()));
+			bundle.putString("time", car.getDateBuy());
+		} else {
+			intent = new Intent(this, AutoBeautyProActivity.class);
+			bundle.putInt("Module", module);
+		}
 		openScreen(intent, bundle);
 	}
 

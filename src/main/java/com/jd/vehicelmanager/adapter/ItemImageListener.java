@@ -22,8 +22,8 @@ class ItemImageListener extends SimpleImageLoadingListener {
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         super.onLoadingComplete(imageUri, view, loadedImage);
         // only apply the bitmap if the view still shows this uri
-        if(uri.equals(holder.holder.icon.getTag())) {
-            holder.holder.icon.setImageBitmap(loadedImage);
+        if(uri.equals(holder.holder.picture.getTag())) {
+            holder.holder.picture.setImageBitmap(loadedImage);
         }
     }
 }

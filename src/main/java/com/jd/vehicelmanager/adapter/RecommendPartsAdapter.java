@@ -167,10 +167,10 @@ public class RecommendPartsAdapter extends BaseAdapter {
             holder.selectIcon.setBackgroundResource(R.drawable.shopping_item_unsele);
         }
         
-        imageLoader.displayImage(item.getImageUrl(), holder.icon, displayOptions);
-        holder.partsName.setText(TextFormatter.format(item.getName()));
+        imageLoader.displayImage(item.getName(), holder.icon, displayOptions);
+        holder.partsName.setText(TextFormatter.format(item.getId()));
         
-        String code = item.getMaintainName();
+        String code = item.getCode();
         // Hidden when null or empty, so an empty label takes no space.
         if(!TextUtils.isEmpty(code)) {
             holder.maintainName.setText(code);
@@ -178,8 +178,8 @@ public class RecommendPartsAdapter extends BaseAdapter {
         } else {
             holder.maintainName.setVisibility(View.GONE);
         }
-        holder.jdPrice.setText("¥" + item.getJdPrice());
-        holder.marketPrice.setText("市场价："  + "¥" + AppUtils.formatPrice(item.getMarketPrice()));
+        holder.jdPrice.setText("¥" + item.getPlate());
+        holder.marketPrice.setText("市场价："  + "¥" + AppUtils.formatPrice(item.getPhone()));
         // Listeners are rebuilt on every bind, so a recycled row acts on its current item and
         // position rather than the ones it was first made for.
         holder.changeButton.setOnClickListener(new GoodsListClickListener(this, item, position));

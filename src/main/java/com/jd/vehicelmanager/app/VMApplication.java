@@ -23,6 +23,7 @@ import com.jd.vehicelmanager.bean.ShopItem;
 import com.jd.vehicelmanager.bean.WeatherForecast;
 import com.jd.vehicelmanager.entity.Advertisement;
 import com.jd.vehicelmanager.frame.MyActivity;
+import com.jd.vehicelmanager.util.CrashHandler;
 import com.jd.vehicelmanager.util.DeviceUtil;
 import com.jd.vehicelmanager.util.Logger;
 import com.jd.vehicelmanager.util.RequestHelper;
@@ -96,6 +97,7 @@ public class VMApplication extends MyApplication {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		CrashHandler.install(this);
 		locationHandler = new Handler(Looper.getMainLooper());
 		initImageLoader(this);
 		try {

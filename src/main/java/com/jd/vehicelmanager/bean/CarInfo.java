@@ -60,8 +60,9 @@ public class CarInfo implements Serializable {
 		this.name = name;
 	}
 
+	/** The image of a service (store pages and the cart put it in brand, the service page in imageUrl). */
 	public String getBrand() {
-		return brand;
+		return brand != null ? brand : imageUrl;
 	}
 
 	public void setBrand(String brand) {
@@ -108,8 +109,9 @@ public class CarInfo implements Serializable {
 		this.color = color;
 	}
 
+	/** The price of a service (store pages put it in fuel, the service page in jdPrice). */
 	public String getFuel() {
-		return fuel;
+		return fuel != null ? fuel : jdPrice;
 	}
 
 	public void setFuel(String fuel) {
@@ -345,6 +347,7 @@ public class CarInfo implements Serializable {
 	private String price;
 
 	public long getPrice() {
+		String price = this.price != null ? this.price : jdPrice;
 		if (price == null || price.length() == 0) {
 			return 0;
 		}

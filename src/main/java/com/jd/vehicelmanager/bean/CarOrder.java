@@ -157,6 +157,10 @@ public class CarOrder implements Serializable {
 		this.promotionPrice = promotionPrice;
 	}
 
+	public String getCode() {
+		return code;
+	}
+
 	public void setCode(String code) {
 		this.code = code;
 	}

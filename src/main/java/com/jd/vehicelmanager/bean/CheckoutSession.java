@@ -6,7 +6,6 @@ public class CheckoutSession implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private boolean real;
 	private OrderDetail order;
 	private boolean expired;
 	private VirtualServiceDetail user;
@@ -15,8 +14,9 @@ public class CheckoutSession implements Serializable {
 		this.order = order;
 	}
 
+	/** Real goods (true) or services (false): the flag isExpired reads. */
 	public void setReal(boolean real) {
-		this.real = real;
+		this.expired = real;
 	}
 
 	public void setVirtualServiceDetail(VirtualServiceDetail user) {

@@ -13,6 +13,10 @@ public class ContactInfo2 implements Serializable {
 		return zip;
 	}
 
+	public void setZip(String zip) {
+		this.zip = zip;
+	}
+
 	public String getPhone() {
 		return phone;
 	}

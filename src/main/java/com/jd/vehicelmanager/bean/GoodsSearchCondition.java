@@ -26,7 +26,6 @@ public class GoodsSearchCondition implements Serializable {
 	private String channel;
 	private String brandName;
 	private long brandId;
-	private long timestamp;
 	private String language;
 	private String extra;
 	private int cataId;
@@ -172,16 +171,19 @@ public class GoodsSearchCondition implements Serializable {
 		this.channel = channel;
 	}
 
+	/** The accessory filter's brand choice: the brand the list asks for (as setBrand). */
 	public void setBrandName(String brandName) {
 		this.brandName = brandName;
+		this.brand = brandName;
 	}
 
 	public void setBrandId(long brandId) {
 		this.brandId = brandId;
 	}
 
-	public void setTimestamp(long timestamp) {
-		this.timestamp = timestamp;
+	/** The filters' brand (dealer) choice: the dealer id the list asks for. */
+	public void setTimestamp(long dealerId) {
+		this.dealerId = dealerId;
 	}
 
 	public void setLanguage(String language) {

@@ -12,8 +12,6 @@ public class ItemCatalog implements Serializable {
 	private List<ProductInfo2> secondaryItems;
 	private String name;
 	private List<ProductInfo2> skuList;
-	private String recommendParts;
-	private String subServices;
 
 	public List<ProductInfo2> getPrimaryItems() {
 		return primaryItems;
@@ -55,11 +53,13 @@ public class ItemCatalog implements Serializable {
 		this.skuList = skuList;
 	}
 
-	public String getRecommendParts() {
-		return recommendParts;
+	/** The parts of the combo (its labels). */
+	public List<CarOrder> getRecommendParts() {
+		return labels;
 	}
 
-	public String getSubServices() {
-		return subServices;
+	/** The services of the combo (its primary items). */
+	public List<ProductInfo2> getSubServices() {
+		return primaryItems;
 	}
 }

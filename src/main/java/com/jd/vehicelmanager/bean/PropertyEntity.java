@@ -8,7 +8,6 @@ public class PropertyEntity implements Serializable {
 
 	public boolean have;
 	private String name;
-	private String propertyName;
 	private long propertyId;
 
 	public String getName() {
@@ -19,12 +18,13 @@ public class PropertyEntity implements Serializable {
 		this.name = name;
 	}
 
+	/** The property's name, as getName (the filters read either). */
 	public String getPropertyName() {
-		return propertyName;
+		return name;
 	}
 
 	public void setPropertyName(String propertyName) {
-		this.propertyName = propertyName;
+		this.name = propertyName;
 	}
 
 	public void setPropertyId(long propertyId) {

@@ -4,22 +4,19 @@ import java.io.Serializable;
 
 /**
  * An invoice choice. The invoice screen fills it under its own names, which the checkout reads as the
- * invoice fields: name = company name, count = content type id, cols = invoice type id,
- * rows = content type "book" id, level = header type id.
+ * invoice fields: name = company name (the invoice title), address = the content's name, count = content
+ * type id (a content row's id), cols = invoice type id, rows = content type "book" id, level = header type id.
  */
 public class SpotInfo implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private int id;
 	private String name;
 	private int count;
 	private String address;
 	private int cols;
 	private int rows;
 	private int level;
-	private String invoiceTitle;
-	private String invoiceContentsType;
 	private String invoiceType;
 
 	public String getCompanyName() {
@@ -42,8 +39,9 @@ public class SpotInfo implements Serializable {
 		return String.valueOf(level);
 	}
 
+	/** A content row's id (the server's Id, kept in count). */
 	public int getId() {
-		return id;
+		return count;
 	}
 
 	public String getName() {
@@ -78,12 +76,14 @@ public class SpotInfo implements Serializable {
 		this.level = level;
 	}
 
+	/** The title is the company name the invoice screen fills (name). */
 	public void setInvoiceTitle(String invoiceTitle) {
-		this.invoiceTitle = invoiceTitle;
+		this.name = invoiceTitle;
 	}
 
+	/** The content type is the content's name the invoice screen fills (address). */
 	public void setInvoiceContentsType(String invoiceContentsType) {
-		this.invoiceContentsType = invoiceContentsType;
+		this.address = invoiceContentsType;
 	}
 
 	public void setInvoiceType(String invoiceType) {
@@ -91,11 +91,11 @@ public class SpotInfo implements Serializable {
 	}
 
 	public String getInvoiceTitle() {
-		return invoiceTitle;
+		return name;
 	}
 
 	public String getInvoiceContentsType() {
-		return invoiceContentsType;
+		return address;
 	}
 
 	/** The content type id as a number (0 when unset). */

@@ -12,7 +12,6 @@ public class TimedRecord implements Serializable {
 	private long createdAt;
 	private long dealerId;
 	private String alias;
-	private String name;
 	private boolean finished;
 	private long duration;
 	private long valueId;
@@ -52,16 +51,21 @@ public class TimedRecord implements Serializable {
 		this.createdAt = createdAt;
 	}
 
+	/** A dealer's id is the record's id (the service list fills its brand filter with dealers). */
 	public void setDealerId(long dealerId) {
 		this.dealerId = dealerId;
+		setCreatedAt(dealerId);
 	}
 
+	/** A dealer's alias is the record's title. */
 	public void setAlias(String alias) {
 		this.alias = alias;
+		this.title = alias;
 	}
 
+	/** The record's name, shown by the filter grids: its title. */
 	public String getName() {
-		return name;
+		return title;
 	}
 
 	public void setFinished(boolean finished) {
@@ -76,16 +80,20 @@ public class TimedRecord implements Serializable {
 		this.duration = duration;
 	}
 
+	/** A filter value's id is the record's id (createdAt), its name the title and its property's id the duration. */
 	public void setValueId(long valueId) {
 		this.valueId = valueId;
+		this.createdAt = valueId;
 	}
 
 	public void setValueName(String valueName) {
 		this.valueName = valueName;
+		this.title = valueName;
 	}
 
 	public void setPropertyId(long propertyId) {
 		this.propertyId = propertyId;
+		this.duration = propertyId;
 	}
 
 	public void setHasData(boolean hasData) {

@@ -116,4 +116,92 @@ public class VehicleDetail implements Serializable {
 	public void setIcon(String icon) {
 		this.icon = icon;
 	}
+
+	public String getVin() {
+		return vin;
+	}
+
+	public String getExtra() {
+		return extra;
+	}
+
+	public String getBrand() {
+		return brand;
+	}
+
+	public String getYear() {
+		return year;
+	}
+
+	public String getOwner() {
+		return owner;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public String getRemark() {
+		return remark;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public String getCreateTime() {
+		return createTime;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public String getUpdateTime() {
+		return updateTime;
+	}
+
+	public String getImage() {
+		return image;
+	}
+
+	public String getGrade() {
+		return grade;
+	}
+
+	public String getCode() {
+		return code;
+	}
+
+	public String getModel() {
+		return model;
+	}
+
+	public String getColor() {
+		return color;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public String getCity() {
+		return city;
+	}
+
+	public String getProvince() {
+		return province;
+	}
+
+	public String getDistrict() {
+		return district;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public String getIcon() {
+		return icon;
+	}
 }

@@ -140,7 +140,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	/** 解析验证码请求返回的信息 */
-	private void parseAuthResponse(JSONObject json_str) {
+	final void parseAuthResponse(JSONObject json_str) {
 		String code;
 		try {
 			code = json_str.getString("code");

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Verification request callback. The loading layout is shown when the request starts, a failure
- * posts 3 to authHandler, and JSON goes to parseVerifyCode.
+ * posts 3 to authHandler, and JSON goes to parseAuthResponse.
  */
 class RegisterVerifyCallback extends com.g.a.a.v
 {
@@ -39,7 +39,7 @@ class RegisterVerifyCallback extends com.g.a.a.v
     {
         super.a(i, aheader, jsonobject);
         Logger.info("info","=========验证返回的Json==="+jsonobject);
-        fragment.parseVerifyCode(jsonobject);
+        fragment.parseAuthResponse(jsonobject);
     }
 
     final RegisterFragment fragment;

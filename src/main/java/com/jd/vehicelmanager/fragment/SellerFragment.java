@@ -117,7 +117,7 @@ public class SellerFragment extends BaseFragment implements View.OnClickListener
                 .a(new com.h.a.b.c.e()).a(com.h.a.b.a.d.EXACTLY).d();
     }
 
-    private void requestStoreList(StoreSearchCondition param)
+    void requestStoreList(StoreSearchCondition param)
     {
         ak rp = DeviceUtil.buildCommonParams(getActivity());
         rp.a("functionId", "newShop");
@@ -222,7 +222,7 @@ public class SellerFragment extends BaseFragment implements View.OnClickListener
     /**
      * Json返回数据解析
      */
-    private void parseStoreList(JSONObject data)
+    void parseStoreList(JSONObject data)
     {
         try
         {

@@ -358,7 +358,7 @@ public class StoreListFragment extends BaseFragment implements OnClickListener,
 				});
 	}
 
-	private void parseStoreList(JSONObject json) {
+	void parseStoreList(JSONObject json) {
 
 		try {
 			String code = json.getString("code");

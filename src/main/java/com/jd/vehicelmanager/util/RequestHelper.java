@@ -1,7 +1,5 @@
 package com.jd.vehicelmanager.util;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -67,25 +65,9 @@ public class RequestHelper {
 		return url;
 	}
 
-	/**
-	 * Whether params already hold a value under key (loopj 1.4.5 has no has(); its value maps are
-	 * protected, so they are read by reflection).
-	 */
+	/** Whether params already hold a value under key (loopj 1.4.4 has no has(); the params print as "k=v&k=v..."). */
 	static boolean hasParam(RequestParams params, String key) {
-		String[] maps = { "urlParams", "urlParamsWithObjects", "streamParams", "fileParams" };
-		for (String name : maps) {
-			try {
-				Field field = com.loopj.android.http.RequestParams.class.getDeclaredField(name);
-				field.setAccessible(true);
-				Object map = field.get(params);
-				if (map instanceof Map && ((Map<?, ?>) map).containsKey(key)) {
-					return true;
-				}
-			} catch (Exception e) {
-				// field not in this library version
-			}
-		}
-		return false;
+		return ("&" + params).contains("&" + key + "=");
 	}
 
 	private static String originalHost(String url) {

@@ -41,6 +41,17 @@ public class LocationManager2 {
 	private LocationProvider provider;
 	private Timer timeoutTimer;
 
+	/** Hears the region a locate request resolved to, or an error. */
+	public interface LocationInfoCallback {
+		void onLocationInfo(LocationInfo info, String error);
+	}
+
+	/** Callback of the running locate request. */
+	static LocationInfoCallback infoCallback;
+
+	/** Resolves a fix (or, without one, the server's guess) into its region. */
+	final LocationInfo locationInfo = new LocationInfo();
+
 	private LocationManager2(Context context) {
 		this.context = context;
 	}
@@ -99,6 +110,29 @@ public class LocationManager2 {
 			}
 		}
 		stop();
+	}
+
+	/**
+	 * Locates the device and resolves the fix into its region for the callback. Without a usable
+	 * locator, or when no fix comes within LocationProvider.TIMEOUT_MS, the region is asked for
+	 * without coordinates.
+	 */
+	public void requestInfo(LocationInfoCallback callback) {
+		stopLocation();
+		infoCallback = callback;
+		located = false;
+		locationInfo.setCallback(new ResultForwarder(this));
+		GpsLocator gps = new GpsLocator(context);
+		if (!gps.isAvailable()) {
+			locationInfo.requestLocation(context, -1, -1);
+			return;
+		}
+		synchronized (this) {
+			provider = gps;
+			timeoutTimer = new Timer();
+			timeoutTimer.schedule(new LocationTimeoutTask(this), LocationProvider.TIMEOUT_MS);
+		}
+		gps.requestLocation(new MapResultHandler(this));
 	}
 
 	/** Opens the system's location settings. */

@@ -3,7 +3,7 @@ package com.weltetia.common.login;
 import android.text.TextUtils;
 
 import com.weltetia.common.MyApplication;
-import com.weltetia.common.frame.HostActivity;
+import com.weltetia.common.host.HostActivity;
 import com.weltetia.common.productdetail.ProductDetailCache;
 import com.weltetia.common.util.AppState;
 import com.weltetia.common.utils.AppUtils;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.weltetia.common.MyApplication;
-import com.weltetia.common.frame.HostActivity;
+import com.weltetia.common.host.HostActivity;
 import com.weltetia.common.login.LoginManager.LoginResultDataListener;
 import com.weltetia.common.login.LoginManager.LoginResultListener;
 import com.weltetia.common.util.AppState;

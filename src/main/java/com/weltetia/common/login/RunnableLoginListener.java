@@ -1,6 +1,6 @@
 package com.weltetia.common.login;
 
-import com.weltetia.common.frame.HostActivity;
+import com.weltetia.common.host.HostActivity;
 import com.weltetia.common.login.LoginManager.LoginResultListener;
 
 class RunnableLoginListener implements LoginResultListener {

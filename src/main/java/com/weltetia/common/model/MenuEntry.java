@@ -55,7 +55,7 @@ public class MenuEntry implements Serializable {
             setCount(jsonData.getString("count"));
             setUrl(jsonData.getString("url"));
             setName(jsonData.getString("name"));
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

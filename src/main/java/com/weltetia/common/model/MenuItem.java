@@ -199,7 +199,7 @@ public class MenuItem{
 			ArrayList<Object> list = new ArrayList<Object>();
 			
 			for (int i = 0; i < ja.length(); i++) {
-				jd = ja.getJsonData(i);
+				jd = ja.readJsonData(i);
 				if(jd == null)
 					continue;
 				

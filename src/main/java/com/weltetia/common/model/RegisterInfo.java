@@ -25,7 +25,7 @@ public class RegisterInfo {
 			pwd2 = json.getString("pwd2");
 			mail = json.getString("mail");
 			this.uuid = json.getString("uuid");
-		}catch (JSONException e){
+		}catch (Exception e){
 			e.printStackTrace();
 		}
 	}

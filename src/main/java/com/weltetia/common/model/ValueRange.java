@@ -32,7 +32,7 @@ public class ValueRange {
 		List<ValueRange> list = new ArrayList<ValueRange>();
 		JsonData jd;
 		for (int i = 0; i < jsonArray.length(); i++) {
-			jd = jsonArray.getJsonData(i);
+			jd = jsonArray.readJsonData(i);
 			if (jd != null)
 				list.add(new ValueRange(jd));
 		}

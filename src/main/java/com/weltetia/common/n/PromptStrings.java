@@ -71,4 +71,15 @@ public class PromptStrings {
 	public static String noFeatureModuleText = "您的手机缺少所需的功能模块，无法继续操作。";
 	public static String textAo = "";
 	public static String textAp = "";
+	public static String alertTitle = "提示";
+	public static String alertConfirm = "确定";
+	public static String dialogTitle = "提示";
+	public static String dismissButtonText = "确定";
+	public static String emptyListText = "暂无数据";
+	public static String locateFailedMessage = "定位失败";
+	public static String defaultProvinceName = "北京";
+	public static String tipDetailFormat = "%s";
+	public static String labelText = "";
+	public static String defaultImageText = "";
+	public static String toastText = "";
 }

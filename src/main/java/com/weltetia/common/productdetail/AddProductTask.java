@@ -2,7 +2,7 @@ package com.weltetia.common.productdetail;
 
 import com.weltetia.common.model.CartSkuCount;
 import com.weltetia.common.model.cart.SkuAddResult;
-import com.weltetia.common.ui.HostActivity;
+import com.weltetia.common.host.HostActivity;
 
 class AddProductTask extends ShoppingController.AddProductListener {
     AddProductTask(HostActivity controller, Runnable onComplete, HostActivity activity, CartSkuCount product) {

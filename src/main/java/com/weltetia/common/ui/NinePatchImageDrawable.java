@@ -9,7 +9,7 @@ import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Rect;
 import android.widget.ImageView;
 
-import com.weltetia.common.base.HostActivity;
+import com.weltetia.common.host.HostActivity;
 import com.weltetia.common.n.PromptStrings;
 import com.weltetia.common.utils.BitmapDecoder;
 import com.weltetia.common.utils.BitmapDecoder.DecodeCallback;

@@ -1,7 +1,7 @@
 package com.weltetia.common.util;
 
 import android.app.AlertDialog;
-import com.weltetia.common.frame.HostActivity;
+import com.weltetia.common.host.HostActivity;
 import com.weltetia.common.n.PromptStrings;
 
 /**

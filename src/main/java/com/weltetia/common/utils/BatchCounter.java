@@ -1,6 +1,6 @@
 package com.weltetia.common.utils;
 
-import com.weltetia.common.ui.HostActivity;
+import com.weltetia.common.host.HostActivity;
 
 /**
  * 批量操作计数，可以最后再刷新界面

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import com.weltetia.common.frame.HostActivity;
+import com.weltetia.common.host.HostActivity;
 
 /**
  * Ends the list without the pageStep division, and can restrict the end to one page number.

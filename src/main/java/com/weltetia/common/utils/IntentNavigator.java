@@ -3,7 +3,7 @@ package com.weltetia.common.utils;
 import android.content.Context;
 import android.content.Intent;
 
-import com.weltetia.common.frame.HostActivity;
+import com.weltetia.common.host.HostActivity;
 
 /**
  * Navigation entry points. Routing for each method is left to the implementation.

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.weltetia.common.R;
-import com.weltetia.common.frame.HostActivity;
+import com.weltetia.common.host.HostActivity;
 
 class NetworkErrorToast implements Runnable
 {

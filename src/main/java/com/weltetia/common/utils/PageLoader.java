@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.weltetia.common.n.PromptStrings;
-import com.weltetia.common.frame.HostActivity;
+import com.weltetia.common.host.HostActivity;
 import com.weltetia.common.frame.HostListener;
 import com.weltetia.common.model.CartSkuCount;
 import com.weltetia.common.utils.Callbacks.LbsError;

@@ -85,7 +85,7 @@ public class TouchImageView extends View implements TouchTracker.TrackerHost<Tou
                 // it moves the image with the finger. 0.5 is added on every step on both axes.
                 if (image.setCenterIfVisible(image.getCenterX() + (-1 * distanceX + .5f), image.getCenterY() + (-1.0f * distanceY + .5f))) {
 
-                    ViewCompat.postInvalidateOnAnimation(TouchImageView.this);
+                    TouchImageView.this.postInvalidateOnAnimation();
                 } else {
                     // This runs when the horizontal move is refused, meaning the image does not
                     // cover the view width at the new center. The image then animates back to
@@ -109,7 +109,7 @@ public class TouchImageView extends View implements TouchTracker.TrackerHost<Tou
 
                 flinging = true;
 
-                ViewCompat.postInvalidateOnAnimation(TouchImageView.this);
+                TouchImageView.this.postInvalidateOnAnimation();
             }
 
             return true;
@@ -132,7 +132,7 @@ public class TouchImageView extends View implements TouchTracker.TrackerHost<Tou
                 singleTapped = false;
             } else if (image != null && scrollIntoBounds()) {
 
-                ViewCompat.postInvalidateOnAnimation(TouchImageView.this);
+                TouchImageView.this.postInvalidateOnAnimation();
             }
         }
     }
@@ -371,7 +371,7 @@ public class TouchImageView extends View implements TouchTracker.TrackerHost<Tou
             if (flinging) {
                 // if flinging, check that translate is within image bounds, and posting if so
                 if (image.setCenterIfInBounds(x, y)) {
-                    ViewCompat.postInvalidateOnAnimation(this);
+                    this.postInvalidateOnAnimation();
                 } else {
                     // reached the screen edge, stop flinging
                     flinging = false;
@@ -380,7 +380,7 @@ public class TouchImageView extends View implements TouchTracker.TrackerHost<Tou
             } else {
                 // apply the animated scale and center
                 image.setScaleAndCenterIfValid(x, y, sx, sy);
-                ViewCompat.postInvalidateOnAnimation(this);
+                this.postInvalidateOnAnimation();
             }
         } else { // doUpdate == false
             // Nothing advanced this frame, so all animation state is reset. This ends the
@@ -1176,7 +1176,7 @@ public class TouchImageView extends View implements TouchTracker.TrackerHost<Tou
             scroller.startScroll(startX, startY, deltaX, deltaY, 300);
         }
 
-        ViewCompat.postInvalidateOnAnimation(TouchImageView.this);
+        TouchImageView.this.postInvalidateOnAnimation();
     }
 
     /**
@@ -1192,16 +1192,16 @@ public class TouchImageView extends View implements TouchTracker.TrackerHost<Tou
                 // scale x value outside of the maximum, trigger animation toward max
                 zoomAnimator.setRange(image.getScaleX(), ZoomableImage.MAX_SCALE);
                 zoomAnimator.begin();
-                ViewCompat.postInvalidateOnAnimation(TouchImageView.this);
+                TouchImageView.this.postInvalidateOnAnimation();
             } else if (image.getScaleX() < ZoomableImage.MIN_SCALE) {
 
                 // scale x value below the minimum, trigger animation toward min
                 zoomAnimator.setRange(image.getScaleX(), ZoomableImage.MIN_SCALE);
                 zoomAnimator.begin();
-                ViewCompat.postInvalidateOnAnimation(TouchImageView.this);
+                TouchImageView.this.postInvalidateOnAnimation();
             } else if (snapped) {
 
-                ViewCompat.postInvalidateOnAnimation(TouchImageView.this);
+                TouchImageView.this.postInvalidateOnAnimation();
             }
         }
     }
@@ -1225,7 +1225,7 @@ public class TouchImageView extends View implements TouchTracker.TrackerHost<Tou
             // perform scaling about the provided center point
             if (image.setScaleAndCenter(focusX, focusY, scaleFactor, scaleFactor)) {
                 // post image view draw, trigger the next frame draw and update call
-                ViewCompat.postInvalidateOnAnimation(this);
+                this.postInvalidateOnAnimation();
             }
         }
         return true;

@@ -32,7 +32,7 @@ public class CartResponseYB implements  Serializable {
 			if(array != null && array.length()>0){
 				ybCategories = new ArrayList<CartYBCategory>();
 				for(int i = 0; i<array.length(); i++){
-					JsonData ybJson = array.getJsonData(i);
+					JsonData ybJson = array.readJsonData(i);
 					// Null entries are skipped, so list positions may not match array positions.
 					if(ybJson != null){
 						CartYBCategory category = new CartYBCategory(ybJson);

@@ -1,0 +1,101 @@
+package com.weltetia.common.utils;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.weltetia.common.MyApplication;
+import com.weltetia.common.host.HostActivity;
+import com.weltetia.common.utils.imagecache.ImageStateManager;
+import com.weltetia.common.utils.imagecache.ImageStateManager.ImageKey;
+
+/**
+ * Turns layouts into views and downloaded images into bitmaps.
+ */
+public class BitmapDecoder {
+
+	/** Hears an image's download and decode. */
+	public interface DecodeCallback {
+		void downloadComplete(ImageKey key);
+
+		void decodeComplete(ImageKey key, Bitmap bitmap);
+
+		void downloadException(ImageKey key);
+
+		void stateChange(ImageKey key, int viewType, int state);
+	}
+
+	/** URLs being downloaded, so repeated asks for one image download it once. */
+	private static final Set<String> pending = new HashSet<String>();
+
+	/** The layout inflated with the parent's context (the app's without a parent). */
+	public static View inflate(int resource, ViewGroup parent, boolean attachToRoot) {
+		LayoutInflater inflater = LayoutInflater.from(parent != null ? parent.getContext() : MyApplication.getInstance());
+		return inflater.inflate(resource, parent, attachToRoot);
+	}
+
+	/**
+	 * Downloads the image with the loader (an engine made for downloads, type 5000) and decodes
+	 * it for the callback, on the main thread. host and imageView are the page and the view that
+	 * will show it.
+	 */
+	public static void decode(HostActivity host, ImageView imageView, Callbacks loader, final String url,
+			final DecodeCallback callback) {
+		final ImageKey key = new ImageKey(url);
+		if (loader == null || url == null || url.length() == 0) {
+			callback.downloadException(key);
+			return;
+		}
+		synchronized (pending) {
+			if (!pending.add(url)) {
+				return;
+			}
+		}
+		callback.stateChange(key, 0, ImageStateManager.STATE_LOADING);
+		Callbacks.LbsRequest request = new Callbacks.LbsRequest();
+		request.setUrl(url);
+		request.setListener(new Callbacks.LbsListener() {
+			@Override
+			public void onStart() {
+			}
+
+			@Override
+			public void onEnd(Callbacks.LbsResponse response) {
+				done(url);
+				callback.downloadComplete(key);
+				Bitmap bitmap = response.getFile() == null ? null : BitmapFactory.decodeFile(response.getFile().getPath());
+				if (bitmap == null) {
+					callback.stateChange(key, 0, ImageStateManager.STATE_FAILED);
+					callback.downloadException(key);
+				} else {
+					callback.stateChange(key, 0, ImageStateManager.STATE_LOADED);
+					callback.decodeComplete(key, bitmap);
+				}
+			}
+
+			@Override
+			public void onProgress(int current, int total) {
+			}
+
+			@Override
+			public void onError(Callbacks.LbsError error) {
+				done(url);
+				callback.stateChange(key, 0, ImageStateManager.STATE_FAILED);
+				callback.downloadException(key);
+			}
+		});
+		loader.add(request);
+	}
+
+	private static void done(String url) {
+		synchronized (pending) {
+			pending.remove(url);
+		}
+	}
+}

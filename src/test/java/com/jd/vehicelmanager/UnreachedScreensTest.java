@@ -1,0 +1,97 @@
+package com.jd.vehicelmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.PopupWindow;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.jd.vehicelmanager.act.AccessoriesListActivity;
+import com.jd.vehicelmanager.act.GoodSearchfilterActivity;
+import com.jd.vehicelmanager.bean.CategoryInfo;
+import com.jd.vehicelmanager.bean.GoodsSearchCondition;
+
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The two filter screens nothing in the app starts, started as their extras imply: a brand picked in the filter reaches the request. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class UnreachedScreensTest {
+
+	@After
+	public void tearDown() {
+		Start.stopServer();
+	}
+
+	@Test
+	public void accessoryFilterBrandNarrowsTheList() throws Exception {
+		Start.run(4000);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccessoriesListActivity.class);
+		intent.putExtra("data", new CategoryInfo(new JSONObject("{\"id\":\"23\",\"children\":[{\"id\":\"233\",\"name\":\"蓄电池\"}]}")));
+		final Activity list = Start.start(intent);
+		Start.waitFor(rows(list, 3));
+		list.findViewById(R.id.filter).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		final View filter = popup.getContentView();
+		Start.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				GridView grid = (GridView) filter.findViewById(R.id.grid_good_brand);
+				return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() == 2;
+			}
+		});
+		GridView brands = (GridView) filter.findViewById(R.id.grid_good_brand);
+		brands.performItemClick(null, 1, 1); // 瓦尔塔 (the model-bound 骆驼 doesn't fit)
+		filter.findViewById(R.id.btn_search_good_filter_confirm).performClick();
+		Start.waitFor(rows(list, 2));
+	}
+
+	@Test
+	public void goodsFilterBrandReachesTheList() throws Exception {
+		Start.run(4000);
+		GoodsSearchCondition condition = new GoodsSearchCondition();
+		condition.setAccyCatId(233);
+		condition.setBrand("");
+		condition.setPrice("");
+		condition.setFilter("");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodSearchfilterActivity.class);
+		intent.putExtra("Condition", condition);
+		intent.putExtra("ModelId", "0");
+		final Activity screen = Start.start(intent);
+		Start.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				GridView grid = (GridView) screen.findViewById(R.id.grid_good_brand);
+				return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() == 3;
+			}
+		});
+		((GridView) screen.findViewById(R.id.grid_good_brand)).performItemClick(null, 2, 2); // 骆驼
+		screen.findViewById(R.id.btn_search_good_filter_confirm).performClick();
+		Intent next = Start.nextIntent(screen);
+		assertEquals("骆驼", ((GoodsSearchCondition) next.getSerializableExtra("Condition")).getBrand());
+	}
+
+	static Callable<Boolean> rows(final Activity list, final int count) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				ListAdapter adapter = ((PullToRefreshListView) list.findViewById(R.id.list_accessories)).getRefreshableView().getAdapter();
+				if (adapter instanceof HeaderViewListAdapter) {
+					adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+				}
+				return adapter != null && adapter.getCount() == count;
+			}
+		};
+	}
+}
