@@ -23,14 +23,7 @@ class HomeEndpoints {
 				if (!"2".equals(position) && !"10".equals(position)) {
 					return null;
 				}
-				JSONArray ads = new JSONArray();
-				JSONArray all = server.data.getJSONArray("homeAdvertisements");
-				for (int i = 0; i < all.length(); i++) {
-					if (position.equals(all.getJSONObject(i).optString("position"))) {
-						ads.put(all.getJSONObject(i));
-					}
-				}
-				return GatewayServer.ok(ads);
+				return GatewayServer.ok(GatewayServer.atPosition(server.data.getJSONArray("homeAdvertisements"), position));
 			}
 		});
 		// seven days of weather from today for the city asked for; "0201" for a city without data

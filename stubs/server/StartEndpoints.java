@@ -4,7 +4,6 @@ package server;
 
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -22,15 +21,7 @@ class StartEndpoints {
 		server.register("advertisement", new GatewayServer.Endpoint() {
 			@Override
 			public JSONObject answer(JSONObject body, Map<String, String> params) throws JSONException {
-				JSONArray ads = new JSONArray();
-				JSONArray all = server.data.getJSONArray("advertisements");
-				String position = body.optString("position");
-				for (int i = 0; i < all.length(); i++) {
-					if (position.equals(all.getJSONObject(i).optString("position"))) {
-						ads.put(all.getJSONObject(i));
-					}
-				}
-				return GatewayServer.ok(ads);
+				return GatewayServer.ok(GatewayServer.atPosition(server.data.getJSONArray("advertisements"), body.optString("position")));
 			}
 		});
 		// the newest version for the platform asked for

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -35,7 +34,6 @@ import com.jd.vehicelmanager.database.LocalDataDao;
 import com.jd.vehicelmanager.config.AppConstants;
 import com.jd.vehicelmanager.fragment.VSeriesFragment;
 import com.jd.vehicelmanager.frame.MainFrameActivity;
-import com.jd.vehicelmanager.frame.widget.TabBarButton;
 import com.jd.vehicelmanager.service.VersionService;
 import com.jd.vehicelmanager.util.UpdateChecker;
 
@@ -43,7 +41,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -76,13 +73,7 @@ public class MeTabTest {
 
 	/** Starts the app and opens tab 3 as a user would. */
 	static WoActivity openMe() throws Exception {
-		List<Activity> reached = Start.run(5000);
-		MainFrameActivity frame = (MainFrameActivity) reached.get(reached.size() - 1);
-		List<View> tabs = new ArrayList<View>();
-		collect(frame.getWindow().getDecorView(), tabs);
-		tabs.get(3).performClick();
-		Start.pace(3);
-		return (WoActivity) frame.getLocalActivityManager().getCurrentActivity();
+		return LoginSteps.meTab(LoginSteps.frame(Start.run(5000)));
 	}
 
 	/** Taps a row of the list once the list has rows. */
@@ -92,16 +83,6 @@ public class MeTabTest {
 		}
 		list.performItemClick(null, position, 0);
 		Start.pace(1);
-	}
-
-	private static void collect(View v, List<View> tabs) {
-		if (v instanceof TabBarButton) {
-			tabs.add(v);
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), tabs);
-			}
-		}
 	}
 
 	@Test
@@ -123,10 +104,8 @@ public class MeTabTest {
 		assertTrue(Start.open(settings, R.id.layout_setting_intro) instanceof MerchantsActivity);
 	}
 
-	@Test
-	public void updateCheckOffersTheNewVersionAndDownloadsItInTheBackground() throws Exception {
-		WoActivity me = openMe();
-		Start.server.data.getJSONObject("versions").getJSONObject("1").put("versionCode", "2").put("versionName", "1.1");
+	/** Settings, check for updates: the offer of the new version, once it shows. */
+	static PopupWindow updateOffer(WoActivity me) throws Exception {
 		SettingActivity settings = (SettingActivity) Start.open(me, R.id.tv_go_setting);
 		settings.findViewById(R.id.layout_setting_checkUpdate).performClick();
 		PopupWindow dialog = null;
@@ -134,13 +113,21 @@ public class MeTabTest {
 			Start.pace(1);
 			dialog = shadowOf(settings.getApplication()).getLatestPopupWindow();
 		}
+		return dialog;
+	}
+
+	@Test
+	public void updateCheckOffersTheNewVersionAndDownloadsItInTheBackground() throws Exception {
+		WoActivity me = openMe();
+		Start.server.data.getJSONObject("versions").getJSONObject("1").put("versionCode", "2").put("versionName", "1.1");
+		PopupWindow dialog = updateOffer(me);
 		assertTrue(Start.server.log.contains("update "));
 		assertTrue(((TextView) dialog.getContentView().findViewById(R.id.tv_update_title)).getText().toString().endsWith("V1.1新版发布"));
 		dialog.getContentView().findViewById(R.id.btn_update_now).performClick();
 		// the loading popup lets the download go on in the background, watched by the version service
-		PopupWindow loading = shadowOf(settings.getApplication()).getLatestPopupWindow();
+		PopupWindow loading = shadowOf(me.getApplication()).getLatestPopupWindow();
 		loading.getContentView().findViewById(R.id.btn_load_background).performClick();
-		Intent service = shadowOf(settings.getApplication()).getNextStartedService();
+		Intent service = shadowOf(me.getApplication()).getNextStartedService();
 		assertEquals(VersionService.class.getName(), service.getComponent().getClassName());
 		Start.startService(service);
 		for (int i = 0; i < 50 && UpdateChecker.updateStarted; i++) {
@@ -149,7 +136,7 @@ public class MeTabTest {
 		assertTrue(Start.server.log.contains("/download/VehicelManager.apk"));
 		assertEquals(100, UpdateChecker.downloadProgress);
 		// the served file is no package signed like the app: not offered for install, and removed
-		assertEquals(null, shadowOf(settings.getApplication()).getNextStartedActivity());
+		assertEquals(null, shadowOf(me.getApplication()).getNextStartedActivity());
 		assertFalse(new File(AppConstants.APP_STORAGE_DIR, "VehicelManager_1.1.apk").exists());
 	}
 

@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.jd.vehicelmanager.act.SettingActivity;
 import com.jd.vehicelmanager.act.WoActivity;
 import com.jd.vehicelmanager.app.VMApplication;
 import com.jd.vehicelmanager.service.AppStatusService;
@@ -108,18 +107,12 @@ public class ServicesTest {
 	public void backgroundUpdateShowsItsProgressInANotificationUntilDone() throws Exception {
 		WoActivity me = MeTabTest.openMe();
 		publishVersion2();
-		SettingActivity settings = (SettingActivity) Start.open(me, R.id.tv_go_setting);
-		settings.findViewById(R.id.layout_setting_checkUpdate).performClick();
-		PopupWindow dialog = null;
-		for (int i = 0; i < 50 && dialog == null; i++) {
-			Start.pace(1);
-			dialog = shadowOf(settings.getApplication()).getLatestPopupWindow();
-		}
+		PopupWindow dialog = MeTabTest.updateOffer(me);
 		dialog.getContentView().findViewById(R.id.btn_update_now).performClick();
-		shadowOf(settings.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_load_background).performClick();
-		Intent intent = shadowOf(settings.getApplication()).getNextStartedService();
+		shadowOf(me.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_load_background).performClick();
+		Intent intent = shadowOf(me.getApplication()).getNextStartedService();
 		ServiceController<VersionService> controller = Robolectric.buildService(VersionService.class, intent).create();
-		NotificationManager notifications = (NotificationManager) settings.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notifications = (NotificationManager) me.getSystemService(Context.NOTIFICATION_SERVICE);
 		boolean shown = false;
 		for (int i = 0; i < 60 && !shadowOf(controller.get()).isStoppedBySelf(); i++) {
 			Start.pace(1);
