@@ -247,10 +247,9 @@ public class MaintenanceMoreTest {
 		parts.findViewById(R.id.btn_add_shoppingcart).performClick();
 		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return "1".equals(Start.text(parts, R.id.cart_num));
+				return "成功添加到购物车".equals(ShadowToast.getTextOfLatestToast()) && "1".equals(Start.text(parts, R.id.cart_num));
 			}
 		});
-		assertEquals("成功添加到购物车", ShadowToast.getTextOfLatestToast());
 		assertTrue(Start.server.log.contains("cartOperate "));
 	}
 

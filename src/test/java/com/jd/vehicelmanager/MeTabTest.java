@@ -42,8 +42,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -77,10 +79,12 @@ public class MeTabTest {
 	}
 
 	/** Taps a row of the list once the list has rows. */
-	static void tapRow(AbsListView list, int position) throws Exception {
-		for (int i = 0; i < 50 && (list.getAdapter() == null || list.getAdapter().getCount() <= position); i++) {
-			Start.pace(1);
-		}
+	static void tapRow(final AbsListView list, final int position) throws Exception {
+		Start.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() > position;
+			}
+		});
 		list.performItemClick(null, position, 0);
 		Start.pace(1);
 	}

@@ -209,8 +209,13 @@ public class RoadTest {
 		VmMainActivity home = home();
 		GridView grid = (GridView) home.findViewById(R.id.grid_servicer);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
-		GasAndParkingActivity gas = (GasAndParkingActivity) open(home, GasAndParkingActivity.class);
+		final GasAndParkingActivity gas = (GasAndParkingActivity) open(home, GasAndParkingActivity.class);
 		Start.waitFor(listFilled((ListView) gas.findViewById(R.id.list), 4)); // the price header and the three stations within 5 km
+		Start.waitFor(new Callable<Boolean>() { // the prices come by a request of their own
+			public Boolean call() {
+				return ((android.view.ViewGroup) gas.findViewById(R.id.gasonline)).getChildCount() > 0;
+			}
+		});
 		return gas;
 	}
 

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jd.vehicelmanager.act.ProductDetailActivity;
 import com.jd.vehicelmanager.app.VMApplication;
 import com.jd.vehicelmanager.config.AppConstants;
 import com.jd.vehicelmanager.database.VehicelDbHelper;
@@ -28,6 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,7 +117,12 @@ public class Start {
 				ReflectionHelpers.setStaticField(SessionManager.class, session, null);
 			}
 			ReflectionHelpers.setStaticField(ObjectStore.class, "context", null); // the login SDK's store
+			Object client = ReflectionHelpers.getStaticField(RequestHelper.class, "client");
+			if (client != null) { // the earlier install's requests die with its process
+				ReflectionHelpers.<ExecutorService> getField(client, "threadPool").shutdownNow();
+			}
 			ReflectionHelpers.setStaticField(RequestHelper.class, "client", null); // its pool of ten threads
+			ProductDetailActivity.cartCount = 0;
 		}
 		return app;
 	}
