@@ -10,6 +10,7 @@ import org.apache.http.message.BasicHeader;
 import android.content.Context;
 import android.os.Build;
 
+import com.g.a.a.a_2;
 import com.jd.vehicelmanager.app.VMApplication;
 import com.jd.vehicelmanager.config.AppConstants;
 import com.loopj.android.http.AsyncHttpClient;
@@ -33,7 +34,7 @@ public class RequestHelper {
 	/** The one async client of the app; it keeps cookies in memory. */
 	static synchronized AsyncHttpClient getClient() {
 		if (client == null) {
-			client = new AsyncHttpClient();
+			client = new a_2();
 			client.setTimeout(20 * 1000);
 			client.setCookieStore(new BasicCookieStore());
 		}
