@@ -16,7 +16,7 @@ public class a_2 extends AsyncHttpClient {
 
 	public a_2() {
 		super();
-		setThreadPool(new KeepingPool());
+		setThreadPool(new KeepingPool(getMaxConnections()));
 	}
 
 	/** get(url, params, responseHandler); params may be null. */
@@ -25,14 +25,14 @@ public class a_2 extends AsyncHttpClient {
 	}
 
 	/**
-	 * The library's pool of ten threads, except that 1.4.4 holds a response handler only weakly while its
+	 * The library's pool, a thread per connection, except that 1.4.4 holds a response handler only weakly while its
 	 * messages wait for the caller's looper: a garbage collection in between drops the reply. Each finished
 	 * request (and its handler with it) is kept until that looper has handled what the request sent.
 	 */
 	static final class KeepingPool extends ThreadPoolExecutor {
 
-		KeepingPool() {
-			super(10, 10, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
+		KeepingPool(int threads) {
+			super(threads, threads, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
 		}
 
 		@Override

@@ -45,7 +45,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -78,11 +77,12 @@ public class MeTabTest {
 		return LoginSteps.meTab(LoginSteps.frame(Start.run(5000)));
 	}
 
-	/** Taps a row of the list once the list has rows. */
+	/** Taps a row of the list once the list has that row (a list's footers, such as a loading row, are no rows). */
 	static void tapRow(final AbsListView list, final int position) throws Exception {
 		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return list.getAdapter() != null && list.getAdapter().getCount() > position;
+				int footers = list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0;
+				return list.getAdapter() != null && list.getAdapter().getCount() - footers > position;
 			}
 		});
 		list.performItemClick(null, position, 0);
