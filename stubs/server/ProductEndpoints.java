@@ -1,6 +1,7 @@
 // Stand-in for the app's server, part of GatewayServer: the product functionIds (product detail, stock by area,
 // comments, goods lists and their filters, search, hot keywords, flash sale, recommended sets) and the delivery-region
-// tree of the consignee area picker, all computed from the request and data/product.json.
+// tree of the consignee area picker, all computed from the request and data/product.json (a service's detail from
+// data/service.json).
 package server;
 
 import java.util.ArrayList;
@@ -31,6 +32,9 @@ class ProductEndpoints {
 				JSONObject ware = product(server, body.optLong("wareId"));
 				if (!"31".equals(qt) && !"34".equals(qt) && !"40".equals(qt) && !"43".equals(qt)) {
 					return null;
+				}
+				if (ware == null && "34".equals(qt)) {
+					ware = serviceWare(server, body.optLong("wareId"));
 				}
 				if (ware == null) {
 					return GatewayServer.error("0201");
@@ -162,6 +166,23 @@ class ProductEndpoints {
 		for (int i = 0; i < all.length(); i++) {
 			if (all.getJSONObject(i).getLong("id") == id) {
 				return all.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	/** A service of the catalogue (serviceSkus of data/service.json) as the ware a store sells (LOC), for its detail. */
+	static JSONObject serviceWare(GatewayServer server, long id) throws JSONException {
+		JSONArray all = server.data.getJSONArray("serviceSkus");
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject sku = all.getJSONObject(i);
+			if (sku.getLong("skuid") == id) {
+				return new JSONObject().put("id", id).put("name", sku.getString("name")).put("adword", "")
+						.put("jdPrice", sku.getString("p")).put("marketPrice", sku.getString("m")).put("size", "")
+						.put("color", "").put("isLOC", "1").put("itemModel", String.valueOf(sku.getInt("item_model")))
+						.put("jdcat2", sku.getString("cat_type")).put("jdcat3", String.valueOf(sku.getInt("jd_catid")))
+						.put("keywords", sku.getString("alias")).put("imgurl", sku.getString("fontImage"))
+						.put("images", new JSONArray().put(sku.getString("fontImage"))).put("comments", new JSONArray());
 			}
 		}
 		return null;

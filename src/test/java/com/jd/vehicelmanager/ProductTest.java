@@ -186,10 +186,17 @@ public class ProductTest {
 		detail.findViewById(R.id.btn_product_detail_action).performClick();
 		Activity buy = Start.next(detail);
 		assertEquals("¥589.00", text(buy.getWindow().getDecorView(), R.id.tv_tyre_price));
+		buy.findViewById(R.id.btn_add).performClick(); // three tyres
+		buy.findViewById(R.id.btn_add).performClick();
 		buy.findViewById(R.id.tv_change_tyre_go_pay).performClick();
-		Activity cart = Start.next(buy);
+		final Activity cart = Start.next(buy);
 		assertEquals(com.jd.vehicelmanager.carttemp.ShoppingCartActivity.class, cart.getClass());
 		assertEquals("成功添加到购物车", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		Start.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "3".equals(text(cart.findViewById(R.id.listview), R.id.product_et_num));
+			}
+		});
 	}
 
 	/** No screen in the tree opens it (the home sections would): started as they would, for the saved car. */

@@ -120,6 +120,7 @@ public class RoadTest {
 		Activity result = open(query, MuCangQueryViolationResultActivity.class);
 		assertEquals("违章次数  2", Start.text(result, R.id.v_count));
 		assertEquals("罚款  300.0", Start.text(result, R.id.pay_count));
+		assertEquals("扣分  3", Start.text(result, R.id.score_count));
 		ListView records = (ListView) result.findViewById(R.id.list_query_reslut);
 		records.performItemClick(null, 1, 1);
 		Activity place = open(result, ViolationLocationActivity.class);

@@ -246,6 +246,27 @@ public class StoresTabTest {
 	}
 
 	@Test
+	public void mapButtonOfAStoresServiceOpensTheStoresMap() throws Exception {
+		StoreIntroActivity page = openFirstStore();
+		ShopItem shown = (ShopItem) page.getIntent().getSerializableExtra("StoreInfo");
+		ListView services = ((PullToRefreshListView) page.findViewById(R.id.list)).getRefreshableView();
+		services.performItemClick(null, services.getHeaderViewsCount(), 0);
+		ProductDetailActivity detail = (ProductDetailActivity) Start.next(page);
+		final View mapButton = detail.findViewById(R.id.ib_serviceintro_filter);
+		Start.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return mapButton.isShown() && mapButton.isClickable();
+			}
+		});
+		mapButton.performClick();
+		// the store's map: its popup names the store and its address
+		StoreLBSActivity map = (StoreLBSActivity) Start.next(detail);
+		View popup = shadowOf(map.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals(shown.getName(), ((TextView) popup.findViewById(R.id.tv_store_name)).getText().toString());
+		assertEquals(shown.getAddress(), ((TextView) popup.findViewById(R.id.tv_store_address)).getText().toString());
+	}
+
+	@Test
 	public void moreServicesOfAStoreInTabsOpenProductDetail() throws Exception {
 		StoreIntroActivity page = openFirstStore();
 		// the page keeps this entry hidden; its click is what the page would do

@@ -277,6 +277,7 @@ public class ChangeTyreActivity extends BaseActivity implements View.OnClickList
 			if (storeEntity != null) {
 				this.goToPay();
 			}else{
+			  goodEntity.setBrand(tyreCount.getText().toString());
 			  addToCart(goodEntity);	
 			}
 			break;

@@ -146,7 +146,7 @@ public class MuCangQueryViolationResultActivity extends BaseActivity implements 
 		build.setSpan(new ForegroundColorSpan(0xffff0000), 2, build.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		payCountView.setText(build);
 		
-		build = new SpannableStringBuilder("罚款  " + totalScore);
+		build = new SpannableStringBuilder("扣分  " + totalScore);
 		build.setSpan(new ForegroundColorSpan(0xff494949), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		build.setSpan(new ForegroundColorSpan(0xffff0000), 2, build.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		scoreCountView.setText(build);

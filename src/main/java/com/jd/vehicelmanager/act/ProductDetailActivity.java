@@ -933,7 +933,7 @@ public class ProductDetailActivity extends BaseActivity implements
 							StoreLBSActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("StoreInfo",
-							serviceEntity.getStore());
+							storeInfo);
 					intent.putExtras(bundle);
 					startActivity(intent);
 					overridePendingTransition(R.anim.slide_in_from_right,R.anim.slide_out_to_left);
