@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.jd.vehicelmanager.act.BatteryListActivity;
 import com.jd.vehicelmanager.act.ProductDetailActivity;
 import com.jd.vehicelmanager.bean.CarOrder;
+import com.jd.vehicelmanager.bean.TimedRecord;
 import com.jd.vehicelmanager.bean.VehicleModel;
 import com.jd.vehicelmanager.database.LocalDataDao;
 import com.jd.vehicelmanager.frame.MainFrameActivity;
@@ -26,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Product jobs: goods lists reached from the home grid, the product detail page and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +107,54 @@ public class ProductTest {
 			}
 		});
 		assertEquals("上海徐汇区城区漕河泾", text(page, R.id.tv_address));
+	}
+
+	@Test
+	public void batteryBrandFilterListsThatBrandsBatteries() throws Exception {
+		Activity home = home("2011");
+		AdapterView<?> grid = (AdapterView<?>) home.findViewById(R.id.grid_servicer);
+		grid.performItemClick(grid.getChildAt(2), 2, 2);
+		final BatteryListActivity list = (BatteryListActivity) Start.next(home);
+		Start.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return items(list(list, R.id.list_good)).size() == 3;
+			}
+		});
+		list.findViewById(R.id.tv_brand_fliter).performClick();
+		final View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		final AdapterView<?>[] brands = { null };
+		final int[] varta = { -1 };
+		Start.waitFor(new Callable<Boolean>() { // the brands of the car's batteries arrive
+			public Boolean call() {
+				for (AdapterView<?> g : all(filter, AdapterView.class, new java.util.ArrayList<AdapterView>())) {
+					for (int i = 0; g.getAdapter() != null && i < g.getAdapter().getCount(); i++) {
+						Object item = g.getAdapter().getItem(i);
+						if (item instanceof TimedRecord && "瓦尔塔".equals(((TimedRecord) item).getTitle())) {
+							brands[0] = g;
+							varta[0] = i;
+							return true;
+						}
+					}
+				}
+				return false;
+			}
+		});
+		brands[0].performItemClick(null, varta[0], varta[0]);
+		filter.findViewById(R.id.btn_search_good_filter_confirm).performClick();
+		Intent filtered = Start.nextIntent(list);
+		assertEquals(BatteryListActivity.class.getName(), filtered.getComponent().getClassName());
+		// the list on top is single top, as its manifest entry says: the system hands it the filter as a new intent
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP,
+				list.getPackageManager().getActivityInfo(filtered.getComponent(), 0).launchMode);
+		ReflectionHelpers.callInstanceMethod(list, "onNewIntent", ClassParameter.from(Intent.class, filtered));
+		Start.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return names(list(list, R.id.list_good)).size() == 2;
+			}
+		});
+		for (String name : names(list(list, R.id.list_good))) {
+			assertTrue(name, name.startsWith("瓦尔塔"));
+		}
 	}
 
 	@Test

@@ -538,6 +538,7 @@ public class VmMainActivity extends BaseActivity implements View.OnClickListener
 		if (car != null) {
 			intent = new Intent(this, BatteryListActivity.class);
 			bundle.putString("ModelId", car.getModelId());
+			bundle.putInt("FromWhere", 4); // the battery list's filter opens the battery list (source 4)
 		} else {
 			VSelectNewActivity.brandKey = "com.jd.vehicelmanager.act.BatteryListActivity";
 			intent = new Intent(this, VAddActivity.class);
