@@ -1,6 +1,7 @@
 // Stand-in for the app's server, part of GatewayServer: the product functionIds (product detail, stock by area,
 // comments, goods lists and their filters, search, hot keywords, flash sale, recommended sets) and the delivery-region
-// tree of the consignee area picker, all computed from the request and data/product.json.
+// tree of the consignee area picker, all computed from the request and data/product.json. A service sku (of the
+// service lists and the stores' services, data/service.json and data/stores.json) has a product detail too.
 package server;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ class ProductEndpoints {
 				if ("44".equals(qt)) {
 					return stockNames(server, body);
 				}
-				JSONObject ware = product(server, body.optLong("wareId"));
+				JSONObject ware = wareOrService(server, body.optLong("wareId"));
 				if (!"31".equals(qt) && !"34".equals(qt) && !"40".equals(qt) && !"43".equals(qt)) {
 					return null;
 				}
@@ -60,7 +61,7 @@ class ProductEndpoints {
 				if (!"50".equals(body.optString("queryType"))) {
 					return null;
 				}
-				JSONObject ware = product(server, body.optLong("sku"));
+				JSONObject ware = wareOrService(server, body.optLong("sku"));
 				if (ware == null) {
 					return GatewayServer.error("0201");
 				}
@@ -167,6 +168,54 @@ class ProductEndpoints {
 		return null;
 	}
 
+	/** The product, or else the service sku as a product (see serviceWare); null when neither has the id. */
+	static JSONObject wareOrService(GatewayServer server, long id) throws JSONException {
+		JSONObject ware = product(server, id);
+		return ware != null ? ware : serviceWare(server, id);
+	}
+
+	/**
+	 * A service sku in the shape of a product: name, price and picture of the service catalogue (data/service.json), or,
+	 * for a sku only the stores list, its category's name and the lowest of the stores' prices. In stock in the
+	 * provinces of the cities that sell it and of the stores that offer it; no comments.
+	 */
+	static JSONObject serviceWare(GatewayServer server, long id) throws JSONException {
+		JSONObject sku = null;
+		JSONArray catalogue = server.data.getJSONArray("serviceSkus");
+		for (int i = 0; i < catalogue.length(); i++) {
+			if (catalogue.getJSONObject(i).getLong("skuid") == id) {
+				sku = catalogue.getJSONObject(i);
+			}
+		}
+		JSONObject offer = null;
+		JSONArray provinces = new JSONArray();
+		JSONArray stores = server.data.getJSONArray("stores");
+		for (int i = 0; i < stores.length(); i++) {
+			JSONObject offered = StoreEndpoints.service(stores.getJSONObject(i), 0, String.valueOf(id));
+			if (offered != null) {
+				provinces.put(stores.getJSONObject(i).getInt("province_code"));
+				offer = offer == null || offered.getDouble("p") < offer.getDouble("p") ? offered : offer;
+			}
+		}
+		JSONArray cities = server.data.getJSONArray("storeCities");
+		for (int i = 0; sku != null && i < cities.length(); i++) {
+			if (ServiceEndpoints.contains(sku.optJSONArray("cities"), StoreEndpoints.cityKey(cities.getJSONObject(i).getString("cityName")))) {
+				provinces.put(cities.getJSONObject(i).getInt("provinceCode"));
+			}
+		}
+		if (sku == null && offer == null) {
+			return null;
+		}
+		String name = sku != null ? sku.getString("name") : StoreEndpoints.serviceName(server, offer.getLong("catId"));
+		String image = sku != null ? sku.getString("fontImage") : "service/" + offer.getLong("catId") + ".jpg";
+		JSONObject ware = new JSONObject().put("id", id).put("group", "service-" + id).put("name", name).put("adword", "");
+		ware.put("jdPrice", sku != null ? sku.getString("p") : String.format(java.util.Locale.US, "%.2f", offer.getDouble("p")));
+		ware.put("marketPrice", sku != null ? sku.getString("m") : String.format(java.util.Locale.US, "%.2f", offer.getDouble("m")));
+		ware.put("color", "").put("size", "").put("isLOC", "1").put("itemModel", sku != null ? sku.getString("item_model") : "1");
+		ware.put("jdcat2", "").put("jdcat3", "").put("keywords", name).put("imgurl", image).put("images", new JSONArray().put(image));
+		return ware.put("stockProvinces", provinces).put("comments", new JSONArray());
+	}
+
 	static boolean inStock(JSONObject ware, int provinceId) throws JSONException {
 		JSONArray provinces = ware.getJSONArray("stockProvinces");
 		for (int i = 0; i < provinces.length(); i++) {
@@ -249,7 +298,7 @@ class ProductEndpoints {
 	static JSONObject stockNames(GatewayServer server, JSONObject body) throws JSONException {
 		JSONObject data = new JSONObject();
 		for (String id : body.optString("wareIds").split(",")) {
-			JSONObject ware = id.trim().matches("\\d+") ? product(server, Long.parseLong(id.trim())) : null;
+			JSONObject ware = id.trim().matches("\\d+") ? wareOrService(server, Long.parseLong(id.trim())) : null;
 			if (ware != null) {
 				data.put(id.trim(), new JSONObject().put("storeName", inStock(ware, body.optInt("area1")) ? "有货" : "无货"));
 			}

@@ -187,12 +187,25 @@ public class StoresTabTest {
 		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:" + store.getString("telephone"), call.getDataString());
 
-		// a service opens its product detail
+		// a service opens its product detail, with the service's name and price from the service catalogue
 		int first = services.getHeaderViewsCount();
 		services.performItemClick(null, first, 0);
 		Intent detail = shadowOf(page).getNextStartedActivity();
 		assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals(Long.parseLong(store.getJSONArray("services").getJSONObject(0).getString("skuId")), detail.getLongExtra("productId", 0));
+		String sku = store.getJSONArray("services").getJSONObject(0).getString("skuId");
+		assertEquals(Long.parseLong(sku), detail.getLongExtra("productId", 0));
+		JSONObject service = null;
+		JSONArray catalogue = Start.server.data.getJSONArray("serviceSkus");
+		for (int i = 0; i < catalogue.length(); i++) {
+			service = catalogue.getJSONObject(i).getString("skuid").equals(sku) ? catalogue.getJSONObject(i) : service;
+		}
+		final String name = service.getString("name"), price = "¥" + service.getString("p");
+		final Activity product = Start.start(detail);
+		Start.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return name.equals(Start.text(product, R.id.tv_product_name)) && price.equals(Start.text(product, R.id.tv_product_price));
+			}
+		});
 	}
 
 	@Test
