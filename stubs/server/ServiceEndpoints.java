@@ -1,5 +1,6 @@
 // Stand-in for the app's server, part of GatewayServer: the service catalogue of the maintenance and service screens
-// (catList categories, newServiceDetail service SKUs, their dealers, wash packages and served cities).
+// (catList categories, newServiceDetail service SKUs, their dealers, wash packages and served cities) and of the
+// door-to-door search (newServiceDetail 30 by keyword, serviceDetail 40 the dealers).
 // Data: data/service.json (serviceGroups, serviceCities, serviceDealers, serviceSkus).
 package server;
 
@@ -18,6 +19,14 @@ class ServiceEndpoints {
 	static final int PAGE_SIZE = 10;
 
 	static void register(final GatewayServer server) {
+		// the door-to-door search's dealer filter: the dealers of all services
+		server.register("serviceDetail", new GatewayServer.Endpoint() {
+			@Override
+			public JSONObject answer(JSONObject body, Map<String, String> params) throws JSONException {
+				return "40".equals(body.optString("queryType"))
+						? GatewayServer.ok(new JSONObject().put("aliasList", dealersOf(server, skusWhere(server, -1, -1, null)))) : null;
+			}
+		});
 		server.register("catList", new GatewayServer.Endpoint() {
 			@Override
 			public JSONObject answer(JSONObject body, Map<String, String> params) throws JSONException {
@@ -40,6 +49,9 @@ class ServiceEndpoints {
 				String queryType = body.optString("queryType");
 				if ("20".equals(queryType)) {
 					return serviceList(server, body);
+				}
+				if ("30".equals(queryType)) {
+					return doorServices(server, body);
 				}
 				if ("40".equals(queryType)) {
 					// the dealers offering services of a category (or of an item model)
@@ -85,6 +97,78 @@ class ServiceEndpoints {
 		});
 	}
 
+	/**
+	 * newServiceDetail 30 (door-to-door list): the services of the module's categories (of catId when sent) in the city,
+	 * of the dealer when sent, whose name or alias holds every word of q; sorted and paged, totalSize = pages. With the
+	 * filters' choices: the served cities with the module's dealers there, and the module's categories.
+	 */
+	static JSONObject doorServices(GatewayServer server, JSONObject body) throws JSONException {
+		JSONArray catList = new JSONArray();
+		JSONArray groups = server.data.getJSONArray("serviceGroups");
+		for (int i = 0; i < groups.length(); i++) {
+			JSONObject group = groups.getJSONObject(i);
+			if (group.optInt("module") == body.optInt("module")) {
+				catList.put(new JSONObject().put("cat_type", group.getString("cat_type")).put("cat_type_name", group.getString("cat_type_name"))
+						.put("sub_cat_type", group.getJSONArray("items")));
+			}
+		}
+		String city = servedCity(server, body.optString("city")) ? body.optString("city") : "";
+		JSONArray cities = server.data.getJSONArray("serviceCities");
+		JSONArray cityAndDealer = new JSONArray();
+		for (int i = 0; i < cities.length(); i++) {
+			JSONObject served = cities.getJSONObject(i);
+			if (city.length() == 0 && served.getInt("cityCode") == body.optInt("cityId")) {
+				city = served.getString("cityName");
+			}
+			cityAndDealer.put(new JSONObject(served.toString()).put("dealers", dealersOf(server, inCategories(server, catList, served.getString("cityName")))));
+		}
+		List<JSONObject> skus = new ArrayList<JSONObject>();
+		for (JSONObject sku : inCategories(server, catList, city)) {
+			boolean match = (!body.has("catId") || sku.optLong("jd_catid") == body.optLong("catId"))
+					&& (!body.has("dealerId") || sku.optLong("jd_dealerid") == body.optLong("dealerId"));
+			for (String word : body.optString("q").trim().split("\\s+")) {
+				match &= (sku.optString("name") + " " + sku.optString("alias")).contains(word);
+			}
+			if (match) {
+				skus.add(sku);
+			}
+		}
+		sort(skus, body.optString("sortField"), body.optInt("sort") == 2);
+		int page = Math.max(1, body.optInt("pageIndex", 1));
+		JSONObject data = new JSONObject();
+		data.put("totalSize", (skus.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+		data.put("skuList", new JSONArray(skus.subList(Math.min(skus.size(), (page - 1) * PAGE_SIZE), Math.min(skus.size(), page * PAGE_SIZE))));
+		data.put("cityAndDealer", cityAndDealer);
+		data.put("catList", catList);
+		return GatewayServer.ok(data);
+	}
+
+	/** The SKUs of the groups' categories sold in the city ("" = any). */
+	static List<JSONObject> inCategories(GatewayServer server, JSONArray groups, String city) throws JSONException {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (int i = 0; i < groups.length(); i++) {
+			JSONArray items = groups.getJSONObject(i).getJSONArray("sub_cat_type");
+			for (int j = 0; j < items.length(); j++) {
+				found.addAll(skusWhere(server, items.getJSONObject(j).getLong("catId"), -1, city));
+			}
+		}
+		return found;
+	}
+
+	/** Sorts by "price" (cheapest first, dearest first when descending) or "commentCount" (most first); else keeps the order. */
+	static void sort(List<JSONObject> skus, final String sortField, final boolean descending) {
+		if ("price".equals(sortField) || "commentCount".equals(sortField)) {
+			Collections.sort(skus, new Comparator<JSONObject>() {
+				@Override
+				public int compare(JSONObject a, JSONObject b) {
+					int c = "price".equals(sortField) ? Double.compare(a.optDouble("p"), b.optDouble("p"))
+							: -Integer.compare(a.optInt("commentCount"), b.optInt("commentCount"));
+					return descending && "price".equals(sortField) ? -c : c;
+				}
+			});
+		}
+	}
+
 	/** Service SKUs of one category for the city, by dealer, sorted and paged; with the category's dealers. */
 	static JSONObject serviceList(GatewayServer server, JSONObject body) throws JSONException {
 		String city = body.optString("city");
@@ -100,19 +184,8 @@ class ServiceEndpoints {
 			}
 			skus = ofDealer;
 		}
-		final String sortField = body.optString("sortField");
 		// the app sends the sort type (1 = by price) as "sort"; price goes cheapest first, 2 asks for dearest first
-		final boolean descending = body.optInt("sort") == 2;
-		if ("price".equals(sortField) || "commentCount".equals(sortField)) {
-			Collections.sort(skus, new Comparator<JSONObject>() {
-				@Override
-				public int compare(JSONObject a, JSONObject b) {
-					int c = "price".equals(sortField) ? Double.compare(a.optDouble("p"), b.optDouble("p"))
-							: -Integer.compare(a.optInt("commentCount"), b.optInt("commentCount"));
-					return descending && "price".equals(sortField) ? -c : c;
-				}
-			});
-		}
+		sort(skus, body.optString("sortField"), body.optInt("sort") == 2);
 		int page = Math.max(1, body.optInt("pageIndex", 1));
 		JSONArray list = new JSONArray();
 		for (int i = (page - 1) * PAGE_SIZE; i < skus.size() && i < page * PAGE_SIZE; i++) {

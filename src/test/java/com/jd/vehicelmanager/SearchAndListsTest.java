@@ -2,11 +2,13 @@ package com.jd.vehicelmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,6 +19,8 @@ import com.jd.vehicelmanager.act.LoginActivity;
 import com.jd.vehicelmanager.act.GongShiFeiChangeActivity;
 import com.jd.vehicelmanager.act.ProductDetailActivity;
 import com.jd.vehicelmanager.act.SearchActivity;
+import com.jd.vehicelmanager.act.SearchDoorMaintainActivity;
+import com.jd.vehicelmanager.bean.CarInfo;
 import com.jd.vehicelmanager.bean.CarOrder;
 import com.jd.vehicelmanager.frame.MainFrameActivity;
 
@@ -118,6 +122,33 @@ public class SearchAndListsTest {
 			}
 		});
 		assertEquals(View.GONE, suggestions.getVisibility());
+	}
+
+	/** The door-to-door search (see README: nothing opens it) of module 1, maintenance: a typed keyword lists the services that match it. */
+	@Test
+	public void doorToDoorKeywordListsTheMatchingServices() throws Exception {
+		Activity home = home();
+		SearchDoorMaintainActivity search = (SearchDoorMaintainActivity) Start.start(new Intent(home, SearchDoorMaintainActivity.class).putExtra("Module", 1));
+		EditText box = (EditText) search.findViewById(R.id.et_search_dmaintain);
+		shadowOf(search).setCurrentFocus(box);
+		box.setText("小保养");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		final Activity results = Start.next(search);
+		final List<String> names = new ArrayList<String>();
+		Start.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				names.clear();
+				ListView list = ProductTest.list(results, R.id.list_door_merchant);
+				for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+					if (list.getAdapter().getItem(i) instanceof CarInfo) {
+						names.add(((CarInfo) list.getAdapter().getItem(i)).getName());
+					}
+				}
+				return !names.isEmpty();
+			}
+		});
+		assertEquals(Arrays.asList("小保养套餐（5W-30）", "小保养套餐（0W-20）", "小保养工时"), names);
+		assertTrue(Start.server.log.contains("serviceDetail 40"));
 	}
 
 	/** An empty keyword is refused without a request; the cleared history is offered no more. */
