@@ -1,6 +1,7 @@
 // Stand-in for the app's server, part of GatewayServer: the self-maintenance timeline of a car (carMaintain 26), the
 // user's marks of a mileage's maintenance as done (27) or not done (28), kept in memory per device and car, and what a
-// mileage's maintenance takes (25): the parts due, the car's cheapest fitting ware of each, and the maintenance services.
+// mileage's maintenance takes (25): the parts due, the car's cheapest fitting ware of each, and the maintenance services;
+// and the maintenance check of a car at a mileage (23): each schedule item checked, the parts due and the maintenance.
 // Data: data/maintenance.json (maintainSchedule), with the wares of data/product.json and the services of data/service.json.
 package server;
 
@@ -39,6 +40,9 @@ class MaintenanceEndpoints {
 				}
 				if ("25".equals(qt)) {
 					return dueAt(server, body);
+				}
+				if ("23".equals(qt)) {
+					return check(server, body);
 				}
 				return null;
 			}
@@ -90,29 +94,8 @@ class MaintenanceEndpoints {
 		if (km <= 0) {
 			return GatewayServer.error("-1");
 		}
-		JSONArray parts = new JSONArray();
-		JSONArray items = schedule.getJSONArray("items");
-		for (int i = 0; i < items.length(); i++) {
-			JSONObject item = items.getJSONObject(i);
-			if (km % item.getInt("every") != 0 || !item.has("accyCatId")) {
-				continue;
-			}
-			JSONObject ware = cheapest(server, item.getInt("accyCatId"), body.optLong("carModleId"));
-			if (ware != null) {
-				parts.put(new JSONObject().put("accyCatName", item.getString("accyCatName")).put("accyCatId", item.getInt("accyCatId"))
-						.put("itemName", ware.getString("name")).put("itemId", ware.getLong("id"))
-						.put("pictureUrl", ware.getString("imgurl")).put("p", ware.getString("jdPrice"))
-						.put("m", ware.getString("marketPrice")));
-			}
-		}
-		// the biggest maintenance due at the mileage
-		long catId = -1;
-		JSONArray services = schedule.getJSONArray("services");
-		for (int i = 0; i < services.length(); i++) {
-			if (km % services.getJSONObject(i).getInt("every") == 0) {
-				catId = services.getJSONObject(i).getLong("catId");
-			}
-		}
+		JSONArray parts = partsDue(server, schedule, km, body.optLong("carModleId"));
+		long catId = serviceDue(schedule, km);
 		JSONArray skus = new JSONArray();
 		if (catId != -1) {
 			List<JSONObject> found = ServiceEndpoints.skusWhere(server, catId, -1, body.optString("city"));
@@ -129,6 +112,68 @@ class MaintenanceEndpoints {
 			data.put("skuList", skus);
 		}
 		return GatewayServer.ok(data);
+	}
+
+	/** The parts due at the mileage, each with the car's cheapest fitting ware. */
+	static JSONArray partsDue(GatewayServer server, JSONObject schedule, int km, long modelId) throws JSONException {
+		JSONArray parts = new JSONArray();
+		JSONArray items = schedule.getJSONArray("items");
+		for (int i = 0; i < items.length(); i++) {
+			JSONObject item = items.getJSONObject(i);
+			if (km % item.getInt("every") != 0 || !item.has("accyCatId")) {
+				continue;
+			}
+			JSONObject ware = cheapest(server, item.getInt("accyCatId"), modelId);
+			if (ware != null) {
+				parts.put(new JSONObject().put("accyCatName", item.getString("accyCatName")).put("accyCatId", item.getInt("accyCatId"))
+						.put("itemName", ware.getString("name")).put("itemId", ware.getLong("id"))
+						.put("pictureUrl", ware.getString("imgurl")).put("p", ware.getString("jdPrice"))
+						.put("m", ware.getString("marketPrice")));
+			}
+		}
+		return parts;
+	}
+
+	/** The service category of the biggest maintenance due at the mileage; -1 when none is. */
+	static long serviceDue(JSONObject schedule, int km) throws JSONException {
+		long catId = -1;
+		JSONArray services = schedule.getJSONArray("services");
+		for (int i = 0; i < services.length(); i++) {
+			if (km % services.getJSONObject(i).getInt("every") == 0) {
+				catId = services.getJSONObject(i).getLong("catId");
+			}
+		}
+		return catId;
+	}
+
+	/**
+	 * carMaintain 23: the check at the maintenance the mileage reaches (the next step at or past it): every schedule item
+	 * ("name#every N km", true when due), the parts due, and the maintenance due with whether services offer it.
+	 */
+	static JSONObject check(GatewayServer server, JSONObject body) throws JSONException {
+		JSONObject schedule = server.data.getJSONObject("maintainSchedule");
+		int step = schedule.getInt("step");
+		int mileage = body.optInt("mileage");
+		if (mileage <= 0) {
+			return GatewayServer.error("-1");
+		}
+		int km = (mileage + step - 1) / step * step;
+		JSONArray cells = new JSONArray();
+		int due = 0;
+		JSONArray items = schedule.getJSONArray("items");
+		for (int i = 0; i < items.length(); i++) {
+			JSONObject item = items.getJSONObject(i);
+			boolean now = km % item.getInt("every") == 0;
+			due += now ? 1 : 0;
+			cells.put(new JSONObject().put("k", item.getString("name") + "#每" + item.getInt("every") + "公里").put("v", now));
+		}
+		long catId = serviceDue(schedule, km);
+		String name = catId == -1 ? "保养" : StoreEndpoints.serviceName(server, catId);
+		JSONObject column = new JSONObject().put("totalNum", items.length()).put("trueNum", due).put("cells", cells)
+				.put("maintainType", catId == -1 ? "" : String.valueOf(catId)).put("maintainTypeName", name);
+		JSONObject data = new JSONObject().put("selectedMileage", String.valueOf(km)).put("columnCells", column)
+				.put("hasRecommend", catId != -1 && !ServiceEndpoints.skusWhere(server, catId, -1, null).isEmpty());
+		return GatewayServer.ok(data.put("catItems", partsDue(server, schedule, km, body.optLong("carModleId"))));
 	}
 
 	static JSONObject cheapest(GatewayServer server, int catId, long modelId) throws JSONException {

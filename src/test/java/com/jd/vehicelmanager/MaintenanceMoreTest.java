@@ -23,6 +23,7 @@ import com.jd.vehicelmanager.act.RecommendPartsActivity;
 import com.jd.vehicelmanager.act.ServiceIntroActivity;
 import com.jd.vehicelmanager.act.SubServiceListNewActivity;
 import com.jd.vehicelmanager.act.VmMainActivity;
+import com.jd.vehicelmanager.bean.MenuItem;
 import com.jd.vehicelmanager.bean.SearchParams;
 import com.jd.vehicelmanager.bean.VehicleModel;
 import com.jd.vehicelmanager.carttemp.MaintainDeteActivity;
@@ -32,6 +33,7 @@ import com.jd.vehicelmanager.frame.MainFrameActivity;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -251,6 +253,30 @@ public class MaintenanceMoreTest {
 			}
 		});
 		assertTrue(Start.server.log.contains("cartOperate "));
+	}
+
+	/** act/MaintainDeteActivity (nothing opens it, see README), started as its intent implies: the check of a car at a mileage. */
+	@Test
+	public void maintenanceCheckShowsTheItemsDueAtTheMileage() throws Exception {
+		home();
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), com.jd.vehicelmanager.act.MaintainDeteActivity.class)
+				.putExtra("ModelId", "2011").putExtra("Mileage", "18000");
+		final Activity check = Start.start(open);
+		final GridView items = (GridView) check.findViewById(R.id.list_maintain_project);
+		Start.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return items.getAdapter() != null;
+			}
+		});
+		// 18000 km reach the maintenance at 20000 km: each item of the schedule, those due then marked
+		JSONArray schedule = Start.server.data.getJSONObject("maintainSchedule").getJSONArray("items");
+		assertEquals(schedule.length(), items.getAdapter().getCount());
+		for (int i = 0; i < schedule.length(); i++) {
+			MenuItem item = (MenuItem) items.getAdapter().getItem(i);
+			assertEquals(schedule.getJSONObject(i).getString("name"), item.getTitle());
+			assertEquals(item.getTitle(), 20000 % schedule.getJSONObject(i).getInt("every") == 0, item.isSelected());
+		}
+		assertEquals("20000公里保养项目", Start.text(check, R.id.tv_maintain_mileage));
 	}
 
 	@Test
