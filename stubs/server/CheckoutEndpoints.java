@@ -1,10 +1,11 @@
 // Stand-in for the app's server, part of GatewayServer: the checkout of real goods (order 10 settle / 20 submit with
-// locBuy false, coupon 10, invoice, appointment 40), the user's delivery addresses (address 10 list, 20 add, 30 edit,
-// 40 delete, 50 default) and the payment (pay 10/20; 30 the card quick pay with an SMS code). Payment is billing:
-// this stand-in takes no money and always answers "not paid". Goods and prices are the product catalogue's
-// (data/product.json), freight rules in data/cart.json, coupons, invoice kinds and shop hours in data/checkout.json;
-// addresses and the settlement in progress are kept in memory per user, the quick pays' SMS codes per trade. A
-// submitted order joins the order book of OrderEndpoints and its goods leave the cart.
+// locBuy false, coupon 10 (with locBuy: of the service order), invoice, appointment 40), the user's delivery addresses
+// (address 10 list, 20 add, 30 edit, 40 delete, 50 default, answered with the list) and the payment (pay 10/20; 30 the
+// card quick pay with an SMS code). Payment is billing: this stand-in takes no money and always answers "not paid".
+// Goods and prices are the product catalogue's (data/product.json), freight rules in data/cart.json, coupons, invoice
+// kinds and shop hours in data/checkout.json; addresses and the settlements in progress are kept in memory per user,
+// the quick pays' SMS codes per trade. A submitted order joins the order book of OrderEndpoints (with the coupons'
+// discount) and its goods leave the cart.
 package server;
 
 import java.text.SimpleDateFormat;
@@ -27,10 +28,14 @@ public class CheckoutEndpoints {
 		long addressId;
 		JSONObject invoice;
 		List<String> couponIds = new ArrayList<String>();
+		/** Of a service (store) order, settled by OrderEndpoints: the services' amount in cents and the bean use. */
+		long serviceCent;
+		boolean useBean;
 	}
 
 	static final Map<String, List<JSONObject>> ADDRESSES = new HashMap<String, List<JSONObject>>();
 	static final Map<String, Settlement> SETTLEMENTS = new HashMap<String, Settlement>();
+	static final Map<String, Settlement> SERVICE_SETTLEMENTS = new HashMap<String, Settlement>();
 	static long nextAddressId = 1;
 	static long nextOrderId = 7001;
 
@@ -104,13 +109,7 @@ public class CheckoutEndpoints {
 							s.invoice = order;
 						}
 						if (body.optBoolean("couponChangeFlag")) {
-							s.couponIds.clear();
-							JSONArray coupons = order.optJSONArray("TheCoupons");
-							for (int i = 0; coupons != null && i < coupons.length(); i++) {
-								if (coupons.getJSONObject(i).optBoolean("Selected")) {
-									s.couponIds.add(coupons.getJSONObject(i).optString("Id"));
-								}
-							}
+							chooseCoupons(s, order);
 						}
 						return GatewayServer.ok(settlement(server, s, addresses(params)));
 					}
@@ -125,11 +124,13 @@ public class CheckoutEndpoints {
 					return null; // the wallet's coupon list belongs to the Me tab
 				}
 				synchronized (CheckoutEndpoints.class) {
-					Settlement s = SETTLEMENTS.get(CartEndpoints.user(params));
+					// the coupons of the user's goods settlement, or with locBuy of the service order's
+					boolean services = body.optBoolean("locBuy");
+					Settlement s = (services ? SERVICE_SETTLEMENTS : SETTLEMENTS).get(CartEndpoints.user(params));
 					if (s == null) {
 						return GatewayServer.error("-1");
 					}
-					long goods = goodsCent(server, s);
+					long goods = services ? s.serviceCent : goodsCent(server, s);
 					JSONArray all = server.data.getJSONArray("checkoutCoupons");
 					JSONArray coupons = new JSONArray();
 					int usable = 0;
@@ -326,10 +327,21 @@ public class CheckoutEndpoints {
 			if (a.optBoolean("defaultAddress") && !list.isEmpty()) {
 				makeDefault(list, list.get(0));
 			}
-		} else {
-			makeDefault(list, a);
+			return GatewayServer.ok(null);
 		}
-		return GatewayServer.ok(null);
+		makeDefault(list, a);
+		return GatewayServer.ok(new JSONArray(list)); // the updated list, as the address screen expects
+	}
+
+	/** The coupons the order marks Selected become the settlement's chosen ones. */
+	static void chooseCoupons(Settlement s, JSONObject order) throws JSONException {
+		s.couponIds.clear();
+		JSONArray coupons = order.optJSONArray("TheCoupons");
+		for (int i = 0; coupons != null && i < coupons.length(); i++) {
+			if (coupons.getJSONObject(i).optBoolean("Selected")) {
+				s.couponIds.add(coupons.getJSONObject(i).optString("Id"));
+			}
+		}
 	}
 
 	static void makeDefault(List<JSONObject> list, JSONObject chosen) throws JSONException {
@@ -460,7 +472,8 @@ public class CheckoutEndpoints {
 			}
 		}
 		long goods = goodsCent(server, s);
-		long fact = goods + freightCent(data, goods) - discountCent(data, s, goods);
+		long off = discountCent(data, s, goods);
+		long fact = goods + freightCent(data, goods) - off;
 		long orderId = nextOrderId++;
 		// the order joins the account's order book, unpaid, and its goods leave the cart
 		JSONObject record = new JSONObject();
@@ -472,6 +485,7 @@ public class CheckoutEndpoints {
 		record.put("appointment", body.optString("appointment"));
 		record.put("mobile", mobile);
 		record.put("freight", freightCent(data, goods) / 100.0);
+		record.put("discount", off / 100.0); // the coupons: the order book's total is what is paid
 		record.put("user", user);
 		record.put("consignee", new JSONObject().put("userName", name).put("mobile", mobile).put("address", order.optString("address")));
 		JSONArray lines = new JSONArray();

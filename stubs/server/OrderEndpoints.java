@@ -1,7 +1,7 @@
 // Stand-in for the app's server, part of GatewayServer: the account's orders (order centre list, detail, delete/cancel,
-// confirm receipt), the service-order checkout (order 10/20 with locBuy), refunds, reviews and the risk check.
-// The order book starts from the account's history in data/orders.json; submitted orders, refunds and reviews change
-// it in memory while the server runs.
+// confirm receipt), the service-order checkout (order 10/20 with locBuy: beans, coupons, the pay password), refunds,
+// reviews and the risk check. The order book starts from the account's history in data/orders.json (with the account's
+// beans and pay password); submitted orders, refunds and reviews change it in memory while the server runs.
 package server;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ class OrderEndpoints {
 			public JSONObject answer(JSONObject body, Map<String, String> params) throws JSONException {
 				String qt = body.optString("queryType");
 				if ("10".equals(qt) && body.optBoolean("locBuy")) {
-					return settleService(server, book, body);
+					return settleService(server, book, body, CartEndpoints.user(params));
 				}
 				if ("20".equals(qt) && body.optBoolean("locBuy")) {
 					return submitService(server, book, body, CartEndpoints.user(params));
@@ -284,14 +284,18 @@ class OrderEndpoints {
 		fees.put(new JSONObject().put("label", "商品金额").put("value", goodsAmount(order)));
 		fees.put(new JSONObject().put("label", "运费").put("value", order.optDouble("freight", 0)));
 		if (order.optDouble("discount", 0) > 0) {
-			fees.put(new JSONObject().put("label", "京豆抵扣").put("value", order.getDouble("discount")));
+			fees.put(new JSONObject().put("label", "优惠").put("value", order.getDouble("discount")));
 		}
 		data.put("yunfeeList", fees);
 		return data;
 	}
 
-	/** order 10 (locBuy): prices of the services asked for, the bean discount, and the last order's phone on request. */
-	static JSONObject settleService(GatewayServer server, List<JSONObject> book, JSONObject body) throws JSONException {
+	/**
+	 * order 10 (locBuy): prices of the services asked for, the bean and coupon discounts, whether the account holds a pay
+	 * password, and the last order's phone on request. The user's service settlement keeps the amount (for the coupon
+	 * lookup), the coupons chosen (couponChangeFlag) and the bean use; a first settlement (no flag) starts it anew.
+	 */
+	static JSONObject settleService(GatewayServer server, List<JSONObject> book, JSONObject body, String user) throws JSONException {
 		JSONObject orderStr = body.optJSONObject("OrderStr");
 		JSONArray skus = orderStr == null ? null : orderStr.optJSONArray("TheSkus");
 		if (skus == null || skus.length() == 0) {
@@ -302,17 +306,37 @@ class OrderEndpoints {
 			return GatewayServer.error("-1");
 		}
 		double amount = goodsAmount(new JSONObject().put("wares", wares));
+		CheckoutEndpoints.Settlement s;
+		synchronized (CheckoutEndpoints.class) {
+			s = CheckoutEndpoints.SERVICE_SETTLEMENTS.get(user);
+			if (s == null || !body.optBoolean("isLastOrder") && !body.optBoolean("jdBeanChangeFlag") && !body.optBoolean("couponChangeFlag")) {
+				s = new CheckoutEndpoints.Settlement();
+				CheckoutEndpoints.SERVICE_SETTLEMENTS.put(user, s);
+			}
+			s.serviceCent = Math.round(amount * 100);
+			if (orderStr.has("isUseJdBean")) {
+				s.useBean = orderStr.optBoolean("isUseJdBean");
+			}
+			if (body.optBoolean("couponChangeFlag")) {
+				CheckoutEndpoints.chooseCoupons(s, orderStr);
+			}
+		}
 		JSONObject account = server.data.getJSONObject("orderAccount");
 		int beansPerYuan = account.getInt("beansPerYuan");
-		int canUse = (int) Math.min(account.getInt("jdBean"), Math.floor(amount / 2) * beansPerYuan);
-		boolean useBean = orderStr.optBoolean("isUseJdBean") && canUse > 0;
-		double discount = useBean ? canUse / (double) beansPerYuan : 0;
+		int canUse = usableBeans(account, amount);
+		boolean useBean = s.useBean && canUse > 0;
+		double beans = useBean ? canUse / (double) beansPerYuan : 0;
+		double coupon = CheckoutEndpoints.discountCent(server.data, s, s.serviceCent) / 100.0;
 		JSONArray fees = new JSONArray();
 		fees.put(new JSONObject().put("label", "商品金额").put("value", money(amount)));
-		fees.put(new JSONObject().put("label", "京豆抵扣").put("value", money(discount)));
-		fees.put(new JSONObject().put("label", "应付总额").put("value", money(amount - discount)));
-		JSONObject current = new JSONObject().put("hasPayPassword", account.getBoolean("hasPayPassword"))
-				.put("isOpenPaymentPassword", false).put("isUseJdBean", useBean)
+		fees.put(new JSONObject().put("label", "京豆抵扣").put("value", money(beans)));
+		if (coupon > 0) {
+			fees.put(new JSONObject().put("label", "优惠券").put("value", money(coupon)));
+		}
+		fees.put(new JSONObject().put("label", "应付总额").put("value", money(Math.max(0, amount - beans - coupon))));
+		boolean password = account.optString("payPassword").length() > 0;
+		JSONObject current = new JSONObject().put("hasPayPassword", password)
+				.put("isOpenPaymentPassword", password).put("isUseJdBean", useBean)
 				.put("jdBean", new JSONObject().put("message", "可用" + canUse + "京豆，抵¥" + money(canUse / (double) beansPerYuan))
 						.put("canUseJdBeanCount", canUse).put("totalJdBeanCount", account.getInt("jdBean")));
 		if (body.optBoolean("isLastOrder")) {
@@ -329,6 +353,11 @@ class OrderEndpoints {
 			current.put("mobile", "");
 		}
 		return GatewayServer.ok(new JSONObject().put("feeList", fees).put("currentOrder", current));
+	}
+
+	/** The beans the account can spend on the amount: up to half of it, in whole yuan. */
+	static int usableBeans(JSONObject account, double amount) throws JSONException {
+		return (int) Math.min(account.getInt("jdBean"), Math.floor(amount / 2) * account.getInt("beansPerYuan"));
 	}
 
 	/** The wares of the skus asked for, at the server's prices; null when one is unknown. */
@@ -355,7 +384,10 @@ class OrderEndpoints {
 		return wares;
 	}
 
-	/** order 20 (locBuy): a new unpaid service order at the chosen store. */
+	/**
+	 * order 20 (locBuy): a new unpaid service order at the chosen store, less the beans used and the coupons of the
+	 * settlement. Beans need the account's pay password: none sent "-03", a wrong one "0360065".
+	 */
 	static JSONObject submitService(GatewayServer server, List<JSONObject> book, JSONObject body, String user) throws JSONException {
 		JSONObject orderStr = body.optJSONObject("OrderStr");
 		String mobile = orderStr == null ? "" : orderStr.optString("Mobile");
@@ -371,6 +403,26 @@ class OrderEndpoints {
 		if (wares == null) {
 			return GatewayServer.error("-1");
 		}
+		JSONObject account = server.data.getJSONObject("orderAccount");
+		double amount = goodsAmount(new JSONObject().put("wares", wares));
+		int canUse = usableBeans(account, amount);
+		boolean useBean = orderStr.optBoolean("isUseJdBean") && canUse > 0;
+		// spending beans needs the account's pay password, when it holds one
+		String password = account.optString("payPassword");
+		if (useBean && password.length() > 0) {
+			String sent = orderStr.optString("securityPayPassword");
+			if (sent.length() == 0) {
+				return GatewayServer.error("-03");
+			}
+			if (!sent.equals(LoginEndpoints.md5(password))) {
+				return GatewayServer.error("0360065").put("result", "支付密码错误，请重新输入");
+			}
+		}
+		CheckoutEndpoints.Settlement s;
+		synchronized (CheckoutEndpoints.class) {
+			s = CheckoutEndpoints.SERVICE_SETTLEMENTS.remove(user);
+		}
+		double discount = s == null ? 0 : CheckoutEndpoints.discountCent(server.data, s, Math.round(amount * 100)) / 100.0;
 		JSONObject order = new JSONObject();
 		long orderId;
 		synchronized (book) {
@@ -379,13 +431,12 @@ class OrderEndpoints {
 				orderId = Math.max(orderId, o.getLong("orderId"));
 			}
 			orderId++;
-			JSONObject account = server.data.getJSONObject("orderAccount");
-			double amount = goodsAmount(new JSONObject().put("wares", wares));
-			int beansPerYuan = account.getInt("beansPerYuan");
-			int canUse = (int) Math.min(account.getInt("jdBean"), Math.floor(amount / 2) * beansPerYuan);
-			if (orderStr.optBoolean("isUseJdBean") && canUse > 0) {
-				order.put("discount", canUse / (double) beansPerYuan);
+			if (useBean) {
+				discount += canUse / (double) account.getInt("beansPerYuan");
 				account.put("jdBean", account.getInt("jdBean") - canUse);
+			}
+			if (discount > 0) {
+				order.put("discount", Math.min(discount, amount));
 			}
 			order.put("orderId", orderId).put("orderType", 2).put("locBuy", true).put("orderStatus", UNPAID)
 					.put("orderTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date()))

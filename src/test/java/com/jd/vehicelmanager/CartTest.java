@@ -236,7 +236,11 @@ public class CartTest {
 
 	/** The cart with the battery of row 2 settled: the checkout page, once it shows the server's total. */
 	static RealOrderDetailActivity checkout() throws Exception {
-		ShoppingCartActivity cart = cartWith(signedIn(), 2);
+		return checkout(signedIn());
+	}
+
+	static RealOrderDetailActivity checkout(MainFrameActivity frame) throws Exception {
+		ShoppingCartActivity cart = cartWith(frame, 2);
 		final RealOrderDetailActivity checkout = (RealOrderDetailActivity) Start.next(openAndGet(cart, R.id.jiesuan));
 		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -338,9 +342,13 @@ public class CartTest {
 				.contains("498.00"));
 	}
 
+	/** The coupon lowers the total, and the order submitted with it shows that amount in the order centre. */
 	@Test
-	public void chosenCouponLowersTheCheckoutTotal() throws Exception {
-		final RealOrderDetailActivity checkout = checkout();
+	public void chosenCouponLowersTheCheckoutTotalAndTheOrdersAmount() throws Exception {
+		MainFrameActivity frame = signedIn();
+		OrderTest.gateway("address", "{\"queryType\":\"20\",\"name\":\"张三\",\"mobile\":\"13912345678\",\"provinceId\":1,"
+				+ "\"where\":\"北京朝阳区\"}", com.jd.vehicelmanager.util.DeviceUtil.getUuid(frame)); // the user's address
+		final RealOrderDetailActivity checkout = checkout(frame);
 		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return count("coupon 10") == 1;
@@ -364,5 +372,10 @@ public class CartTest {
 						.contains("493.00");
 			}
 		});
+		PayMentActivity pay = (PayMentActivity) Start.open(checkout, R.id.btn_real_order_detail_submit_trade);
+		assertTrue(ProductTest.text(pay.getWindow().getDecorView(), R.id.tv_payment_amount).contains("493"));
+		ListView orders = OrderTest.orderList(OrderTest.openOrderCenter(frame));
+		String newest = OrderTest.orders(orders).get(0);
+		assertEquals("￥493.00", Start.text(OrderTest.row(orders, newest), R.id.tv_order_center_store_name));
 	}
 }

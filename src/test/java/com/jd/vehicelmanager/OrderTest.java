@@ -153,10 +153,15 @@ public class OrderTest {
 
 	/** A gateway call as the app makes it, to read or check the server's state. */
 	static JSONObject gateway(String functionId, String body) throws Exception {
+		return gateway(functionId, body, "rules");
+	}
+
+	/** The same, as the device of the uuid (the user the server knows it by). */
+	static JSONObject gateway(String functionId, String body, String uuid) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(AppConstants.SERVER_BASE_URL + "/client").openConnection();
 		c.setDoOutput(true);
 		OutputStream os = c.getOutputStream();
-		os.write(("functionId=" + functionId + "&uuid=rules&body=" + URLEncoder.encode(body, "UTF-8")).getBytes("UTF-8"));
+		os.write(("functionId=" + functionId + "&uuid=" + uuid + "&body=" + URLEncoder.encode(body, "UTF-8")).getBytes("UTF-8"));
 		os.close();
 		InputStream in = c.getInputStream();
 		String text = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
@@ -197,11 +202,8 @@ public class OrderTest {
 		});
 	}
 
-	@Test
-	public void serviceCheckoutSubmitsAnUnpaidOrderThatTheOrderCenterShows() throws Exception {
-		MainFrameActivity frame = LoginSteps.frame(Start.run(5000));
-		LoginSteps.registerAndLogIn(frame);
-		// a store page's "pay" button: the chosen service at the chosen store
+	/** A store page's "pay" button: the checkout of the chosen service (小保养, ¥199) at the chosen store, once settled. */
+	static VirtualOrderDetailActivity serviceCheckout() throws Exception {
 		ShopItem store = new ShopItem();
 		store.setShopId(1001);
 		store.setName("卡丁汽车服务中心（东城区店）");
@@ -222,18 +224,83 @@ public class OrderTest {
 		final VirtualOrderDetailActivity checkout = (VirtualOrderDetailActivity) Start.start(intent);
 		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return ((TextView) checkout.findViewById(R.id.tv_virtual_order_total_fee)).getText().length() > 0;
+				return Start.text(checkout, R.id.tv_virtual_order_total_fee).length() > 0;
 			}
 		});
-		assertEquals("总计: ¥199.00", ((TextView) checkout.findViewById(R.id.tv_virtual_order_total_fee)).getText().toString());
+		return checkout;
+	}
+
+	/** Waits until the checkout's total reads the text. */
+	static void waitTotal(final Activity checkout, final String total) throws Exception {
+		Start.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return total.equals(Start.text(checkout, R.id.tv_virtual_order_total_fee));
+			}
+		});
+	}
+
+	@Test
+	public void serviceCheckoutTakesACouponAndSubmitsAnUnpaidOrderThatTheOrderCenterShows() throws Exception {
+		MainFrameActivity frame = LoginSteps.frame(Start.run(5000));
+		LoginSteps.registerAndLogIn(frame);
+		final VirtualOrderDetailActivity checkout = serviceCheckout();
+		assertEquals("总计: ¥199.00", Start.text(checkout, R.id.tv_virtual_order_total_fee));
+		// of the two usable coupons, the one of ¥10 from ¥99
+		Start.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "2张优惠券可用".equals(Start.text(checkout, R.id.tv_virtual_coupon_canused_info));
+			}
+		});
+		Activity coupons = Start.open(checkout, R.id.tv_virtual_coupon_canused_info);
+		ListView usable = (ListView) coupons.findViewById(R.id.list_canuse_jingquan);
+		usable.performItemClick(usable.getAdapter().getView(0, null, usable), 0, 0);
+		coupons.findViewById(R.id.tv_confirm_sele_coupon).performClick();
+		shadowOf(checkout).receiveResult(shadowOf(checkout).getNextStartedActivityForResult().intent,
+				shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+		waitTotal(checkout, "总计: ¥189.00");
 		((EditText) checkout.findViewById(R.id.et_virtual_order_phone)).setText("13912345678");
 		checkout.findViewById(R.id.btn_virtual_order_submit).performClick();
 		Activity pay = started(checkout);
 		assertTrue(pay instanceof PayMentActivity);
-		assertTrue(((TextView) pay.findViewById(R.id.tv_payment_amount)).getText().toString().contains("199.0"));
+		assertTrue(((TextView) pay.findViewById(R.id.tv_payment_amount)).getText().toString().contains("189.0"));
 
+		// the order centre shows what is to be paid
 		OrderCenterActivityNew center = openOrderCenter(frame);
 		assertEquals("[5005]", tab(center, 1).toString());
+		assertEquals("￥189.00", Start.text(row(orderList(center), "5005"), R.id.tv_order_center_store_name));
+	}
+
+	/** Beans need the account's pay password (the data's): a wrong one is refused, the right one goes on to the payment. */
+	@Test
+	public void beansAskForThePayPasswordAWrongOneIsRefused() throws Exception {
+		MainFrameActivity frame = LoginSteps.frame(Start.run(5000));
+		LoginSteps.registerAndLogIn(frame);
+		final VirtualOrderDetailActivity checkout = serviceCheckout();
+		checkout.findViewById(R.id.checkbox_virtual_jdbean).performClick();
+		waitTotal(checkout, "总计: ¥196.00"); // 300 beans, ¥3
+		((EditText) checkout.findViewById(R.id.et_virtual_order_phone)).setText("13912345678");
+		checkout.findViewById(R.id.btn_virtual_order_submit).performClick();
+		Start.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.et_virtual_pwd) != null;
+			}
+		});
+		final android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.et_virtual_pwd)).setText("000000");
+		dialog.findViewById(R.id.btn_virtual_money_pay_confirm).performClick();
+		Start.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return Start.text(dialog.getWindow().getDecorView(), R.id.tv_virtual_money_msg).length() > 0;
+			}
+		});
+		assertEquals("支付密码错误，请重新输入", Start.text(dialog.getWindow().getDecorView(), R.id.tv_virtual_money_msg));
+		assertEquals(null, shadowOf(checkout).getNextStartedActivity());
+
+		((EditText) dialog.findViewById(R.id.et_virtual_pwd)).setText(Start.server.data.getJSONObject("orderAccount").getString("payPassword"));
+		dialog.findViewById(R.id.btn_virtual_money_pay_confirm).performClick();
+		Activity pay = started(checkout);
+		assertTrue(pay instanceof PayMentActivity);
+		assertTrue(((TextView) pay.findViewById(R.id.tv_payment_amount)).getText().toString().contains("196.0"));
 	}
 
 	@Test
