@@ -29,9 +29,8 @@ public class AccountEndpoints {
 		server.register("feedback", new GatewayServer.Endpoint() {
 			@Override
 			public JSONObject answer(JSONObject body, Map<String, String> params) throws JSONException {
-				String content = body.optString("content").trim();
-				String phone = body.optString("phone");
-				if (content.length() == 0 || (phone.length() > 0 && !phone.matches("1\\d{10}"))) {
+				// the contact is kept as the app accepts it (mobile, landline or e-mail)
+				if (body.optString("content").trim().length() == 0) {
 					return new JSONObject().put("code", "-1").put("result", "提交失败");
 				}
 				feedback.add(body);

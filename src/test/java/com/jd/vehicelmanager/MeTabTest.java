@@ -35,6 +35,7 @@ import com.jd.vehicelmanager.config.AppConstants;
 import com.jd.vehicelmanager.fragment.VSeriesFragment;
 import com.jd.vehicelmanager.frame.MainFrameActivity;
 import com.jd.vehicelmanager.service.VersionService;
+import com.jd.vehicelmanager.util.DeviceUtil;
 import com.jd.vehicelmanager.util.UpdateChecker;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -201,7 +202,7 @@ public class MeTabTest {
 		assertEquals("联系方式格式不正确。", ShadowToast.getTextOfLatestToast());
 		assertFalse(Start.server.log.contains("feedback "));
 
-		contact.setText("13912345678");
+		contact.setText("010-62345678"); // a landline, as the app accepts
 		feedback.findViewById(R.id.btn_service_commit).performClick();
 		for (int i = 0; i < 30 && suggestion.length() > 0; i++) {
 			Start.pace(1);
@@ -210,7 +211,7 @@ public class MeTabTest {
 		assertEquals("", contact.getText().toString());
 		JSONObject sent = AccountEndpoints.feedback.get(AccountEndpoints.feedback.size() - 1);
 		assertEquals("预约页面希望能显示门店地址", sent.getString("content"));
-		assertEquals("13912345678", sent.getString("phone"));
+		assertEquals("010-62345678", sent.getString("phone"));
 
 		feedback.findViewById(R.id.tv_service_tel_400).performClick();
 		Intent dial = shadowOf(feedback).getNextStartedActivity();
@@ -318,6 +319,32 @@ public class MeTabTest {
 		}
 		assertEquals("not signed in", View.GONE, me.findViewById(R.id.btn_account).getVisibility());
 		return me;
+	}
+
+	@Test
+	public void anotherAddressBecomesTheDefaultOnScreen() throws Exception {
+		WoActivity me = signedInMe();
+		for (String name : new String[] { "王先生", "李女士" }) { // the first one the user has is the default
+			OrderTest.gateway("address", "{\"queryType\":\"20\",\"name\":\"" + name + "\",\"mobile\":\"13912345678\",\"where\":\"北京朝阳区\"}",
+					DeviceUtil.getUuid(me));
+		}
+		final Activity addresses = Start.open(me, R.id.layout_address_manager);
+		final ListView list = (ListView) addresses.findViewById(R.id.list_address);
+		Start.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == 2;
+			}
+		});
+		assertEquals("收货人: 王先生", Start.text(list.getAdapter().getView(0, null, list), R.id.name));
+		list.getAdapter().getView(1, null, list).findViewById(R.id.cb).performClick();
+		Start.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "收货人: 李女士".equals(Start.text(list.getAdapter().getView(0, null, list), R.id.name));
+			}
+		});
+		assertEquals("默认地址", Start.text(list.getAdapter().getView(0, null, list), R.id.setdefault));
+		assertEquals("设为默认", Start.text(list.getAdapter().getView(1, null, list), R.id.setdefault));
+		assertEquals(View.GONE, addresses.findViewById(R.id.layout_address_loading_failure).getVisibility());
 	}
 
 	@Test
