@@ -1,7 +1,7 @@
 // Stand-in for the app's server, part of GatewayServer: the product functionIds (product detail, stock by area,
 // comments, goods lists and their filters, search, hot keywords, flash sale, recommended sets) and the delivery-region
-// tree of the consignee area picker, all computed from the request and data/product.json (a service's detail from
-// data/service.json).
+// tree of the consignee area picker, all computed from the request and data/product.json. A service sku (of the
+// service lists and the stores' services, data/service.json and data/stores.json) has a product detail too.
 package server;
 
 import java.util.ArrayList;
@@ -29,12 +29,9 @@ class ProductEndpoints {
 				if ("44".equals(qt)) {
 					return stockNames(server, body);
 				}
-				JSONObject ware = product(server, body.optLong("wareId"));
+				JSONObject ware = wareOrService(server, body.optLong("wareId"));
 				if (!"31".equals(qt) && !"34".equals(qt) && !"40".equals(qt) && !"43".equals(qt)) {
 					return null;
-				}
-				if (ware == null && "34".equals(qt)) {
-					ware = serviceWare(server, body.optLong("wareId"));
 				}
 				if (ware == null) {
 					return GatewayServer.error("0201");
@@ -64,7 +61,7 @@ class ProductEndpoints {
 				if (!"50".equals(body.optString("queryType"))) {
 					return null;
 				}
-				JSONObject ware = product(server, body.optLong("sku"));
+				JSONObject ware = wareOrService(server, body.optLong("sku"));
 				if (ware == null) {
 					return GatewayServer.error("0201");
 				}
@@ -171,21 +168,52 @@ class ProductEndpoints {
 		return null;
 	}
 
-	/** A service of the catalogue (serviceSkus of data/service.json) as the ware a store sells (LOC), for its detail. */
+	/** The product, or else the service sku as a product (see serviceWare); null when neither has the id. */
+	static JSONObject wareOrService(GatewayServer server, long id) throws JSONException {
+		JSONObject ware = product(server, id);
+		return ware != null ? ware : serviceWare(server, id);
+	}
+
+	/**
+	 * A service sku in the shape of a product: name, price and picture of the service catalogue (data/service.json), or,
+	 * for a sku only the stores list, its category's name and the lowest of the stores' prices. In stock in the
+	 * provinces of the cities that sell it and of the stores that offer it; no comments.
+	 */
 	static JSONObject serviceWare(GatewayServer server, long id) throws JSONException {
-		JSONArray all = server.data.getJSONArray("serviceSkus");
-		for (int i = 0; i < all.length(); i++) {
-			JSONObject sku = all.getJSONObject(i);
-			if (sku.getLong("skuid") == id) {
-				return new JSONObject().put("id", id).put("name", sku.getString("name")).put("adword", "")
-						.put("jdPrice", sku.getString("p")).put("marketPrice", sku.getString("m")).put("size", "")
-						.put("color", "").put("isLOC", "1").put("itemModel", String.valueOf(sku.getInt("item_model")))
-						.put("jdcat2", sku.getString("cat_type")).put("jdcat3", String.valueOf(sku.getInt("jd_catid")))
-						.put("keywords", sku.getString("alias")).put("imgurl", sku.getString("fontImage"))
-						.put("images", new JSONArray().put(sku.getString("fontImage"))).put("comments", new JSONArray());
+		JSONObject sku = null;
+		JSONArray catalogue = server.data.getJSONArray("serviceSkus");
+		for (int i = 0; i < catalogue.length(); i++) {
+			if (catalogue.getJSONObject(i).getLong("skuid") == id) {
+				sku = catalogue.getJSONObject(i);
 			}
 		}
-		return null;
+		JSONObject offer = null;
+		JSONArray provinces = new JSONArray();
+		JSONArray stores = server.data.getJSONArray("stores");
+		for (int i = 0; i < stores.length(); i++) {
+			JSONObject offered = StoreEndpoints.service(stores.getJSONObject(i), 0, String.valueOf(id));
+			if (offered != null) {
+				provinces.put(stores.getJSONObject(i).getInt("province_code"));
+				offer = offer == null || offered.getDouble("p") < offer.getDouble("p") ? offered : offer;
+			}
+		}
+		JSONArray cities = server.data.getJSONArray("storeCities");
+		for (int i = 0; sku != null && i < cities.length(); i++) {
+			if (ServiceEndpoints.contains(sku.optJSONArray("cities"), StoreEndpoints.cityKey(cities.getJSONObject(i).getString("cityName")))) {
+				provinces.put(cities.getJSONObject(i).getInt("provinceCode"));
+			}
+		}
+		if (sku == null && offer == null) {
+			return null;
+		}
+		String name = sku != null ? sku.getString("name") : StoreEndpoints.serviceName(server, offer.getLong("catId"));
+		String image = sku != null ? sku.getString("fontImage") : "service/" + offer.getLong("catId") + ".jpg";
+		JSONObject ware = new JSONObject().put("id", id).put("group", "service-" + id).put("name", name).put("adword", "");
+		ware.put("jdPrice", sku != null ? sku.getString("p") : String.format(java.util.Locale.US, "%.2f", offer.getDouble("p")));
+		ware.put("marketPrice", sku != null ? sku.getString("m") : String.format(java.util.Locale.US, "%.2f", offer.getDouble("m")));
+		ware.put("color", "").put("size", "").put("isLOC", "1").put("itemModel", sku != null ? sku.getString("item_model") : "1");
+		ware.put("jdcat2", "").put("jdcat3", "").put("keywords", name).put("imgurl", image).put("images", new JSONArray().put(image));
+		return ware.put("stockProvinces", provinces).put("comments", new JSONArray());
 	}
 
 	static boolean inStock(JSONObject ware, int provinceId) throws JSONException {
@@ -270,7 +298,7 @@ class ProductEndpoints {
 	static JSONObject stockNames(GatewayServer server, JSONObject body) throws JSONException {
 		JSONObject data = new JSONObject();
 		for (String id : body.optString("wareIds").split(",")) {
-			JSONObject ware = id.trim().matches("\\d+") ? product(server, Long.parseLong(id.trim())) : null;
+			JSONObject ware = id.trim().matches("\\d+") ? wareOrService(server, Long.parseLong(id.trim())) : null;
 			if (ware != null) {
 				data.put(id.trim(), new JSONObject().put("storeName", inStock(ware, body.optInt("area1")) ? "有货" : "无货"));
 			}
