@@ -19,11 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import server.CrashEndpoints;
 
-/** Crash reporting: a crash of one run is stored, and the next start offers to send it. */
+/** Crash reporting: a crash of one run is stored, and the next start offers to send it; run as the start command runs. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CrashReportTest {
 
 	@After
