@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -145,11 +146,14 @@ public class MeTabTest {
 	}
 
 	@Test
-	public void addsAVehiclePickedByBrandSeriesYearAndModelAndListsIt() throws Exception {
-		WoActivity me = openMe();
+	public void addsAVehiclePickedByBrandSeriesYearAndModelAndListsItAndItsBatteries() throws Exception {
+		MainFrameActivity frame = LoginSteps.frame(Start.run(5000));
+		WoActivity me = LoginSteps.meTab(frame);
 		VAddActivity add = (VAddActivity) Start.open(me, R.id.layout_my_vehicel_item);
 		Activity brands = Start.open(add, R.id.layout_vadd_model);
-		tapRow((ListView) brands.findViewById(R.id.listview), 2); // header, "A", Audi
+		ListView brandList = (ListView) brands.findViewById(R.id.listview);
+		tapRow(brandList, 2); // header, "A", Audi
+		assertEquals("Audi", Start.text(brandList.getAdapter().getView(2, null, brandList), R.id.tv_vehicel_shape_name)); // the row as drawn
 		tapRow((ListView) brands.findViewById(R.id.list_vseries), 1); // A6L
 		Activity years = Start.next(brands);
 		tapRow((ListView) years.findViewById(R.id.list_vyear), 0); // 2014款
@@ -182,6 +186,23 @@ public class MeTabTest {
 		VehicleModel saved = (VehicleModel) vehicles.getAdapter().getItem(0);
 		assertEquals("沪A12345", saved.getVPlateNum());
 		assertEquals("10211", saved.getModelId());
+
+		// the home's battery cell lists the batteries that fit it: not the one made for another model only
+		LoginSteps.tab(frame, 0);
+		Activity home = frame.getLocalActivityManager().getCurrentActivity();
+		AdapterView<?> grid = (AdapterView<?>) home.findViewById(R.id.grid_servicer);
+		grid.performItemClick(grid.getChildAt(2), 2, 2);
+		Activity batteries = Start.next(home);
+		assertEquals("10211", batteries.getIntent().getExtras().getString("ModelId"));
+		final ListView rows = ProductTest.list(batteries, R.id.list_good);
+		Start.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ProductTest.items(rows).size() > 0;
+			}
+		});
+		List<String> names = ProductTest.names(rows);
+		assertEquals(names.toString(), 2, names.size());
+		assertFalse(names.contains("骆驼蓄电池 55Ah"));
 	}
 
 	@Test
