@@ -97,6 +97,7 @@ public class MaintenanceMoreTest {
 		int first = list.getHeaderViewsCount() + 1; // the new car's row, then one row per 5000 km
 		assertEquals(first + 12, rows.getCount());
 		assertEquals(" 15000km", Start.text(dete, R.id.nextmaintain));
+		assertFalse(dete.findViewById(R.id.layout_subservice_nodata).isShown()); // no "no data" over the timeline
 		View row = rows.getView(first + 2, null, list);
 		assertEquals("15000km", Start.text(row, R.id.miles));
 		final SearchParams at15000 = (SearchParams) rows.getItem(first + 2);
@@ -117,6 +118,8 @@ public class MaintenanceMoreTest {
 		Activity plan = Start.next(dete);
 		assertTrue(plan instanceof MaintailProgramActivity);
 		assertTrue(Start.server.log.contains("carMaintain 25"));
+		assertFalse(plan.findViewById(R.id.layout_maintain_loading_failure).isShown()); // no failure over the plan
+		assertFalse(plan.findViewById(R.id.layout_maintain_nodata).isShown());
 		// the parts due then: the car's cheapest oil and oil filter
 		Activity parts = Start.open(plan, R.id.tv_buy_parts);
 		ListView partRows = (ListView) parts.findViewById(R.id.list_recommend_parts);

@@ -91,7 +91,7 @@ public class MeTabTest {
 	}
 
 	@Test
-	public void settingsShowAndClearTheCacheAndOpenAboutAndMerchants() throws Exception {
+	public void settingsShowAndClearTheCacheAndOpenAboutItsTermsAndMerchants() throws Exception {
 		WoActivity me = openMe();
 		FileOutputStream out = new FileOutputStream(new File(me.getCacheDir(), "cached.bin"));
 		out.write(new byte[300 * 1024]);
@@ -106,6 +106,9 @@ public class MeTabTest {
 
 		AboutUsActivity about = (AboutUsActivity) Start.open(settings, R.id.layout_setting_aboutus);
 		assertTrue(Start.text(about, R.id.tv_app_version).startsWith("V1.0"));
+		Activity terms = Start.open(about, R.id.tv_use_protocol);
+		assertEquals("file:///android_asset/html/use_pro.html",
+				shadowOf(Start.find(terms.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadedUrl());
 		assertTrue(Start.open(settings, R.id.layout_setting_intro) instanceof MerchantsActivity);
 	}
 
@@ -347,6 +350,8 @@ public class MeTabTest {
 		Activity wallet = Start.open(me, R.id.layout_my_red_packet_center);
 		ListView items = (ListView) wallet.findViewById(R.id.list_mywallet);
 		tapRow(items, 1); // the beans
+		assertFalse(wallet.findViewById(R.id.layout_mywallet_nodata).isShown()); // no "no data" over the list
+		assertFalse(wallet.findViewById(R.id.layout_mywallet_loading_failure).isShown());
 		Activity beans = Start.next(wallet);
 		assertEquals("300京豆", Start.text(beans, R.id.tv_bean_amount));
 

@@ -1,6 +1,7 @@
 package com.jd.vehicelmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Product jobs: goods lists reached from the home grid, the product detail page and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +39,7 @@ public class ProductTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void batteryFromHomeGridShowsListThenProductDetail() throws Exception {
 		Activity home = home("2011");
 		AdapterView<?> grid = (AdapterView<?>) home.findViewById(R.id.grid_servicer);
@@ -62,6 +65,25 @@ public class ProductTest {
 		final View page = detail.getWindow().getDecorView();
 		assertEquals("¥498.00", text(page, R.id.tv_product_price));
 		assertEquals("好评度50%", text(page, R.id.tv_comment_rate));
+		// in the window: the name, the price and the pictures; no "no data" or failure over them; a scroll reaches the comments
+		assertEquals(3, ((android.support.v4.view.ViewPager) detail.findViewById(R.id.pager_product_piclist)).getAdapter().getCount());
+		for (int id : new int[] { R.id.pager_product_piclist, R.id.tv_product_name, R.id.tv_product_price }) {
+			assertTrue(inWindow(detail.findViewById(id)));
+		}
+		assertFalse(detail.findViewById(R.id.layout_productdetail_nodata).isShown());
+		assertFalse(detail.findViewById(R.id.layout_productdetail_loading_failure).isShown());
+		final ListView comments = (ListView) detail.findViewById(R.id.list_recommend_comment);
+		Start.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return comments.getAdapter() != null && comments.getAdapter().getCount() == 4 && comments.getHeight() > 0;
+			}
+		});
+		assertFalse(inWindow(comments));
+		android.widget.ScrollView scroll = (android.widget.ScrollView) detail.findViewById(R.id.productscroll);
+		scroll.setSmoothScrollingEnabled(false); // no frames are drawn here to run an animation
+		scroll.fullScroll(View.FOCUS_DOWN);
+		Start.pace(1);
+		assertTrue(inWindow(comments));
 		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "有货".equals(text(page, R.id.hasproduct));
@@ -370,6 +392,11 @@ public class ProductTest {
 			}
 		}
 		return false;
+	}
+
+	/** Whether some of the view shows in the window. */
+	static boolean inWindow(View v) {
+		return v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());
 	}
 
 	static View withText(View v, String text) {

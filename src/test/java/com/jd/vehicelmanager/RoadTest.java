@@ -1,6 +1,7 @@
 package com.jd.vehicelmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,7 @@ public class RoadTest {
 		assertEquals("违章次数  2", Start.text(result, R.id.v_count));
 		assertEquals("罚款  300.0", Start.text(result, R.id.pay_count));
 		ListView records = (ListView) result.findViewById(R.id.list_query_reslut);
+		assertFalse(result.findViewById(R.id.layout_query_reslut_nodata).isShown()); // no "No violations" over the records
 		records.performItemClick(null, 1, 1);
 		Activity place = open(result, ViolationLocationActivity.class);
 		assertEquals("朝阳门南小街32号", Start.text(place, R.id.address));
