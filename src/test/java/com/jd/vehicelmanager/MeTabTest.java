@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -91,7 +92,7 @@ public class MeTabTest {
 	}
 
 	@Test
-	public void settingsShowAndClearTheCacheAndOpenAboutAndMerchants() throws Exception {
+	public void settingsShowAndClearTheCacheAndOpenAboutItsTermsAndMerchants() throws Exception {
 		WoActivity me = openMe();
 		FileOutputStream out = new FileOutputStream(new File(me.getCacheDir(), "cached.bin"));
 		out.write(new byte[300 * 1024]);
@@ -106,6 +107,9 @@ public class MeTabTest {
 
 		AboutUsActivity about = (AboutUsActivity) Start.open(settings, R.id.layout_setting_aboutus);
 		assertTrue(Start.text(about, R.id.tv_app_version).startsWith("V1.0"));
+		Activity terms = Start.open(about, R.id.tv_use_protocol);
+		assertEquals("file:///android_asset/html/use_pro.html",
+				shadowOf(Start.find(terms.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadedUrl());
 		assertTrue(Start.open(settings, R.id.layout_setting_intro) instanceof MerchantsActivity);
 	}
 
@@ -146,11 +150,14 @@ public class MeTabTest {
 	}
 
 	@Test
-	public void addsAVehiclePickedByBrandSeriesYearAndModelAndListsIt() throws Exception {
-		WoActivity me = openMe();
+	public void addsAVehiclePickedByBrandSeriesYearAndModelAndListsItAndItsBatteries() throws Exception {
+		MainFrameActivity frame = LoginSteps.frame(Start.run(5000));
+		WoActivity me = LoginSteps.meTab(frame);
 		VAddActivity add = (VAddActivity) Start.open(me, R.id.layout_my_vehicel_item);
 		Activity brands = Start.open(add, R.id.layout_vadd_model);
-		tapRow((ListView) brands.findViewById(R.id.listview), 2); // header, "A", Audi
+		ListView brandList = (ListView) brands.findViewById(R.id.listview);
+		tapRow(brandList, 2); // header, "A", Audi
+		assertEquals("Audi", Start.text(brandList.getAdapter().getView(2, null, brandList), R.id.tv_vehicel_shape_name)); // the row as drawn
 		tapRow((ListView) brands.findViewById(R.id.list_vseries), 1); // A6L
 		Activity years = Start.next(brands);
 		tapRow((ListView) years.findViewById(R.id.list_vyear), 0); // 2014款
@@ -183,6 +190,23 @@ public class MeTabTest {
 		VehicleModel saved = (VehicleModel) vehicles.getAdapter().getItem(0);
 		assertEquals("沪A12345", saved.getVPlateNum());
 		assertEquals("10211", saved.getModelId());
+
+		// the home's battery cell lists the batteries that fit it: not the one made for another model only
+		LoginSteps.tab(frame, 0);
+		Activity home = frame.getLocalActivityManager().getCurrentActivity();
+		AdapterView<?> grid = (AdapterView<?>) home.findViewById(R.id.grid_servicer);
+		grid.performItemClick(grid.getChildAt(2), 2, 2);
+		Activity batteries = Start.next(home);
+		assertEquals("10211", batteries.getIntent().getExtras().getString("ModelId"));
+		final ListView rows = ProductTest.list(batteries, R.id.list_good);
+		Start.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ProductTest.items(rows).size() > 0;
+			}
+		});
+		List<String> names = ProductTest.names(rows);
+		assertEquals(names.toString(), 2, names.size());
+		assertFalse(names.contains("骆驼蓄电池 55Ah"));
 	}
 
 	@Test
@@ -353,6 +377,8 @@ public class MeTabTest {
 		Activity wallet = Start.open(me, R.id.layout_my_red_packet_center);
 		ListView items = (ListView) wallet.findViewById(R.id.list_mywallet);
 		tapRow(items, 1); // the beans
+		assertFalse(wallet.findViewById(R.id.layout_mywallet_nodata).isShown()); // no "no data" over the list
+		assertFalse(wallet.findViewById(R.id.layout_mywallet_loading_failure).isShown());
 		Activity beans = Start.next(wallet);
 		assertEquals("300京豆", Start.text(beans, R.id.tv_bean_amount));
 
