@@ -101,8 +101,8 @@ class ServiceEndpoints {
 			skus = ofDealer;
 		}
 		final String sortField = body.optString("sortField");
-		// the app sends the sort type (1 = by price) as "sort"; price goes cheapest first, 2 asks for dearest first
-		final boolean descending = body.optInt("sort") == 2;
+		// the app sends the sort direction as "sort": price goes cheapest first, 1 asks for dearest first
+		final boolean descending = body.optInt("sort") == 1;
 		if ("price".equals(sortField) || "commentCount".equals(sortField)) {
 			Collections.sort(skus, new Comparator<JSONObject>() {
 				@Override

@@ -103,6 +103,39 @@ public class MaintenanceServiceTest {
 		// the three 小保养 services sold in 北京
 		assertEquals(3, services.getAdapter().getCount() - services.getHeaderViewsCount() - services.getFooterViewsCount());
 		assertEquals("小保养套餐（5W-30）", rowText(services, services.getHeaderViewsCount(), R.id.tv_service_name));
+		assertEquals("¥199.00", rowText(services, services.getHeaderViewsCount(), R.id.tv_service_price));
+		assertEquals("市场价：¥299.00", rowText(services, services.getHeaderViewsCount(), R.id.tv_service_market_price));
+	}
+
+	/** The first service shown once the list of the given request (the n-th list request) has come. */
+	static String firstService(final Activity list, final int request) throws Exception {
+		Start.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return SearchAndListsTest.count(Start.server.log, "newServiceDetail 20") == request;
+			}
+		});
+		ListView services = serviceList(list);
+		return rowText(services, services.getHeaderViewsCount(), R.id.tv_service_name);
+	}
+
+	@Test
+	public void priceTabSortsTheServicesCheapestFirstThenDearestFirst() throws Exception {
+		Activity beauty = openFromGrid(home(), 3);
+		final GridView categories = (GridView) beauty.findViewById(R.id.grid_auto_beauty_servicer);
+		Start.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return categories.getAdapter() != null;
+			}
+		});
+		tapItem(categories, 0);
+		Activity list = Start.start(Start.nextIntent(beauty));
+		assertEquals("小保养套餐（5W-30）", firstService(list, 1));
+		list.findViewById(R.id.layout_price_fliter).performClick();
+		assertEquals("小保养工时", firstService(list, 2)); // ¥99.00
+		list.findViewById(R.id.layout_price_fliter).performClick();
+		assertEquals("小保养套餐（0W-20）", firstService(list, 3)); // ¥259.00
 	}
 
 	@Test

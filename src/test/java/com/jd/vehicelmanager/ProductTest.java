@@ -13,7 +13,11 @@ import android.widget.TextView;
 
 import com.jd.vehicelmanager.act.BatteryListActivity;
 import com.jd.vehicelmanager.act.ProductDetailActivity;
+import com.jd.vehicelmanager.act.RealOrderDetailActivity;
+import com.jd.vehicelmanager.act.StoreIntroActivity;
+import com.jd.vehicelmanager.act.StoreListActivity;
 import com.jd.vehicelmanager.bean.CarOrder;
+import com.jd.vehicelmanager.bean.ShopItem;
 import com.jd.vehicelmanager.bean.VehicleModel;
 import com.jd.vehicelmanager.database.LocalDataDao;
 import com.jd.vehicelmanager.frame.MainFrameActivity;
@@ -166,8 +170,8 @@ public class ProductTest {
 		});
 	}
 
-	@Test
-	public void signedInUserBuysTyreWithoutStoreIntoCart() throws Exception {
+	/** A signed-in user's tyre of the car, its product page's buy button: the buy page. */
+	static Activity tyreBuyPage() throws Exception {
 		saveCar("2011");
 		MainFrameActivity frame = LoginSteps.frame(Start.run(6000));
 		LoginSteps.registerAndLogIn(frame);
@@ -186,10 +190,52 @@ public class ProductTest {
 		detail.findViewById(R.id.btn_product_detail_action).performClick();
 		Activity buy = Start.next(detail);
 		assertEquals("¥589.00", text(buy.getWindow().getDecorView(), R.id.tv_tyre_price));
+		assertTrue(detail.isFinishing()); // the system then destroys it, and its store receiver goes with it
+		new android.app.Instrumentation().callActivityOnDestroy(detail);
+		return buy;
+	}
+
+	@Test
+	public void signedInUserBuysTyreWithoutStoreIntoCart() throws Exception {
+		Activity buy = tyreBuyPage();
 		buy.findViewById(R.id.tv_change_tyre_go_pay).performClick();
 		Activity cart = Start.next(buy);
 		assertEquals(com.jd.vehicelmanager.carttemp.ShoppingCartActivity.class, cart.getClass());
 		assertEquals("成功添加到购物车", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void tyreWithAnInstallStoreChosenFromTheStoreListGoesToTheCheckout() throws Exception {
+		Activity buy = tyreBuyPage();
+		StoreListActivity stores = (StoreListActivity) Start.open(buy, R.id.layout_select_store);
+		final ListView list = StoresTabTest.storeRows(stores);
+		Start.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
+			}
+		});
+		int first = list.getHeaderViewsCount();
+		ShopItem store = (ShopItem) list.getAdapter().getItem(first);
+		assertEquals(store.getName(), text(list.getAdapter().getView(first, null, list), R.id.tv_store_name));
+		list.performItemClick(null, first, 0);
+		final StoreIntroActivity page = (StoreIntroActivity) Start.next(stores);
+		Start.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(page.getWindow().getDecorView(), R.id.tv_store_name).length() > 0;
+			}
+		});
+		page.findViewById(R.id.tv_select_store).performClick();
+		Start.pace(1);
+		assertEquals(store.getName(), text(buy.getWindow().getDecorView(), R.id.tv_store_name));
+		RealOrderDetailActivity checkout = (RealOrderDetailActivity) Start.open(buy, R.id.tv_change_tyre_go_pay);
+		// the checkout's goods page: the tyre, its price and count, and the install store
+		View goods = Start.open(checkout, R.id.tv_real_order_detail_area).getWindow().getDecorView();
+		ListView lines = (ListView) goods.findViewById(R.id.list_good_detail);
+		View line = lines.getAdapter().getView(0, null, lines);
+		assertEquals("普利司通轮胎 ER33 205/55R16", text(line, R.id.tv_good_name));
+		assertEquals("¥589.00", text(line, R.id.tv_good_price));
+		assertEquals("数量：1", text(line, R.id.tv_good_num));
+		assertEquals(store.getName(), text(goods, R.id.tv_good_detail_store_name));
 	}
 
 	/** No screen in the tree opens it (the home sections would): started as they would, for the saved car. */

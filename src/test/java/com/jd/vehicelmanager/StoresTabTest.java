@@ -289,6 +289,16 @@ public class StoresTabTest {
 		assertTrue(washNearby > 10);
 		waitForRows(list, 10);
 		assertEquals(10, rows(list));
+		// each row shows the store's wash price and market price
+		int first = list.getHeaderViewsCount();
+		JSONArray offered = store(((ShopItem) list.getAdapter().getItem(first)).getShopId()).getJSONArray("services");
+		JSONObject wash = null;
+		for (int i = 0; i < offered.length(); i++) {
+			wash = offered.getJSONObject(i).getLong("catId") == 1401 ? offered.getJSONObject(i) : wash;
+		}
+		View row = list.getAdapter().getView(first, null, list);
+		assertEquals("¥" + wash.get("p"), Start.text(row, R.id.tv_store_service_price));
+		assertEquals("市场价:¥" + wash.get("m"), Start.text(row, R.id.tv_store_service_market_price));
 		((PullToRefreshListView) list.getParent()).setRefreshing();
 		waitForRows(list, washNearby);
 		assertEquals(washNearby, rows(list));
@@ -343,6 +353,29 @@ public class StoresTabTest {
 		assertTrue(shanghai > 0);
 		assertEquals(shanghai, rows(list));
 		assertTrue(Start.server.log.contains("shop 10"));
+	}
+
+	/** No screen in the tree opens the car-wash page: started over the home as its intent implies; all its cards. */
+	@Test
+	public void washPagesCardsAllShowTheirPrices() throws Exception {
+		List<Activity> reached = Start.run(5000);
+		Activity home = ((MainFrameActivity) reached.get(reached.size() - 1)).getLocalActivityManager().getCurrentActivity();
+		final Activity wash = Start.start(new Intent(home, com.jd.vehicelmanager.act.WashCarActivity.class)
+				.putExtra("CataName", "洗车").putExtra("IsReal", false).putExtra("IsClearCar", true));
+		Start.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return wash.findViewById(R.id.tv_card_see_more).getVisibility() == View.VISIBLE;
+			}
+		});
+		Activity cards = Start.open(wash, R.id.tv_card_see_more);
+		Start.pace(1);
+		ListView list = ((PullToRefreshListView) cards.findViewById(R.id.list_store)).getRefreshableView();
+		// the car-wash packages sold in 北京
+		View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals("五座轿车普洗", Start.text(first, R.id.tv_card_name));
+		assertEquals("￥15.00", Start.text(first, R.id.tv_card_price));
+		View second = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+		assertEquals("￥49.00", Start.text(second, R.id.tv_card_price));
 	}
 
 	/** Tab 0's car-wash cell: the discounted car-wash stores. */

@@ -61,10 +61,10 @@ public class WashCardAdapter extends BaseAdapter{
 			Logger.info("info", "====not null====");
 			mHolder=(WashCardHolder)convertView.getTag();
 		}
-		// The dealer line shows getDescription(). The price shows "￥" before getColor(), e.g. 30
+		// The dealer line shows getDescription(). The price shows "￥" before getFuel(), e.g. 30
 		// gives "￥30".
 		mHolder.dealerNameView.setText(carInfo.getDescription());
-		mHolder.priceView.setText("￥"+carInfo.getColor());
+		mHolder.priceView.setText("￥"+carInfo.getFuel());
 		mHolder.cardNameView.setText(carInfo.getName());
 		return convertView;
 	}

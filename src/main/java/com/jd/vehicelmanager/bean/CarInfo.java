@@ -13,9 +13,7 @@ public class CarInfo implements Serializable {
 	private String marketPrice;
 	private String skuId;
 	private String num;
-	private String color;
 	private String fuel;
-	private String seats;
 	private String code;
 	private String description;
 	private boolean hidden;
@@ -46,11 +44,9 @@ public class CarInfo implements Serializable {
 	private String count;
 	private boolean canRefund;
 	private boolean onSale;
-	private boolean enabled;
 	private long catId;
 	private String icon;
 	private long targetId;
-	private String carCatTypeId;
 
 	public String getName() {
 		return name;
@@ -101,15 +97,16 @@ public class CarInfo implements Serializable {
 		this.num = num;
 	}
 
+	/** The sku id (getSkuId), as the service and store pages set it. */
 	public String getColor() {
-		return color;
+		return skuId;
 	}
 
 	public void setColor(String color) {
-		this.color = color;
+		this.skuId = color;
 	}
 
-	/** The price of a service (store pages put it in fuel, the service page in jdPrice). */
+	/** The price of a service (store pages put it in fuel, the service lists as price, the service page in jdPrice). */
 	public String getFuel() {
 		return fuel != null ? fuel : jdPrice;
 	}
@@ -118,12 +115,13 @@ public class CarInfo implements Serializable {
 		this.fuel = fuel;
 	}
 
+	/** The market price (getMarketPrice). */
 	public String getSeats() {
-		return seats;
+		return marketPrice;
 	}
 
 	public void setSeats(String seats) {
-		this.seats = seats;
+		this.marketPrice = seats;
 	}
 
 	public void setCode(String code) {
@@ -176,7 +174,7 @@ public class CarInfo implements Serializable {
 
 	/** A service's product is its sku: set as the sku id (StoreListFragment) or as color (MoreServiceActivity). */
 	public String getProductId() {
-		return productId != null ? productId : skuId != null ? skuId : color;
+		return productId != null ? productId : skuId;
 	}
 
 	public void setProductId(String productId) {
@@ -314,8 +312,9 @@ public class CarInfo implements Serializable {
 		this.onSale = onSale;
 	}
 
+	/** Whether the service can be refunded (setOnSale). */
 	public boolean isEnabled() {
-		return enabled;
+		return onSale;
 	}
 
 	public long getCatId() {
@@ -339,15 +338,14 @@ public class CarInfo implements Serializable {
 		this.imageUrl = imgUrl;
 	}
 
+	/** The ware id of an ordered service (getSkuId). */
 	public String getCarCatTypeId() {
-		return carCatTypeId;
+		return skuId;
 	}
 
-	/** Display price, or the category id for category entries (AllServiceActivity stores the catId here). */
-	private String price;
-
+	/** Display price (getFuel), or the category id for category entries (AllServiceActivity stores the catId here). */
 	public long getPrice() {
-		String price = this.price != null ? this.price : jdPrice;
+		String price = getFuel();
 		if (price == null || price.length() == 0) {
 			return 0;
 		}
@@ -359,10 +357,10 @@ public class CarInfo implements Serializable {
 	}
 
 	public void setPrice(String price) {
-		this.price = price;
+		this.fuel = price;
 	}
 
 	public void setPrice(long price) {
-		this.price = String.valueOf(price);
+		this.fuel = String.valueOf(price);
 	}
 }

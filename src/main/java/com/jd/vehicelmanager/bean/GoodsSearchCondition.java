@@ -234,9 +234,9 @@ public class GoodsSearchCondition implements Serializable {
 		this.pageNo = pageNo;
 	}
 
-	/** The sort order (set with setSortType). */
+	/** The sort direction (set with setSortDirection; 1 = descending). */
 	public int getSort() {
-		return sortType;
+		return sortDirection;
 	}
 
 	/** The query-properties filter string, e.g. "{id:value}". */

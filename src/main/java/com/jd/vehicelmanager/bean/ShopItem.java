@@ -27,25 +27,18 @@ public class ShopItem implements Serializable {
 	private String cityName;
 	private Long areaCode;
 	private String imageUrl;
-	private String price;
 	private String areaCodeText;
 	private String provinceName;
 	private String shopIdText;
 	private int flag2;
-	private String marketPrice;
 	private String workStation;
 	private long productId;
-	private int count;
 	private double latitude;
 	private double longitude;
 	private String icon;
 	private String drivingDistance;
 	private Long cityCode;
 	private int catType;
-	private String title;
-	private long wareId;
-	private String p;
-	private String m;
 	private long ratingCount;
 	private long expireTime;
 	private long couponExpire;
@@ -56,9 +49,6 @@ public class ShopItem implements Serializable {
 	private String receiverGoods;
 	private long catId;
 	private String selectMerchantFlag;
-	private String provinceId;
-	private String cityId;
-	private String areaId;
 
 	public int getShopId() {
 		return shopId;
@@ -216,8 +206,9 @@ public class ShopItem implements Serializable {
 		this.imageUrl = imageUrl;
 	}
 
+	/** The service price (getPCode). */
 	public void setPrice(String price) {
-		this.price = price;
+		this.pCode = price;
 	}
 
 	public void setAreaCodeText(String areaCodeText) {
@@ -236,8 +227,9 @@ public class ShopItem implements Serializable {
 		this.flag2 = flag2;
 	}
 
+	/** The market price (getMCode). */
 	public void setMarketPrice(String marketPrice) {
-		this.marketPrice = marketPrice;
+		this.mCode = marketPrice;
 	}
 
 	public String getWorkStation() {
@@ -252,8 +244,9 @@ public class ShopItem implements Serializable {
 		return productId;
 	}
 
+	/** 1 for a boutique shop (set as flag2). */
 	public int getCount() {
-		return count;
+		return flag2;
 	}
 
 	public double getLatitude() {
@@ -296,16 +289,18 @@ public class ShopItem implements Serializable {
 		this.catType = catType == null ? 0 : catType;
 	}
 
+	/** Whether the shop receives goods ("1"), set as receiverGoods. */
 	public String getTitle() {
-		return title;
+		return receiverGoods;
 	}
 
 	public void setTitle(String title) {
-		this.title = title;
+		this.receiverGoods = title;
 	}
 
+	/** The ware a locally kept shop was saved for (getItemId). */
 	public long getWareId() {
-		return wareId;
+		return itemId;
 	}
 
 	/** The shop's name (same value as getName). */
@@ -318,11 +313,11 @@ public class ShopItem implements Serializable {
 	}
 
 	public String getP() {
-		return p;
+		return pCode;
 	}
 
 	public String getM() {
-		return m;
+		return mCode;
 	}
 
 	public void setRatingCount(long ratingCount) {
@@ -373,16 +368,17 @@ public class ShopItem implements Serializable {
 		return selectMerchantFlag;
 	}
 
+	/** The shop's province, city and area, set as their codes. */
 	public String getProvinceId() {
-		return provinceId;
+		return String.valueOf(provinceCode);
 	}
 
 	public String getCityId() {
-		return cityId;
+		return String.valueOf(cityCode);
 	}
 
 	public String getAreaId() {
-		return areaId;
+		return String.valueOf(areaCode);
 	}
 
 	/** The shop's telephone (same value as getTelephone). */
