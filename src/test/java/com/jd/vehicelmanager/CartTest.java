@@ -339,6 +339,45 @@ public class CartTest {
 	}
 
 	@Test
+	public void checkoutsGoodsPageShowsTheLinesPriceAndQuantity() throws Exception {
+		View goods = Start.open(checkout(), R.id.tv_real_order_detail_area).getWindow().getDecorView();
+		ListView lines = (ListView) goods.findViewById(R.id.list_good_detail);
+		View line = lines.getAdapter().getView(0, null, lines);
+		assertEquals("¥498.0", text(line, R.id.tv_good_price).getText().toString());
+		assertEquals("数量：1", text(line, R.id.tv_good_num).getText().toString());
+	}
+
+	/** The checkout's coupon page once it lists the usable coupons of both kinds. */
+	static Activity couponPage(RealOrderDetailActivity checkout) throws Exception {
+		final Activity coupons = Start.open(checkout, R.id.tv_coupon_canused_info);
+		final ListView usable = (ListView) coupons.findViewById(R.id.list_canuse_dongquan);
+		for (int i = 0; i < 30 && !(usable.getAdapter() != null && usable.getChildCount() == 1); i++) {
+			Start.pace(1);
+		}
+		assertEquals(Start.server.log + " " + usable.getAdapter(), 1, usable.getChildCount());
+		return coupons;
+	}
+
+	/** Picks the coupon of the list and row given, confirms and hands the choice back to the checkout. */
+	static void pickCoupon(RealOrderDetailActivity checkout, Activity coupons, int list, int row) {
+		ListView usable = (ListView) coupons.findViewById(list);
+		usable.performItemClick(usable.getChildAt(row), row, row);
+		coupons.findViewById(R.id.tv_confirm_sele_coupon).performClick();
+		assertTrue(coupons.isFinishing());
+		shadowOf(checkout).receiveResult(shadowOf(checkout).getNextStartedActivityForResult().intent,
+				shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+	}
+
+	static void waitTotal(final RealOrderDetailActivity checkout, final String expected) throws Exception {
+		Start.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(checkout.getWindow().getDecorView(), R.id.tv_real_order_detail_total_fee).getText().toString()
+						.contains(expected);
+			}
+		});
+	}
+
+	@Test
 	public void chosenCouponLowersTheCheckoutTotal() throws Exception {
 		final RealOrderDetailActivity checkout = checkout();
 		Start.waitFor(new Callable<Boolean>() {
@@ -347,22 +386,16 @@ public class CartTest {
 			}
 		});
 		Start.pace(3);
-		final Activity coupons = Start.open(checkout, R.id.tv_coupon_canused_info);
-		final ListView usable = (ListView) coupons.findViewById(R.id.list_canuse_dongquan);
-		for (int i = 0; i < 30 && !(usable.getAdapter() != null && usable.getChildCount() == 1); i++) {
-			Start.pace(1);
-		}
-		assertEquals(Start.server.log + " " + usable.getAdapter(), 1, usable.getChildCount());
-		usable.performItemClick(usable.getChildAt(0), 0, 0);
-		coupons.findViewById(R.id.tv_confirm_sele_coupon).performClick();
-		assertTrue(coupons.isFinishing());
-		shadowOf(checkout).receiveResult(shadowOf(checkout).getNextStartedActivityForResult().intent,
-				shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+		pickCoupon(checkout, couponPage(checkout), R.id.list_canuse_dongquan, 0); // 减5
+		waitTotal(checkout, "493.00");
+		// reopened, the page holds the chosen one; the ¥10 off one replaces it
 		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return text(checkout.getWindow().getDecorView(), R.id.tv_real_order_detail_total_fee).getText().toString()
-						.contains("493.00");
+				return count("coupon 10") == 2;
 			}
 		});
+		Start.pace(3);
+		pickCoupon(checkout, couponPage(checkout), R.id.list_canuse_jingquan, 0);
+		waitTotal(checkout, "488.00");
 	}
 }

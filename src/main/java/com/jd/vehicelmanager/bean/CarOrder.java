@@ -16,7 +16,6 @@ public class CarOrder implements Serializable {
 	private String marketPrice;
 	private String storeName;
 	private String id;
-	private String plate;
 	private String phone;
 	private String extra;
 	private long time;
@@ -24,7 +23,6 @@ public class CarOrder implements Serializable {
 	private String productName;
 	private String promotionPrice;
 	private String code;
-	private String brand;
 	private String num;
 	private String comment;
 	private String region;
@@ -41,13 +39,7 @@ public class CarOrder implements Serializable {
 	private String maintainName;
 	private String jdPrice;
 	private String wareName;
-	private String keyword;
-	private String cat2;
-	private String cat3;
 	private long skuId;
-	private String brandName;
-	private String brandId;
-	private List<PageParams> prices;
 	private long catalogId;
 	private String seats;
 	private int itemType;
@@ -113,12 +105,13 @@ public class CarOrder implements Serializable {
 		this.id = String.valueOf(id);
 	}
 
+	/** The ware's price (getPrice). */
 	public String getPlate() {
-		return plate;
+		return price;
 	}
 
 	public void setPlate(String plate) {
-		this.plate = plate;
+		this.price = plate;
 	}
 
 	public String getPhone() {
@@ -165,12 +158,13 @@ public class CarOrder implements Serializable {
 		this.code = code;
 	}
 
+	/** The quantity (getNum). */
 	public String getBrand() {
-		return brand;
+		return num;
 	}
 
 	public void setBrand(String brand) {
-		this.brand = brand;
+		this.num = brand;
 	}
 
 	public String getNum() {
@@ -278,16 +272,17 @@ public class CarOrder implements Serializable {
 		this.wareName = wareName;
 	}
 
+	/** The product's search words (getTitle) and second and third categories (getRemark, getStatus). */
 	public String getKeyword() {
-		return keyword;
+		return title;
 	}
 
 	public String getCat2() {
-		return cat2;
+		return String.valueOf(remark);
 	}
 
 	public String getCat3() {
-		return cat3;
+		return String.valueOf(status);
 	}
 
 	public long getSkuId() {
@@ -302,16 +297,17 @@ public class CarOrder implements Serializable {
 		this.skuId = skuId == null ? 0 : skuId;
 	}
 
+	/** The brands (getComment), their ids (getRegion) and the price ranges (getItems) of the search. */
 	public void setBrandName(String brandName) {
-		this.brandName = brandName;
+		this.comment = brandName;
 	}
 
 	public void setBrandId(String brandId) {
-		this.brandId = brandId;
+		this.region = brandId;
 	}
 
 	public void setPrices(List<PageParams> prices) {
-		this.prices = prices;
+		this.items = prices;
 	}
 
 	public long getCatalogId() {

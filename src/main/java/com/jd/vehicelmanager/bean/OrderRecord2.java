@@ -5,7 +5,8 @@ import java.io.Serializable;
 /**
  * A coupon. The coupon picker and its adapter read under other names what the checkout sets:
  * isPaid = canUsed, getQuantity = couponType (1 dong, 0 jing), getCity = quota, getAddress = discount,
- * getWebsite = scope, getNote = timeEnd, isShipped/setShipped = selected (the picker marks its pick so).
+ * getWebsite = scope, getNote = timeEnd, isShipped/setShipped = selected (the picker marks its pick so),
+ * getCustomer = key, getKind = limitType.
  */
 public class OrderRecord2 implements Serializable {
 
@@ -25,8 +26,6 @@ public class OrderRecord2 implements Serializable {
 	private boolean selected;
 	private int limitType;
 	private boolean canUsed;
-	private String customer;
-	private int kind;
 
 	public String getQuota() {
 		return quota;
@@ -137,11 +136,11 @@ public class OrderRecord2 implements Serializable {
 	}
 
 	public String getCustomer() {
-		return customer;
+		return key;
 	}
 
 	public int getKind() {
-		return kind;
+		return limitType;
 	}
 
 	public String getCity() {
