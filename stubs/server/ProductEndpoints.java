@@ -409,7 +409,7 @@ class ProductEndpoints {
 		attr.put("prices", prices);
 		if (!brands.isEmpty()) {
 			Map.Entry<String, String> first = brands.entrySet().iterator().next();
-			attr.put("brands", new JSONObject().put("brand", new JSONObject().put("id", first.getKey()).put("value", first.getValue())));
+			attr.put("brands", new JSONObject().put("brand", new JSONObject().put("id", first.getKey().replaceAll("\\D", "")).put("value", first.getValue())));
 		}
 		JSONObject data = new JSONObject();
 		data.put("summary", new JSONObject().put("page", new JSONObject().put("pageCount", (found.size() + size - 1) / size)));
@@ -432,13 +432,13 @@ class ProductEndpoints {
 		for (int i = 0; recommend != null && i < recommend.length(); i++) {
 			JSONObject part = product(server, recommend.getLong(i));
 			if (part != null) {
-				list.put(serviceSku(part, String.valueOf(skuId)));
+				list.put(serviceSku(part));
 			}
 		}
 		return GatewayServer.ok(new JSONObject().put("skuList", list));
 	}
 
-	static JSONObject serviceSku(JSONObject ware, String recommendedBy) throws JSONException {
+	static JSONObject serviceSku(JSONObject ware) throws JSONException {
 		JSONObject sku = new JSONObject();
 		sku.put("skuid", String.valueOf(ware.getLong("id"))).put("id", ware.getLong("id")).put("productId", String.valueOf(ware.getLong("id")));
 		sku.put("name", ware.getString("name")).put("alias", ware.getString("brandName"));
@@ -448,7 +448,7 @@ class ProductEndpoints {
 		sku.put("cat_type", ware.getString("jdcat3")).put("cat_type_name", ware.getString("keywords").split(" ")[0]);
 		sku.put("item_type", ware.getString("itemModel")).put("item_model", ware.getString("itemModel"));
 		sku.put("canNotBuy", false).put("status", "1").put("praise", "5").put("work_time", "");
-		sku.put("recommend_sku", recommendedBy);
+		sku.put("recommend_sku", String.valueOf(ware.getLong("id"))); // the ware the cart takes for this item
 		return sku;
 	}
 

@@ -2,11 +2,14 @@ package com.jd.vehicelmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -45,7 +48,7 @@ public class SearchAndListsTest {
 		MainFrameActivity frame = LoginSteps.frame(Start.run(6000));
 		LoginSteps.registerAndLogIn(frame);
 		LoginSteps.tab(frame, 0);
-		final DoorRecommendPartsActivity set = recommendedSet(frame.getLocalActivityManager().getCurrentActivity());
+		final DoorRecommendPartsActivity set = recommendedSet(frame.getLocalActivityManager().getCurrentActivity(), 100301L, "¥399.00", "机油更换工时费");
 		// the oil itself is checked as well; the set's first labour item always goes along
 		ListView parts = (ListView) set.findViewById(R.id.list_recommend_parts);
 		parts.getAdapter().getView(0, null, parts).findViewById(R.id.iv_sele_recommend_parts_item).performClick();
@@ -60,11 +63,21 @@ public class SearchAndListsTest {
 	}
 
 	@Test
-	public void labourItemOfRecommendedSetSwitchedForAnother() throws Exception {
-		final DoorRecommendPartsActivity set = recommendedSet(home());
+	public void labourItemOfRecommendedSetSwitchedForAnotherGoesToTheCart() throws Exception {
+		MainFrameActivity frame = LoginSteps.frame(Start.run(6000));
+		LoginSteps.registerAndLogIn(frame);
+		LoginSteps.tab(frame, 0);
+		final DoorRecommendPartsActivity set = recommendedSet(frame.getLocalActivityManager().getCurrentActivity(), 100301L, "¥399.00", "机油更换工时费");
 		ListView services = (ListView) set.findViewById(R.id.list_recommend_service);
-		services.getAdapter().getView(0, null, services).findViewById(R.id.tv_more_parts).performClick();
+		View labourRow = services.getAdapter().getView(0, null, services);
+		assertEquals("工时费", ProductTest.text(labourRow, R.id.tv_maintain_name));
+		assertEquals("¥60.00", ProductTest.text(labourRow, R.id.tv_patrs_jd_price));
+		// a tap on the row opens the labour item's product page
+		services.performItemClick(labourRow, 0, 0);
+		assertEquals(100401L, Start.nextIntent(set).getLongExtra("productId", 0));
+		labourRow.findViewById(R.id.tv_more_parts).performClick();
 		final GongShiFeiChangeActivity change = (GongShiFeiChangeActivity) Start.next(set);
+		assertEquals(400L, change.getIntent().getLongExtra("CataId", 0)); // the labour category
 		// the labour items found with the product's keywords; the user picks one and takes it
 		final int[] row = { -1 };
 		Start.waitFor(new Callable<Boolean>() {
@@ -89,6 +102,45 @@ public class SearchAndListsTest {
 			}
 		});
 		assertTrue(labour.isFinishing() && change.isFinishing());
+		// the replacement, not the first labour item, goes to the cart
+		set.findViewById(R.id.btn_add_shoppingcart).performClick();
+		Start.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "成功添加到购物车".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		LoginSteps.tab(frame, 2);
+		final Activity cart = frame.getLocalActivityManager().getCurrentActivity();
+		Start.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ProductTest.listed(cart.findViewById(R.id.listview), "美孚机油小保养工时费");
+			}
+		});
+		assertTrue(!ProductTest.listed(cart.findViewById(R.id.listview), "机油更换工时费"));
+	}
+
+	/** A set item that recommends nothing: the parts a search finds, their price, and the search's brand and price filter. */
+	@Test
+	public void partsFoundBySearchShowTheirPriceAndTheSearchsFilter() throws Exception {
+		DoorRecommendPartsActivity set = recommendedSet(home(), 100302L, "¥39.00", "博世机油滤清器");
+		ListView services = (ListView) set.findViewById(R.id.list_recommend_service);
+		View row = services.getAdapter().getView(0, null, services);
+		assertEquals("¥39.00", ProductTest.text(row, R.id.tv_patrs_jd_price));
+		row.findViewById(R.id.tv_more_parts).performClick();
+		GongShiFeiChangeActivity change = (GongShiFeiChangeActivity) Start.next(set);
+		change.findViewById(R.id.tv_sale_popular).performClick();
+		View filter = shadowOf(change.getApplication()).getLatestPopupWindow().getContentView();
+		final ViewGroup groups = (ViewGroup) filter.findViewById(R.id.layout_property);
+		Start.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return groups.getChildCount() == 2;
+			}
+		});
+		assertEquals(View.GONE, filter.findViewById(R.id.layout_good_filter_loading_failure).getVisibility());
+		GridView brands = (GridView) groups.getChildAt(0).findViewById(R.id.grid_good_brand);
+		assertTrue(ProductTest.withText(brands.getAdapter().getView(1, null, brands), "博世") != null);
+		GridView prices = (GridView) groups.getChildAt(1).findViewById(R.id.grid_good_brand);
+		assertTrue(ProductTest.withText(prices.getAdapter().getView(1, null, prices), "0-100") != null);
 	}
 
 	/** No screen in the tree opens the keyword search: started as a caller would, over the home. */
@@ -243,22 +295,22 @@ public class SearchAndListsTest {
 	}
 
 	/**
-	 * A maintenance item's product page, opened as the maintenance list (fragment/DoorMaintainFragment) opens a set item
+	 * A maintenance item's product page (its price shown), opened as the maintenance list (fragment/DoorMaintainFragment) opens a set item
 	 * (itemType 0) - nothing in the tree reaches that list -, then its buy button: the recommended set, once its labour shows.
 	 */
-	static DoorRecommendPartsActivity recommendedSet(Activity from) throws Exception {
-		Intent open = new Intent(from, ProductDetailActivity.class).putExtra("productId", 100301L).putExtra("itemType", 0)
+	static DoorRecommendPartsActivity recommendedSet(Activity from, long productId, final String price, final String labour) throws Exception {
+		Intent open = new Intent(from, ProductDetailActivity.class).putExtra("productId", productId).putExtra("itemType", 0)
 				.putExtra("FromFlag", 3).putExtra("modelId", "2011");
 		final ProductDetailActivity detail = (ProductDetailActivity) Start.start(open);
 		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return "¥399.00".equals(ProductTest.text(detail.getWindow().getDecorView(), R.id.tv_product_price));
+				return price.equals(ProductTest.text(detail.getWindow().getDecorView(), R.id.tv_product_price));
 			}
 		});
 		final DoorRecommendPartsActivity set = (DoorRecommendPartsActivity) Start.open(detail, R.id.btn_product_detail_action);
 		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return rowShowing((ListView) set.findViewById(R.id.list_recommend_service), "机油更换工时费") == 0;
+				return rowShowing((ListView) set.findViewById(R.id.list_recommend_service), labour) == 0;
 			}
 		});
 		return set;

@@ -8,8 +8,6 @@ public class PageParams implements Serializable {
 
 	private String page;
 	private String size;
-	private int max;
-	private int min;
 
 	public String getPage() {
 		return page;
@@ -19,11 +17,13 @@ public class PageParams implements Serializable {
 		return size;
 	}
 
+	/** The upper end of a price range (getSize). */
 	public void setMax(int max) {
-		this.max = max;
+		this.size = String.valueOf(max);
 	}
 
+	/** The lower end of a price range (getPage). */
 	public void setMin(int min) {
-		this.min = min;
+		this.page = String.valueOf(min);
 	}
 }

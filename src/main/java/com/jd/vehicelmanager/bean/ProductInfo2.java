@@ -6,7 +6,6 @@ public class ProductInfo2 implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String weight;
 	private String barcode;
 	private String tag;
 	private boolean featured;
@@ -15,11 +14,9 @@ public class ProductInfo2 implements Serializable {
 	private String unit;
 	private String remark;
 	private String brand;
-	private long sortOrder;
 	private String name;
 	private String category;
 	private String model;
-	private String color;
 	private String size;
 	private String material;
 	private String origin;
@@ -35,26 +32,21 @@ public class ProductInfo2 implements Serializable {
 	private String catTypeName;
 	private String dealerName;
 	private String productId;
-	private String recommendSku;
 	private boolean canNotBuy;
-	private String salePrice;
 	private String catType;
 	private String itemModel;
 	private String praise;
 	private String workTime;
 	private String itemType;
-	private String maintainName;
-	private String jdPrice;
-	private String marketPrice;
 	private boolean enabled;
-	private long catalogId;
 
+	/** The item's sku (getSkuId); the recommended sets set it as recommendSku. */
 	public String getWeight() {
-		return weight;
+		return skuId;
 	}
 
 	public void setWeight(String weight) {
-		this.weight = weight;
+		this.skuId = weight;
 	}
 
 	public String getBarcode() {
@@ -117,8 +109,9 @@ public class ProductInfo2 implements Serializable {
 		this.brand = brand;
 	}
 
+	/** The item's category (getCatalogId). */
 	public void setSortOrder(long sortOrder) {
-		this.sortOrder = sortOrder;
+		this.catId = sortOrder;
 	}
 
 	public String getName() {
@@ -137,8 +130,9 @@ public class ProductInfo2 implements Serializable {
 		this.model = model;
 	}
 
+	/** The maintenance item's name (getMaintainName). */
 	public void setColor(String color) {
-		this.color = color;
+		this.catTypeName = color;
 	}
 
 	public void setSize(String size) {
@@ -214,15 +208,16 @@ public class ProductInfo2 implements Serializable {
 	}
 
 	public void setRecommendSku(String recommendSku) {
-		this.recommendSku = recommendSku;
+		this.skuId = recommendSku;
 	}
 
 	public void setCanNotBuy(boolean canNotBuy) {
 		this.canNotBuy = canNotBuy;
 	}
 
+	/** The sale price (getUnit, getJdPrice). */
 	public void setSalePrice(String salePrice) {
-		this.salePrice = salePrice;
+		this.unit = salePrice;
 	}
 
 	public void setCatType(String catType) {
@@ -246,15 +241,16 @@ public class ProductInfo2 implements Serializable {
 	}
 
 	public String getMaintainName() {
-		return maintainName;
+		return catTypeName;
 	}
 
 	public String getJdPrice() {
-		return jdPrice;
+		return unit;
 	}
 
+	/** The market price, set as the model. */
 	public String getMarketPrice() {
-		return marketPrice;
+		return model;
 	}
 
 	public boolean isEnabled() {
@@ -266,6 +262,6 @@ public class ProductInfo2 implements Serializable {
 	}
 
 	public long getCatalogId() {
-		return catalogId;
+		return catId;
 	}
 }
