@@ -227,6 +227,7 @@ public class RoadTest {
 		assertTrue(Start.server.log.contains("oil ") && Start.server.log.contains("jiayou "));
 		View firstRow = list.getAdapter().getView(1, null, list);
 		assertEquals("中石化东单加油站", ((TextView) firstRow.findViewById(R.id.name)).getText().toString());
+		assertEquals(gas.getString(R.string.address) + "东城区东单北大街1号", Start.text(firstRow, R.id.address));
 		assertEquals(4, ((android.view.ViewGroup) gas.findViewById(R.id.gasonline)).getChildCount()); // p0 p90 p93 p97
 		gas.findViewById(R.id.checkinmap).performClick();
 		MyMapActivity map = (MyMapActivity) open(gas, MyMapActivity.class);

@@ -31,8 +31,9 @@ public class GasParking implements Parcelable {
 		this.name = name;
 	}
 
+	/** The address (c), which the list and the route show after their address label. */
 	public String getCity() {
-		return city;
+		return address;
 	}
 
 	public void b(String city) {
