@@ -10,13 +10,13 @@ public class ChargingStation extends LocationInfo {
 
 	private static final long serialVersionUID = 1L;
 
-	private String province;
 	private Integer cityId;
 	private Integer areaId;
 	private String areaName;
 
+	/** The province, set as the address. */
 	public String getProvince() {
-		return province;
+		return getAddress();
 	}
 
 	public String getCity() {

@@ -35,11 +35,8 @@ public class ServiceDetail implements Serializable {
 	private String validTime;
 	private String consumeStatus;
 	private int status;
-	private String type;
 	private String availableFlag;
 	private String sellerAddress;
-	private String phone;
-	private String model;
 	private String storeName;
 	private String serviceName;
 	private String servicePrice;
@@ -232,8 +229,9 @@ public class ServiceDetail implements Serializable {
 		return status != 0 ? status : stock;
 	}
 
+	/** The order type, set as emissionStd. */
 	public String getType() {
-		return type;
+		return emissionStd;
 	}
 
 	public String getAvailableFlag() {
@@ -244,12 +242,13 @@ public class ServiceDetail implements Serializable {
 		return sellerAddress;
 	}
 
+	/** The trade sent with each step of a card payment (getBrand). */
 	public String getPhone() {
-		return phone;
+		return brand;
 	}
 
 	public String getModel() {
-		return model;
+		return brand;
 	}
 
 	public String getStoreName() {

@@ -12,9 +12,6 @@ public class ServiceItem implements Serializable {
 	private String pictureUrl;
 	private String priceUrl;
 	private String catName;
-	private String unit;
-	private String icon;
-	private String description;
 	private long price;
 	private String name;
 
@@ -42,16 +39,17 @@ public class ServiceItem implements Serializable {
 		this.catName = catName;
 	}
 
+	/** The item's name (setItemName), its category (setCatName) and picture (setPictureUrl). */
 	public String getUnit() {
-		return unit;
+		return itemName;
 	}
 
 	public String getIcon() {
-		return icon;
+		return catName;
 	}
 
 	public String getDescription() {
-		return description;
+		return pictureUrl;
 	}
 
 	public long getPrice() {

@@ -10,7 +10,6 @@ public class ServiceItem2 implements Serializable {
 	private String name;
 	private String price;
 	private String sectionTitle;
-	private String desc;
 	private String image;
 
 	public void setName(String name) {
@@ -25,8 +24,9 @@ public class ServiceItem2 implements Serializable {
 		this.sectionTitle = sectionTitle;
 	}
 
+	/** The section title (setSectionTitle). */
 	public String getDesc() {
-		return desc;
+		return sectionTitle;
 	}
 
 	public String getImage() {

@@ -16,7 +16,6 @@ public class StoreSearchCondition implements Serializable {
 	private int specialType;
 	private ChargingStation location;
 	private String module;
-	private String catId;
 	private String skuId;
 	private int pageSize;
 	private boolean gps;
@@ -103,8 +102,9 @@ public class StoreSearchCondition implements Serializable {
 		return module;
 	}
 
-	public String getCatId() {
-		return catId;
+	/** The category (getCataId). */
+	public long getCatId() {
+		return cataId;
 	}
 
 	public String getSkuId() {

@@ -26,7 +26,6 @@ public class VehicleModel implements Serializable {
 	private String vYear;
 	private String mileage;
 	private String name;
-	private String carModelId;
 
 	public String getModelId() {
 		return modelId;
@@ -184,7 +183,8 @@ public class VehicleModel implements Serializable {
 		this.name = name;
 	}
 
+	/** The car's model id (getModelId). */
 	public String getCarModelId() {
-		return carModelId;
+		return modelId;
 	}
 }
