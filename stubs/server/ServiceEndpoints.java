@@ -133,7 +133,7 @@ class ServiceEndpoints {
 				skus.add(sku);
 			}
 		}
-		sort(skus, body.optString("sortField"), body.optInt("sort") == 2);
+		sort(skus, body.optString("sortField"), body.optInt("sort") == 1);
 		int page = Math.max(1, body.optInt("pageIndex", 1));
 		JSONObject data = new JSONObject();
 		data.put("totalSize", (skus.size() + PAGE_SIZE - 1) / PAGE_SIZE);
@@ -184,8 +184,8 @@ class ServiceEndpoints {
 			}
 			skus = ofDealer;
 		}
-		// the app sends the sort type (1 = by price) as "sort"; price goes cheapest first, 2 asks for dearest first
-		sort(skus, body.optString("sortField"), body.optInt("sort") == 2);
+		// the app sends the sort direction as "sort": price goes cheapest first, 1 asks for dearest first
+		sort(skus, body.optString("sortField"), body.optInt("sort") == 1);
 		int page = Math.max(1, body.optInt("pageIndex", 1));
 		JSONArray list = new JSONArray();
 		for (int i = (page - 1) * PAGE_SIZE; i < skus.size() && i < page * PAGE_SIZE; i++) {
