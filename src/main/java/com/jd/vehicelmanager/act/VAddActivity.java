@@ -244,6 +244,9 @@ public class VAddActivity extends BaseActivity implements View.OnClickListener {
 					bundle.putString("CataName", cataName);
 				}
 				bundle.putInt("Module", module);
+				if (BatteryListActivity.class.getName().equals(VSelectNewActivity.brandKey)) {
+					bundle.putInt("FromWhere", 4); // the battery list's filter opens the battery list (source 4)
+				}
 				intent.putExtras(bundle);
 				startActivity(intent);
 			} catch (ClassNotFoundException e) {
