@@ -133,11 +133,10 @@ class ServiceEndpoints {
 				skus.add(sku);
 			}
 		}
-		sort(skus, body.optString("sortField"), body.optInt("sort") == 1);
-		int page = Math.max(1, body.optInt("pageIndex", 1));
+		JSONArray list = sortedPage(skus, body);
 		JSONObject data = new JSONObject();
 		data.put("totalSize", (skus.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-		data.put("skuList", new JSONArray(skus.subList(Math.min(skus.size(), (page - 1) * PAGE_SIZE), Math.min(skus.size(), page * PAGE_SIZE))));
+		data.put("skuList", list);
 		data.put("cityAndDealer", cityAndDealer);
 		data.put("catList", catList);
 		return GatewayServer.ok(data);
@@ -155,8 +154,13 @@ class ServiceEndpoints {
 		return found;
 	}
 
-	/** Sorts by "price" (cheapest first, dearest first when descending) or "commentCount" (most first); else keeps the order. */
-	static void sort(List<JSONObject> skus, final String sortField, final boolean descending) {
+	/**
+	 * The request's page (pageIndex, from 1) of the SKUs, sorted by its sortField: "price" cheapest first, dearest first
+	 * when "sort" (the app's sort direction) is 1; "commentCount" most first; else in their order.
+	 */
+	static JSONArray sortedPage(List<JSONObject> skus, JSONObject body) {
+		final String sortField = body.optString("sortField");
+		final boolean descending = body.optInt("sort") == 1;
 		if ("price".equals(sortField) || "commentCount".equals(sortField)) {
 			Collections.sort(skus, new Comparator<JSONObject>() {
 				@Override
@@ -167,6 +171,12 @@ class ServiceEndpoints {
 				}
 			});
 		}
+		int page = Math.max(1, body.optInt("pageIndex", 1));
+		JSONArray list = new JSONArray();
+		for (int i = (page - 1) * PAGE_SIZE; i < skus.size() && i < page * PAGE_SIZE; i++) {
+			list.put(skus.get(i));
+		}
+		return list;
 	}
 
 	/** Service SKUs of one category for the city, by dealer, sorted and paged; with the category's dealers. */
@@ -184,13 +194,7 @@ class ServiceEndpoints {
 			}
 			skus = ofDealer;
 		}
-		// the app sends the sort direction as "sort": price goes cheapest first, 1 asks for dearest first
-		sort(skus, body.optString("sortField"), body.optInt("sort") == 1);
-		int page = Math.max(1, body.optInt("pageIndex", 1));
-		JSONArray list = new JSONArray();
-		for (int i = (page - 1) * PAGE_SIZE; i < skus.size() && i < page * PAGE_SIZE; i++) {
-			list.put(skus.get(i));
-		}
+		JSONArray list = sortedPage(skus, body);
 		JSONObject data = new JSONObject();
 		data.put("totalSize", skus.size());
 		data.put("skuList", list);
