@@ -259,6 +259,21 @@ public class CartTest {
 	@Test
 	public void newConsigneeThenSubmitShowsTheUnpaidPayment() throws Exception {
 		final RealOrderDetailActivity checkout = checkout();
+		final PayMentActivity pay = payment(checkout, "498");
+		// the web payment, then back: the status is asked until the third try and stays unpaid
+		pay.findViewById(R.id.btn_payment_web).performClick();
+		Start.pace(2);
+		pay.onBackPressed();
+		Start.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "订单尚未支付".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertTrue(!pay.isFinishing());
+	}
+
+	/** A new consignee added at the checkout, then the order submitted: the payment page, once it asks the amount. */
+	static PayMentActivity payment(final RealOrderDetailActivity checkout, final String amount) throws Exception {
 		ConsigneeEditActivity edit = (ConsigneeEditActivity) Start.open(checkout, R.id.layout_add_new_consignee);
 		((EditText) edit.findViewById(R.id.et_consignee_name)).setText("张三");
 		((EditText) edit.findViewById(R.id.et_consignee_phone)).setText("13912345678");
@@ -296,19 +311,10 @@ public class CartTest {
 		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return pay.findViewById(R.id.scroll_payment).getVisibility() == View.VISIBLE
-						&& ProductTest.text(pay.getWindow().getDecorView(), R.id.tv_payment_amount).contains("498");
+						&& ProductTest.text(pay.getWindow().getDecorView(), R.id.tv_payment_amount).contains(amount);
 			}
 		});
-		// the web payment, then back: the status is asked until the third try and stays unpaid
-		pay.findViewById(R.id.btn_payment_web).performClick();
-		Start.pace(2);
-		pay.onBackPressed();
-		Start.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "订单尚未支付".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-			}
-		});
-		assertTrue(!pay.isFinishing());
+		return pay;
 	}
 
 	@Test
@@ -347,8 +353,14 @@ public class CartTest {
 		View goods = Start.open(checkout(), R.id.tv_real_order_detail_area).getWindow().getDecorView();
 		ListView lines = (ListView) goods.findViewById(R.id.list_good_detail);
 		View line = lines.getAdapter().getView(0, null, lines);
+		assertEquals("瓦尔塔蓄电池 蓝标 60Ah", text(line, R.id.tv_good_name).getText().toString());
 		assertEquals("¥498.0", text(line, R.id.tv_good_price).getText().toString());
 		assertEquals("数量：1", text(line, R.id.tv_good_num).getText().toString());
+		Start.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return Start.server.log.contains("/car/varta60.jpg");
+			}
+		});
 	}
 
 	/** The checkout's coupon page once it lists the usable coupons of both kinds. */

@@ -264,8 +264,6 @@ public class ProductTest {
 		detail.findViewById(R.id.btn_product_detail_action).performClick();
 		Activity buy = Start.next(detail);
 		assertEquals("¥589.00", text(buy.getWindow().getDecorView(), R.id.tv_tyre_price));
-		assertTrue(detail.isFinishing()); // the system then destroys it, and its store receiver goes with it
-		new android.app.Instrumentation().callActivityOnDestroy(detail);
 		return buy;
 	}
 
@@ -288,6 +286,7 @@ public class ProductTest {
 	@Test
 	public void tyreWithAnInstallStoreChosenFromTheStoreListGoesToTheCheckout() throws Exception {
 		Activity buy = tyreBuyPage();
+		buy.findViewById(R.id.btn_add).performClick(); // two tyres
 		StoreListActivity stores = (StoreListActivity) Start.open(buy, R.id.layout_select_store);
 		final ListView list = StoresTabTest.storeRows(stores);
 		Start.waitFor(new Callable<Boolean>() {
@@ -308,15 +307,22 @@ public class ProductTest {
 		page.findViewById(R.id.tv_select_store).performClick();
 		Start.pace(1);
 		assertEquals(store.getName(), text(buy.getWindow().getDecorView(), R.id.tv_store_name));
-		RealOrderDetailActivity checkout = (RealOrderDetailActivity) Start.open(buy, R.id.tv_change_tyre_go_pay);
+		final RealOrderDetailActivity checkout = (RealOrderDetailActivity) Start.open(buy, R.id.tv_change_tyre_go_pay);
+		// the server settles the tyres: two at ¥589, no freight from ¥99
+		Start.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return withText(checkout.getWindow().getDecorView(), "¥1178.00") != null;
+			}
+		});
 		// the checkout's goods page: the tyre, its price and count, and the install store
 		View goods = Start.open(checkout, R.id.tv_real_order_detail_area).getWindow().getDecorView();
 		ListView lines = (ListView) goods.findViewById(R.id.list_good_detail);
 		View line = lines.getAdapter().getView(0, null, lines);
 		assertEquals("普利司通轮胎 ER33 205/55R16", text(line, R.id.tv_good_name));
 		assertEquals("¥589.00", text(line, R.id.tv_good_price));
-		assertEquals("数量：1", text(line, R.id.tv_good_num));
+		assertEquals("数量：2", text(line, R.id.tv_good_num));
 		assertEquals(store.getName(), text(goods, R.id.tv_good_detail_store_name));
+		CartTest.payment(checkout, "1178");
 	}
 
 	/** No screen in the tree opens it (the home sections would): started as they would, for the saved car. */

@@ -178,28 +178,48 @@ public class SearchAndListsTest {
 	/** The door-to-door search (see README: nothing opens it) of module 1, maintenance: a typed keyword lists the services that match it. */
 	@Test
 	public void doorToDoorKeywordListsTheMatchingServices() throws Exception {
+		Activity results = doorToDoorResults("小保养");
+		// most comments first, the order the results open with
+		assertNames(results, "小保养套餐（0W-20）", "小保养套餐（5W-30）", "小保养工时");
+		assertTrue(Start.server.log.contains("serviceDetail 40"));
+	}
+
+	/** The price tab of the door-to-door results sorts them cheapest first, and tapped again dearest first. */
+	@Test
+	public void doorToDoorResultsSortByPriceOneWayThenTheOther() throws Exception {
+		Activity results = doorToDoorResults("小保养");
+		assertNames(results, "小保养套餐（0W-20）", "小保养套餐（5W-30）", "小保养工时");
+		results.findViewById(R.id.layout_price_fliter).performClick();
+		assertNames(results, "小保养工时", "小保养套餐（5W-30）", "小保养套餐（0W-20）");
+		results.findViewById(R.id.layout_price_fliter).performClick();
+		assertNames(results, "小保养套餐（0W-20）", "小保养套餐（5W-30）", "小保养工时");
+	}
+
+	static Activity doorToDoorResults(String keyword) throws Exception {
 		Activity home = home();
 		SearchDoorMaintainActivity search = (SearchDoorMaintainActivity) Start.start(new Intent(home, SearchDoorMaintainActivity.class).putExtra("Module", 1));
 		EditText box = (EditText) search.findViewById(R.id.et_search_dmaintain);
 		shadowOf(search).setCurrentFocus(box);
-		box.setText("小保养");
+		box.setText(keyword);
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		final Activity results = Start.next(search);
+		return Start.next(search);
+	}
+
+	/** The services the results list, once they are the given ones in the given order. */
+	static void assertNames(final Activity results, String... expected) throws Exception {
 		final List<String> names = new ArrayList<String>();
-		Start.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				names.clear();
-				ListView list = ProductTest.list(results, R.id.list_door_merchant);
-				for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-					if (list.getAdapter().getItem(i) instanceof CarInfo) {
-						names.add(((CarInfo) list.getAdapter().getItem(i)).getName());
-					}
+		final List<String> wanted = Arrays.asList(expected);
+		for (int round = 0; round < 100 && !names.equals(wanted); round++) {
+			Start.pace(1);
+			names.clear();
+			ListView list = ProductTest.list(results, R.id.list_door_merchant);
+			for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+				if (list.getAdapter().getItem(i) instanceof CarInfo) {
+					names.add(((CarInfo) list.getAdapter().getItem(i)).getName());
 				}
-				return !names.isEmpty();
 			}
-		});
-		assertEquals(Arrays.asList("小保养套餐（5W-30）", "小保养套餐（0W-20）", "小保养工时"), names);
-		assertTrue(Start.server.log.contains("serviceDetail 40"));
+		}
+		assertEquals(wanted, names);
 	}
 
 	/** An empty keyword is refused without a request; the cleared history is offered no more. */

@@ -241,6 +241,8 @@ public class DoorMaintainSearResultActivity extends BaseActivity implements View
 
         Bundle bundle = new Bundle();
         bundle.putInt("Module", module);
+        sort = condition.getOrderType();
+        bundle.putString("sortField", condition.getSortField());
         // sort and id are only put when set, so the fragment sees them as absent rather than null
         // or 0.
         if (sort != null) {

@@ -205,6 +205,9 @@ public class ProductDetailActivity extends BaseActivity implements
 		scrollView = (CustomPagerScrollView) findViewById(R.id.productscroll);
 		selectStoreLayout = (LinearLayout) findViewById(R.id.select_store);
 		storeSectionView = findViewById(R.id.layout_d1);
+		storeTipsText = (TextView) findViewById(R.id.store_tips);
+		storeInfoLayout = (LinearLayout) findViewById(R.id.store_info);
+		storeNameText = (TextView) findViewById(R.id.store_name);
 		shadowView = findViewById(R.id.layout_product_detail_shadow);
 		hasProductText = (TextView) findViewById(R.id.hasproduct);
 		addressText = (TextView) findViewById(R.id.tv_address);
@@ -379,9 +382,6 @@ public class ProductDetailActivity extends BaseActivity implements
 		if (product != null && !"0".equals(product.getOwner())) {
 			addressLayout.setVisibility(View.GONE);
 			findViewById(R.id.layout_d3).setVisibility(View.GONE);
-			storeTipsText = (TextView) findViewById(R.id.store_tips);
-			storeInfoLayout = (LinearLayout) findViewById(R.id.store_info);
-			storeNameText = (TextView) findViewById(R.id.store_name);
 			storeInfoLayout.setOnClickListener(new ProductDetailStoreClickListener(this));
 			if (clearCar && storeInfo != null) {
 				storeTipsText.setText("当前门店");

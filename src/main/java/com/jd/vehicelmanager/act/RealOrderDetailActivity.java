@@ -343,12 +343,12 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
 			json.put("couponChangeFlag",false);
 			JSONObject orderStr = new JSONObject();
 			JSONArray skus = new JSONArray();
-			// Each sku is sent with its id turned into a string and its quantity. The list comes
+			// Each sku is sent with its sku id (time) turned into a string and its quantity. The list comes
 			// from the order detail passed in the intent.
 			for(int i=0;i<serviceDetail.getCarOrders().size();i++){
 				JSONObject sku = new JSONObject();
 				CarOrder order = (CarOrder) serviceDetail.getCarOrders().get(i);
-				sku.put("Id",order.getId()+"");
+				sku.put("Id",order.getTime()+"");
 				sku.put("num",order.getNum());
 				skus.put(sku);
 			}
@@ -798,9 +798,9 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
 			JSONArray wareArray = new JSONArray();
 			for(int i=0;i<serviceDetail.getCarOrders().size();i++){
 				JSONObject ware = new JSONObject();
-				ware.put("wareId",((CarOrder) serviceDetail.getCarOrders().get(i)).getId());
-				ware.put("wareName",((CarOrder) serviceDetail.getCarOrders().get(i)).getName());
-				ware.put("url",((CarOrder) serviceDetail.getCarOrders().get(i)).getUrl());
+				ware.put("wareId",((CarOrder) serviceDetail.getCarOrders().get(i)).getTime());
+				ware.put("wareName",((CarOrder) serviceDetail.getCarOrders().get(i)).getId());
+				ware.put("url",((CarOrder) serviceDetail.getCarOrders().get(i)).getName());
 				// Price and quantity are held as strings and converted here, for example "199.00"
 				// to 199.0 and "2" to 2.
 				ware.put("price",Double.parseDouble(((CarOrder) serviceDetail.getCarOrders().get(i)).getPrice()));

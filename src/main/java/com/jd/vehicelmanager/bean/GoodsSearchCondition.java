@@ -27,7 +27,6 @@ public class GoodsSearchCondition implements Serializable {
 	private String brandName;
 	private long brandId;
 	private String language;
-	private String extra;
 	private int cataId;
 	private int modelId;
 	private int sortType;
@@ -190,8 +189,9 @@ public class GoodsSearchCondition implements Serializable {
 		this.language = language;
 	}
 
+	/** The sort field (getSortField), e.g. "price" or "commentCount". */
 	public void setExtra(String extra) {
-		this.extra = extra;
+		this.sortField = extra;
 	}
 
 	public void setCataId(int cataId) {

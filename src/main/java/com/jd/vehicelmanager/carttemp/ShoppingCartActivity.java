@@ -1043,10 +1043,10 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 		for (CartItem item : items) {
 			if (item.getCheckType() == 1) {
 				CarOrder carItem = new CarOrder();
-				carItem.setId(item.getId());
+				carItem.setTime(item.getId());
 				carItem.setNum(item.getNum()+"");
-				carItem.setName(item.getName());
-				carItem.setImgUrl(item.getImgUrl());
+				carItem.setId(item.getName());
+				carItem.setName(item.getImgUrl());
 				carItem.setPrice(item.getPrice()+ "");
 				carItem.setItemType(item.getItemType());
 				carItem.setTargetId(item.getTargetId());
