@@ -241,13 +241,8 @@ public class CartTest {
 
 	static RealOrderDetailActivity checkout(MainFrameActivity frame) throws Exception {
 		ShoppingCartActivity cart = cartWith(frame, 2);
-		final RealOrderDetailActivity checkout = (RealOrderDetailActivity) Start.next(openAndGet(cart, R.id.jiesuan));
-		Start.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(checkout.getWindow().getDecorView(), R.id.tv_real_order_detail_total_fee).getText().toString()
-						.contains("498.00");
-			}
-		});
+		RealOrderDetailActivity checkout = (RealOrderDetailActivity) Start.next(openAndGet(cart, R.id.jiesuan));
+		waitTotal(checkout, "498.00");
 		return checkout;
 	}
 

@@ -368,17 +368,17 @@ public class ShopItem implements Serializable {
 		return selectMerchantFlag;
 	}
 
-	/** The shop's province, city and area, set as their codes. */
+	/** The shop's province, city and area, set as their codes; null while unset. */
 	public String getProvinceId() {
-		return String.valueOf(provinceCode);
+		return provinceCode == null ? null : String.valueOf(provinceCode);
 	}
 
 	public String getCityId() {
-		return String.valueOf(cityCode);
+		return cityCode == null ? null : String.valueOf(cityCode);
 	}
 
 	public String getAreaId() {
-		return String.valueOf(areaCode);
+		return areaCode == null ? null : String.valueOf(areaCode);
 	}
 
 	/** The shop's telephone (same value as getTelephone). */
