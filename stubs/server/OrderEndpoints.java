@@ -255,7 +255,7 @@ class OrderEndpoints {
 	/** order 40: the order with its wares, store (services) or consignee (goods), and fees. */
 	static JSONObject detail(GatewayServer server, JSONObject order, boolean encryptMobile) throws JSONException {
 		boolean locBuy = order.getBoolean("locBuy");
-		JSONObject data = new JSONObject().put("orderId", order.getLong("orderId")).put("totalPrice", total(order))
+		JSONObject data = new JSONObject().put("orderId", order.getLong("orderId")).put("totalPrice", money(total(order)))
 				.put("orderTime", order.getString("orderTime")).put("appointment", order.optString("appointment"))
 				.put("orderStatusName", statusName(server, order)).put("orderStatus", order.getInt("orderStatus"))
 				.put("orderType", order.getInt("orderType")).put("locBuy", locBuy);

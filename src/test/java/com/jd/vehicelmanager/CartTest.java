@@ -14,8 +14,10 @@ import android.widget.TextView;
 
 import com.jd.vehicelmanager.act.ConsigneeEditActivity;
 import com.jd.vehicelmanager.act.LoginActivity;
+import com.jd.vehicelmanager.act.OrderCenterActivityNew;
 import com.jd.vehicelmanager.act.PayMentActivity;
 import com.jd.vehicelmanager.act.RealOrderDetailActivity;
+import com.jd.vehicelmanager.act.RealPayResultActivity;
 import com.jd.vehicelmanager.carttemp.ShoppingCartActivity;
 import com.jd.vehicelmanager.frame.MainFrameActivity;
 
@@ -388,13 +390,18 @@ public class CartTest {
 		});
 	}
 
-	/** A coupon lowers the total, a second one replaces it, and the order submitted shows that amount in the order centre. */
+	/**
+	 * A coupon lowers the total, a second one replaces it, and the order submitted shows that amount in the order centre
+	 * and its detail (to the cent, though the price less the coupon is no whole double).
+	 */
 	@Test
 	public void chosenCouponLowersTheCheckoutTotalAndTheOrdersAmount() throws Exception {
 		MainFrameActivity frame = signedIn();
 		OrderTest.gateway("address", "{\"queryType\":\"20\",\"name\":\"张三\",\"mobile\":\"13912345678\",\"provinceId\":1,"
 				+ "\"where\":\"北京朝阳区\"}", com.jd.vehicelmanager.util.DeviceUtil.getUuid(frame)); // the user's address
-		final RealOrderDetailActivity checkout = checkout(frame);
+		Start.server.data.getJSONArray("products").getJSONObject(0).put("jdPrice", "256.02"); // the battery of row 2
+		final RealOrderDetailActivity checkout = (RealOrderDetailActivity) Start.next(openAndGet(cartWith(frame, 2), R.id.jiesuan));
+		waitTotal(checkout, "256.02");
 		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return count("coupon 10") == 1;
@@ -402,7 +409,7 @@ public class CartTest {
 		});
 		Start.pace(3);
 		pickCoupon(checkout, couponPage(checkout), R.id.list_canuse_dongquan, 0); // 减5
-		waitTotal(checkout, "493.00");
+		waitTotal(checkout, "251.02");
 		// reopened, the page holds the chosen one; the ¥10 off one replaces it
 		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -411,11 +418,20 @@ public class CartTest {
 		});
 		Start.pace(3);
 		pickCoupon(checkout, couponPage(checkout), R.id.list_canuse_jingquan, 0);
-		waitTotal(checkout, "488.00");
+		waitTotal(checkout, "246.02");
 		PayMentActivity pay = (PayMentActivity) Start.open(checkout, R.id.btn_real_order_detail_submit_trade);
-		assertTrue(ProductTest.text(pay.getWindow().getDecorView(), R.id.tv_payment_amount).contains("488"));
-		ListView orders = OrderTest.orderList(OrderTest.openOrderCenter(frame));
-		String newest = OrderTest.orders(orders).get(0);
-		assertEquals("￥488.00", Start.text(OrderTest.row(orders, newest), R.id.tv_order_center_store_name));
+		assertTrue(ProductTest.text(pay.getWindow().getDecorView(), R.id.tv_payment_amount).contains("246.02"));
+		OrderCenterActivityNew center = OrderTest.openOrderCenter(frame);
+		ListView orders = OrderTest.orderList(center);
+		View row = OrderTest.row(orders, OrderTest.orders(orders).get(0));
+		assertEquals("￥246.02", Start.text(row, R.id.tv_order_center_store_name));
+		orders.performItemClick(row, orders.getPositionForView(row), 0);
+		final RealPayResultActivity detail = (RealPayResultActivity) OrderTest.started(center);
+		Start.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return Start.text(detail, R.id.tv_real_pay_result_totalfee).length() > 1;
+			}
+		});
+		assertEquals("¥246.02", Start.text(detail, R.id.tv_real_pay_result_totalfee));
 	}
 }
