@@ -444,7 +444,7 @@ class OrderEndpoints {
 			book.add(order);
 		}
 		JSONObject submit = new JSONObject().put("OrderId", orderId).put("OrderType", 2).put("IdPaymentType", 4)
-				.put("FactPrice", total(order));
+				.put("FactPrice", money(total(order)));
 		return GatewayServer.ok(new JSONObject().put("submitOrder", submit).put("virtualType", "").put("locBuy", true));
 	}
 

@@ -242,9 +242,14 @@ public class CartTest {
 	}
 
 	static RealOrderDetailActivity checkout(MainFrameActivity frame) throws Exception {
+		return checkout(frame, "498.00");
+	}
+
+	/** The checkout of the cart's battery of row 2, once it totals the given amount. */
+	static RealOrderDetailActivity checkout(MainFrameActivity frame, String total) throws Exception {
 		ShoppingCartActivity cart = cartWith(frame, 2);
 		RealOrderDetailActivity checkout = (RealOrderDetailActivity) Start.next(openAndGet(cart, R.id.jiesuan));
-		waitTotal(checkout, "498.00");
+		waitTotal(checkout, total);
 		return checkout;
 	}
 
@@ -400,8 +405,7 @@ public class CartTest {
 		OrderTest.gateway("address", "{\"queryType\":\"20\",\"name\":\"张三\",\"mobile\":\"13912345678\",\"provinceId\":1,"
 				+ "\"where\":\"北京朝阳区\"}", com.jd.vehicelmanager.util.DeviceUtil.getUuid(frame)); // the user's address
 		Start.server.data.getJSONArray("products").getJSONObject(0).put("jdPrice", "256.02"); // the battery of row 2
-		final RealOrderDetailActivity checkout = (RealOrderDetailActivity) Start.next(openAndGet(cartWith(frame, 2), R.id.jiesuan));
-		waitTotal(checkout, "256.02");
+		final RealOrderDetailActivity checkout = checkout(frame, "256.02");
 		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return count("coupon 10") == 1;

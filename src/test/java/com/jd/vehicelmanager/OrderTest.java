@@ -243,8 +243,10 @@ public class OrderTest {
 	public void serviceCheckoutTakesACouponAndSubmitsAnUnpaidOrderThatTheOrderCenterShows() throws Exception {
 		MainFrameActivity frame = LoginSteps.frame(Start.run(5000));
 		LoginSteps.registerAndLogIn(frame);
+		// the service's price, less the coupon, is no whole double
+		Start.server.data.getJSONArray("serviceSkus").getJSONObject(0).put("p", "256.02"); // 900101, serviceCheckout's
 		final VirtualOrderDetailActivity checkout = serviceCheckout();
-		assertEquals("总计: ¥199.00", Start.text(checkout, R.id.tv_virtual_order_total_fee));
+		assertEquals("总计: ¥256.02", Start.text(checkout, R.id.tv_virtual_order_total_fee));
 		// of the two usable coupons, the one of ¥10 from ¥99
 		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -257,17 +259,17 @@ public class OrderTest {
 		coupons.findViewById(R.id.tv_confirm_sele_coupon).performClick();
 		shadowOf(checkout).receiveResult(shadowOf(checkout).getNextStartedActivityForResult().intent,
 				shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
-		waitTotal(checkout, "总计: ¥189.00");
+		waitTotal(checkout, "总计: ¥246.02");
 		((EditText) checkout.findViewById(R.id.et_virtual_order_phone)).setText("13912345678");
 		checkout.findViewById(R.id.btn_virtual_order_submit).performClick();
 		Activity pay = started(checkout);
 		assertTrue(pay instanceof PayMentActivity);
-		assertTrue(((TextView) pay.findViewById(R.id.tv_payment_amount)).getText().toString().contains("189.0"));
+		assertTrue(((TextView) pay.findViewById(R.id.tv_payment_amount)).getText().toString().contains("246.02"));
 
 		// the order centre shows what is to be paid
 		OrderCenterActivityNew center = openOrderCenter(frame);
 		assertEquals("[5005]", tab(center, 1).toString());
-		assertEquals("￥189.00", Start.text(row(orderList(center), "5005"), R.id.tv_order_center_store_name));
+		assertEquals("￥246.02", Start.text(row(orderList(center), "5005"), R.id.tv_order_center_store_name));
 	}
 
 	/** Beans need the account's pay password (the data's): a wrong one is refused, the right one goes on to the payment. */
