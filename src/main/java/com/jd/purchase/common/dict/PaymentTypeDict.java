@@ -74,12 +74,14 @@ public class PaymentTypeDict {
 	}
 	
 	/**
-	 * Reads every public field of this class and compares its value with paymentId. The argument
+	 * Reads every public int field of this class and compares its value with paymentId. The argument
 	 * to getInt is ignored because the fields are static.
 	 */
 	public static boolean exits(Integer paymentId) {
     	boolean exits = false;
     	for(Field field : PaymentTypeDict.class.getFields()) {
+    		if(field.getType() != int.class)
+    			continue;
     		try {
 				// Unboxes paymentId, so a null argument throws NullPointerException.
 				if(field.getInt(field) == paymentId) {
@@ -87,7 +89,7 @@ public class PaymentTypeDict {
 					break;
 				}
 			} catch (Exception e) {
-				// A public field that cannot be read as an int ends the scan with this exception
+				// An int field that cannot be read ends the scan with this exception
 				// instead of returning false.
 				throw new RuntimeException("PaymentTypeDict field is not int", e);
 			}
