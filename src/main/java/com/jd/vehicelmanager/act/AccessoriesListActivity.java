@@ -271,6 +271,7 @@ public class AccessoriesListActivity extends BaseActivity implements OnClickList
 
 		@Override
 		public void handleMessage(final Message msg) {
+			loading = false;
 			switch (msg.what) {
 				case MSG_RELOAD: {
 					onLoadingSuccess();
@@ -354,7 +355,7 @@ public class AccessoriesListActivity extends BaseActivity implements OnClickList
 					if (!data.isNull("data")) {
 						array = data.getJSONArray("data");
 					}
-					if (data.length() != 0) {
+					if (array != null && array.length() != 0) {
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject obj = array.getJSONObject(i);
 							PicItem picItem = new PicItem(obj);
@@ -386,6 +387,9 @@ public class AccessoriesListActivity extends BaseActivity implements OnClickList
 		JSONObject bodyObject = new JSONObject();
 		try {
 			bodyObject.put("queryType", "20");
+			if (categoryId != null) {
+				condition.setAccyCatId(Integer.valueOf(categoryId));
+			}
 			bodyObject.put("accyCatId", condition.getAccyCatId());
 			bodyObject.put("carModleId", condition.getCarModelId());
 			bodyObject.put("orderIndex", condition.getOrderIndex());
