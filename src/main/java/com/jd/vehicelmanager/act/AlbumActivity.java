@@ -171,6 +171,7 @@ public class AlbumActivity extends MyActivity {
 
 						addImage("", path, orientation);
 					}
+					cursor.close();
 				} else {
 					Bundle bundle = data.getExtras();
 					File picture = new File(cameraImagePath);
