@@ -365,6 +365,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
         // as the activity result.
         if (fromAppCenter) {
             if (!requestInFlight) {
+                requestInFlight = true;
                 // isNew chooses between creating and updating an appointment.
                 submitAppointment(selectedTime, isNew);
             }
