@@ -152,6 +152,7 @@ public class AppointmentCenterActivity extends BaseActivity implements
                 // An empty page posts MSG_NO_DATA even on later pages, while rows from earlier
                 // pages stay in orderList.
                 if (orderArray != null && orderArray.length() > 0) {
+                    List<ServiceDetail> pageOrders = new ArrayList<ServiceDetail>();
                     for (int i = 0; i < orderArray.length(); i++) {
                         JSONObject order = orderArray.getJSONObject(i);
                         // orderId	Long	订单编码
@@ -213,8 +214,9 @@ public class AppointmentCenterActivity extends BaseActivity implements
                         serviceOrderDetail.setEmissionStd(orderType);
                         //下单时间
                         serviceOrderDetail.setSellerPhone(orderTime);
-                        orderList.add(serviceOrderDetail);
+                        pageOrders.add(serviceOrderDetail);
                     }
+                    orderList.addAll(pageOrders);
                     handler.obtainMessage(MSG_SUCCESS).sendToTarget();
                 } else {
                     // 没有数据
@@ -271,6 +273,7 @@ public class AppointmentCenterActivity extends BaseActivity implements
     private void refresh() {
         // Clearing before the request keeps the page-1 reply from being appended after stale rows.
         orderList.clear();
+        adapter.notifyDataSetChanged();
         pageIndex = 1;
         loaded = false;
         loadOrders(pageIndex);
