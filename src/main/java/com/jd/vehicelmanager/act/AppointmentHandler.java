@@ -30,15 +30,19 @@ class AppointmentHandler extends Handler
             // past totalSize.
             if (activity.pageIndex >= activity.totalSize)
                 activity.listView.setMode(PullToRefreshBase.Mode.DISABLED);
-            // Only message 1 clears loaded.
+            // Messages 1, 2 and 3 clear loaded.
             activity.loaded = false;
 			break;
 		case 2:
 			 activity.failureLayout.setVisibility(0);
+			 activity.listView.onRefreshComplete();
+			 activity.loaded = false;
 
 			break;
 		case 3:
 			 activity.noDataLayout.setVisibility(0);
+			 activity.listView.onRefreshComplete();
+			 activity.loaded = false;
 
 			break;
 
