@@ -366,6 +366,7 @@ public class BatteryListActivity extends BaseActivity implements OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeMessages(MODE_FOUR);
 		unregisterFinishReceiver();
 	}
 
