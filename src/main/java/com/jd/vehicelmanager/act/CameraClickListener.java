@@ -38,7 +38,8 @@ class CameraClickListener implements View.OnClickListener {
                     path = TempFiles.getTempDirPath();
                 }
             } else {
-                path = cameraPath;
+                File cameraDir = new File(cameraPath);
+                path = cameraDir.isDirectory() || cameraDir.mkdirs() ? cameraPath : TempFiles.getTempDirPath();
             }
 
         } else {
