@@ -80,14 +80,23 @@ public class CityActivity extends BaseActivity {
 	 */
 	private String readAssetFile(String fileName){
 		String data = "";
+		InputStream inputStream = null;
 		try {
-			InputStream inputStream = getResources().getAssets().open(fileName);
+			inputStream = getResources().getAssets().open(fileName);
 			int len = inputStream.available();
 		    byte[] buffer = new byte[len];
 		    inputStream.read(buffer);
 		    data = EncodingUtils.getString(buffer, "utf-8");
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return data;
 	}
