@@ -187,8 +187,17 @@ public class ConsigneeEditActivity extends BaseActivity implements View.OnClickL
 				body.put("cityId", consignee.getCityId());
 				body.put("countyId", consignee.getAreaId());
 				body.put("townId", consignee.getTownId());
-				body.put("where", joinArea(consignee.getProvinceName(), consignee.getCityName(),
-						consignee.getCountryName(), consignee.getRemark()) + detail);
+				String where = joinArea(consignee.getProvinceName(), consignee.getCityName(),
+						consignee.getCountryName(), consignee.getRemark());
+				if ("".equals(where)) {
+					// The stored full text ends with the old street detail, which detail replaces.
+					where = joinArea(consignee.getWhere(), null, null, null);
+					String oldDetail = consignee.getAddressDetail();
+					if (oldDetail != null && where.endsWith(oldDetail)) {
+						where = where.substring(0, where.length() - oldDetail.length());
+					}
+				}
+				body.put("where", where + detail);
 			}
 			// A new address carries the default flag itself; an edited one is made the default
 			// by a second request once it is saved (ConsigneeEditListResponseHandler).
