@@ -233,7 +233,7 @@ public class CouponSeleActivity extends BaseActivity implements View.OnClickList
 				unusableJingquanAdapter = new CouponAdapter(this, unusableJingquan);
 				unusableJingquanList.setAdapter(unusableJingquanAdapter);
 			}
-		}else{
+		}else if(usableCoupons.size()>0){
 			noDataLayout.setVisibility(View.GONE);
 			noDataText.setText("当前无不可用优惠券");
 		}
@@ -379,8 +379,10 @@ public class CouponSeleActivity extends BaseActivity implements View.OnClickList
 							}else{
 								combinableCoupons.get(j).setShipped(false);
 								seleCouponList.add(combinableCoupons.get(j));
-								seleCouponList.add(dongquan);
 							}
+						}
+						if(!seleCouponList.contains(dongquan)){
+							seleCouponList.add(dongquan);
 						}
 					}else{
 						seleCouponList.add(dongquan);
@@ -462,19 +464,23 @@ public class CouponSeleActivity extends BaseActivity implements View.OnClickList
 								}else{
 									combinableCoupons.get(j).setShipped(false);
 									seleCouponList.add(combinableCoupons.get(j));
-									seleCouponList.add(jingquan);
 								}
+							}
+							if(!seleCouponList.contains(jingquan)){
+								seleCouponList.add(jingquan);
 							}
 						}else{
 							seleCouponList.add(jingquan);
 						}
 				}else{
 					jingquan.setShipped(false);
+					seleCouponList.remove(jingquan);
 					if(combinableCoupons.size()>0){
 						//如果可以，则把可组合现金券保存到需传回的列表中,并标记为不可组合
 						for(int j=0; j<combinableCoupons.size(); j++){
 							if(combinableCoupons.get(j).getCustomer().equals(jingquan.getCustomer())){ 
 								combinableCoupons.get(j).setShipped(false);
+								seleCouponList.remove(combinableCoupons.get(j));
 								seleCouponList.add(combinableCoupons.get(j));
 							}
 						}
