@@ -113,8 +113,6 @@ public class DoorMaintainSearResultActivity extends BaseActivity implements View
         initViews();
         initParams();
         requestServiceDetail();
-        // replace() swaps out any list fragment an earlier call added, so only the newest remains.
-        loadFragment(condition);
     }
 
     private void initViews() {
@@ -313,9 +311,8 @@ public class DoorMaintainSearResultActivity extends BaseActivity implements View
                         // MSG_ERROR. Entries added before it stay in aliasList.
                         JSONObject alias = aliasArray.getJSONObject(i);
                         String content = alias.getString("alias");
-                        // Read with getInt and then widened, so dealer ids outside int range do
-                        // not survive intact.
-                        long timestamp = alias.getInt("dealerId");
+                        // Read with getLong, so dealer ids outside int range survive intact.
+                        long timestamp = alias.getLong("dealerId");
                         TimedContent timedTest = new TimedContent();
                         timedTest.setContent(content);
                         timedTest.setTimestamp(timestamp);
