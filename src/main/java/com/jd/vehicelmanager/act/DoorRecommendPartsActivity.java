@@ -465,7 +465,7 @@ public class DoorRecommendPartsActivity extends BaseActivity implements View.OnC
 							
 							JSONArray priceArray = attrObj.isNull("prices") ? null : attrObj.getJSONArray("prices");
 							List<PageParams> prices = new ArrayList<PageParams>();
-							for (int i = 0; i < priceArray.length(); i++) {
+							for (int i = 0; priceArray != null && i < priceArray.length(); i++) {
 								JSONObject priceObj=priceArray.getJSONObject(i);
 								PageParams price=new PageParams();
 								int min=priceObj.isNull("min") ? 0 : priceObj.getInt("min");
