@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.AlertDialog.Builder;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -135,6 +136,12 @@ public class GasAndParkingActivity extends BaseActivity implements OnClickListen
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		bannerTimer.cancel();
+		super.onDestroy();
+	}
+
 	private void initViews() {
 		titleView = (TextView) findViewById(R.id.tv_goodlist_title);
 		if (type == 2) {
@@ -177,6 +184,11 @@ public class GasAndParkingActivity extends BaseActivity implements OnClickListen
 		switch (v.getId()) {
 		case R.id.ib_goodlist_back:
 			exitPage();
+			break;
+		case R.id.layout_vadd_loading_failure:
+			loadFailedLayout.setVisibility(View.GONE);
+			loadingView.setVisibility(View.VISIBLE);
+			loadParkingList(location);
 			break;
 		}
 
@@ -279,6 +291,8 @@ public class GasAndParkingActivity extends BaseActivity implements OnClickListen
 				} else {
 					parkingHandler.obtainMessage(MSG_PARKING_FAIL).sendToTarget();
 				}
+			} else {
+				parkingHandler.obtainMessage(MSG_PARKING_FAIL).sendToTarget();
 			}
 		} catch (Exception e) {
 			Logger.info("info", "=========异常======" + e);
@@ -568,7 +582,13 @@ public class GasAndParkingActivity extends BaseActivity implements OnClickListen
 		builder.setTitle("提示");
 		builder.setMessage("请打开GPS功能");
 		builder.setPositiveButton("确定", new GasAndParkingLocationDialogListener(this));
-		builder.setNegativeButton("取消", null);
+		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				locationRetryCount = 4;
+				loadParkingList(null);
+			}
+		});
 		builder.create();
 		builder.show();
 	}
@@ -664,7 +684,7 @@ public class GasAndParkingActivity extends BaseActivity implements OnClickListen
 				}
 				adHandler.obtainMessage(MSG_OIL_OK).sendToTarget();
 			} else {
-				adHandler.obtainMessage(MSG_AD_FAIL).sendToTarget();
+				adHandler.obtainMessage(MSG_OIL_FAIL).sendToTarget();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
