@@ -1,5 +1,7 @@
 package com.jd.vehicelmanager.act;
 
+import android.net.Uri;
+
 import com.jd.vehicelmanager.bean.WeatherForecast;
 
 import jd.wjlogin_sdk.listener.ReplyListener;
@@ -28,9 +30,9 @@ class GasAndParkingLoginListener implements ReplyListener {
 
     @Override
     public void onPair(String wjmpUrl, String wjmpKey) {
-        // For base "B", key "K" and day weather "T", the result is "B?wjmpkey=K&to=T". No part is
-        // URL-encoded.
-        final String url = wjmpUrl + "?wjmpkey=" + wjmpKey + "&to=" + station.getDayWeather();
+        // For base "B", key "K" and day weather "T", the result is "B?wjmpkey=K&to=T". Only "T" is
+        // URL-encoded, keeping its "/" and ":".
+        final String url = wjmpUrl + "?wjmpkey=" + wjmpKey + "&to=" + Uri.encode(station.getDayWeather(), "/:");
         activity.openWebPage(url);
     }
 

@@ -1,5 +1,7 @@
 package com.jd.vehicelmanager.act;
 
+import android.net.Uri;
+
 import jd.wjlogin_sdk.listener.ReplyListener;
 import jd.wjlogin_sdk.model.ApiResult;
 
@@ -27,7 +29,7 @@ class LoginWithCodeListener implements ReplyListener {
 
     @Override
     public void onPair(final String baseUrl, final String wjmpKey) {
-	final String url = baseUrl + "?wjmpkey=" + wjmpKey + "&to=" + to;
+	final String url = baseUrl + "?wjmpkey=" + wjmpKey + "&to=" + Uri.encode(to, "/:");
 	activity.pushUrl(url, flag);
     }
 }
