@@ -110,8 +110,8 @@ public class GoodSearchfilterActivity extends BaseActivity implements View.OnCli
 		}
 		Logger.info("info","=====condition======="+condition.toString());
 		modelId = getIntent().getExtras().getString("ModelId");
-		// parseFilterData only appends to propertyList. A retry from the failure layout adds to
-		// entries already parsed.
+		// parseFilterData only appends to propertyList. A retry from the failure layout clears
+		// entries already parsed first.
 		propertyList = new ArrayList<CompilePropertyEntity>();
 		brandValues = new ArrayList<TimedRecord>();
 		priceValues = new ArrayList<TimedRecord>();
@@ -212,6 +212,7 @@ public class GoodSearchfilterActivity extends BaseActivity implements View.OnCli
 			
 		// Tapping the failure view reissues the same request.
 		case R.id.layout_good_filter_loading_failure:
+			propertyList.clear();
 			requestFilterData();
 			break;
 			
@@ -224,9 +225,9 @@ public class GoodSearchfilterActivity extends BaseActivity implements View.OnCli
 				bundle.putSerializable("Condition", condition);
 				intent.putExtras(bundle);
 				startActivity(intent);
+				propertyLayout.removeAllViews();
 				finish();
 				overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
-				finishWithAnimation();
 			}else{
 				ToastUtil.showToast(getApplicationContext(), "网络出错，请检查网络配置！");
 			}
