@@ -23,9 +23,10 @@ class GoodSearchfilterPriceClickListener implements
 		long min = activity.priceValues.get(position).getCreatedAt();
 		long max = activity.priceValues.get(position).getDuration();
 		activity.propertyAdapter.setSelectedBrand(activity.attributeName);
-		// 不限 only clears the filter. setSort is called only for other entries.
+		// 不限 clears the filter and the price range.
 		if ("不限".equals(activity.attributeName)) {
 			activity.condition.setFilter("");
+			activity.condition.setSort("");
 		} else {
 			activity.condition.setFilter(activity.attributeName);
 			// The range comes from getCreatedAt and getDuration: 100 and 200 give "{100:200}".

@@ -14,8 +14,7 @@ class AttrValueClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(final AdapterView<?> parent, final View view,
 			final int position, final long id) {
-		// Reads priceValues, not brandValues. Picking "不限" clears the filter but keeps any earlier
-		// sort.
+		// Reads priceValues, not brandValues. Picking "不限" clears the filter and any earlier sort.
 		this.filterView.selectedBrandId = this.filterView.priceValues.get(position)
 				.getTitle();
 		final long propertyId = this.filterView.priceValues.get(position)
@@ -25,6 +24,7 @@ class AttrValueClickListener implements AdapterView.OnItemClickListener {
 		this.filterView.priceAdapter.setSelectedBrand(this.filterView.selectedBrandId);
 		if (this.filterView.selectedBrandId.equals("不限")) {
 			this.filterView.searchCondition.setFilter("");
+			this.filterView.searchCondition.setSort("");
 		} else {
 			this.filterView.searchCondition.setFilter(this.filterView.selectedBrandId);
 			// Sort text is "{createdAt:duration}" of the record, e.g. 12 and 3 give "{12:3}".
