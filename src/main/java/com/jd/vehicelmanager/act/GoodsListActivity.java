@@ -453,8 +453,8 @@ public class GoodsListActivity extends BaseActivity implements OnClickListener,
 	 * 获取轮胎规格信息
 	 */
 	private void requestTyreInfo() {
-		// Disabled until the handler runs. It re-enables these four controls on both success and
-		// failure.
+		// Disabled until the handler runs. It re-enables these four controls once the reply
+		// succeeds.
 		brandFilterText.setClickable(false);
 		priceFilterLayout.setClickable(false);
 		
@@ -559,20 +559,25 @@ public class GoodsListActivity extends BaseActivity implements OnClickListener,
 	 */
 	private int specCount = 1;
 
+	private boolean destroyed = false;
+
 	/**
 	 * Created during field initialisation on the main thread, so messages are handled there. The
-	 * controls are re-enabled before the switch, so a failed request does not leave them locked.
+	 * controls are re-enabled only once goodsCondition has been built.
 	 */
 	Handler handler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
-			brandFilterText.setClickable(true);
-			priceFilterLayout.setClickable(true);
-			saleFilterText.setClickable(true);
-			saleVolumnText.setClickable(true);
+			if (destroyed) {
+				return;
+			}
 			switch (msg.what) {
 			case MSG_LOAD_SUCCESS:
+				brandFilterText.setClickable(true);
+				priceFilterLayout.setClickable(true);
+				saleFilterText.setClickable(true);
+				saleVolumnText.setClickable(true);
 
 				// Same default query as the category path: order 0/0, page 1, empty brand, price,
 				// sort and filter.
@@ -802,6 +807,10 @@ public class GoodsListActivity extends BaseActivity implements OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
+		if (instance == this) {
+			instance = null;
+		}
 		unregisterFinishReceiver();
 	}
 
@@ -810,7 +819,7 @@ public class GoodsListActivity extends BaseActivity implements OnClickListener,
 
 		// Radio buttons also fire when they become unchecked. Only the newly checked one reloads
 		// the list.
-		if (check) {
+		if (check && goodsCondition != null) {
 			switch (compoundButton.getId()) {
 			case R.id.radio_pre_tyre: 
 				// Without spec info, the two buttons map to the server sizes with ids 218 and 219.
