@@ -64,6 +64,7 @@ public class ImagePagerActivity extends BaseActivity implements OnPageChangeList
 	
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Saves the current page index under STATE_POSITION_KEY when the activity state is saved.
 		outState.putInt(STATE_POSITION_KEY, viewPager.getCurrentItem());
 	}
