@@ -212,10 +212,12 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
                     }
                 }
 
-                // With code "0" but no type of Id 1, no message is posted at all.
+                // With code "0" but no type of Id 1, MSG_FAILURE is posted.
                 if (invoice != null) {
                     Logger.info("info", "=====成功====" + invoice.getAddress());
                     handler.obtainMessage(MSG_SUCCESS, invoice).sendToTarget();
+                } else {
+                    handler.obtainMessage(MSG_FAILURE).sendToTarget();
                 }
             } else {
                 handler.obtainMessage(MSG_FAILURE).sendToTarget();
