@@ -263,6 +263,10 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
                     exitActivity();
                 }
                 break;
+            case R.id.layout_invoice_loading_failure:
+                invoiceItems.clear();
+                requestInvoiceList();
+                break;
         }
     }
 

@@ -48,7 +48,7 @@ class InvoiceHandler extends Handler {
       }
       case 2: {
         activity.loadingLayout.setVisibility(View.GONE);
-        activity.loadingFailureLayout.setVisibility(View.GONE);
+        activity.loadingFailureLayout.setVisibility(View.VISIBLE);
         ToastUtil.showToast(activity.getApplicationContext(), "保存失败");
         break;
       }
