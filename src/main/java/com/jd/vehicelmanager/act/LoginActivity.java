@@ -323,7 +323,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     // Visible mode shows plain characters; hidden mode restores password masking
                     // on a text field.
                     passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
-                            | InputType.TYPE_TEXT_VARIATION_NORMAL);
+                            | InputType.TYPE_CLASS_TEXT);
                 } else {
                     passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
                             | InputType.TYPE_CLASS_TEXT);
