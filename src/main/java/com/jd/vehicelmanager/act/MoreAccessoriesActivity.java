@@ -108,6 +108,7 @@ public class MoreAccessoriesActivity extends BaseActivity implements View.OnClic
 			    }
 			} catch (JSONException e) {
 			e.printStackTrace();
+			handler.obtainMessage(MSG_FAILURE).sendToTarget();
 		}
 		
 	}
@@ -130,6 +131,11 @@ public class MoreAccessoriesActivity extends BaseActivity implements View.OnClic
     	switch (av.getId()) {
 		case R.id.ib_title_model_back:
 			 goBack();
+			break;
+		case R.id.layout_order_center_loading_failure:
+			failureLayout.setVisibility(View.GONE);
+			loadingLayout.setVisibility(View.VISIBLE);
+			requestAccessories();
 			break;
 
 		default:
