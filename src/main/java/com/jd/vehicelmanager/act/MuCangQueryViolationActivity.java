@@ -46,6 +46,7 @@ import com.jd.vehicelmanager.util.Logger;
 import com.jd.vehicelmanager.util.PreferenceStore;
 import com.jd.vehicelmanager.util.ToastUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -404,7 +405,7 @@ public class MuCangQueryViolationActivity extends BaseActivity implements
 				// For example, address "北京市" becomes "北京", which maps to "京".
 				String city = locationInfo.getName().replace("市", "");
 				String province = locationInfo.getAddress().replace("省", "");
-				String city1 = locationInfo.getAddress().replace("市", "");
+				String city1 = province.replace("市", "");
 				cityText.setText(city);
 				applyCityRules("", city);
 				if (provinceAbbrMap.containsKey(city1)) {
@@ -533,17 +534,26 @@ public class MuCangQueryViolationActivity extends BaseActivity implements
 	}
 	private String readAssetText(String fileName) {
 		String result = "";
+		InputStream in = null;
 		try {
 			// available() is taken as the whole asset size and read in a single call. Any failure
 			// returns "", which parseCityCodes then rejects inside its own catch, leaving cityCode
 			// unchanged.
-			InputStream in = getResources().getAssets().open(fileName);
+			in = getResources().getAssets().open(fileName);
 			int length = in.available();
 			byte[] buffer = new byte[length];
 			in.read(buffer);
 			result = EncodingUtils.getString(buffer, "utf-8");
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return result;
 	}
@@ -604,7 +614,11 @@ public class MuCangQueryViolationActivity extends BaseActivity implements
 		try {
 			jsonObj.put("queryType", "3");
 			jsonObj.put("carid", carId);
-			jsonObj.put("city", selectedCity.getEngineNo());
+			String city = selectedCity.getEngineNo();
+			if (city == null || "".equals(city)) {
+				city = defaultCityId;
+			}
+			jsonObj.put("city", city);
 			jsonObj.put("authcode", authCode);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -735,7 +749,7 @@ public class MuCangQueryViolationActivity extends BaseActivity implements
 									// An empty record list ends parsing as "no data" only when
 									// there is a single city. With several cities, the empty group
 									// is still added.
-									if (citys.length() == 1) {
+									if (citys.length() == 1 && "".equals(group.getCategory())) {
 										resultHandler.obtainMessage(
 												MSG_NO_DATA).sendToTarget();
 										return;
@@ -769,8 +783,10 @@ public class MuCangQueryViolationActivity extends BaseActivity implements
 				resultHandler.obtainMessage(MSG_ERROR, errorMsg).sendToTarget();
 			}
 		} catch (Exception e) {
-			// Any parse failure hides the overlay, so the form does not stay locked.
+			// Any parse failure hides the overlay, so the form does not stay locked, and shows the
+			// request-failed toast.
 			loadingLayout.setVisibility(RelativeLayout.GONE);
+			resultHandler.obtainMessage(MSG_PROGRESS).sendToTarget();
 			e.printStackTrace();
 		}
 	}
