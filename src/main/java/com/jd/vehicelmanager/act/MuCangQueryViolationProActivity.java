@@ -86,14 +86,23 @@ public class MuCangQueryViolationProActivity extends BaseActivity implements Vie
 	 */
 	private String readAssetFile(String fileName) {
 		String result = "";
+		InputStream is = null;
 		 try {
-			InputStream is = getResources().getAssets().open(fileName);
+			is = getResources().getAssets().open(fileName);
 			int length = is.available();
 			byte[] buffer = new byte[length];
 			is.read(buffer);
 		    result = EncodingUtils.getString(buffer, "utf-8");
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		 return result;
 	}
@@ -131,6 +140,14 @@ public class MuCangQueryViolationProActivity extends BaseActivity implements Vie
         } catch (Exception e) {
         	Logger.info("info","========异常===="+e);
         }
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
