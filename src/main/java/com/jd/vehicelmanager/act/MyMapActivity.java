@@ -162,6 +162,7 @@ public class MyMapActivity extends Activity
                 // The call button gets a listener only when the phone number has non-blank text;
                 // otherwise it is hidden.
                 if(number!=null&&number.trim().length()>0){
+                	call.setVisibility(View.VISIBLE);
                 	call.setOnClickListener(new CallClickListener(gparking));
                 }else{
                 	call.setVisibility(View.INVISIBLE);
@@ -319,7 +320,10 @@ public class MyMapActivity extends Activity
             {
                 // 退出时销毁定位
                 if (locationClient != null)
-                    locationClient.unRegisterLocationListener(locationListener);
+                    {
+                        locationClient.unRegisterLocationListener(locationListener);
+                        locationClient.stop();
+                    }
                 // MapView的生命周期与Activity同步，当activity销毁时需调用MapView.onDestroy()
                 if (mMapView != null)
                     mMapView.onDestroy();
