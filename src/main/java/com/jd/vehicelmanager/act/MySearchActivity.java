@@ -328,6 +328,9 @@ public class MySearchActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         unregisterFinishReceiver();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
@@ -426,6 +429,7 @@ public class MySearchActivity extends BaseActivity implements View.OnClickListen
         catch (Exception e) {
             // 处理异常
             e.printStackTrace();
+            resultHandler.obtainMessage(MSG_FAILURE).sendToTarget();
         }
     }
 
