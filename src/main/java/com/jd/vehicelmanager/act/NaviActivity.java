@@ -136,7 +136,7 @@ public class NaviActivity extends Activity implements OnMapClickListener, OnGetR
         }
         
         
-        LatLng p = new LatLng(this.destination.getLongitude(), this.destination.getLatitude());
+        LatLng p = new LatLng(this.destination.getLatitude(), this.destination.getLongitude());
         // The y offset of -100 pixels lifts the popup above the destination point.
         InfoWindow info = new InfoWindow(BitmapDescriptorFactory.fromView(popupView), p, -100,
                 infoWindowClickListener );
@@ -316,6 +316,8 @@ public class NaviActivity extends Activity implements OnMapClickListener, OnGetR
     @Override
     protected void onResume() {
         mapView.onResume();
+        mLocClient.unRegisterLocationListener(myListener);
+        mLocClient.registerLocationListener(myListener);
         super.onResume();
     }
 
@@ -323,6 +325,7 @@ public class NaviActivity extends Activity implements OnMapClickListener, OnGetR
     protected void onDestroy() {
         // The route search is released before the map view is destroyed.
         routeSearch.destroy();
+        mLocClient.stop();
         mapView.onDestroy();
         super.onDestroy();
     }
