@@ -151,9 +151,9 @@ public class NewCommentActivity extends BaseActivity implements View.OnClickList
 		public CharSequence getPageTitle(int position) {
 			if (titles != null) {
 				Logger.info("info", "===title===="+titles.get(position).toString()+"\n" + "(" + String.valueOf(counts.get(position)) + ")");
-				// The count is appended to a title that already holds it, so "全部\n(12)" is shown
-				// as "全部\n(12)\n(12)".
-				return new StringBuilder().append(titles.get(position).toString()).append("\n").append("(").append(counts.get(position)).append(")").toString();
+				// The title already holds the count, so "全部\n(12)" is shown
+				// as it is.
+				return titles.get(position).toString();
 			} else {
 				return super.getPageTitle(position);
 			}
