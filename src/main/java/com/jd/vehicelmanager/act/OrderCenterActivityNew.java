@@ -356,6 +356,9 @@ public class OrderCenterActivityNew extends BaseActivity implements View.OnClick
 				ac.pager.startAnimation(openAnim);
 				ac.pb_loadingmore.setVisibility(View.GONE);
 				ac.pb_loadingmore.setVisibility(View.GONE);
+				ac.layout_loading.setVisibility(View.GONE);
+				ac.mLoadingFailureLayout.setVisibility(View.GONE);
+				ac.layout_nodata.setVisibility(View.GONE);
 				break;
 			case 2:
 				// 显示错误页面
@@ -458,7 +461,7 @@ public class OrderCenterActivityNew extends BaseActivity implements View.OnClick
 		unregisterRefreshReceiver();
 		unregisterPaySuccessReceiver();
 		if (imageLoader != null) {
-			imageLoader.destroy();
+			imageLoader.stop();
 		}
 	}
 
@@ -469,6 +472,7 @@ public class OrderCenterActivityNew extends BaseActivity implements View.OnClick
 			finishWithAnimation();
 			break;
 		case R.id.layout_order_center_loading_failure:
+			resetPaging();
 			loadOrders(pageIndex);
 		default:
 			break;
