@@ -51,10 +51,10 @@ class PayerCheckedListener implements CompoundButton.OnCheckedChangeListener {
                 activity.addConsigneeLayout.setVisibility(View.GONE);
                 prefix = "姓名:";
                 activity.consigneeNameText.setText(prefix + activity.tradeInfo.getConsignee().getName());
-                // phone needs at least 11 characters or substring throws. "12345678901" shows as
-                // "123****8901"; characters past the 11th are dropped.
-                activity.consigneePhoneText.setText("联系方式:" + telephone.substring(0, 3) + "****"
-                        + telephone.substring(7, 11));
+                // A phone of at least 11 characters is masked: "12345678901" shows as
+                // "123****8901"; characters past the 11th are dropped. A shorter phone shows as is.
+                activity.consigneePhoneText.setText("联系方式:" + (telephone.length() >= 11
+                        ? telephone.substring(0, 3) + "****" + telephone.substring(7, 11) : telephone));
                 activity.consigneeAddressText.setText("地址:" + activity.tradeInfo.getConsignee().getAddress());
             }
         }

@@ -83,10 +83,10 @@ public class ConsigneeAdapter extends BaseAdapter {
 		ConsigneeEntity item = items.get(position);
 		String phone = item.getMobile();
 		holder.nameView.setText(item.getName());
-		// Masks the middle of the mobile number and needs at least 11 characters. For example,
-		// "12345678901" becomes "123****8901".
-		holder.phoneView.setText(phone.substring(0, 3) + "****"
-				+ phone.substring(7, 11));
+		// Masks the middle of the mobile number, so "12345678901" becomes "123****8901". A
+		// number with fewer than 11 characters is shown as it is.
+		holder.phoneView.setText(phone.length() >= 11 ? phone.substring(0, 3) + "****"
+				+ phone.substring(7, 11) : phone);
 		holder.addressView.setText(item.getWhere());
 
 		if (editMode) {
