@@ -304,6 +304,10 @@ public class ProductDetailActivity extends BaseActivity implements
 		cityName = addressPrefs.getString("cityName", "朝阳区");
 		areaName = addressPrefs.getString("areaName", "三环以内");
 		townName = addressPrefs.getString("townName", "");
+		provinceId = addressPrefs.getInt("province_id", 0);
+		cityId = addressPrefs.getInt("City_id", 0);
+		areaId = addressPrefs.getInt("area_id", 0);
+		townId = addressPrefs.getInt("town_id", 0);
 		addressText.setText(provinceName + cityName + areaName + townName);
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
@@ -421,6 +425,7 @@ public class ProductDetailActivity extends BaseActivity implements
 			filterButton.setVisibility(View.VISIBLE);
 		}
 		filterButton.setClickable(true);
+		pointLayout.removeAllViews();
 		if (imageUrls != null && imageUrls.size() > 0) {
 			Logger.info("info", "======urlsize====" + imageUrls.size());
 			picPager.setAdapter(new PagerImageAdapter(imageUrls));
@@ -461,8 +466,10 @@ public class ProductDetailActivity extends BaseActivity implements
 			standardLayout.setVisibility(View.GONE);
 			findViewById(R.id.layout_d2).setVisibility(View.GONE);
 		}
-		commentRateText.setText(commentSummary.getName());
-		commentCountText.setText("(" + commentSummary.getCategoryId() + "人评价)");
+		if (commentSummary != null) {
+			commentRateText.setText(commentSummary.getName());
+			commentCountText.setText("(" + commentSummary.getCategoryId() + "人评价)");
+		}
 		if (commentList != null && commentList.size() > 0) {
 			commentAdapter = new CommentAdapter(
 					getApplicationContext(), commentList);
@@ -497,6 +504,7 @@ public class ProductDetailActivity extends BaseActivity implements
 						.getJSONObject("data");
 				if (data != null) {
 
+					imageUrls = new ArrayList<String>();
 					JSONArray imagePaths = data.isNull("imagePaths") ? null
 							: data.getJSONArray("imagePaths");
 					if (imagePaths != null && imagePaths.length() > 0) {
@@ -610,7 +618,13 @@ public class ProductDetailActivity extends BaseActivity implements
 							}
 						}
 					}
-					detailHandler.obtainMessage(MSG_SUCCESS).sendToTarget();
+					if (product != null) {
+						detailHandler.obtainMessage(MSG_SUCCESS).sendToTarget();
+					} else {
+						detailHandler.obtainMessage(MSG_FAILURE).sendToTarget();
+					}
+				} else {
+					detailHandler.obtainMessage(MSG_FAILURE).sendToTarget();
 				}
 
 			} else {
@@ -758,13 +772,18 @@ public class ProductDetailActivity extends BaseActivity implements
 						colorItemContainer.addView(itemLayout);
 					}
 				} else {
-					colorItemContainer.addView(itemLayout);
+					if (itemLayout != null) {
+						colorItemContainer.addView(itemLayout);
+					}
 					totalWidth = (itemTmpWidth + spacing);
 					itemLayout = inflater
 							.inflate(R.layout.item_standrad, null);
 					standradItemLayout = (LinearLayout) itemLayout
 							.findViewById(R.id.layout_standrad_item);
 					standradItemLayout.addView(itemView);
+					if (i == colorList.size() - 1) {
+						colorItemContainer.addView(itemLayout);
+					}
 				}
 			}
 
@@ -811,13 +830,18 @@ public class ProductDetailActivity extends BaseActivity implements
 						sizeItemContainer.addView(itemLayout);
 					}
 				} else {
-					sizeItemContainer.addView(itemLayout);
+					if (itemLayout != null) {
+						sizeItemContainer.addView(itemLayout);
+					}
 					totalWidth = (itemTmpWidth + spacing);
 					itemLayout = inflater
 							.inflate(R.layout.item_standrad, null);
 					standradItemLayout = (LinearLayout) itemLayout
 							.findViewById(R.id.layout_standrad_item);
 					standradItemLayout.addView(itemView);
+					if (i == sizeList.size() - 1) {
+						sizeItemContainer.addView(itemLayout);
+					}
 				}
 			}
 
@@ -880,9 +904,6 @@ public class ProductDetailActivity extends BaseActivity implements
 					break;
 				case 1:
 					finishWithSelection();
-					break;
-				case R.id.layout_standrad_failure:
-					requestSkuOptions();
 					break;
 				default:
 					if (clearCar && fromFlag != 4) {
@@ -974,6 +995,9 @@ public class ProductDetailActivity extends BaseActivity implements
 			break;
 		case R.id.layout_productdetail_loading_failure:
 			requestProductDetail();
+			break;
+		case R.id.layout_standrad_failure:
+			requestSkuOptions();
 			break;
 		case R.id.btn_standrad_dismiss:
 			if (standardPopup != null) {
