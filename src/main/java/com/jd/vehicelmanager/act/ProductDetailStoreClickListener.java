@@ -9,7 +9,7 @@ import com.jd.vehicelmanager.util.NetworkUtil;
 import com.jd.vehicelmanager.util.ToastUtil;
 
 /**
- * Opens the store introduction unless currentStore, clearCar and storeInfo are all set.
+ * Opens the store introduction when storeInfo is set, unless currentStore and clearCar are also set.
  */
 class ProductDetailStoreClickListener implements View.OnClickListener {
     final ProductDetailActivity activity;
@@ -24,8 +24,10 @@ class ProductDetailStoreClickListener implements View.OnClickListener {
         if (this.activity.currentStore && this.activity.clearCar && this.activity.storeInfo != null) {
             return;
         }
-        // Past the early return, storeInfo is still read below, so it must be non-null whenever
-        // the network is available.
+        if (this.activity.storeInfo == null) {
+            return;
+        }
+        // Past the early returns, storeInfo is non-null when it is read below.
         if (NetworkUtil.isNetworkAvailable(this.activity.getApplicationContext())) {
             Intent intent = new Intent(this.activity, StoreIntroActivity.class);
             Bundle bundle = new Bundle();
