@@ -163,7 +163,7 @@ public class PromotionView extends LinearLayout {
 							handler.obtainMessage(STATUS_EMPTY).sendToTarget();
 						} else {
 							WeatherForecast wf = new WeatherForecast();
-							if (!url.startsWith("https:")) {
+							if (!url.startsWith("https:") && !url.startsWith("http:")) {
 								url = "https:" + url;
 							}
 							// WeatherForecast carries the promotion: dayWeather holds the link,
