@@ -426,7 +426,7 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
 						tradeInfo.setFeeList(fees);
 					}
 					JSONObject paymentJson = data.isNull("paymentType") ? null : data.getJSONObject("paymentType");
-					JSONArray optionArray = paymentJson.isNull("paymentType") ? null : paymentJson.getJSONArray("paymentType");
+					JSONArray optionArray = (paymentJson == null || paymentJson.isNull("paymentType")) ? null : paymentJson.getJSONArray("paymentType");
 					if(optionArray!=null&&optionArray.length()>0){
 						List<OptionItem> options = new ArrayList<OptionItem>();
 						for(int i=0;i<optionArray.length();i++){
@@ -539,6 +539,9 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
 			orderStr.put("AddressId",consigneeEntity.getAddressId());
 			json.put("OrderStr",orderStr);
 		} catch (Exception e) {
+			e.printStackTrace();
+			detailHandler.obtainMessage(MSG_FAILURE).sendToTarget();
+			return;
 		}
 		params.a("functionId","order");
 		RequestHelper.post(getApplicationContext(), "https://gw.api.example/client", json.toString(), params, new RealOrderCheckHandler(this));
@@ -836,6 +839,9 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
 				json.put("sCatSubType",catInfo);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			submitHandler.obtainMessage(MSG_FAILURE).sendToTarget();
+			return;
 		}
 		params.a("functionId","order");
 		RequestHelper.post(getApplicationContext(), "https://gw.api.example/client", json.toString(), params,
