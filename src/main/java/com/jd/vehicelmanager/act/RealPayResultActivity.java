@@ -347,9 +347,11 @@ public class RealPayResultActivity extends BaseActivity implements View.OnClickL
 		}
 		orderTypeView.setText(orderInfo.getOrderStatusName());
 		totalFeeView.setText("¥" + orderInfo.getTotalPrice());
-		connectionNameView.setText("收货人:" + orderInfo.getConsignee().getUserName());
-		connectionPhoneView.setText("电话:" + orderInfo.getConsignee().getMobile());
-		connectionAddressView.setText("地址:" + orderInfo.getConsignee().getAddress());
+		if(orderInfo.getConsignee() != null){
+			connectionNameView.setText("收货人:" + orderInfo.getConsignee().getUserName());
+			connectionPhoneView.setText("电话:" + orderInfo.getConsignee().getMobile());
+			connectionAddressView.setText("地址:" + orderInfo.getConsignee().getAddress());
+		}
 		appointmentView.setText(orderInfo.getAppointment());
 		orderNumView.setText(orderInfo.getOrderId() + "");
 		submitTimeView.setText("下单时间:" + orderInfo.getOrderTime());
@@ -691,6 +693,8 @@ public class RealPayResultActivity extends BaseActivity implements View.OnClickL
 			String responseCode = jsonObject.getString("code");
 			if(!TextUtils.isEmpty(responseCode)&&responseCode.equals("0")){
 				cancelHandler.obtainMessage(MSG_SUCCESS).sendToTarget();
+			}else{
+				cancelHandler.obtainMessage(MSG_FAILURE).sendToTarget();
 			}
 		} catch (Exception e) {
 			Logger.info("info", "=====解析异常==="+e);
