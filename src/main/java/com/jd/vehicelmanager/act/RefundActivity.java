@@ -134,10 +134,12 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 	private void loadData() {
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
-		orderEntity = (VirtualServiceOrder) bundle
+		orderEntity = null == bundle ? null : (VirtualServiceOrder) bundle
 				.getSerializable("VirtualTradeEntity");
 		// The contact phone is prefilled from the order's getCustomerName().
-		phoneInput.setText(orderEntity.getCustomerName());
+		if (null != orderEntity) {
+			phoneInput.setText(orderEntity.getCustomerName());
+		}
 		selectedReasonMap = new HashMap<Integer, Object>();
 		selectedServiceMap = new HashMap<Integer, Object>();
 		reasons = new ArrayList<String>();
