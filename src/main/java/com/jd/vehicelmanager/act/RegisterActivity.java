@@ -96,11 +96,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         
         String phoneNum = phoneInput.getText().toString().trim();
         
-        if(!PhoneValidator.isPhoneNumber(phoneInput.getText().toString())){
-            ToastUtil.showToast(getApplicationContext(), getString(R.string.worng_phone_num_tip));
-        }else if("".equals(phoneInput.getText().toString()) || 
-                phoneInput.getText().toString() == null){
+        if("".equals(phoneNum)){
             ToastUtil.showToast(getApplicationContext(), getString(R.string.empty_phone_num_tip));
+        }else if(!PhoneValidator.isPhoneNumber(phoneNum)){
+            ToastUtil.showToast(getApplicationContext(), getString(R.string.worng_phone_num_tip));
         }else{
             Logger.info("info", "======执行获取验证码操作======");
             loginHelper.requestSmsVerify(phoneNum, new RegisterCodeCallback(this));
