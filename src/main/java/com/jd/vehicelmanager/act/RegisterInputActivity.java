@@ -29,7 +29,7 @@ public class RegisterInputActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Points at the most recently created instance. It is set in onCreate, overwritten by each new
-     * instance, and not reset anywhere in this class.
+     * instance, and cleared in onDestroy while it still points at the destroyed instance.
      */
     public static RegisterInputActivity currentInstance = null;
 
@@ -102,6 +102,14 @@ public class RegisterInputActivity extends BaseActivity implements View.OnClickL
         currentInstance = this;
     }
 
+    @Override
+    protected void onDestroy() {
+        if(currentInstance == this){
+            currentInstance = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * The checks run in order, and only the first failing one shows a toast. The trimmed number is
      * what gets sent.
@@ -110,11 +118,10 @@ public class RegisterInputActivity extends BaseActivity implements View.OnClickL
 
         String phoneNum = phoneInput.getText().toString().trim();
 
-        if(!PhoneValidator.isPhoneNumber(phoneInput.getText().toString())){
-            ToastUtil.showToast(getApplicationContext(), getString(R.string.worng_phone_num_tip));
-        }else if("".equals(phoneInput.getText().toString()) ||
-                phoneInput.getText().toString() == null){
+        if("".equals(phoneNum) || phoneNum == null){
             ToastUtil.showToast(getApplicationContext(), getString(R.string.empty_phone_num_tip));
+        }else if(!PhoneValidator.isPhoneNumber(phoneNum)){
+            ToastUtil.showToast(getApplicationContext(), getString(R.string.worng_phone_num_tip));
         }else{
             Logger.info("info", "======执行获取验证码操作======");
             // VMApplication.loginManager is shared through the application and created lazily by
