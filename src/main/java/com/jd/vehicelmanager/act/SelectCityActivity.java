@@ -261,6 +261,8 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 			goBack();
 			break;
 		case R.id.layout_vadd_loading_failure:
+			cityGroups.clear();
+			cityAdapter.notifyDataSetChanged();
 			requestCities();
 			break;
 		case R.id.location_city:
@@ -343,6 +345,9 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 	protected void onDestroy() {
 		super.onDestroy();
 		canAddFragment = true;
+		if (instance == this) {
+			instance = null;
+		}
 		Logger.info("info", "=====VSelectNewActivity   onDestroy=======");
 	}
 }
