@@ -33,6 +33,7 @@ import com.weltetia.common.utils.ToastHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -299,6 +300,7 @@ public class SendMessageActivity extends Activity implements View.OnClickListene
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.obtainMessage(STATE_FAILURE).sendToTarget();
 		}
 	}
 
@@ -634,8 +636,9 @@ public class SendMessageActivity extends Activity implements View.OnClickListene
 
 	Bitmap loadBitmapFile(String filePath) {
 		Bitmap result = null;
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(filePath);
+			fis = new FileInputStream(filePath);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inTempStorage = new byte[100 * 1024];
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -645,6 +648,14 @@ public class SendMessageActivity extends Activity implements View.OnClickListene
 			result = BitmapFactory.decodeStream(fis, null, options);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return result;
 	}
