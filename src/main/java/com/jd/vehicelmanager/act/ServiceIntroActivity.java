@@ -117,8 +117,8 @@ public class ServiceIntroActivity extends BaseActivity implements View.OnClickLi
         nameView = (TextView) findViewById(R.id.tv_service_intro_name);
         jdPriceView = (TextView) findViewById(R.id.tv_service_intro_jd_price);
         priceView = (TextView) findViewById(R.id.tv_service_intro_price);
-        // setFlags replaces the paint's whole flag set rather than adding strike-through to it.
-        priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Adds strike-through to the paint's existing flag set rather than replacing it.
+        priceView.getPaint().setFlags(priceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         nameView = (TextView) findViewById(R.id.tv_service_intro_name);
         descriptionView = (TextView) findViewById(R.id.tv_service_intro_text);
         contentLayout = (LinearLayout) findViewById(R.id.layout_service_intro_content);
