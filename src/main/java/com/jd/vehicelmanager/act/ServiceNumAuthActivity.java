@@ -89,12 +89,12 @@ public class ServiceNumAuthActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Needs a focused view: getCurrentFocus returns null otherwise, and the call then throws.
+     * Uses the window's decor view token, so no focused view is needed.
      */
     private void hideKeyboard()
     {
         ((InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-                this.getCurrentFocus().getWindowToken(),
+                this.getWindow().getDecorView().getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }
