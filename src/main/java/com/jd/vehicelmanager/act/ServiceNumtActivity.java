@@ -201,6 +201,7 @@ public class ServiceNumtActivity extends  BaseActivity implements OnClickListene
 			switch (msg.what) {
 			case STATE_SUCCESS:
 				loadingLayout.setVisibility(View.GONE);
+				listView.setVisibility(View.VISIBLE);
 				failureLayout.setVisibility(View.GONE);
 				noDataLayout.setVisibility(View.GONE);
 				adapter.notifyDataSetChanged();
@@ -238,6 +239,7 @@ public class ServiceNumtActivity extends  BaseActivity implements OnClickListene
 			// Clears first because parseResponse appends; without it, reloading page 1 would
 			// duplicate every row.
 			serviceNumbers.clear();
+			adapter.notifyDataSetChanged();
 			pageIndex=1;
 			isLoading=false;
 			loadPage(pageIndex);
@@ -272,6 +274,7 @@ public class ServiceNumtActivity extends  BaseActivity implements OnClickListene
 			// restarts from page 1.
 			if(intent!=null){
 				serviceNumbers.clear();
+				adapter.notifyDataSetChanged();
 				pageIndex=1;
 				isLoading=false;
 				loadPage(pageIndex);
@@ -312,6 +315,11 @@ public class ServiceNumtActivity extends  BaseActivity implements OnClickListene
 		switch(v.getId()){
 		case R.id.ib_title_model_back:
 			closeWithAnimation();
+			break;
+		case R.id.layout_service_num_loading_failure:
+			failureLayout.setVisibility(View.GONE);
+			loadingLayout.setVisibility(View.VISIBLE);
+			loadPage(pageIndex);
 			break;
 		default:
 			break;
