@@ -35,14 +35,18 @@ class ServiceNumtHandler extends Handler {
                 if (activity.pageIndex >= activity.totalPage) {
                     activity.listView.setMode(PullToRefreshBase.Mode.DISABLED);
                 }
-                // Cleared only after a page arrives, which lets the next pull start a new request.
+                // Cleared once the request ends, which lets the next pull start a new request.
                 activity.isLoading=false;
                 break;
             case 2:
                 activity.failureLayout.setVisibility(View.VISIBLE);
+                activity.listView.onRefreshComplete();
+                activity.isLoading=false;
                 break;
             case 3:
                 activity.noDataLayout.setVisibility(View.VISIBLE);
+                activity.listView.onRefreshComplete();
+                activity.isLoading=false;
                 break;
         }
     }
