@@ -170,13 +170,14 @@ public class ServiceProjectActivity extends BaseActivity implements OnClickListe
 			// layout with the change-city button. Everything else counts as an error, including
 			// code "0" with no entries.
 			if("0".equals(code) && dataArray!=null && dataArray.length()>0){
+				categories.clear();
 				for (int i = 0; i < dataArray.length(); i++) {
 					JSONObject json_obj=dataArray.getJSONObject(i);
 					String cat_type=json_obj.getString("cat_type");
 					String titleName=json_obj.getString("cat_type_name");
 					JSONArray serviceArray=json_obj.isNull("sub_cat_type")?null:json_obj.getJSONArray("sub_cat_type");
+					subCategories = new ArrayList<ServiceItem>();
 					if(serviceArray!=null && serviceArray.length()>0){
-						subCategories = new ArrayList<ServiceItem>();
 						for (int j = 0; j < serviceArray.length(); j++) {
 							JSONObject obj=serviceArray.getJSONObject(j);
 							long catId=obj.getLong("catId");
@@ -222,6 +223,7 @@ public class ServiceProjectActivity extends BaseActivity implements OnClickListe
 				loadingLayout.setVisibility(View.GONE);
 				subjectListView.setVisibility(View.VISIBLE);
 				noDataLayout.setVisibility(View.GONE);
+				failureLayout.setVisibility(View.GONE);
 				categoryAdapter=new SubjectServiceAdapter(ServiceProjectActivity.this, categories);
 				subjectListView.setAdapter(categoryAdapter);
 				// Index 0 exists because STATE_SUCCESS is only posted after a non-empty array. The
@@ -231,14 +233,16 @@ public class ServiceProjectActivity extends BaseActivity implements OnClickListe
 				subListView.setAdapter(subCategoryAdapter);
 				break;
 			case STATE_ERROR:
-				loadingLayout.setVisibility(View.VISIBLE);
+				loadingLayout.setVisibility(View.GONE);
 				subjectListView.setVisibility(View.GONE);
 				noDataLayout.setVisibility(View.GONE);
+				failureLayout.setVisibility(View.VISIBLE);
 				break;
 			case STATE_EMPTY:
-				loadingLayout.setVisibility(View.VISIBLE);
+				loadingLayout.setVisibility(View.GONE);
 				subjectListView.setVisibility(View.GONE);
 				noDataLayout.setVisibility(View.VISIBLE);
+				failureLayout.setVisibility(View.GONE);
 				break;
 			default:
 				break;
