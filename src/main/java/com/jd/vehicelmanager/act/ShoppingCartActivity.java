@@ -399,6 +399,12 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                     && sessionManager.hasUserId()) {
 
                 // 收集选中的商品或服务项
+                if (cartData == null) {
+
+                    ToastUtil.showToast(getApplicationContext(),
+                            "请选择至少一项商品");
+                    return;
+                }
                 collectSelectedItems();
 
                 if (cartData.isExpired()) {
