@@ -117,8 +117,8 @@ public class SpecialSellingActivity extends FragmentActivity {
 
 	/**
 	 * Categories are appended, never cleared, so a second successful response would duplicate
-	 * every tab. Any exception, such as a missing field or an unparsable discount, is swallowed.
-	 * SKUs added before the failure stay in skuItems and no message is sent.
+	 * every tab. On any exception, such as a missing field or an unparsable discount, the partial
+	 * categories and SKUs are cleared and the failure layout is shown, as for a failed request.
 	 */
 	void handleCategoriesResponse(JSONObject json) {
 		try {
@@ -181,6 +181,11 @@ public class SpecialSellingActivity extends FragmentActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			categories.clear();
+			skuItems.clear();
+			loadingView.setVisibility(View.GONE);
+			loadingFailureLayout.setVisibility(View.VISIBLE);
+			handler.obtainMessage(MSG_TWO).sendToTarget();
 		}
 	}
 
