@@ -296,6 +296,9 @@ public class SpeedyMainTainActivity extends BaseActivity implements View.OnClick
 		case R.id.btn_settlement:
 			drawer.openMenu();
 			break;
+		case R.id.ib_title_model_back:
+			closePage();
+			break;
 
 		default:
 			break;
@@ -309,7 +312,7 @@ public class SpeedyMainTainActivity extends BaseActivity implements View.OnClick
 	}
 
 	/**
-	 * Every key event is reported as handled, not only back. Key repeats are ignored so a held key
+	 * Back key events are reported as handled; other keys go to the superclass. Key repeats are ignored so a held key
 	 * acts once.
 	 */
 	@Override
@@ -328,7 +331,10 @@ public class SpeedyMainTainActivity extends BaseActivity implements View.OnClick
 			return true;
 		}
 
-		return true;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	/**
