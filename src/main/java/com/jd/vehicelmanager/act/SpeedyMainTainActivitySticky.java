@@ -267,7 +267,7 @@ public class SpeedyMainTainActivitySticky extends BaseActivity implements
 	}
 
 	/**
-	 * Back leaves on its first press. Every other key is also reported as handled.
+	 * Back leaves on its first press. Every other key gets the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -278,7 +278,7 @@ public class SpeedyMainTainActivitySticky extends BaseActivity implements
 			return true;
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
