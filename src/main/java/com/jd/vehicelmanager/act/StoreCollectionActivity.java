@@ -101,6 +101,7 @@ public class StoreCollectionActivity extends BaseActivity implements
 		collections = collectionDao.getAllCollections();
 		if (collections != null && collections.size() > 0) {
 			noDataLayout.setVisibility(View.GONE);
+			collectionList.setVisibility(View.VISIBLE);
 			collectionAdapter = new StoreCollectionAdapter(
 					StoreCollectionActivity.this, collections, imageLoader,
 					imageOptions);
