@@ -58,6 +58,7 @@ import com.jd.vehicelmanager.util.NetworkUtil;
 import com.jd.vehicelmanager.util.RequestHelper;
 import com.jd.vehicelmanager.util.ToastUtil;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -547,6 +548,7 @@ public class StoreIntroActivity extends BaseActivity implements View.OnClickList
 
         } catch (Exception e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(6);//暂无二级页面
         }
     }
 
@@ -876,7 +878,7 @@ public class StoreIntroActivity extends BaseActivity implements View.OnClickList
                 Logger.info("info", "=====shoppingServiceList====" + shoppingServiceList.size());
                 shoppingCartListAdapter.setCarts(shoppingServiceList);
                 shoppingServiceIds.add(serviceItem.getCreatedAt() + "");
-                shoppingTotalPrice += Double.parseDouble(serviceItem.getFuel());
+                shoppingTotalPrice = new BigDecimal(String.valueOf(shoppingTotalPrice)).add(new BigDecimal(serviceItem.getFuel())).doubleValue();
                 totalPriceView.setText("总计:" + "¥" + shoppingTotalPrice);
                 refreshCartView(shoppingServiceIds);
             }

@@ -2,6 +2,8 @@ package com.jd.vehicelmanager.adapter;
 
 import android.view.View;
 
+import java.math.BigDecimal;
+
 import com.baidu.mobstat.StatService;
 import com.jd.vehicelmanager.act.StoreIntroActivity;
 import com.jd.vehicelmanager.bean.CarInfo;
@@ -28,15 +30,14 @@ class CartDeleteClickListener implements View.OnClickListener {
 		// Removes the first element equal to the item.
 		adapter.carts.remove(cartItem);
 		StoreIntroActivity.shoppingServiceIds.remove("" + cartItem.getCreatedAt());
-		// getFuel must parse as a double. Null or non-numeric text throws after the item and its
+		// getFuel must parse as a decimal. Null or non-numeric text throws after the item and its
 		// id are already removed.
-		StoreIntroActivity.shoppingTotalPrice = StoreIntroActivity.shoppingTotalPrice - Double.parseDouble(cartItem.getFuel());
+		StoreIntroActivity.shoppingTotalPrice = new BigDecimal(String.valueOf(StoreIntroActivity.shoppingTotalPrice)).subtract(new BigDecimal(cartItem.getFuel())).doubleValue();
 		adapter.totalView.setText("总计:¥" + StoreIntroActivity.shoppingTotalPrice);
 		adapter.notifyDataSetChanged();
 		if (adapter.carts.size() == 0) {
 			adapter.popup.dismiss();
-			// Resets the total to exactly 0 when the cart empties. This drops any remainder left
-			// by repeated double subtraction; for example, 0.1 + 0.2 - 0.1 - 0.2 is not exactly 0.
+			// Resets the total to exactly 0 when the cart empties.
 			StoreIntroActivity.shoppingTotalPrice = 0;
 			adapter.totalView.setText("总计:¥" + StoreIntroActivity.shoppingTotalPrice);
 		}
