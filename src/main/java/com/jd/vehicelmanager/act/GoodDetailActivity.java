@@ -95,7 +95,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
 			storeAddressText.setText(store.getAddress());
 			ratingLevelText.setText(store.getPraise()+"");
 			String url = store.getImages();
-			if(!url.startsWith("http://")){
+			if(!url.startsWith("http://") && !url.startsWith("https://")){
 				url = "http://images.example/car/" + url;
 			}
 			imageLoader.a(url, storeIcon, displayOptions);

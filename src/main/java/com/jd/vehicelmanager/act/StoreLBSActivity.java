@@ -139,7 +139,8 @@ public class StoreLBSActivity extends BaseActivity implements View.OnClickListen
 		nameView.setText(storeInfo.getName());
 		addressView.setText(storeInfo.getAddress());
 		if (TextUtils.isEmpty(storeInfo.getImages()) 
-				|| !storeInfo.getImages().startsWith("http://")) {
+				|| !(storeInfo.getImages().startsWith("http://")
+						|| storeInfo.getImages().startsWith("https://"))) {
 			imageLoader.a("http://images.cdn.example/car/s240x240_"
 					+ storeInfo.getImages(), iconView, displayOptions);
 		} else {
@@ -181,7 +182,7 @@ public class StoreLBSActivity extends BaseActivity implements View.OnClickListen
 	private void planDrivingRoute() {
 		try {
 			PlanNode stNode = PlanNode.withLocation(new LatLng(storeInfo
-					.getLongitude(), storeInfo.getLatitude()));
+					.getLatitude(), storeInfo.getLongitude()));
 			PlanNode enNode = PlanNode.withLocation(new LatLng(userLatitude,
 					userLongitude));
 			routeSearch.drivingSearch((new DrivingRoutePlanOption())
@@ -277,6 +278,9 @@ public class StoreLBSActivity extends BaseActivity implements View.OnClickListen
 		// Route search and location updates are stopped before the map view is destroyed. The map
 		// view is then nulled, which makes the location callback return early.
 		super.onDestroy();
+		if (popupWindow != null && popupWindow.isShowing()) {
+			popupWindow.dismiss();
+		}
 		routeSearch.destroy();
 		locationClient.stop();
 		baiduMap.setMyLocationEnabled(false);
