@@ -382,6 +382,7 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
     
     @Override
     public void onBackPressed() {
+        setResult(RESULT_OK);
         super.onBackPressed();
         finishWithAnimation();
     }
@@ -415,6 +416,9 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         unregisterFinishReceiver();
+        if (current == this) {
+            current = null;
+        }
     }
 
     /**
