@@ -51,8 +51,8 @@ class StoreMarkerHandler extends Handler {
                 ToastUtil.showToast(activity.getApplicationContext(), "门店信息获取失败，请稍后重试。");
                 break;
             case 3:
-                // 3 hides the no-data text and 4 shows the no-cooperation layout.
-                activity.noDataText.setVisibility(View.GONE);
+                // 3 shows the no-data text and 4 shows the no-cooperation layout.
+                activity.noDataText.setVisibility(View.VISIBLE);
                 break;
             case 4:
                 activity.noCoopLayout.setVisibility(View.VISIBLE);
