@@ -44,8 +44,8 @@ import java.util.List;
 public class SubServiceListActivity extends BaseActivity implements View.OnClickListener {
 
 	/**
-	 * This is set in initData, so it refers to the most recently created instance of this
-	 * activity.
+	 * This is set in initData and cleared in onDestroy, so it refers to the most recently created
+	 * instance of this activity until that instance is destroyed.
 	 */
 	public static SubServiceListActivity instance = null;
 
@@ -406,6 +406,7 @@ public class SubServiceListActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) instance = null;
 	}
 
 	private int filterIndex = 0;
