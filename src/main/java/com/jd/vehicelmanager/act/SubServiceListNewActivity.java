@@ -430,6 +430,9 @@ public class SubServiceListNewActivity extends BaseActivity implements View.OnCl
 		// Pairs with registerFinishReceiver in initData, so each instance unregisters exactly the
 		// receiver it registered.
 		unregisterFinishReceiver();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	private void showPopup(GoodsSearchCondition condition, String modelId) {
