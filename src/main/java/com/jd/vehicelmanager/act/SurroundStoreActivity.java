@@ -139,7 +139,7 @@ public class SurroundStoreActivity extends BaseActivity implements
 	private String skuId;
 
 	private int cityCode;
-	private int areaId;
+	private int areaId = -10000;
 	private String area;
 
 	/**
@@ -766,10 +766,12 @@ public class SurroundStoreActivity extends BaseActivity implements
 		imageLoader.a(imageUrl, serviceIcon, displayOptions);
 		this.serviceDetail.setShopItem(storeItem);
 
-		serviceName.setText(this.serviceItem.getName());
+		if (this.serviceItem != null) {
+			serviceName.setText(this.serviceItem.getName());
 
-		servicePrice.setText("￥" + this.serviceItem.getPrice());
-		marketPrice.setText("市场价:￥" + this.serviceItem.getMarketPrice());
+			servicePrice.setText("￥" + this.serviceItem.getPrice());
+			marketPrice.setText("市场价:￥" + this.serviceItem.getMarketPrice());
+		}
 
 		storeName.setText(storeItem.getName());
 		storeAddress.setText(storeItem.getAddress());
@@ -995,6 +997,8 @@ public class SurroundStoreActivity extends BaseActivity implements
 				// city. The located city is the fallback.
 				cityName = cityPrefs.getString("CityName", city);
 				cityCode = cityPrefs.getInt("CityCode", -10000);
+				area = null;
+				areaId = -10000;
 				geocodeCity(cityName);
 			}
 			break;
