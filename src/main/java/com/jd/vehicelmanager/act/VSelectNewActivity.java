@@ -236,8 +236,10 @@ public class VSelectNewActivity extends BaseActivity implements
 						brand.setLogoUrl("http://img.autoservice.example/car/s240x240_" + logoUrl);
 						brand.setType(0);
 						// The hot-brand strip holds at most ten entries.
-						if ("HotBrand".equals(key) && hotBrands.size() < 10) {
-							hotBrands.add(brand);
+						if ("HotBrand".equals(key)) {
+							if (hotBrands.size() < 10) {
+								hotBrands.add(brand);
+							}
 						} else {
 							brands.add(brand);
 						}
@@ -305,6 +307,9 @@ public class VSelectNewActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// 位置0为列表头部，数据下标需减1
+		if (position < 1) {
+			return;
+		}
 		int type = adapter.getItemViewType(position - 1);
 		// Pinned rows are the letter group headers and open nothing.
 		if (!adapter.isItemPinned(type)) {
@@ -345,5 +350,9 @@ public class VSelectNewActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		canAddFragment = true;
+		if (instance == this) {
+			instance = null;
+			fragmentManager = null;
+		}
 	}
 }
