@@ -189,4 +189,12 @@ public class VYearActivity extends BaseActivity implements View.OnClickListener 
 		super.onBackPressed();
 		finishWithAnimation();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 }
