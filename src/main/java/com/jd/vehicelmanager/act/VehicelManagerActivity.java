@@ -191,6 +191,7 @@ public class VehicelManagerActivity extends BaseActivity implements
 				VehicleModel modeln = models.get(0);
 				modelDao.updateVehicleFlag(modeln.getModelId(),
 						modeln.getDefaultDis() + 1);
+				refreshList();
 			} else {
 				models.remove(mode);
 				modelDao.deleteVehicle(mode.getModelId());
