@@ -379,10 +379,10 @@ public class VirtualPayResultActivity extends BaseActivity implements
 				} else {
 					yunFees = data.getJSONArray("yunfeeList");
 				}
-				for (int i = 0; i < yunFees.length(); i++) {
+				for (int i = 0; yunFees != null && i < yunFees.length(); i++) {
 					JSONObject fee = yunFees.getJSONObject(i);
 					String key = fee.getString("label");
-					float value = fee.getInt("value");
+					float value = (float) fee.getDouble("value");
 					if ("商品金额".equals(key)) {
 						goodsFee = value;
 					} else if ("运费".equals(key)){
@@ -410,7 +410,7 @@ public class VirtualPayResultActivity extends BaseActivity implements
 
 		// 联系电话
 		storePhoneView.setText("联系电话:"
-				+ virtualTradeEntity.getStore().getTelephone());
+				+ (virtualTradeEntity.getStore() != null ? virtualTradeEntity.getStore().getTelephone() : ""));
 		// 下单时间
 		submitTimeView.setText("下单时间:" + virtualTradeEntity.getCustomerPhone());
 
@@ -476,20 +476,21 @@ public class VirtualPayResultActivity extends BaseActivity implements
 				serviceNum.setText("数量:" + virtualTradeEntity.getServices().get(i).getEngine()
 						+ "");
 
-				// 第一个图片是选择商品的缩略图
+				// 每一行的图片是该商品的缩略图
 				if (tradeInfo != null && tradeInfo.getAttachments() != null
+						&& tradeInfo.getAttachments().size() > i
 						&& !TextUtils
-								.isEmpty(tradeInfo.getAttachments().get(0).getPassword())) {
+								.isEmpty(tradeInfo.getAttachments().get(i).getPassword())) {
 					ImageLoader.getInstance().displayImage(
-							tradeInfo.getAttachments().get(0).getPassword(),
+							tradeInfo.getAttachments().get(i).getPassword(),
 							image, imageOptions, new FirstItemImageListener(this, image));
 				} else if (virtualTradeEntity != null
 						&& virtualTradeEntity.getServices() != null
 						&& !TextUtils.isEmpty(virtualTradeEntity.getServices()
-								.get(0).getBrand())) {
+								.get(i).getBrand())) {
 					ImageLoader.getInstance()
 							.displayImage(
-									virtualTradeEntity.getServices().get(0)
+									virtualTradeEntity.getServices().get(i)
 											.getBrand(), image, imageOptions, new OrderItemImageListener(this, image));
 				}
 
@@ -502,7 +503,8 @@ public class VirtualPayResultActivity extends BaseActivity implements
 		}
 
 		// 门店
-		if (virtualTradeEntity != null &&virtualTradeEntity.isFinished()) {
+		if (virtualTradeEntity != null &&virtualTradeEntity.isFinished()
+				&& virtualTradeEntity.getStore() != null) {
 			shopInfoContainer.removeAllViews();
 			View shop = inflater.inflate(R.layout.loc_shopinfo, null);
 			// 隐藏底部虚线
@@ -530,7 +532,7 @@ public class VirtualPayResultActivity extends BaseActivity implements
 			shopInfoDetail.setVisibility(View.GONE);
 		}
 		
-		if (virtualTradeEntity != null) {
+		if (virtualTradeEntity != null && virtualTradeEntity.getServices() != null) {
 			for (CarInfo carInfo : virtualTradeEntity.getServices()) {
 				if (carInfo != null && carInfo.isOnSale()) {
 					refundView.setVisibility(View.VISIBLE);
@@ -791,6 +793,9 @@ public class VirtualPayResultActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterFinishReceiver();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	/**
@@ -864,6 +869,8 @@ public class VirtualPayResultActivity extends BaseActivity implements
 			String message = response.getString("code");
 			if (!TextUtils.isEmpty(message) && message.equals("0")) {
 				cancelHandler.obtainMessage(MSG_SUCCESS).sendToTarget();
+			} else {
+				cancelHandler.obtainMessage(MSG_FAILURE).sendToTarget();
 			}
 		} catch (Exception e) {
 			Logger.info("info", "=====解析异常===" + e);
