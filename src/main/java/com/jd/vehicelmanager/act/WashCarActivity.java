@@ -218,6 +218,7 @@ public class WashCarActivity extends BaseActivity implements View.OnClickListene
 	 * null sends empty. An empty array, any other code, missing data or any exception sends error.
 	 */
 	protected void parseSkuList(JSONObject jsonObject){
+		serviceSubProjList.clear();
 		try {
 			String strCode = jsonObject.getString("code");
 			JSONObject jsonData = jsonObject.isNull("data") ? null : jsonObject.getJSONObject("data");
