@@ -90,6 +90,8 @@ public class AccessoryProductAdapter extends BaseAdapter {
 			String path = "http://images.example/car/s240x240_" + item.getPicUrl();
 			this.imageLoader.a(path, holder.picture, displayOptions,
 					new ItemImageListener(this,path));
+		} else {
+			holder.picture.setImageDrawable(null);
 		}
 
 		return convertView;
