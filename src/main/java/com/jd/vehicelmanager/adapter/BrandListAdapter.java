@@ -67,7 +67,7 @@ public class BrandListAdapter extends BaseAdapter {
 		convertView = inflater.inflate(R.layout.item_good_brand, null);
 		TextView tvBrand = (TextView) convertView.findViewById(R.id.tv_popup_good_brand);
 		tvBrand.setText(brands.get(position).getName());
-		if (selectedBrand.equals(brands.get(position).getName())) {
+		if (selectedBrand != null && selectedBrand.equals(brands.get(position).getName())) {
 			tvBrand.setTextColor(context.getResources().getColor(R.color.white));
 			tvBrand.setBackgroundColor(context.getResources().getColor(R.color.app_dark_blue_text));
 		}
