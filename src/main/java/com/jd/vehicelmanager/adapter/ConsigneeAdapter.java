@@ -95,6 +95,7 @@ public class ConsigneeAdapter extends BaseAdapter {
 		} else {
 			// Selection is set in both branches, because a recycled row may still carry the
 			// previous row's selected state.
+			holder.defaultIconView.setVisibility(View.VISIBLE);
 			if (item.getId() == defaultId){
 				holder.defaultIconView.setSelected(true);
 			}else {
@@ -103,6 +104,8 @@ public class ConsigneeAdapter extends BaseAdapter {
 			//当不是第一条默认地址时，隐藏默认标签
 			if (item.isDefaultFirst() == false) {
 				holder.defaultLabelView.setVisibility(View.GONE);
+			} else {
+				holder.defaultLabelView.setVisibility(View.VISIBLE);
 			}
 			holder.editIconView.setVisibility(View.GONE);
 		}
