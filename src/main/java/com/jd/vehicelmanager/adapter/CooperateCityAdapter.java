@@ -77,7 +77,7 @@ public class CooperateCityAdapter extends BaseAdapter {
 		if (position == cities.size() - 1) {
 			holder.dividerView.setVisibility(View.GONE);
 		}else {
-			holder.dividerView.setVisibility(View.GONE);
+			holder.dividerView.setVisibility(View.VISIBLE);
 		}
 		
 		holder.nameView.setText(city.getAppId());
