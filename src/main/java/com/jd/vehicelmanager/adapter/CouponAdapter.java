@@ -66,8 +66,8 @@ public class CouponAdapter extends BaseAdapter {
             holder = (CouponViewHolder) convertView.getTag();
         }
         OrderRecord2 coupon = coupons.get(position);
-        // Quantities other than 0 and 1 set no name, icon or price, so a recycled row keeps the
-        // previous coupon's values.
+        // Quantities other than 0 and 1 clear name, icon and price, so a recycled row shows none
+        // of the previous coupon's values.
         if (coupon.getQuantity() == 1) {// 1是东券
             holder.name.setText("东券");
             holder.typeIcon.setBackgroundResource(R.drawable.dongquan_tag_icon);
@@ -79,6 +79,10 @@ public class CouponAdapter extends BaseAdapter {
             holder.typeIcon.setBackgroundResource(R.drawable.jingquan_tag_icon);
             // Type 0 shows only the amount, without a threshold.
             holder.price.setText("金额:" + coupon.getAddress());
+        } else {
+            holder.name.setText("");
+            holder.typeIcon.setBackgroundResource(0);
+            holder.price.setText("");
         }
         // Range and validity are set for every coupon type.
         holder.useRange.setText("使用范围:" + coupon.getWebsite());
