@@ -263,7 +263,7 @@ public class OrderCenterActivityNew extends BaseActivity implements View.OnClick
 									Credentials cdl = new Credentials();
 									String wareName = picObj.getString("wareName");
 									String url = picObj.getString("url");
-									if (!TextUtils.isEmpty(url) && !url.startsWith("http://")) {
+									if (!TextUtils.isEmpty(url) && !url.startsWith("http://") && !url.startsWith("https://")) {
 										cdl.setPassword("http://img.vehicle.example/car/s240x240_" + url);
 									} else {
 										cdl.setPassword(url);
@@ -283,7 +283,7 @@ public class OrderCenterActivityNew extends BaseActivity implements View.OnClick
 									Credentials cdl = new Credentials();
 									String wareName = picObj.getString("wareName");
 									String url = picObj.getString("url");
-									if (!TextUtils.isEmpty(url) && !url.startsWith("http://")) {
+									if (!TextUtils.isEmpty(url) && !url.startsWith("http://") && !url.startsWith("https://")) {
 										cdl.setPassword("http://img.vehicle.example/car/s240x240_" + url);
 									} else {
 										cdl.setPassword(url);

@@ -88,7 +88,7 @@ public class GoodsInOrderAdapter extends BaseAdapter {
 		final CarOrder data = goods.get(position);
 		// name must not be null, or startsWith throws.
 		String icon = data.getName();
-		if (!icon.startsWith("http://")) {
+		if (!icon.startsWith("http://") && !icon.startsWith("https://")) {
 			icon = "http://images.example/car/" + icon;
 		}
 		loader.a(icon, holder.icon, options);
