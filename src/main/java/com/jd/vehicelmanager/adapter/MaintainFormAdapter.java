@@ -75,7 +75,7 @@ public class MaintainFormAdapter extends BaseAdapter {
 		}
 		MenuItem item = items.get(position);
 		holder.name.setText(item.getTitle());
-		// With showCount off, neither the count text nor the tag is touched.
+		// With showCount off, the count text is cleared and the tag is hidden.
 		if (showCount) {
 			holder.count.setText(item.getSubtitle());
 			if (item.isSelected()) {
@@ -86,6 +86,9 @@ public class MaintainFormAdapter extends BaseAdapter {
 				holder.mustChangeTag.setVisibility(View.INVISIBLE);
 			}
 			
+		} else {
+			holder.count.setText("");
+			holder.mustChangeTag.setVisibility(View.INVISIBLE);
 		}
 		return convertView;
 	}
