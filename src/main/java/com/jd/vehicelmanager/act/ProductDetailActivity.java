@@ -272,7 +272,7 @@ public class ProductDetailActivity extends BaseActivity implements
 		introText = (TextView) findViewById(R.id.tv_product_intro);
 		priceText = (TextView) findViewById(R.id.tv_product_price);
 		marketPriceText = (TextView) findViewById(R.id.tv_product_market_price);
-		marketPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		marketPriceText.getPaint().setFlags(marketPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		detailLayout = (LinearLayout) findViewById(R.id.layout_detail);
 		detailLayout.setOnClickListener(this);
 		standardLayout = (LinearLayout) findViewById(R.id.layout_standard);

@@ -223,7 +223,7 @@ public class SurroundStoreActivity extends BaseActivity implements
 				.findViewById(R.id.tv_service_price);
 		marketPrice = (TextView) popupStoreView
 				.findViewById(R.id.tv_service_market_price);
-		marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		marketPrice.getPaint().setFlags(marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		storeName = (TextView) popupStoreView.findViewById(R.id.tv_store_name);
 		storeName.setOnClickListener(this);
 		storeAddress = (TextView) popupStoreView

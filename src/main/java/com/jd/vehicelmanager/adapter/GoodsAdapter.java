@@ -88,7 +88,7 @@ public class GoodsAdapter extends BaseAdapter {
 			holder.marketPrice = (TextView) convertView.findViewById(R.id.tv_good_market_price);
 			// The strike-through is set once per inflated view, since the paint stays with the
 			// view when it is reused.
-			holder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.marketPrice.getPaint().setFlags(holder.marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.inStockTag = (TextView) convertView.findViewById(R.id.iv_in_stock);
 
 			convertView.setTag(holder);

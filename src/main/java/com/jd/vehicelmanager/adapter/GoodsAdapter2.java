@@ -72,7 +72,7 @@ public class GoodsAdapter2 extends BaseAdapter {
             holder.price = (TextView) convertView.findViewById(R.id.tv_good_price);
             holder.divider = convertView.findViewById(R.id.view_goodlist_devide_line);
             holder.marketPrice = (TextView) convertView.findViewById(R.id.tv_good_market_price);
-            holder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.marketPrice.getPaint().setFlags(holder.marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             convertView.setTag(holder);
         } else {
             holder = (GoodsViewHolder) convertView.getTag();

@@ -65,7 +65,7 @@ public class MoreServiceAdapter extends BaseAdapter {
             holder.price = (TextView) convertView.findViewById(R.id.tv_more_service_item_price);
             holder.marketPrice = (TextView) convertView.findViewById(R.id.tv_more_service_item_market_price);
             // Set once per inflated row; recycled rows keep the strike-through paint.
-            holder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.marketPrice.getPaint().setFlags(holder.marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.selectIcon = (ImageView) convertView.findViewById(R.id.iv_more_service_select);
             holder.icon = (ImageView) convertView.findViewById(R.id.iv_more_service_item_icon);
             holder.layout = (RelativeLayout) convertView.findViewById(R.id.latout_sub_more_service);

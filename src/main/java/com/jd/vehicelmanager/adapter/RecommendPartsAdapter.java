@@ -145,7 +145,7 @@ public class RecommendPartsAdapter extends BaseAdapter {
             holder.divider = convertView.findViewById(R.id.view_recommend_product_devide_line);
             // Set only when the row is first inflated, and recycled rows keep it. setFlags
             // replaces all of the paint's existing flags.
-            holder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.marketPrice.getPaint().setFlags(holder.marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -80,7 +80,7 @@ public class StoreListAdapter3 extends BaseAdapter {
             holder.marketPrice = (TextView) convertView.findViewById(R.id.tv_store_service_market_price);
             // The strike-through is set only when the row is inflated. Recycled rows keep it
             // because the holder reuses the same TextView.
-            holder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.marketPrice.getPaint().setFlags(holder.marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.address = (TextView)convertView.findViewById(R.id.tv_store_address);
             holder.priceArea = (RelativeLayout) convertView.findViewById(R.id.layout_price_area);
             holder.ratingBar = (RatingBar)convertView.findViewById(R.id.ratbar);
