@@ -101,6 +101,8 @@ public class OrderAdapter extends BaseAdapter {
 		holder.stateText.setText(order.getNotes());
 		holder.storeNameText.setText("￥" + order.getVin());
 		holder.itemsLayout.removeAllViews();
+		holder.detailButton.setVisibility(View.GONE);
+		holder.actionButton.setVisibility(View.GONE);
 		if (order.getAttachments() != null) {
 			if (order.getAttachments().size() > 0) {
 				for (int i = 0; i < order.getAttachments().size(); i++) {
@@ -195,6 +197,7 @@ public class OrderAdapter extends BaseAdapter {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.obtainMessage(2).sendToTarget();
 		}
 	}
     
@@ -209,6 +212,7 @@ public class OrderAdapter extends BaseAdapter {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.obtainMessage(2).sendToTarget();
 		}
 	}
 
