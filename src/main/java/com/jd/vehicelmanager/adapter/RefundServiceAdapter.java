@@ -1,6 +1,7 @@
 package com.jd.vehicelmanager.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,6 +71,7 @@ public class RefundServiceAdapter extends BaseAdapter {
             holder = new ViewHolder();
             arg1 = LayoutInflater.from(context).inflate(R.layout.item_refund_reason, null);
             holder.name = (TextView) arg1.findViewById(R.id.tv_refund_service_name);
+            holder.defaultColors = holder.name.getTextColors();
             holder.selectIcon = (ImageView) arg1.findViewById(R.id.iv_refund_select);
             arg1.setTag(holder);
         } else {
@@ -80,6 +82,7 @@ public class RefundServiceAdapter extends BaseAdapter {
         // A disabled item's name is grayed and the map is not read for it. An entry stored at its
         // position therefore shows no check.
         if(item.isEnabled()) {
+            holder.name.setTextColor(holder.defaultColors);
             if(selectedMap.get(position) == null) {
                 holder.selectIcon.setVisibility(View.INVISIBLE);
             } else {
@@ -87,6 +90,7 @@ public class RefundServiceAdapter extends BaseAdapter {
             }
         } else {
             holder.name.setTextColor(context.getResources().getColor(R.color.gray));
+            holder.selectIcon.setVisibility(View.INVISIBLE);
         }
        
         return arg1;
@@ -94,6 +98,8 @@ public class RefundServiceAdapter extends BaseAdapter {
 
     static final class ViewHolder{
         TextView name;
+        
+        ColorStateList defaultColors;
         
         ImageView selectIcon;
     }
