@@ -137,12 +137,10 @@ public class ServiceAdapter extends BaseAdapter {
 			if (service.getTag() == null) {//如果对象的距离值为空，则加载该距离
 				loadShopDistance(service, viewHolder.distanceView);
 			} else {//如果对象的距离值不为空
-				// The text is written only if this view is still tagged with this item's
-				// getWeight() value, the one sent as skuId. A recycled view may be tagged for
-				// another item.
-				if(viewHolder.distanceView.getTag().equals(service.getWeight())){
-					viewHolder.distanceView.setText(service.getTag());
-				}
+				// The view is tagged with this item's getWeight() value, the one sent as skuId,
+				// so a pending response for another item does not overwrite the text.
+				viewHolder.distanceView.setTag(service.getWeight());
+				viewHolder.distanceView.setText(service.getTag());
 			}
 		}else{
 			viewHolder.distanceView.setVisibility(View.GONE);
@@ -158,10 +156,14 @@ public class ServiceAdapter extends BaseAdapter {
 		// The URL is stored on the icon before loading so ServiceImageListener can drop bitmaps
 		// that arrive after the row was reused.
 		viewHolder.icon.setTag(service.getImageUrl());
-		if (service.getImageUrl() != null)
+		if (service.getImageUrl() != null) {
 			imageLoader.displayImage(service.getImageUrl(),viewHolder.icon
 								, displayOptions,
 								new ServiceImageListener(this,viewHolder,service));
+		} else {
+			imageLoader.cancelDisplayTask(viewHolder.icon);
+			viewHolder.icon.setImageDrawable(null);
+		}
 		
 		viewHolder.nameView.setText(service.getPrice());
 
