@@ -143,8 +143,8 @@ public class RecommendPartsAdapter extends BaseAdapter {
             holder.marketPrice = (TextView) convertView.findViewById(R.id.tv_recommend_parts_market_price);
             holder.changeButton = (TextView) convertView.findViewById(R.id.tv_change_parts);
             holder.divider = convertView.findViewById(R.id.view_recommend_product_devide_line);
-            // Set only when the row is first inflated, and recycled rows keep it. setFlags
-            // replaces all of the paint's existing flags.
+            // Set only when the row is first inflated, and recycled rows keep it. The
+            // strike-through is added to the paint's existing flags.
             holder.marketPrice.getPaint().setFlags(holder.marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             convertView.setTag(holder);
         } else {

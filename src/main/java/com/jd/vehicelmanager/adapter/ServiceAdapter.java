@@ -118,9 +118,9 @@ public class ServiceAdapter extends BaseAdapter {
 			viewHolder.goStoreTag = (TextView) convertView.findViewById(R.id.iv_gostore_tag);
 			viewHolder.dividerLine = convertView.findViewById(R.id.view_subservice_devide_line);
 			viewHolder.marketPriceView = (TextView) convertView.findViewById(R.id.tv_service_market_price);
-			// Set once at inflation and kept when the view is recycled. setFlags replaces the
-			// paint's whole flag set rather than adding to it.
-			viewHolder.marketPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中线
+			// Set once at inflation and kept when the view is recycled. The strike-through is
+			// added to the paint's flags, so anti-aliasing stays.
+			viewHolder.marketPriceView.getPaint().setFlags(viewHolder.marketPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中线
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ServiceViewHolder) convertView.getTag();

@@ -102,7 +102,8 @@ public class ServiceListAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_service_market_price);
 			// The strike-through is set once per inflated view. The paint stays with the view when
 			// it is reused.
-			holder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.marketPrice.getPaint().setFlags(holder.marketPrice.getPaint().getFlags()
+					| Paint.STRIKE_THRU_TEXT_FLAG);
 
 			convertView.setTag(holder);
 		} else {
@@ -139,6 +140,9 @@ public class ServiceListAdapter extends BaseAdapter {
 					holder.icon, options,
 					new ServiceIconLoadListener(this, data, holder));
 
+		} else {
+			holder.icon.setTag(null);
+			holder.icon.setImageDrawable(null);
 		}
 
 		holder.name.setText(data.getName());

@@ -92,8 +92,8 @@ public class StoreListAdapter2 extends BaseAdapter {
             holder.distance = (TextView) view.findViewById(R.id.tv_store_service_distance);
             holder.marketPrice = (TextView) view.findViewById(R.id.tv_store_service_market_price);
             // The strike-through is set once at inflate because the flag stays on the paint of the
-            // reused view. setFlags replaces all flags, anti-aliasing included.
-            holder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // reused view. It is added to the existing flags, so anti-aliasing stays.
+            holder.marketPrice.getPaint().setFlags(holder.marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.address = (TextView) view.findViewById(R.id.tv_store_address);
             holder.priceArea = (RelativeLayout) view.findViewById(R.id.layout_price_area);
             holder.ratingBar = (RatingBar) view.findViewById(R.id.ratbar);

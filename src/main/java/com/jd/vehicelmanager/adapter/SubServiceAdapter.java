@@ -121,7 +121,7 @@ public class SubServiceAdapter extends BaseAdapter{
             holder.goStoreTag = (TextView)convertView.findViewById(R.id.iv_gostore_tag);
             holder.divider = convertView.findViewById(R.id.view_subservice_devide_line);
             holder.marketPrice = (TextView) convertView.findViewById(R.id.tv_service_market_price);
-            holder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.marketPrice.getPaint().setFlags(holder.marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             convertView.setTag(holder);
         } else {
             holder = (SubServiceViewHolder) convertView.getTag();
