@@ -80,6 +80,7 @@ public class SpecialProductAdapter extends BaseAdapter {
         if (strDiscount == null || strDiscount.trim().equals("") || strDiscount.trim().equals("1.0")) {
             holder.discount.setVisibility(View.GONE);
         } else {
+            holder.discount.setVisibility(View.VISIBLE);
             holder.discount.setText(item.getContactName() + "折");
         }
         holder.oldPrice.setText("¥" + AppUtils.formatPrice(item.getCity()));
@@ -93,6 +94,8 @@ public class SpecialProductAdapter extends BaseAdapter {
         // value is appended to the fixed s200x200_ prefix.
         if (url != null && !url.equals("null")) {
             imageLoader.a("http://img.cdn.example/car/s200x200_" + item.getDistrict(), holder.image, displayOptions);
+        } else {
+            holder.image.setImageDrawable(null);
         }
         // The tag shows only for the exact string 无货. Every other case sets it to GONE, so a
         // recycled row never keeps an old tag.
