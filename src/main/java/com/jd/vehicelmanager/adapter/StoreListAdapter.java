@@ -102,8 +102,11 @@ public class StoreListAdapter extends BaseAdapter {
 
 		// Only stores whose getCount equals 1 reach this call.
 		if (store.getCount() == 1) {
+			viewHolder.labelView.setVisibility(View.VISIBLE);
 			viewHolder.labelView.setTargetView(viewHolder.logoView,
 					8, LabelView.LabelPosition.LEFT_TOP);
+		} else {
+			viewHolder.labelView.setVisibility(View.GONE);
 		}
 		
 		String name = store.getName();
