@@ -124,6 +124,8 @@ public class StoreListAdapter2 extends BaseAdapter {
                 // non-null in this mode.
                 if(item.getTitle().equals("1")){
                     holder.receiveGood.setVisibility(View.VISIBLE);
+                } else {
+                    holder.receiveGood.setVisibility(View.GONE);
                 }
             }else {
                 Logger.info("info","=========else====isreal====="+isReal);
@@ -143,7 +145,10 @@ public class StoreListAdapter2 extends BaseAdapter {
         imageLoader.a("http://img.cdn.example/car/s200x200_" + item.getImages(), holder.icon, displayOptions);
         // Only a count of exactly 1 attaches the 精品店 label at the icon's top-left corner.
         if (item.getCount() == 1) {
+            holder.label.setVisibility(View.VISIBLE);
             holder.label.setTargetView(holder.icon, 8, LabelView.LabelPosition.LEFT_TOP);
+        } else {
+            holder.label.setVisibility(View.GONE);
         }
         return view;
     }
