@@ -149,6 +149,8 @@ public class SubServiceAdapter extends BaseAdapter{
 		// The distance view is tagged with this entry's sku value. Callbacks compare against this
 		// tag, so a late response does not write into a row that now shows another entry.
 		holder.distance.setTag(subService.getColor());
+		holder.distance.setText("");
+		holder.distance.setVisibility(View.GONE);
 		holder.name.setText(subService.getName());
 		holder.price.setText("¥" + subService.getFuel());
 		holder.marketPrice.setText("市场价：¥" + subService.getSeats());
@@ -159,6 +161,7 @@ public class SubServiceAdapter extends BaseAdapter{
 				loadDistance(subService, holder.distance );
 			} else if(subService.getRemark() != null)
 				if(holder.distance.getTag().equals(subService.getColor())){
+					holder.distance.setVisibility(View.VISIBLE);
 					holder.distance.setText(subService.getRemark());
 				}
 		}
