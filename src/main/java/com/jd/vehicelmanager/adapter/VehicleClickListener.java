@@ -29,8 +29,10 @@ class VehicleClickListener implements OnClickListener {
 		} else {
 			adapter.cartManager.updateVehicleFlag(vehicle.getModelId(),
 					vehicle.getDefaultDis() + 1);
-			adapter.cartManager.updateVehicleFlag(adapter.selectedItem.getModelId(),
-					adapter.selectedItem.getDefaultDis() - 1);
+			if (adapter.selectedItem != null) {
+				adapter.cartManager.updateVehicleFlag(adapter.selectedItem.getModelId(),
+						adapter.selectedItem.getDefaultDis() - 1);
+			}
 
 			// refresh vehicle list
 			VehicleListAdapter adapter2 = (VehicleListAdapter) adapter;
