@@ -75,6 +75,8 @@ public class ViolationRecordAdapter extends BaseAdapter {
 			mViolationHolder.stateView.setText("已处理");
 		}else if(!TextUtils.isEmpty(mServiceItem3.getSubtitle())&&"0".equals(mServiceItem3.getSubtitle())){
 			mViolationHolder.stateView.setText("未处理");
+		}else{
+			mViolationHolder.stateView.setText("");
 		}
 		mViolationHolder.titleView.setText(mServiceItem3.getDescription());
 		mViolationHolder.locationView.setText("地点:"+mServiceItem3.getUnit());
