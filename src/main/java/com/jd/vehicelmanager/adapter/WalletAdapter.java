@@ -66,12 +66,14 @@ public class WalletAdapter extends BaseAdapter {
 		// The count column shows getId() as text, e.g. 12 gives "12".
 		mWalletHolder.countView.setText(new StringBuilder().append(mCityRegion.getId()).toString());
 		// getCode() must not be null, since equals is called on it. Only "coupon" and "jdBean"
-		// pick an icon; any other code leaves the drawable the view already holds.
+		// pick an icon; any other code clears the drawable the view already holds.
 		String mCode=mCityRegion.getCode();
 		if(mCode.equals("coupon")){
 			mWalletHolder.iconView.setImageDrawable(context.getResources().getDrawable(R.drawable.my_jd_coupon));
 		}else if(mCode.equals("jdBean")){
 			mWalletHolder.iconView.setImageDrawable(context.getResources().getDrawable(R.drawable.my_jd_bean));
+		}else{
+			mWalletHolder.iconView.setImageDrawable(null);
 		}
 		return convertView;
 	}
