@@ -31,10 +31,25 @@ public class NamedItem implements Serializable, Comparable<NamedItem> {
 	public int compareTo(NamedItem other) {
 		String a = code == null ? "" : code;
 		String b = other.code == null ? "" : other.code;
+		Long x = parseCode(a);
+		Long y = parseCode(b);
+		if (x != null && y != null) {
+			return x.compareTo(y);
+		}
+		if (x != null) {
+			return -1;
+		}
+		if (y != null) {
+			return 1;
+		}
+		return a.compareTo(b);
+	}
+
+	private static Long parseCode(String s) {
 		try {
-			return Long.valueOf(a).compareTo(Long.valueOf(b));
+			return Long.valueOf(s);
 		} catch (NumberFormatException e) {
-			return a.compareTo(b);
+			return null;
 		}
 	}
 }
