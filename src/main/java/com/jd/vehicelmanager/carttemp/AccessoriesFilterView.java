@@ -200,13 +200,14 @@ public class AccessoriesFilterView extends LinearLayout implements View.OnClickL
 			if ("0".equals(data.getString("code"))) {
 				// 请求成功
 				JSONArray datas = data.getJSONArray("data");
+				properties.clear();
 				for (int index = 0; index < datas.length(); index++) {
 					CompilePropertyEntity compilePropertyEntity = new CompilePropertyEntity();
 					PropertyEntity property = new PropertyEntity();
 					JSONObject p = datas.getJSONObject(index);
 
 					JSONObject o = p.isNull("property") ? null : p.getJSONObject("property");
-					property.setPropertyName(o.isNull("propertyName") ? null : o.getString("propertyName"));
+					property.setPropertyName(o == null || o.isNull("propertyName") ? null : o.getString("propertyName"));
 
 					compilePropertyEntity.setProperty(property);
 					JSONArray array = p.getJSONArray("values");
