@@ -7,8 +7,8 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 /**
- * Callbacks for loading an address. Unlike the save handler, the success path leaves the loading
- * views unchanged and only re-applies the default flag.
+ * Callbacks for loading an address. The success path hides the loading view and re-applies the
+ * default flag.
  */
 class AddAddressLoadHandler extends v 
 {
@@ -23,6 +23,7 @@ class AddAddressLoadHandler extends v
 	public void a(int statusCode, Header[] headers, JSONObject response) 
 	{
 		super.a(statusCode, headers, response);
+		activity.loadingView.setVisibility(View.GONE);
 		if(activity.isDefault ==true)
 		{
 			// The default is only applied when isDefault is true, and it is set by the address's
