@@ -81,9 +81,16 @@ public class AddressListAdapter extends BaseAdapter
 		holder.checkImage.setSelected(address.getLocked());
 		holder.addressView.setText("收货地址: " + address.getDescription());
 		holder.nameView.setText("收货人: " + address.getCategory());
-		// This masks the middle four digits, so "12345678901" becomes "123****8901". The subtitle
-		// must have at least 11 characters, or substring throws.
-		holder.phoneView.setText("电话：" + temp.substring(0,3) + "****" + temp.substring(7,11));
+		// This masks the middle four digits, so "12345678901" becomes "123****8901". A subtitle
+		// with fewer than 11 characters is shown as it is.
+		if (temp.length() >= 11)
+		{
+			holder.phoneView.setText("电话：" + temp.substring(0,3) + "****" + temp.substring(7,11));
+		}
+		else
+		{
+			holder.phoneView.setText("电话：" + temp);
+		}
 		
 		// The locked flag drives both the check image and the label, so a default row and its
 		// label always agree.
