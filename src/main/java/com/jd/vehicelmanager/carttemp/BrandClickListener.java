@@ -16,8 +16,8 @@ class BrandClickListener
     }
 
     /**
-     * "全部品牌" clears the brand in the condition and returns before setTimestamp, so the timestamp
-     * from any earlier pick stays. brandId is taken from the clicked record in both cases.
+     * "全部品牌" clears the brand in the condition and sets the timestamp from the clicked record
+     * before returning. brandId is taken from the clicked record in both cases.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
@@ -28,6 +28,7 @@ class BrandClickListener
       if ("全部品牌".equals(this.filterView.brandName))
       {
         this.filterView.filterCondition.setBrand("");
+        this.filterView.filterCondition.setTimestamp(this.filterView.brandId);
         this.filterView.setButtonTextColor(false);
         return;
       }
