@@ -94,6 +94,9 @@ public class CartAdapter extends BaseAdapter {
         if (shop.getGroupType() == 0) {
             holder.shopInfoLayout.setVisibility(View.GONE);
             holder.distanceView.setVisibility(View.GONE);
+        } else {
+            holder.shopInfoLayout.setVisibility(View.VISIBLE);
+            holder.distanceView.setVisibility(View.VISIBLE);
         }
         return convertView;
     }
