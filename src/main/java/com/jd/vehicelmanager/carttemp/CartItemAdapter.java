@@ -95,10 +95,8 @@ public class CartItemAdapter extends BaseAdapter {
 		// Only a selected value of 1 shows as checked; every other value is unchecked.
 		holder.checkBox.setChecked(item.getSelected() == 1);
 
-		if (item.getQuantity() < 2) {
-			holder.reduceButton.setOnClickListener(new QuantityClickListener(
-					item));
-		}
+		holder.reduceButton.setOnClickListener(new QuantityClickListener(
+				item));
 		holder.addButton.setOnClickListener(new QuantityClickListener(
 				item));
 
