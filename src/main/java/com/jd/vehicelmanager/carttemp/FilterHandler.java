@@ -32,7 +32,9 @@ class FilterHandler extends Handler {
             // Whatever the parse methods gathered is dropped here, and rows always come from
             // DoorMaintainActivity.cachedTypeList. propertyGroups now refers to that shared list,
             // so the reordering below changes it for every other reader too.
-            this.filterView.propertyGroups.clear();
+            if (this.filterView.propertyGroups != DoorMaintainActivity.cachedTypeList) {
+                this.filterView.propertyGroups.clear();
+            }
             this.filterView.propertyGroups = DoorMaintainActivity.cachedTypeList;
             switch (msg.what) {
                 case 1:
