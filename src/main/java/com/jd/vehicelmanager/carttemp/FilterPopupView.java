@@ -379,8 +379,8 @@ public class FilterPopupView extends RelativeLayout implements View.OnClickListe
                             Logger.info("info", "======valueEntities======"
                                     + valueEntities1.size());
                             filterProperties.add(compilePropertyEntity1);
-                            handler.obtainMessage(MSG_LOADED).sendToTarget();
                         }
+                        handler.obtainMessage(MSG_LOADED).sendToTarget();
                     } else {
                         handler.obtainMessage(MSG_FAILED).sendToTarget();
                     }
@@ -403,6 +403,7 @@ public class FilterPopupView extends RelativeLayout implements View.OnClickListe
         switch (view.getId()) {
             // Retry repeats whichever request initView chose, using the same searchKeyword test.
             case R.id.layout_good_filter_loading_failure: // 加载失败可重试
+                filterProperties.clear();
                 if (searchKeyword == null || searchKeyword.equals("")) {
                     getFliterCondition();
                 } else {
