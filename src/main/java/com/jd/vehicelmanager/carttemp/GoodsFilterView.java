@@ -179,7 +179,7 @@ public class GoodsFilterView extends LinearLayout implements View.OnClickListene
 				String[] comment= dataSource.getComment().split(";");
 				String[] categoryId = dataSource.getRegion().split(";");
 				
-				if (comment != null && comment.length > 0) {
+				if (comment != null && comment.length > 0 && dataSource.getComment().length() > 0) {
 					List<TimedRecord> values = new ArrayList<TimedRecord>();
 					for (int j = 0; j < comment.length; j++) {
 						String comments = comment[j];
