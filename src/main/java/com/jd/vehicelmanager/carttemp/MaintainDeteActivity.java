@@ -328,6 +328,7 @@ public class MaintainDeteActivity extends Activity implements ExtendedListView.I
             }
         } catch (Exception e) {
             e.printStackTrace();
+            this.maintainHandler.obtainMessage(MSG_ERROR).sendToTarget();
         }
     }
 
@@ -533,7 +534,7 @@ public class MaintainDeteActivity extends Activity implements ExtendedListView.I
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // Unlike parseMaintainResponse, a parse failure here is reported to the handler as an
+            // As in parseMaintainResponse, a parse failure here is reported to the handler as an
             // error.
             partsHandler.obtainMessage(MSG_ERROR).sendToTarget();
         }
