@@ -400,6 +400,7 @@ public class ServiceFilterView extends LinearLayout implements View.OnClickListe
                     cleaningAdapter.setSelectedBrand(cleaningName);
                 }
                 serviceTypeName = serviceTypeOptions[0];
+                itemType = -1;
                 if (serviceTypeAdapter != null) {
                     serviceTypeAdapter.setSelectedBrand(serviceTypeName); // 服务类型
                 }
