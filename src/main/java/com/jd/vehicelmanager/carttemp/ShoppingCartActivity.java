@@ -224,7 +224,7 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 			String ids = "";
 			// Each order's item ids are joined with commas. An order with no items ends the method
 			// without sending any request.
-			if (shopGroups == null && shopGroups.size() == 0) {
+			if (shopGroups == null || shopGroups.size() == 0) {
 				return;
 			}
 			for (int i = 0; i < shopGroups.size(); i++) {
@@ -943,9 +943,9 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 	 * 选中产品集
 	 */
 	private void toggleShopCheck(CartGroup shopGroup) {
-		// setAllChecked changes the check boxes, checkedItems and checkedStates for every group,
-		// not only shopGroup. The request below covers only this group's items.
-		setAllChecked(shopGroup.getCheckState() != 1);
+		// Only this group's items change in checkedItems and checkedStates, matching the request
+		// below.
+		setGroupChecked(shopGroup, shopGroup.getCheckState() != 1);
 
 		ak params = new ak();
 		JSONObject contentObject = new JSONObject();
@@ -979,6 +979,18 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 			e.printStackTrace();
 		}
 		postCartRequest(params, contentObject.toString());
+	}
+
+	private void setGroupChecked(CartGroup group, boolean checked) {
+		for (CartOrder order : group.getOrders()) {
+			for (CartItem item : order.getItems()) {
+				checkedItems.remove(item);
+				if (checked) {
+					checkedItems.add(item);
+				}
+				checkedStates.put(item.getId() + "", checked);
+			}
+		}
 	}
 
 	/**
