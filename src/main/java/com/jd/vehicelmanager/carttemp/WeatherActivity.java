@@ -123,6 +123,11 @@ public class WeatherActivity extends FragmentActivity implements View.OnClickLis
           ToastUtil.showToast(getApplicationContext(), "网络出错，请检查网络配置！");
         }
         break;
+
+      case R.id.layout_vadd_loading_failure:
+        dayWeatherList.clear();
+        requestWeather();
+        break;
     }
   }
 
@@ -223,8 +228,9 @@ public class WeatherActivity extends FragmentActivity implements View.OnClickLis
         handler.obtainMessage(MSG_WEATHER_FAILED).sendToTarget();
       }
     } catch (Exception e) {
-      // A parse exception sends no message, so the failure layout is left as it was.
+      // A parse exception shows the failure layout.
       e.printStackTrace();
+      handler.obtainMessage(MSG_WEATHER_FAILED).sendToTarget();
     }
   }
 
