@@ -126,8 +126,8 @@ public class LabelView extends TextView {
 				}
 			}
 		}
-		container.addView(target, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-				FrameLayout.LayoutParams.WRAP_CONTENT));
+		container.addView(target, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.MATCH_PARENT));
 		container.addView(this);
 		parent.addView(container, index, targetParams);
 		return true;
