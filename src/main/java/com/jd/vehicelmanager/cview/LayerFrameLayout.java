@@ -98,6 +98,16 @@ public class LayerFrameLayout extends FrameLayout {
 
 	/** Takes the layer off screen to the right. */
 	public void close(boolean smooth) {
+		if (getWidth() == 0) {
+			// Not laid out yet: the layer is placed off screen once the width is known.
+			open = false;
+			pendingSlideIn = false;
+			if (listener != null) {
+				listener.onClose();
+			}
+			notifyFinished(false);
+			return;
+		}
 		if (!open && getTranslationX() >= getWidth()) {
 			return;
 		}
@@ -204,7 +214,10 @@ public class LayerFrameLayout extends FrameLayout {
 		if (velocityTracker == null) {
 			velocityTracker = VelocityTracker.obtain();
 		}
-		velocityTracker.addMovement(ev);
+		MotionEvent screenEvent = MotionEvent.obtain(ev);
+		screenEvent.offsetLocation(ev.getRawX() - ev.getX(), ev.getRawY() - ev.getY());
+		velocityTracker.addMovement(screenEvent);
+		screenEvent.recycle();
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			downX = lastX = ev.getRawX();
