@@ -54,6 +54,8 @@ class ModelAdapter extends BaseAdapter {
         if (model.icon != null) {
             v.setCompoundDrawablePadding(10);
             v.setCompoundDrawablesWithIntrinsicBounds(model.icon, null, null, null);
+        } else {
+            v.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
         return v;
     }
