@@ -66,6 +66,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
 	public void setShouldExpand(boolean shouldExpand) {
 		this.shouldExpand = shouldExpand;
+		if (pager != null) {
+			notifyDataSetChanged();
+		}
 		requestLayout();
 	}
 
