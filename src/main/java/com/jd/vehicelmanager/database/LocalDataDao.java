@@ -210,6 +210,7 @@ public class LocalDataDao
                 vehicel = cursorToVehicle(c);
             } else
             {
+                c.close();
                 c = db.rawQuery(sql, new String[]{String.valueOf(3)});
                 if(c.moveToFirst()){
                     vehicel = cursorToVehicle(c);
@@ -446,6 +447,7 @@ public class LocalDataDao
             // True as soon as at least one store row exists for the product. A failure to open or
             // query is printed and reported as false.
             hasData = cursor.moveToFirst();
+            cursor.close();
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -546,7 +548,9 @@ public class LocalDataDao
         {
             db = databaseHelper.getReadableDatabase();
             // A failure to open or query reads as no vehicle.
-            hasVehicle = db.rawQuery("select * from vehicel where code=?", new String[]{code}).moveToFirst();
+            Cursor cursor = db.rawQuery("select * from vehicel where code=?", new String[]{code});
+            hasVehicle = cursor.moveToFirst();
+            cursor.close();
         } catch (Exception e)
         {
         } finally
@@ -679,7 +683,9 @@ public class LocalDataDao
         {
             db = databaseHelper.getReadableDatabase();
             // The parameter is compared against shop_id, not a vehicle code.
-            hasVehicle = db.rawQuery("select * from collection where shop_id=?", new String[]{code}).moveToFirst();
+            Cursor cursor = db.rawQuery("select * from collection where shop_id=?", new String[]{code});
+            hasVehicle = cursor.moveToFirst();
+            cursor.close();
         } catch (Exception e)
         {
         } finally
