@@ -34,7 +34,7 @@ public class VehicelDbHelper extends SQLiteOpenHelper {
             + "flag integer,"
             + "logoiscircle text)";
 
-    public static final String DROP_VEHICEL_TABLE = "drop table vehicel";
+    public static final String DROP_VEHICEL_TABLE = "drop table if exists vehicel";
 
     public static final String CREATE_COLLECTION_TABLE = "create table if not exists collection("
             + "id integer primary key autoincrement,"
