@@ -63,6 +63,7 @@ public class AllServiceFragment extends BaseFragment implements AdapterView.OnIt
 			// before the grid shows it.
 			if("装行车记录仪".equals(serviceCategories.get(i).getName())){
 				serviceCategories.remove(i);
+				i--;
 			}
 		}
 		serviceAdapter=new ServiceGridAdapter2(getActivity(),serviceCategories, displayOptions);
