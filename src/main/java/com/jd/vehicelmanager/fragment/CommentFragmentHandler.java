@@ -34,15 +34,26 @@ class CommentFragmentHandler extends Handler {
                 // 已展示完毕，关闭上拉
                 fragment.listView.setMode(PullToRefreshBase.Mode.DISABLED);
             }
-            // Only message 1 clears loading; after 2 or 3 it stays set and later pulls just end
-            // the refresh.
+            // Every result code ends the refresh and clears loading so later pulls can load.
             fragment.loading = false;
             break;
         case 2:
             fragment.failureLayout.setVisibility(View.VISIBLE);
+            fragment.listView.onRefreshComplete();
+            if (fragment.loading) {
+                // A pull-up that brought no page asks for the same page again next time.
+                fragment.currentPage--;
+            }
+            fragment.loading = false;
             break;
         case 3:
             fragment.noDataLayout.setVisibility(View.VISIBLE);
+            fragment.listView.onRefreshComplete();
+            if (fragment.loading) {
+                // A pull-up that brought no page asks for the same page again next time.
+                fragment.currentPage--;
+            }
+            fragment.loading = false;
             break;
         }
     }
