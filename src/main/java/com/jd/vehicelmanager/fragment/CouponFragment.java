@@ -149,6 +149,7 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
 	 * other code posts MSG_FAILURE.
 	 */
 	void handleResponse(JSONObject content) {
+		int start = coupons.size();
 		try {
 			// A missing "code" throws here and ends in MSG_FAILURE.
 			String code = content.getString("code");
@@ -161,7 +162,7 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
 
 						// Every field is required. A missing key, or a non-integer State,
 						// CouponType or Platform, throws to the catch and posts MSG_FAILURE.
-						// Entries parsed before it stay in coupons.
+						// Entries parsed before it are removed from coupons again.
 						String quota = TempObj.getString("Quota");
 						String discount = TempObj.getString("Discount");
 						int state = TempObj.getInt("State");
@@ -198,6 +199,7 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
 			}
 		} catch (Exception e) {
 			Logger.info("info", "=========异常======" + e);
+			coupons.subList(start, coupons.size()).clear();
 			handler.obtainMessage(MSG_FAILURE).sendToTarget();
 		}
 
