@@ -57,9 +57,13 @@ class BatteryListHandler extends Handler {
                 break;
             case MSG_INITI_LOAD_FAILURE:
                 fragment.failureLayout.setVisibility(View.VISIBLE);
+                fragment.listView.onRefreshComplete();
+                fragment.loadingMore = false;
                 break;
             case MSG_INITI_NO_DATA:
                 fragment.noDataLayout.setVisibility(View.VISIBLE);
+                fragment.listView.onRefreshComplete();
+                fragment.loadingMore = false;
                 break;
             case MSG_REFRESH_DATA:
                 fragment.adapter.notifyDataSetChanged();

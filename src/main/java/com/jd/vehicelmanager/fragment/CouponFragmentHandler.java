@@ -36,17 +36,21 @@ class CouponFragmentHandler extends Handler {
                 // 已展示完毕，关闭上拉
                 fragment.listView.setMode(PullToRefreshBase.Mode.DISABLED);
             }
-            // isRefreshing is cleared only here, so after message 2 or 3 further pulls only end
-            // the animation.
+            // isRefreshing is cleared here and after message 2 or 3, so further pulls send a
+            // request again.
             fragment.isRefreshing = false;
             break;
         case 2:
             // 请求出错，显示刷新按钮
             fragment.failureLayout.setVisibility(View.VISIBLE);
+            fragment.listView.onRefreshComplete();
+            fragment.isRefreshing = false;
             break;
         case 3:
             // 显示居有数据
             fragment.noDataLayout.setVisibility(View.VISIBLE);
+            fragment.listView.onRefreshComplete();
+            fragment.isRefreshing = false;
             break;
         default:
             break;

@@ -39,6 +39,8 @@ class SubServiceHandler extends Handler {
 			break;
 		case 2:// failure
 			this.fragment.failureLayout.setVisibility(View.VISIBLE);
+			this.fragment.listView.onRefreshComplete();
+			this.fragment.isLoading = false;
 			break;
 
 		case 3:// empty
@@ -49,6 +51,8 @@ class SubServiceHandler extends Handler {
 			} else {
 				this.fragment.noDataLayout.setVisibility(View.VISIBLE);
 			}
+			this.fragment.listView.onRefreshComplete();
+			this.fragment.isLoading = false;
 			break;
 		default:
 			break;

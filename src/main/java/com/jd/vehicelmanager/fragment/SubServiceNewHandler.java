@@ -40,6 +40,8 @@ class SubServiceNewHandler extends Handler {
 			break;
 		case 2:// failure
 			this.fragment.failureLayout.setVisibility(View.VISIBLE);
+			this.fragment.listView.onRefreshComplete();
+			this.fragment.isLoading = false;
 			break;
 
 		case 3:// empty
@@ -50,6 +52,8 @@ class SubServiceNewHandler extends Handler {
 			} else {
 				this.fragment.noDataLayout.setVisibility(View.VISIBLE);
 			}
+			this.fragment.listView.onRefreshComplete();
+			this.fragment.isLoading = false;
 			break;
 		default:
 			break;
