@@ -196,7 +196,7 @@ public class DoorMaintainFragment extends BaseFragment implements
 			if (catId != 0)
 				json.put("catId", catId);
 			// A non-empty city argument replaces the "city" taken from LocationInfo above.
-			if (!"".equals(city))
+			if (city != null && !"".equals(city))
 				json.put("city", city);
 			// readArguments replaces the -1 default with getInt, which gives 0 for a missing key.
 			// itemType is therefore sent as "0" unless the caller passes a negative value.
@@ -238,6 +238,7 @@ public class DoorMaintainFragment extends BaseFragment implements
 				// 3、商品列表
 				com.jd.vehicelmanager.act.DoorMaintainActivity.cachedTypeList.clear();
 				com.jd.vehicelmanager.act.DoorMaintainActivity.cachedBrandList.clear();
+				dealerIds.clear();
 				JSONArray dataArray = datas.isNull("skuList") ? null : datas
 						.getJSONArray("skuList");
 				if (dataArray != null && dataArray.length() > 0) {
@@ -345,9 +346,9 @@ public class DoorMaintainFragment extends BaseFragment implements
 							t.setCreatedAt(Long.valueOf(storeId));
 							t.setTitle(storeName);
 							subBrand.add(t);
-							// dealerIds lives as long as the fragment, so a dealer is added to
-							// cachedBrandList only the first time any response lists it, even
-							// though that list is cleared on every response.
+							// dealerIds is cleared together with cachedBrandList on every
+							// response, so a dealer is added to cachedBrandList once per
+							// response, even when several cities list it.
 							if (!dealerIds.contains(storeId)) {
 								dealerIds.add(storeId);
 								com.jd.vehicelmanager.act.DoorMaintainActivity.cachedBrandList.add(t);
