@@ -569,7 +569,7 @@ public class DoorMaintainFragment extends BaseFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case com.jd.vehicelmanager.R.id.layout_doormaintain_loading_failure:
-			// Retries with the same pageIndex and filters as the failed request.
+			// Retries with the current pageIndex and filters.
 			loadingLayout.setVisibility(View.VISIBLE);
 			requestServiceList();
 			break;

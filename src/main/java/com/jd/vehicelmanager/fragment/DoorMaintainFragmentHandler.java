@@ -46,6 +46,12 @@ class DoorMaintainFragmentHandler extends Handler
 			case 2:
 				// 请求出错，显示刷新按钮
 				fragment.loadFailureLayout.setVisibility(View.VISIBLE);
+				fragment.pullRefreshListView.onRefreshComplete();
+				if (fragment.isLoading) {
+					// A failed pull-up asks for the same page again on the next pull.
+					fragment.pageIndex--;
+				}
+				fragment.isLoading = false;
 				break ;
 			case 3:
 				// 显示居有数据
