@@ -348,6 +348,8 @@ public class GoodListFragment extends BaseFragment implements View.OnClickListen
 				if (data == null) {
 					Logger.info("info", "========无数据=========");
 					handler.obtainMessage(MSG_LOAD_EMPTY).sendToTarget();
+				} else {
+					handler.obtainMessage(MSG_LOAD_ERROR).sendToTarget();
 				}
 			}
 		} catch (Exception e) {

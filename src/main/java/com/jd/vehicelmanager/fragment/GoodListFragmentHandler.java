@@ -42,6 +42,7 @@ class GoodListFragmentHandler extends Handler {
         case 2:
             // 请求出错，显示刷新按钮
             fragment.failureLayout.setVisibility(View.VISIBLE);
+            fragment.refreshListView.onRefreshComplete();
             break;
         case 3:
             // 显示居有数据
