@@ -202,8 +202,8 @@ public class GoodListFragment extends BaseFragment implements View.OnClickListen
 			String code = object.getString("code");
 			JSONObject data = object.isNull("data") ? null : object.getJSONObject("data");
 			if (code.equals("0") && data != null) {
-				// In this path the page limit comes from "total".
-				pageCount = data.getInt("total");
+				// In this path "total" counts items; at 20 items a page it gives the page limit.
+				pageCount = (data.getInt("total") + 19) / 20;
 
 				// 轮胎列表
 				JSONArray jArray = data.getJSONArray("data");

@@ -29,9 +29,8 @@ class GoodListFragmentHandler extends Handler {
             fragment.refreshListView.onRefreshComplete();
             Logger.info("info", "=====currrentPage=====" + fragment.currentPage);
             Logger.info("info", "=====totalPage=====" + fragment.pageCount);
-            // Pull-up stops when the loaded item count reaches pageCount, not currentPage, e.g. 40
-            // items with pageCount 40 disables it.
-            if (fragment.goodsList.size() >= fragment.pageCount) {
+            // Pull-up stops when currentPage reaches pageCount, e.g. page 3 of 3 disables it.
+            if (fragment.currentPage >= fragment.pageCount) {
                 // 已展示完毕，关闭上拉
                 fragment.refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
             }
