@@ -47,6 +47,7 @@ public class ImageTextFragment extends BaseFragment {
 		webView.setHorizontalScrollBarEnabled(false);// 水平的滚动条
 		webView.setVerticalScrollBarEnabled(true);// 垂直的滚动条
 		webView.setWebChromeClient(new ProgressChromeClient());
+		webView.setWebViewClient(new PageViewClient());
 		// 自适应屏幕
 		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		webView.getSettings().setUseWideViewPort(true);
