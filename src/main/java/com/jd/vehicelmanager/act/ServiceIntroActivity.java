@@ -418,8 +418,8 @@ public class ServiceIntroActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Outcomes: "0" with a non-empty shopList posts nothing. "0" with no shopList key gives
-     * MSG_EMPTY. "0" with {"shopList":[]} gives MSG_ERROR. "0201" gives MSG_NOT_FOUND, which
+     * Outcomes: "0" with a non-empty shopList posts nothing. "0" with no shopList key or with
+     * {"shopList":[]} gives MSG_EMPTY. "0201" gives MSG_NOT_FOUND, which
      * dataHandler ignores. Anything else, including "0" with null data, gives MSG_ERROR.
      */
     final void handleShopListResponse(JSONObject result)
@@ -432,7 +432,7 @@ public class ServiceIntroActivity extends BaseActivity implements View.OnClickLi
                 if (null != shopListInfo && shopListInfo.length() > 0) {
                     return;
                 }
-                if ("0".equals(code) && shopListInfo == null) {
+                if ("0".equals(code) && (shopListInfo == null || shopListInfo.length() == 0)) {
                     dataHandler.obtainMessage(MSG_EMPTY).sendToTarget();
                 } else {
                     dataHandler.obtainMessage(MSG_ERROR).sendToTarget();

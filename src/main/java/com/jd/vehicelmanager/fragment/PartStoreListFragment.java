@@ -237,7 +237,7 @@ public class PartStoreListFragment extends BaseFragment implements AdapterView.O
 						serviceDetails.add(virtualServiceDetail);
 					}
 					handler.obtainMessage(MSG_SUCCESS).sendToTarget();
-				} else if ("0".equals(code) && shopList == null) {
+				} else if ("0".equals(code) && (shopList == null || shopList.length() == 0)) {
 					handler.obtainMessage(MSG_NO_DATA).sendToTarget();
 				} else {
 					handler.obtainMessage(MSG_FAILURE).sendToTarget();

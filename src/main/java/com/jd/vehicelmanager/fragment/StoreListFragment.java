@@ -370,9 +370,7 @@ public class StoreListFragment extends BaseFragment implements OnClickListener,
 				JSONArray shopList = data.isNull("shopList") ? null : data
 						.getJSONArray("shopList");
 
-				// A shopList that is present but empty (length 0) does not reach MSG_EMPTY. With
-				// code "0" it falls to the final else and is reported as MSG_FAILURE. Only a null
-				// or absent shopList gives MSG_EMPTY.
+				// With code "0" a null, absent or empty shopList gives MSG_EMPTY.
 				if (shopList != null && shopList.length() > 0) {
 					// Parsed stores are appended to storeList and serviceDetails, never replaced,
 					// so each page adds to the rows already shown. Only the header-refresh branch
@@ -480,7 +478,7 @@ public class StoreListFragment extends BaseFragment implements OnClickListener,
 						serviceDetails.add(serviceDetailEntity);
 					}
 					handler.obtainMessage(MSG_SUCCESS).sendToTarget();
-				} else if ("0".equals(code) && shopList == null) {
+				} else if ("0".equals(code) && (shopList == null || shopList.length() == 0)) {
 					handler.obtainMessage(MSG_EMPTY).sendToTarget();
 				} else {
 					handler.obtainMessage(MSG_FAILURE).sendToTarget();
