@@ -86,6 +86,14 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 		Logger.info("info", "==RegisterFragment======onResume ====");
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (authTimer != null) {
+			authTimer.cancel();
+		}
+		super.onDestroyView();
+	}
+
 	/*********************** 点击事件 开始 ********************************************/
 	@Override
 	public void onClick(View v) {
@@ -159,6 +167,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 				authHandler.obtainMessage(MSG_NO_DATA).sendToTarget();
 			}
 		} catch (JSONException e) {
+			authHandler.obtainMessage(MSG_NO_DATA).sendToTarget();
 			e.printStackTrace();
 		}
 
@@ -221,12 +230,15 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 							registerHandler.obtainMessage(MSG_NO_DATA).sendToTarget();
 						}
 					}
+				} else {
+					registerHandler.obtainMessage(MSG_NO_DATA).sendToTarget();
 				}
 			} else {
 				registerHandler.obtainMessage(MSG_NO_DATA).sendToTarget();
 			}
 		} catch (JSONException e) {
 			Logger.info("info", "========解析异常l ====");
+			registerHandler.obtainMessage(MSG_NO_DATA).sendToTarget();
 			e.printStackTrace();
 		}
 	}
