@@ -26,7 +26,7 @@ class WoHandler extends Handler {
 			// The avatar is not clickable while logged in and clickable again in case 1.
 			activity.userHead.setClickable(false);
 			activity.usernameText.setVisibility(View.VISIBLE);
-			Log.i("-------useracount--------", activity.loginManager.getAccountName());
+			Log.i("-------useracount--------", String.valueOf(activity.loginManager.getAccountName()));
 			if (!TextUtils.isEmpty(activity.loginManager.getAccountName())) {
 				activity.usernameText.setText(activity.loginManager.getAccountName());
 			}

@@ -108,7 +108,7 @@ public class RightSlidingMenuFragment extends BaseFragment implements View.OnCli
 			// signed-in user tapping it does not reopen LoginActivity.
 			userHeadView.setClickable(false);
 			usernameView.setVisibility(View.VISIBLE);
-			Log.i("-------useracount--------", loginState.getAccountName());
+			Log.i("-------useracount--------", String.valueOf(loginState.getAccountName()));
 			if (!TextUtils.isEmpty(loginState.getAccountName()))
 				usernameView.setText(loginState.getAccountName());
 		} else {
