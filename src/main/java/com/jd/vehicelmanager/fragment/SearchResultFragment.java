@@ -274,17 +274,29 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
 				}else{
 					if(productList.size()==0)
 						handler.obtainMessage(MSG_LOAD_FAIL).sendToTarget();
-					else
+					else{
+						rollbackPage();
 						handler.obtainMessage(MSG_LOAD_MORE).sendToTarget();
+					}
 				}
 			}
 		} catch (Exception e) {
 			Logger.info("info", "=========异常======"+e);
 			if(productList.size()==0)
 				handler.obtainMessage(MSG_LOAD_FAIL).sendToTarget();
-			else
+			else{
+				rollbackPage();
 				handler.obtainMessage(MSG_LOAD_MORE).sendToTarget();
+			}
 		}
+	}
+
+	/**
+	 * 回退到上一页, 使下次上拉重新请求该页
+	 */
+	private void rollbackPage() {
+		currentPage--;
+		condition.setPageIndex(currentPage+"");
 	}
 
 	/**
