@@ -212,6 +212,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
 		JSONObject pageObject = null;
 		JSONArray skusArray = null;
 		JSONObject imgObject = null;
+		isLoading = false;
 
 		try {
 			String code = data.getString("code");

@@ -50,15 +50,24 @@ class SearchResultHandler extends Handler {
                 if (fragment.currentPage >= fragment.totalPages) {
                     fragment.listView.setMode(PullToRefreshBase.Mode.DISABLED);
                 }
-                // Only a successful load clears isLoading, and SearchResultRefreshListener ignores
+                // Every finished load clears isLoading, and SearchResultRefreshListener ignores
                 // pulls while it is set.
                 fragment.isLoading = false;
                 break;
             case MSG_INITI_LOAD_FAILURE:
-                fragment.failureLayout.setVisibility(View.VISIBLE);
+                fragment.listView.onRefreshComplete();
+                if (fragment.isLoading) {
+                    // A pulled page failed: the rows stay and the next pull asks for that page again.
+                    fragment.currentPage--;
+                    fragment.condition.setPageIndex(fragment.currentPage);
+                    fragment.isLoading = false;
+                } else {
+                    fragment.failureLayout.setVisibility(View.VISIBLE);
+                }
                 break;
             case MSG_INITI_NO_DATA:
                 fragment.noDataLayout.setVisibility(View.VISIBLE);
+                fragment.isLoading = false;
                 break;
             case MSG_REFRESH_DATA:
                 fragment.listView.onRefreshComplete();
