@@ -186,6 +186,8 @@ public class SellerFragment extends BaseFragment implements View.OnClickListener
                     handler.obtainMessage(MSG_LOAD_FAILED).sendToTarget();
                 } else
                 {
+                    pageIndex--;
+                    condition.setPageIndex(pageIndex);
                     handler.obtainMessage(MSG_LOAD_MORE_END).sendToTarget();
                 }
             }
@@ -296,6 +298,7 @@ public class SellerFragment extends BaseFragment implements View.OnClickListener
             items = jsonData.isNull("shopList") ? null : jsonData.getJSONArray("shopList");
             if (null != items && items.length() > 0)
             {
+                List<ShopItem> parsedList = new ArrayList<ShopItem>();
                 for (int i = 0; i < items.length(); i++)
                 {
                     JSONObject item = items.getJSONObject(i);
@@ -331,8 +334,9 @@ public class SellerFragment extends BaseFragment implements View.OnClickListener
                     m.setMarketPrice(item.getString("m"));
                     m.setWorkStation(item.getString("work_station"));
                     m.setDealerId(item.getString("jd_dealerid"));
-                    storeList.add(m);
+                    parsedList.add(m);
                 }
+                storeList.addAll(parsedList);
 
                 handler.obtainMessage(MSG_SUCCESS).sendToTarget();
             } else
