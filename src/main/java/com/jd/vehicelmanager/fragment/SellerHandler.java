@@ -37,7 +37,14 @@ class SellerHandler extends Handler {
 				this.fragment.loading = false;
 				break;
 			case 2:// failure
-				this.fragment.failureLayout.setVisibility(View.VISIBLE);
+				this.fragment.listView.onRefreshComplete();
+				if (this.fragment.loading) {
+					// A pulled page failed: the rows stay and the next pull asks for that page again.
+					this.fragment.pageIndex--;
+				} else {
+					this.fragment.failureLayout.setVisibility(View.VISIBLE);
+				}
+				this.fragment.loading = false;
 				break;
 			case 3:// empty
 				this.fragment.noDataLayout.setVisibility(View.VISIBLE);
