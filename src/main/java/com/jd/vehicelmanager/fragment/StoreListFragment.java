@@ -506,6 +506,7 @@ public class StoreListFragment extends BaseFragment implements OnClickListener,
 			// 服务门店数据解析正常
 			case MSG_SUCCESS:
 				loadingLayout.setVisibility(View.GONE);
+				noCoopLayout.setVisibility(View.GONE);
 				refreshListView.onRefreshComplete();
 				isLoading = false;
 				LogUtil.d("info",
@@ -548,6 +549,9 @@ public class StoreListFragment extends BaseFragment implements OnClickListener,
 				LogUtil.d("info", "=================adapter.getCount(): "
 						+ adapter.getCount());
 				refreshListView.onRefreshComplete();
+				if (isLoading) {
+					pageIndex--;
+				}
 				isLoading = false;
 				// Rows already on screen are kept after a failed page. The failure layout, which
 				// retries on click, appears only when the list is empty.
@@ -612,7 +616,11 @@ public class StoreListFragment extends BaseFragment implements OnClickListener,
 					refreshListView.onRefreshComplete();
 				}
 			}
-			requestStoreList();
+			if (isCityChosen) {
+				requestStoreListByCity();
+			} else {
+				requestStoreList();
+			}
 
 		}
 
@@ -687,6 +695,7 @@ public class StoreListFragment extends BaseFragment implements OnClickListener,
 			 * 检测网络设备是否连接正常。
 			 */
 			if (NetworkUtil.isNetworkAvailable(getActivity())) {
+				failureLayout.setVisibility(View.GONE);
 				loadingLayout.setVisibility(View.VISIBLE);
 				requestStoreList();
 			} else {
@@ -720,9 +729,12 @@ public class StoreListFragment extends BaseFragment implements OnClickListener,
 			LogUtil.d("info", "===================dwadawdawdawdawawd");
 			cityCallback.onResult(new SharedPreferencesUtil(getActivity(),
 					"cityConfig").getString("CityName", null));
+			isCityChosen = true;
 			requestStoreListByCity();
 		}
 	}
 
 	BitmapDrawable bitmapDrawable;
+
+	private boolean isCityChosen = false;
 }
