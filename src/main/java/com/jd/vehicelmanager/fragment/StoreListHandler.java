@@ -42,11 +42,15 @@ class StoreListHandler extends Handler {
 		case 2:// failure
 			this.fragment.filterView.setVisibility(View.GONE);
 			this.fragment.failureLayout.setVisibility(View.VISIBLE);
+			this.fragment.refreshListView.onRefreshComplete();
+			this.fragment.isLoading = false;
 			this.fragment.loadingLayout.setVisibility(View.GONE);
 			break;
 		case 3:// empty
 			this.fragment.filterView.setVisibility(View.VISIBLE);
 			this.fragment.noDataLayout.setVisibility(View.VISIBLE);
+			this.fragment.refreshListView.onRefreshComplete();
+			this.fragment.isLoading = false;
 			this.fragment.loadingLayout.setVisibility(View.GONE);
 			break;
 		case 4:// 没有店铺
