@@ -34,10 +34,14 @@ class WashCardHandler extends Handler {
 			break;
 		case 2:// failure
 			this.fragment.failureLayout.setVisibility(View.VISIBLE);
+			this.fragment.listView.onRefreshComplete();
+			this.fragment.loading = false;
 			this.fragment.loadingLayout.setVisibility(View.GONE);
 			break;
 		case 3:// empty
 			this.fragment.noDataLayout.setVisibility(View.VISIBLE);
+			this.fragment.listView.onRefreshComplete();
+			this.fragment.loading = false;
 			this.fragment.loadingLayout.setVisibility(View.GONE);
 			break;
 		default:
