@@ -224,7 +224,15 @@ public abstract class ScrollableTabActivity extends ActivityGroup {
 		try {
 			String id = intent.getComponent() != null ? intent.getComponent().getClassName() : String.valueOf(currentIndex);
 			if (!intent.getBooleanExtra(FLAG_SINGLE_INSTANCE, false)) {
-				id = id + "#" + System.currentTimeMillis();
+				String prefix = id + "#";
+				id = prefix + System.currentTimeMillis();
+				for (int i = startedTabs.size() - 1; i >= 0; i--) {
+					String old = startedTabs.get(i);
+					if (old.startsWith(prefix)) {
+						getLocalActivityManager().destroyActivity(old, true);
+						startedTabs.remove(i);
+					}
+				}
 			}
 			Intent launchIntent = new Intent(intent);
 			if (startedTabs.contains(id) && intent.getBooleanExtra(FLAG_CLEAR_HISTORY, false)
