@@ -14,6 +14,9 @@ import android.graphics.drawable.Drawable;
 
 import com.jd.vehicelmanager.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  *
  * 底部图标的样式类<br>
@@ -59,7 +62,7 @@ public class TabIconDrawable extends Drawable {
 		this.checked = isChecked;
 		this.context = context;
 		this.title = tabName;
-		icon = BitmapFactory.decodeStream(context.getResources().openRawResource(resourceId));
+		icon = decodeRaw(context, resourceId);
 	}
 
 	/**构造函数
@@ -75,7 +78,19 @@ public class TabIconDrawable extends Drawable {
 		this.checked = isChecked;
 		this.context = context;
 		this.title = tabName;
-		icon = BitmapFactory.decodeStream(context.getResources().openRawResource(resourceId));
+		icon = decodeRaw(context, resourceId);
+	}
+
+	private static Bitmap decodeRaw(Context context, int resourceId) {
+		InputStream in = context.getResources().openRawResource(resourceId);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	/**
