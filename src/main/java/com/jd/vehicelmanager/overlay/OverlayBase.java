@@ -83,7 +83,7 @@ public abstract class OverlayBase implements BaiduMap.OnMarkerClickListener {
 		LatLng center = new LatLng((minLat + maxLat) / 2, (minLng + maxLng) / 2);
 		double span = Math.max(maxLat - minLat, maxLng - minLng);
 		// Each zoom level halves the span shown; level 3 shows roughly the whole globe's width.
-		float zoom = span <= 0 ? MAX_ZOOM : (float) Math.floor(Math.log(360.0 / span) / Math.log(2)) + 1;
+		float zoom = span <= 0 ? MAX_ZOOM : (float) Math.floor(Math.log(360.0 / span) / Math.log(2)) + 3;
 		zoom = Math.max(MIN_ZOOM, Math.min(zoom, MAX_ZOOM));
 		baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(center));
 		baiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(zoom));
