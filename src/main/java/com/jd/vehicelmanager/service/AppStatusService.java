@@ -15,7 +15,7 @@ public class AppStatusService extends Service {
     private ActivityManager activityManager;
     private String packageName;
     private static final String TAG = "AppStatusService";
-    boolean stopped = false;
+    volatile boolean stopped = false;
 
     @Override
     public IBinder onBind(Intent intent) {
