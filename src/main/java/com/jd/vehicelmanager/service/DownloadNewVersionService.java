@@ -98,28 +98,36 @@ public class DownloadNewVersionService extends Service
 			InputStream is = entity.getContent();
 			if (is != null)
 			{
-				File apkDir = new File(AppConstants.APP_STORAGE_DIR);
-				if (!apkDir.exists()) apkDir.mkdirs();
-				File apkFile = new File(apkDir, "VehicelManager_" + newVersionName + ".apk");
-				FileOutputStream fos = new FileOutputStream(apkFile);
-				byte[] buf = new byte[1024];
-				int ch = -1;
-				downloadedBytes = 0;
-				while ((ch = is.read(buf)) != -1)
+				FileOutputStream fos = null;
+				try
 				{
-					fos.write(buf, 0, ch);
-					downloadedBytes += ch;
-					if (downloadedBytes == total)
+					File apkDir = new File(AppConstants.APP_STORAGE_DIR);
+					if (!apkDir.exists()) apkDir.mkdirs();
+					File apkFile = new File(apkDir, "VehicelManager_" + newVersionName + ".apk");
+					fos = new FileOutputStream(apkFile);
+					byte[] buf = new byte[1024];
+					int ch = -1;
+					downloadedBytes = 0;
+					while ((ch = is.read(buf)) != -1)
 					{
-						fos.flush();
-						if (fos != null)
-						{
-							fos.close();
-						}
-						postStatus(MSG_DOWNLOAD, 100);
-						postStatus(MSG_PROGRESS, 0);
-						postStatus(MSG_FINISHED, 0);
+						fos.write(buf, 0, ch);
+						downloadedBytes += ch;
 					}
+					fos.flush();
+				}
+				finally
+				{
+					if (fos != null)
+					{
+						fos.close();
+					}
+					is.close();
+				}
+				if (downloadedBytes > 0 && (total < 0 || downloadedBytes == total))
+				{
+					postStatus(MSG_DOWNLOAD, 100);
+					postStatus(MSG_PROGRESS, 0);
+					postStatus(MSG_FINISHED, 0);
 				}
 			}
 		}
