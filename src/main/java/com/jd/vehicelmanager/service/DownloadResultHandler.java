@@ -54,6 +54,12 @@ class DownloadResultHandler extends Handler
 					   {
 					   Bundle bundle = msg.getData();
 					   String error = bundle.getString("error");
+					   Logger.info("info", "========下载APK出错===========" + error);
+					   File apkFile = new File(AppConstants.APP_STORAGE_DIR, "VehicelManager_" + service.newVersionName + ".apk");
+					   if (apkFile.exists()) {
+						   apkFile.delete();
+					   }
+					   service.stopSelf();
 					   break;
 				   }
 				   default:
