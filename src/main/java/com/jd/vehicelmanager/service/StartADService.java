@@ -105,25 +105,36 @@ public class StartADService extends Service {
 				File cacheDir = new File(AppConstants.APP_STORAGE_DIR + "/cache");
 				if (!cacheDir.exists()) cacheDir.mkdirs();
 				File adFile = new File(cacheDir, "ad.jpg");
-				FileOutputStream fos = new FileOutputStream(adFile);
+				FileOutputStream fos = null;
 				byte[] buf = new byte[1024];
 				int ch = -1;
 				long downloadedBytes = 0;
-				while ((ch = is.read(buf)) != -1)
+				try
 				{
-					fos.write(buf, 0, ch);
-					downloadedBytes += ch;
-					if (downloadedBytes == total)
+					fos = new FileOutputStream(adFile);
+					while ((ch = is.read(buf)) != -1)
 					{
-						fos.flush();
-						if (fos != null)
-						{
-							fos.close();
-							PreferencesHelper helper = new PreferencesHelper(getApplicationContext(), "startad");
-							helper.putString("imgPath", adFile.getAbsolutePath());
-							helper.putString("adUrl", adUrl);
-						}
+						fos.write(buf, 0, ch);
+						downloadedBytes += ch;
 					}
+					fos.flush();
+				}
+				finally
+				{
+					try
+					{
+						if (fos != null) fos.close();
+					}
+					finally
+					{
+						is.close();
+					}
+				}
+				if (total < 0 || downloadedBytes == total)
+				{
+					PreferencesHelper helper = new PreferencesHelper(getApplicationContext(), "startad");
+					helper.putString("imgPath", adFile.getAbsolutePath());
+					helper.putString("adUrl", adUrl);
 				}
 			}
 		}
