@@ -46,7 +46,7 @@ public class VersionService extends Service {
 	final void showProgressNotification(int progress) {
 		Intent intent = new Intent(this, getClass());
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		PendingIntent pauseIntent = PendingIntent.getActivity(this, 0, intent, 0);
+		PendingIntent pauseIntent = PendingIntent.getService(this, 0, intent, 0);
 		Notification notification = new Notification(R.drawable.ic_launcher,"爱车助手更新提醒",System.currentTimeMillis());
 		if (this.updating || UpdateChecker.downloadProgress > 99) {
 			notification.defaults |= Notification.DEFAULT_SOUND;
