@@ -55,6 +55,13 @@ class BitmapLoadTask extends Thread {
 			  bitmap = BitmapSampler.rotateBitmap(bitmap, angle);	
 		  }
 	  } catch (Exception e) {
+	  } finally {
+		  if (fis != null) {
+			  try {
+				  fis.close();
+			  } catch (Exception e) {
+			  }
+		  }
 	  }
 	 
 	
