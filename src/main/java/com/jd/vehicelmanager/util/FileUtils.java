@@ -146,7 +146,7 @@ public class FileUtils {
 	        // If "report.pdf" is taken, tries "report 1.pdf", then "report 2.pdf", until a free
 	        // name is found.
 	        for (int count = 1; destFile.exists(); ++count) {
-	          destPathName = joinPath(destPath, getFileBaseName(file.getName()) + " " + count + "." + getFileExtension(file.getName()));
+	          destPathName = joinPath(destPath, (file.getName().lastIndexOf('.') != -1) ? getFileBaseName(file.getName()) + " " + count + "." + getFileExtension(file.getName()) : file.getName() + " " + count);
 	          destFile = new File(destPathName);
 	        }
 	        // Fails if the name was claimed between the exists check and here.
