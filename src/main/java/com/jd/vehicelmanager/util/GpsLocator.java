@@ -60,7 +60,7 @@ public class GpsLocator {
 		gpsPopup = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		gpsPopup.setBackgroundDrawable(new BitmapDrawable());
 	    gpsPopup.setFocusable(true);
-	    gpsPopup.showAtLocation(view, Gravity.CENTER, 0, 0);
+	    gpsPopup.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 	    // One listener type serves both buttons and switches on the view id.
 	    btnNotOpenGps.setOnClickListener(new GpsPopupClickListener(context));
 	    btnOpenGps.setOnClickListener(new GpsPopupClickListener(context));
@@ -99,6 +99,10 @@ public class GpsLocator {
 
 		// Only providers that are currently enabled are considered.
 		String provider = locationManager.getBestProvider(criteria, true);
+		if (provider == null) {
+			handleLocation(null);
+			return;
+		}
 		Location location = locationManager.getLastKnownLocation(provider);
 
 		handleLocation(location);
