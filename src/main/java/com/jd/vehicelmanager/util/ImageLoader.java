@@ -138,6 +138,7 @@ public class ImageLoader {
 			opts.inSampleSize = (int) Math.pow(1.8, sampleSize);
 			opts.inJustDecodeBounds = false;
 			Bitmap bitmap = BitmapFactory.decodeStream(bis, null, opts);
+			bis.close();
 			return bitmap;
 		} else {
 			int sampleSize = 0;
@@ -150,6 +151,7 @@ public class ImageLoader {
 			opts.inSampleSize = (int) Math.pow(1.8, sampleSize);
 			opts.inJustDecodeBounds = false;
 			Bitmap bitmap = BitmapFactory.decodeStream(bis, null, opts);
+			bis.close();
 			return bitmap;
 		}
 	}
