@@ -8,6 +8,7 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.jd.vehicelmanager.config.AppConstants;
 
@@ -27,7 +28,9 @@ class ProgressHandler extends Handler{
             switch (msg.what) {
                 // 下载失败
                 case -1:
-                    msg.getData().getString("error");
+                    String error = msg.getData().getString("error");
+                    UpdateChecker.updateStarted = false;
+                    Toast.makeText(manager.context, error != null ? error : "下载失败", Toast.LENGTH_SHORT).show();
                     break;
                 /** 进度提示 */
                 case 1:
