@@ -106,7 +106,7 @@ public class RequestHelper {
 				? new Header[] { new BasicHeader("X-Orig-Host", originalHost(url)) }
 				: new Header[] { new BasicHeader("X-Orig-Host", originalHost(url)), userAgent };
 		if (log) {
-			Logger.info("RequestHelper", target + " <- " + url + " ? " + params);
+			Logger.info("RequestHelper", target + " <- " + url);
 		}
 		getClient().post(context, target, headers, params, null, handler);
 	}
