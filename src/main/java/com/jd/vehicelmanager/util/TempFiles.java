@@ -33,10 +33,18 @@ public class TempFiles {
 	            outStream = new FileOutputStream(mFile);   
 	            mBmp.compress(Bitmap.CompressFormat.JPEG, 100, outStream);   
 	            outStream.flush();
-	            outStream.close(); 
 	        } catch (IOException e) {   
 	            mPath1 = "";
 	            e.printStackTrace();   
+	        } finally {
+	            if (outStream != null) {
+	                try {
+	                    outStream.close();
+	                } catch (IOException e) {
+	                    mPath1 = "";
+	                    e.printStackTrace();
+	                }
+	            }
 	        }   
 	    }        
 	    return mPath1;   
