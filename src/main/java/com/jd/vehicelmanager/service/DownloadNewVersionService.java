@@ -136,6 +136,10 @@ public class DownloadNewVersionService extends Service
 			Logger.info("info", "=====抛出异常了====" + e);
 			postStatus(-1, 0);
 		}
+		finally
+		{
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 
 	private void postStatus(int msg, int progress)

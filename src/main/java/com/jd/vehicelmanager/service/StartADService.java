@@ -143,5 +143,9 @@ public class StartADService extends Service {
 			Logger.info("info", "=====抛出异常了====" + e);
 			stopSelf();
 		}
+		finally
+		{
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 }

@@ -155,7 +155,8 @@ public class UpdateChecker {
 
         HttpResponse response;
 
-        InputStream input;
+        InputStream input = null;
+        FileOutputStream output = null;
         try {
             response = client.execute(get);
             HttpEntity entity = response.getEntity();
@@ -166,7 +167,7 @@ public class UpdateChecker {
                     dir.mkdirs(); //如果文件夹不存在，则创建
                 }
                 File file = new File(dir, "VehicelManager_" + UpdateChecker.versionName + ".apk");//新建APK文件
-                FileOutputStream output = new FileOutputStream(file);
+                output = new FileOutputStream(file);
                 int length;
                 byte[] buffer = new byte[1024];
                 this.downloadedBytes = 0L;
@@ -175,7 +176,9 @@ public class UpdateChecker {
                     output.write(buffer, 0, length);
                     this.downloadedBytes += (long) length;
                     // 更新进度条
-                    this.postMessage(MSG_SHOW_DIALOG, (int) (this.downloadedBytes * 100L / this.totalBytes));
+                    if (this.totalBytes > 0) {
+                        this.postMessage(MSG_SHOW_DIALOG, (int) (this.downloadedBytes * 100L / this.totalBytes));
+                    }
 
                 }
                 output.flush();
@@ -190,6 +193,20 @@ public class UpdateChecker {
             }
         } catch (Exception e) {
             postMessage(-1, 0);
+        } finally {
+            try {
+                if (output != null) {
+                    output.close();
+                }
+            } catch (Exception e) {
+            }
+            try {
+                if (input != null) {
+                    input.close();
+                }
+            } catch (Exception e) {
+            }
+            client.getConnectionManager().shutdown();
         }
 
     }
