@@ -13,6 +13,7 @@ import com.weltetia.cloud.jdpush.util.FileLogger;
 import com.weltetia.cloud.jdpush.util.MsgBroadcaster;
 import com.weltetia.cloud.jdpush.util.PacketCodec;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -30,7 +31,7 @@ public class ConnectManager {
 
 	private boolean running;
 	private boolean connected = false;
-	private boolean waiting = false;
+	private volatile boolean waiting = false;
 
 	ExecutorService connectExecutor = Executors.newSingleThreadExecutor();
 	ExecutorService sendExecutor = Executors.newSingleThreadExecutor();
@@ -44,11 +45,11 @@ public class ConnectManager {
 	}
 
 	public void connect(Context context) {
-		if(this.waiting){
-			synchronized(waitLock){
+		synchronized(waitLock){
+			if(this.waiting){
 				waitLock.notifyAll();
+				return ;
 			}
-			return ;
 		}
 
 		this.connectThread = new ConnectThread(context);
@@ -144,15 +145,11 @@ public class ConnectManager {
 		try {
 			PushLog.debug(TAG,"thread wait delayTime ==" + delayTime);
 
-			waiting = true;
-			
 			synchronized(waitLock){
+				waiting = true;
 				waitLock.wait(delayTime);
+				waiting = false;
 			}
-
-			Thread.sleep(delayTime);
-			
-			waiting = false;
 
 		} catch (InterruptedException e) {
 			e.printStackTrace();
@@ -192,7 +189,15 @@ public class ConnectManager {
 					break;
 				}
 				PushLog.info(TAG,"waiting receive message.....");
-				int i = in.read(b);
+				int i = 0;
+				while (i < b.length) {
+					int n = in.read(b, i, b.length - i);
+					if (n == -1) {
+						i = -1;
+						break;
+					}
+					i += n;
+				}
 				if(i == -1){
 					PushLog.error(TAG,"inputstream read len is -1 ");
 					break;
@@ -229,9 +234,9 @@ public class ConnectManager {
 		try {
 			int receivelen = PacketCodec.bytesToInt(result);
 			byte[] bb = new byte[1024];
-			StringBuffer stringBuffer = new StringBuffer();
+			ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 			int num = 0;
-			while ((receivelen <= 4096) && (num < receivelen)) {
+			while (num < receivelen) {
 				if ((receivelen - num) < 1024) {
 					bb = new byte[(receivelen - num)];
 				}
@@ -241,9 +246,11 @@ public class ConnectManager {
 				}
 				num += len;
 				PushLog.info("test", new String(bb, 0, len));
-				stringBuffer.append(new String(bb, 0, len, "UTF-8"));
+				if (receivelen <= 4096) {
+					byteStream.write(bb, 0, len);
+				}
 			}
-			return stringBuffer.toString();
+			return byteStream.toString("UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			PushLog.error(TAG, "readData() exception :" + e.getMessage());
 		} catch (Exception e) {
