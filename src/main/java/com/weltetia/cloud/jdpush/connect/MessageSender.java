@@ -97,7 +97,7 @@ public class MessageSender {
 						MsgBroadcaster.sendMsgBroadcast(context,
 								"com.weltetia.cloud.push.msg.sendtosdkreceiver.action",
 								new PushJsonBuilder().getDataJson(msg),
-								AppInfo.getPackageName(context));
+								packageName);
 					} else {
 						String failedMsg = new PushJsonBuilder()
 								.getSendFailedJson(msg);
