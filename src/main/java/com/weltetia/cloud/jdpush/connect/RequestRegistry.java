@@ -46,7 +46,7 @@ public class RequestRegistry {
     	Iterator<Map.Entry<String, PendingRequest>> entryIt = pendingRequests.entrySet().iterator();
         while (entryIt.hasNext()) {
         	Map.Entry<String, PendingRequest> entry = entryIt.next();
-            if (Long.parseLong(entry.getKey()) - System.nanoTime() > maxAgeInNanos) {
+            if (System.nanoTime() - Long.parseLong(entry.getKey()) > maxAgeInNanos) {
             	entryIt.remove();
             	PushLog.info(RequestRegistry.class.getSimpleName(),"Purge request: opType = " + entry.getValue().getOpType() + ", reqId = " + entry.getValue().getReqId());
                 purged++;
