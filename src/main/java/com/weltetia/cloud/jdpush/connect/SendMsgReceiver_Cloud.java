@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 
 /**
@@ -25,7 +26,11 @@ public class SendMsgReceiver_Cloud extends BroadcastReceiver {
     public void register(Context context) {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.weltetia.cloud.push.msg.sendtojmp.action");
-        context.registerReceiver(SendMsgReceiver_Cloud.getInstance(), intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(SendMsgReceiver_Cloud.getInstance(), intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(SendMsgReceiver_Cloud.getInstance(), intentFilter);
+        }
     }
 
     public void unregister(Context context) {
