@@ -71,7 +71,7 @@ public class ToastNotifier {
             if (soundURI != null && soundURI.length() > 0
                     && isSupportedUri(soundURI)) {
                 intent = new Intent();
-                intent.setType(Intent.ACTION_VIEW);
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(soundURI));
             } else {
                 String applicationName = getCallbackPackage();
@@ -84,10 +84,10 @@ public class ToastNotifier {
 					notification.getTitle());
             intent.putExtra("NOTIFICATION_URI", soundURI);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             // Random request codes keep each PendingIntent distinct, so FLAG_UPDATE_CURRENT does
             // not overwrite an earlier one's extras. The notify id is drawn separately, so each
