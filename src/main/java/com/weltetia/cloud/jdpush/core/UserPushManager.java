@@ -109,7 +109,7 @@ public class UserPushManager {
 		MsgBroadcaster.sendMsgBroadcast(
 				context,
 				"com.weltetia.cloud.push.msg.sendtojmp.action",
-				RequestJsonBuilder.getRemoveAppJson(context),
+				RequestJsonBuilder.getBindPidJson(context),
 				PreferenceUtil.getString(context,
 					"servic_packagename", ""));
     }
