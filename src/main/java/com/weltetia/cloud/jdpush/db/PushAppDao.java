@@ -21,7 +21,7 @@ public class PushAppDao extends DatabaseHolder {
      * 参数格式： name,packeage,appid,registed,rid,sceretkey,del,createTime,updateTime
      */
     public final static String CREATE_TABLE_SQL = "CREATE TABLE IF NOT EXISTS jd_push_app(id INTEGER PRIMARY KEY AUTOINCREMENT,name VARCHAR,packeage VARCHAR,appid VARCHAR,registed VARCHAR,rid VARCHAR,sceretkey VARCHAR,del BOOLEAN,createTime VARCHAR,updateTime VARCHAR)";
-    public final static String DROP_TABLE_SQL = "drop table if exist jd_push_app";
+    public final static String DROP_TABLE_SQL = "drop table if exists jd_push_app";
     private final static String TABLE_NAME = "jd_push_app";
     private final static String COLUMN_ID = "id";
     private final static String COLUMN_NAME = "name";
@@ -57,10 +57,9 @@ public class PushAppDao extends DatabaseHolder {
                     // The appid column fills appkey. Name, id, createTime and updateTime are not
                     // read back, so those fields stay unset on loaded objects.
                     app.setAppkey(cursor.getString(cursor.getColumnIndex(COLUMN_APP_ID)));
-                    app.setRegistered(Boolean
-                            .parseBoolean(cursor.getColumnName(cursor.getColumnIndex(COLUMN_REGISTED))));
+                    app.setRegistered(cursor.getInt(cursor.getColumnIndex(COLUMN_REGISTED)) != 0);
                     app.setPackageName(cursor.getString(cursor.getColumnIndex(COLUMN_PACKAGE)));
-                    app.setDeleted(Boolean.parseBoolean(cursor.getColumnName(cursor.getColumnIndex(COLUMN_DEL))));
+                    app.setDeleted(cursor.getInt(cursor.getColumnIndex(COLUMN_DEL)) != 0);
                     app.setSecretKey(cursor.getString(cursor.getColumnIndex(COLUMN_SECRET_KEY)));
                     app.setRid(cursor.getString(cursor.getColumnIndex(COLUMN_RID)));
                     pushApp = app;
@@ -180,8 +179,12 @@ public class PushAppDao extends DatabaseHolder {
      */
     public synchronized PushApp getApp(String appId) {
         getReadableDb();
-        PushApp pushApp = queryByAppId(appId);
-        closeDb();
+        PushApp pushApp;
+        try {
+            pushApp = queryByAppId(appId);
+        } finally {
+            closeDb();
+        }
         return pushApp;
     }
 
@@ -192,21 +195,25 @@ public class PushAppDao extends DatabaseHolder {
      */
     public synchronized List<PushApp> getAllApps() {
         List<PushApp> pushApps;
+        Cursor cursor = null;
         try {
             pushApps = new ArrayList<PushApp>();
             getReadableDb();
-            Cursor cursor = database.query(TABLE_NAME, null, null, null, null, null, null);
+            cursor = database.query(TABLE_NAME, null, null, null, null, null, null);
             // moveToNext has already made the row current, so cursorToPushApp reads it instead of
             // rewinding. A row that fails to map is added as null.
             while (cursor != null && cursor.moveToNext()) {
                 PushApp pushApp = cursorToPushApp(cursor);
                 pushApps.add(pushApp);
             }
-            cursor.close();
-            closeDb();
         } catch (Exception e) {
             // Any failure gives null, not an empty list. An empty table gives an empty list.
             pushApps = null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            closeDb();
         }
 
         return pushApps;
