@@ -22,7 +22,7 @@ public class PushUserDao extends DatabaseHolder {
      */
     public final static String CREATE_TABLE_SQL = "CREATE TABLE IF NOT EXISTS jd_push_user(id INTEGER PRIMARY KEY AUTOINCREMENT,userid VARCHAR," +
             "appid VARCHAR,rid VARCHAR,enable BOOLEAN,createTime VARCHAR,updateTime VARCHAR)";
-    public final static String DROP_TABLE_SQL = "drop table if exist jd_push_user";
+    public final static String DROP_TABLE_SQL = "drop table if exists jd_push_user";
     private final static String TABLE_NAME = "jd_push_user";
     private final static String COLUMN_ID = "id";
     private final static String COLUMN_USER_ID = "userid";
@@ -57,7 +57,7 @@ public class PushUserDao extends DatabaseHolder {
                     user.setUserid(cursor.getString(cursor.getColumnIndex(COLUMN_USER_ID)));
                     user.setAppid(cursor.getString(cursor.getColumnIndex(COLUMN_APP_ID)));
                     user.setRid(cursor.getString(cursor.getColumnIndex(COLUMN_RID)));
-                    user.setEnable(Boolean.parseBoolean(cursor.getColumnName(cursor.getColumnIndex(COLUMN_ENABLE))));
+                    user.setEnable(cursor.getInt(cursor.getColumnIndex(COLUMN_ENABLE)) != 0);
                     user.setCreateTime(cursor.getString(cursor.getColumnIndex(COLUMN_CREATE_TIME)));
                     user.setUpdateTime(cursor.getString(cursor.getColumnIndex(COLUMN_UPDATE_TIME)));
                     pushUser = user;
@@ -176,10 +176,12 @@ public class PushUserDao extends DatabaseHolder {
      *
      */
     public synchronized PushUser getUser(String userId) {
-        getReadableDb();
-        PushUser pushUser = queryByUserId(userId);
-        closeDb();
-        return pushUser;
+        try {
+            getReadableDb();
+            return queryByUserId(userId);
+        } finally {
+            closeDb();
+        }
     }
 
     /**
@@ -189,21 +191,25 @@ public class PushUserDao extends DatabaseHolder {
      */
     public synchronized List<PushUser> getAllUsers() {
         List<PushUser> pushUsers;
+        Cursor cursor = null;
         try {
             pushUsers = new ArrayList<PushUser>();
             getReadableDb();
-            Cursor cursor = database.query(TABLE_NAME, null, null, null, null, null, null);
+            cursor = database.query(TABLE_NAME, null, null, null, null, null, null);
             // moveToNext has already made the row current, so cursorToPushUser reads it instead of
             // rewinding. A row that fails to map is added as null.
             while (cursor != null && cursor.moveToNext()) {
                 PushUser pushUser = cursorToPushUser(cursor);
                 pushUsers.add(pushUser);
             }
-            cursor.close();
-            closeDb();
         } catch (Exception e) {
             // Any failure gives null, not an empty list. An empty table gives an empty list.
             pushUsers = null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            closeDb();
         }
 
         return pushUsers;
