@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Traffic violations, the week's weather, gas stations with fuel prices, and their maps. */
@@ -220,6 +222,19 @@ public class RoadTest {
 			}
 		});
 		return gas;
+	}
+
+	/** GPS off and its dialog cancelled: the stations around the app's own position are listed all the same. */
+	@Test
+	public void refuelCellWithGpsOffAndItsDialogCancelledStillListsStations() throws Exception {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		VmMainActivity home = home();
+		GridView grid = (GridView) home.findViewById(R.id.grid_servicer);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		GasAndParkingActivity gas = (GasAndParkingActivity) open(home, GasAndParkingActivity.class);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Start.waitFor(listFilled((ListView) gas.findViewById(R.id.list), 4)); // the price header and the three stations
 	}
 
 	@Test
