@@ -209,6 +209,28 @@ public class ProductTest {
 	}
 
 	@Test
+	public void anotherSizeShowsOnlyItsOwnPictures() throws Exception {
+		final ProductDetailActivity detail = batteryDetail(home("2011"), 2); // 60Ah: three pictures
+		final View page = detail.getWindow().getDecorView();
+		detail.findViewById(R.id.layout_standard).performClick();
+		final View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		Start.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return withText(popup, "70Ah") != null;
+			}
+		});
+		withText(popup, "70Ah").performClick();
+		Start.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "瓦尔塔蓄电池 蓝标 70Ah".equals(text(page, R.id.tv_product_name));
+			}
+		});
+		// the 70Ah has one picture, and one dot under it
+		assertEquals(1, ((android.support.v4.view.ViewPager) detail.findViewById(R.id.pager_product_piclist)).getAdapter().getCount());
+		assertEquals(1, ((android.view.ViewGroup) detail.findViewById(R.id.point_layout)).getChildCount());
+	}
+
+	@Test
 	public void productCommentsByScoreAndPictureTextPages() throws Exception {
 		final ProductDetailActivity detail = batteryDetail(home("2011"), 2);
 		detail.findViewById(R.id.layout_comment).performClick();
