@@ -1,6 +1,7 @@
 package com.jd.vehicelmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -237,6 +238,12 @@ public class OrderTest {
 				return total.equals(Start.text(checkout, R.id.tv_virtual_order_total_fee));
 			}
 		});
+	}
+
+	@Test
+	public void theLoadingOverlayGoesOnceTheOrdersHaveArrived() throws Exception {
+		OrderCenterActivityNew center = signInAndOpenOrderCenter();
+		assertFalse(center.findViewById(R.id.layout_order_center_loading).isShown());
 	}
 
 	@Test
