@@ -294,6 +294,37 @@ public class MeTabTest {
 		assertFalse(models.isFinishing());
 	}
 
+	@Test
+	public void theDefaultPassesOnAgainWhenTheNextDefaultIsDeletedToo() throws Exception {
+		WoActivity me = openMe();
+		LocalDataDao cars = new LocalDataDao(me);
+		for (int i = 0; i < 3; i++) {
+			VehicleModel car = new VehicleModel();
+			car.setModelId(String.valueOf(10111 + i));
+			car.setDefaultDis(i == 0 ? 1 : 0);
+			cars.saveVehicle(car);
+		}
+		ReflectionHelpers.callInstanceMethod(me, "onResume");
+		Activity list = Start.open(me, R.id.layout_my_vehicel_item);
+		ListView rows = (ListView) list.findViewById(R.id.list_myvehicel);
+		for (int i = 0; i < 2; i++) { // the default one, then the one it passed to
+			rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+			ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_del_yes).performClick();
+		}
+		List<VehicleModel> left = cars.getAllVehicles();
+		assertEquals(1, left.size());
+		assertEquals(1, left.get(0).getDefaultDis() % 2); // odd: the default
+	}
+
+	@Test
+	public void aTapOnTheBrandPickersHeaderOpensNothing() throws Exception {
+		VAddActivity add = (VAddActivity) Start.open(openMe(), R.id.layout_my_vehicel_item);
+		Activity brands = Start.open(add, R.id.layout_vadd_model);
+		tapRow((ListView) brands.findViewById(R.id.listview), 0); // the hot-brand header, beside its tiles
+		assertEquals(View.GONE, brands.findViewById(R.id.ll_models).getVisibility());
+		assertFalse(brands.isFinishing());
+	}
+
 	/** The screen a click on the view asks for (not started here). */
 	static String asked(Activity from, int viewId) throws Exception {
 		from.findViewById(viewId).performClick();
