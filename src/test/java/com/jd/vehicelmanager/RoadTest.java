@@ -204,6 +204,32 @@ public class RoadTest {
 		assertTrue(Start.server.log.contains("weather "));
 	}
 
+	@Test
+	public void tappingTheWeatherFailurePageLoadsTheForecastAgain() throws Exception {
+		VmMainActivity home = home();
+		RuntimeEnvironment.getApplication().getSharedPreferences("cityConfig", Context.MODE_PRIVATE).edit()
+				.putBoolean("ChangeCity", true).putString("CityName", "拉萨市").commit();
+		home.findViewById(R.id.layout_main_weather).performClick();
+		final Activity weather = open(home, WeatherActivity.class);
+		final View failure = weather.findViewById(R.id.layout_vadd_loading_failure);
+		Start.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return failure.getVisibility() == View.VISIBLE;
+			}
+		});
+		org.json.JSONObject cities = Start.server.data.getJSONObject("weatherCities");
+		cities.put("拉萨市", cities.get("北京市")); // the service has the city's forecast by now
+		failure.performClick();
+		final ViewPager pager = (ViewPager) weather.findViewById(R.id.pager);
+		Start.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return pager.getAdapter() != null;
+			}
+		});
+		assertEquals(7, pager.getAdapter().getCount());
+		assertEquals(View.GONE, failure.getVisibility());
+	}
+
 	/** At a position in central Beijing, from the start: the home's refuel cell, the gas stations once listed. */
 	static GasAndParkingActivity gasStations() throws Exception {
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
