@@ -389,6 +389,39 @@ public class StoresTabTest {
 		assertTrue(Start.server.log.contains("shop 10"));
 	}
 
+	@Test
+	public void cityPickedWhereNoStoresCooperateShowsAndPagesItsStores() throws Exception {
+		System.setProperty("baidu.location.latitude", "23.129163");
+		System.setProperty("baidu.location.longitude", "113.264435");
+		System.setProperty("baidu.location.city", "广州市");
+		StoreListActivity stores = openWashStores();
+		View noCoop = stores.findViewById(R.id.layout_storelist_nocoop);
+		for (int i = 0; i < 30 && noCoop.getVisibility() != View.VISIBLE; i++) {
+			Start.pace(1);
+		}
+		stores.findViewById(R.id.btn_change_city).performClick();
+		Intent pick = shadowOf(stores).getNextStartedActivity();
+		Activity cities = Start.start(pick);
+		ListView cityList = (ListView) cities.findViewById(R.id.list_coop_city);
+		for (int i = 0; i < 30 && (cityList.getAdapter() == null || cityList.getAdapter().getCount() == 0); i++) {
+			Start.pace(1);
+		}
+		cityList.performItemClick(null, 0, 0); // 北京市
+		shadowOf(stores).receiveResult(pick, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+		ListView list = storeRows(stores);
+		waitForRows(list, 10);
+		assertEquals(View.GONE, noCoop.getVisibility());
+		// the next page is of the picked city too
+		((PullToRefreshListView) list.getParent()).setRefreshing();
+		int beijing = 0;
+		for (String area : new String[] {"东城区", "西城区", "朝阳区", "海淀区", "丰台区"}) {
+			beijing += stores(area, 1401);
+		}
+		waitForRows(list, beijing);
+		assertEquals(beijing, rows(list));
+		assertEquals(View.GONE, noCoop.getVisibility());
+	}
+
 	/** No screen in the tree opens the car-wash page: started over the home as its intent implies; all its cards. */
 	@Test
 	public void washPagesCardsAllShowTheirPrices() throws Exception {
