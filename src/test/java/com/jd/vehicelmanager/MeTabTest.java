@@ -150,6 +150,27 @@ public class MeTabTest {
 	}
 
 	@Test
+	public void aFailedUpdateDownloadSaysSoAndTheUpdateCanBeCheckedAgain() throws Exception {
+		WoActivity me = openMe();
+		Start.server.data.getJSONObject("versions").getJSONObject("1").put("versionCode", "2").put("versionName", "1.1");
+		PopupWindow dialog = updateOffer(me);
+		SettingActivity settings = (SettingActivity) dialog.getContentView().getContext();
+		Start.stopServer(); // the connection is lost before the download
+		dialog.getContentView().findViewById(R.id.btn_update_now).performClick();
+		for (int i = 0; i < 50 && !"下载失败".equals(ShadowToast.getTextOfLatestToast()); i++) {
+			Start.pace(1);
+		}
+		assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+
+		Start.startServer();
+		settings.findViewById(R.id.layout_setting_checkUpdate).performClick();
+		for (int i = 0; i < 30 && !Start.server.log.contains("update "); i++) {
+			Start.pace(1);
+		}
+		assertTrue(Start.server.log.contains("update "));
+	}
+
+	@Test
 	public void addsAVehiclePickedByBrandSeriesYearAndModelAndListsItAndItsBatteries() throws Exception {
 		MainFrameActivity frame = LoginSteps.frame(Start.run(5000));
 		WoActivity me = LoginSteps.meTab(frame);
