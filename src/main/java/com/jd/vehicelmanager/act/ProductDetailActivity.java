@@ -768,9 +768,6 @@ public class ProductDetailActivity extends BaseActivity implements
 								.findViewById(R.id.layout_standrad_item);
 					}
 					standradItemLayout.addView(itemView);
-					if (i == colorList.size() - 1) {
-						colorItemContainer.addView(itemLayout);
-					}
 				} else {
 					if (itemLayout != null) {
 						colorItemContainer.addView(itemLayout);
@@ -781,9 +778,9 @@ public class ProductDetailActivity extends BaseActivity implements
 					standradItemLayout = (LinearLayout) itemLayout
 							.findViewById(R.id.layout_standrad_item);
 					standradItemLayout.addView(itemView);
-					if (i == colorList.size() - 1) {
-						colorItemContainer.addView(itemLayout);
-					}
+				}
+				if (i == colorList.size() - 1) {
+					colorItemContainer.addView(itemLayout);
 				}
 			}
 
@@ -826,9 +823,6 @@ public class ProductDetailActivity extends BaseActivity implements
 								.findViewById(R.id.layout_standrad_item);
 					}
 					standradItemLayout.addView(itemView);
-					if (i == sizeList.size() - 1) {
-						sizeItemContainer.addView(itemLayout);
-					}
 				} else {
 					if (itemLayout != null) {
 						sizeItemContainer.addView(itemLayout);
@@ -839,9 +833,9 @@ public class ProductDetailActivity extends BaseActivity implements
 					standradItemLayout = (LinearLayout) itemLayout
 							.findViewById(R.id.layout_standrad_item);
 					standradItemLayout.addView(itemView);
-					if (i == sizeList.size() - 1) {
-						sizeItemContainer.addView(itemLayout);
-					}
+				}
+				if (i == sizeList.size() - 1) {
+					sizeItemContainer.addView(itemLayout);
 				}
 			}
 

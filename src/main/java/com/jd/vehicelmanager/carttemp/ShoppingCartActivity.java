@@ -1165,23 +1165,8 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 		// The data side is rebuilt in full. Checking all puts every item of every group into
 		// checkedItems, and unchecking leaves it empty.
 		checkedItems.clear();
-		if (isAllChecked) {
-			for (CartGroup group : shopGroups) {
-				for (CartOrder order: group.getOrders()) {
-					checkedItems.addAll(order.getItems());
-					for (CartItem item : order.getItems()) {
-						checkedStates.put(item.getId()+ "", true);
-					}
-				}
-			}
-		} else {
-			for (CartGroup group : shopGroups) {
-				for (CartOrder order: group.getOrders()) {
-					for (CartItem item : order.getItems()) {
-						checkedStates.put(item.getId()+ "", false);
-					}
-				}
-			}
+		for (CartGroup group : shopGroups) {
+			setGroupChecked(group, isAllChecked);
 		}
 
 	}

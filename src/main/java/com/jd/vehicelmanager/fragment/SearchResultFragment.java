@@ -295,7 +295,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
 	/**
 	 * 回退到上一页, 使下次上拉重新请求该页
 	 */
-	private void rollbackPage() {
+	void rollbackPage() {
 		currentPage--;
 		condition.setPageIndex(currentPage+"");
 	}

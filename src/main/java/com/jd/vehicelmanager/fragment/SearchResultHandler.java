@@ -58,8 +58,7 @@ class SearchResultHandler extends Handler {
                 fragment.listView.onRefreshComplete();
                 if (fragment.isLoading) {
                     // A pulled page failed: the rows stay and the next pull asks for that page again.
-                    fragment.currentPage--;
-                    fragment.condition.setPageIndex(fragment.currentPage);
+                    fragment.rollbackPage();
                     fragment.isLoading = false;
                 } else {
                     fragment.failureLayout.setVisibility(View.VISIBLE);

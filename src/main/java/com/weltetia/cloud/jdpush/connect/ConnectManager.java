@@ -31,7 +31,7 @@ public class ConnectManager {
 
 	private boolean running;
 	private boolean connected = false;
-	private volatile boolean waiting = false;
+	private boolean waiting = false;
 
 	ExecutorService connectExecutor = Executors.newSingleThreadExecutor();
 	ExecutorService sendExecutor = Executors.newSingleThreadExecutor();
