@@ -313,26 +313,11 @@ public class MeTabTest {
 		tapRow((ListView) models.findViewById(R.id.list_vmodel), 1); // 10112, saved
 		assertEquals("该车辆已存在车型库中，请选择别的车型", ShadowToast.getTextOfLatestToast());
 		assertFalse(models.isFinishing());
-	}
 
-	@Test
-	public void theDefaultPassesOnAgainWhenTheNextDefaultIsDeletedToo() throws Exception {
-		WoActivity me = openMe();
-		LocalDataDao cars = new LocalDataDao(me);
-		for (int i = 0; i < 3; i++) {
-			VehicleModel car = new VehicleModel();
-			car.setModelId(String.valueOf(10111 + i));
-			car.setDefaultDis(i == 0 ? 1 : 0);
-			cars.saveVehicle(car);
-		}
-		ReflectionHelpers.callInstanceMethod(me, "onResume");
-		Activity list = Start.open(me, R.id.layout_my_vehicel_item);
-		ListView rows = (ListView) list.findViewById(R.id.list_myvehicel);
-		for (int i = 0; i < 2; i++) { // the default one, then the one it passed to
-			rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
-			ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_del_yes).performClick();
-		}
-		List<VehicleModel> left = cars.getAllVehicles();
+		// the default passes on again when the next default is deleted too
+		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_del_yes).performClick();
+		left = cars.getAllVehicles();
 		assertEquals(1, left.size());
 		assertEquals(1, left.get(0).getDefaultDis() % 2); // odd: the default
 	}

@@ -113,6 +113,9 @@ public class ProductTest {
 			}
 		});
 		assertEquals("¥568.00", text(page, R.id.tv_product_price));
+		// the 70Ah has one picture, and one dot under it
+		assertEquals(1, ((android.support.v4.view.ViewPager) detail.findViewById(R.id.pager_product_piclist)).getAdapter().getCount());
+		assertEquals(1, ((android.view.ViewGroup) detail.findViewById(R.id.point_layout)).getChildCount());
 
 		// stock in another delivery area: Shanghai has none of it
 		detail.findViewById(R.id.layout_address).performClick();
@@ -206,28 +209,6 @@ public class ProductTest {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.imag_lay).getVisibility());
 		assertEquals("1", text(page, R.id.cart_num));
 		assertTrue(Start.server.log.contains("cartOperate "));
-	}
-
-	@Test
-	public void anotherSizeShowsOnlyItsOwnPictures() throws Exception {
-		final ProductDetailActivity detail = batteryDetail(home("2011"), 2); // 60Ah: three pictures
-		final View page = detail.getWindow().getDecorView();
-		detail.findViewById(R.id.layout_standard).performClick();
-		final View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		Start.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return withText(popup, "70Ah") != null;
-			}
-		});
-		withText(popup, "70Ah").performClick();
-		Start.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "瓦尔塔蓄电池 蓝标 70Ah".equals(text(page, R.id.tv_product_name));
-			}
-		});
-		// the 70Ah has one picture, and one dot under it
-		assertEquals(1, ((android.support.v4.view.ViewPager) detail.findViewById(R.id.pager_product_piclist)).getAdapter().getCount());
-		assertEquals(1, ((android.view.ViewGroup) detail.findViewById(R.id.point_layout)).getChildCount());
 	}
 
 	@Test

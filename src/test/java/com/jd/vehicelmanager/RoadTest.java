@@ -190,22 +190,7 @@ public class RoadTest {
 	}
 
 	@Test
-	public void weatherForACityWithoutForecastShowsTheFailurePage() throws Exception {
-		VmMainActivity home = home();
-		RuntimeEnvironment.getApplication().getSharedPreferences("cityConfig", Context.MODE_PRIVATE).edit()
-				.putBoolean("ChangeCity", true).putString("CityName", "拉萨市").commit();
-		home.findViewById(R.id.layout_main_weather).performClick();
-		final Activity weather = open(home, WeatherActivity.class);
-		Start.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return weather.findViewById(R.id.layout_vadd_loading_failure).getVisibility() == View.VISIBLE;
-			}
-		});
-		assertTrue(Start.server.log.contains("weather "));
-	}
-
-	@Test
-	public void tappingTheWeatherFailurePageLoadsTheForecastAgain() throws Exception {
+	public void weatherForACityWithoutForecastShowsTheFailurePageWhoseTapLoadsItAgain() throws Exception {
 		VmMainActivity home = home();
 		RuntimeEnvironment.getApplication().getSharedPreferences("cityConfig", Context.MODE_PRIVATE).edit()
 				.putBoolean("ChangeCity", true).putString("CityName", "拉萨市").commit();
@@ -217,6 +202,8 @@ public class RoadTest {
 				return failure.getVisibility() == View.VISIBLE;
 			}
 		});
+		assertTrue(Start.server.log.contains("weather "));
+
 		org.json.JSONObject cities = Start.server.data.getJSONObject("weatherCities");
 		cities.put("拉萨市", cities.get("北京市")); // the service has the city's forecast by now
 		failure.performClick();

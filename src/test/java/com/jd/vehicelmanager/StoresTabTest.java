@@ -354,27 +354,7 @@ public class StoresTabTest {
 
 	@Test
 	public void cityWithoutStoresOffersTheCooperatingCities() throws Exception {
-		// the user is in a city where no store cooperates
-		System.setProperty("baidu.location.latitude", "23.129163");
-		System.setProperty("baidu.location.longitude", "113.264435");
-		System.setProperty("baidu.location.city", "广州市");
-		StoreListActivity stores = openWashStores();
-		View noCoop = stores.findViewById(R.id.layout_storelist_nocoop);
-		for (int i = 0; i < 30 && noCoop.getVisibility() != View.VISIBLE; i++) {
-			Start.pace(1);
-		}
-		assertEquals(View.VISIBLE, noCoop.getVisibility());
-		stores.findViewById(R.id.btn_change_city).performClick();
-		Intent pick = shadowOf(stores).getNextStartedActivity();
-		Activity cities = Start.start(pick);
-		ListView cityList = (ListView) cities.findViewById(R.id.list_coop_city);
-		for (int i = 0; i < 30 && (cityList.getAdapter() == null || cityList.getAdapter().getCount() == 0); i++) {
-			Start.pace(1);
-		}
-		assertEquals(2, cityList.getAdapter().getCount());
-		cityList.performItemClick(null, 1, 1); // 上海市
-		assertTrue(cities.isFinishing());
-		shadowOf(stores).receiveResult(pick, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+		StoreListActivity stores = washStoresOfACityPickedInGuangzhou(1); // 上海市
 		ListView list = storeRows(stores);
 		int shanghai = 0;
 		JSONArray all = Start.server.data.getJSONArray("stores");
@@ -391,23 +371,8 @@ public class StoresTabTest {
 
 	@Test
 	public void cityPickedWhereNoStoresCooperateShowsAndPagesItsStores() throws Exception {
-		System.setProperty("baidu.location.latitude", "23.129163");
-		System.setProperty("baidu.location.longitude", "113.264435");
-		System.setProperty("baidu.location.city", "广州市");
-		StoreListActivity stores = openWashStores();
+		StoreListActivity stores = washStoresOfACityPickedInGuangzhou(0); // 北京市
 		View noCoop = stores.findViewById(R.id.layout_storelist_nocoop);
-		for (int i = 0; i < 30 && noCoop.getVisibility() != View.VISIBLE; i++) {
-			Start.pace(1);
-		}
-		stores.findViewById(R.id.btn_change_city).performClick();
-		Intent pick = shadowOf(stores).getNextStartedActivity();
-		Activity cities = Start.start(pick);
-		ListView cityList = (ListView) cities.findViewById(R.id.list_coop_city);
-		for (int i = 0; i < 30 && (cityList.getAdapter() == null || cityList.getAdapter().getCount() == 0); i++) {
-			Start.pace(1);
-		}
-		cityList.performItemClick(null, 0, 0); // 北京市
-		shadowOf(stores).receiveResult(pick, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
 		ListView list = storeRows(stores);
 		waitForRows(list, 10);
 		assertEquals(View.GONE, noCoop.getVisibility());
@@ -591,9 +556,7 @@ public class StoresTabTest {
 
 	@Test
 	public void storesTabInACityWithoutStoresSaysSo() throws Exception {
-		System.setProperty("baidu.location.latitude", "23.129163");
-		System.setProperty("baidu.location.longitude", "113.264435");
-		System.setProperty("baidu.location.city", "广州市");
+		inGuangzhou();
 		SellerActivity seller = openStores();
 		View noData = list(seller).getView().findViewById(R.id.layout_goodlist_nodata);
 		for (int i = 0; i < 30 && noData.getVisibility() != View.VISIBLE; i++) {
@@ -642,6 +605,39 @@ public class StoresTabTest {
 			}
 		}
 		return null;
+	}
+
+	/** The user is in 广州, a city where no store cooperates. */
+	static void inGuangzhou() {
+		System.setProperty("baidu.location.latitude", "23.129163");
+		System.setProperty("baidu.location.longitude", "113.264435");
+		System.setProperty("baidu.location.city", "广州市");
+	}
+
+	/**
+	 * In 广州: the wash stores say no store cooperates, and the change-city button lists the two cooperating cities;
+	 * the one at the position is picked and handed back to the store list.
+	 */
+	static StoreListActivity washStoresOfACityPickedInGuangzhou(int position) throws Exception {
+		inGuangzhou();
+		StoreListActivity stores = openWashStores();
+		View noCoop = stores.findViewById(R.id.layout_storelist_nocoop);
+		for (int i = 0; i < 30 && noCoop.getVisibility() != View.VISIBLE; i++) {
+			Start.pace(1);
+		}
+		assertEquals(View.VISIBLE, noCoop.getVisibility());
+		stores.findViewById(R.id.btn_change_city).performClick();
+		Intent pick = shadowOf(stores).getNextStartedActivity();
+		Activity cities = Start.start(pick);
+		ListView cityList = (ListView) cities.findViewById(R.id.list_coop_city);
+		for (int i = 0; i < 30 && (cityList.getAdapter() == null || cityList.getAdapter().getCount() == 0); i++) {
+			Start.pace(1);
+		}
+		assertEquals(2, cityList.getAdapter().getCount());
+		cityList.performItemClick(null, position, position);
+		assertTrue(cities.isFinishing());
+		shadowOf(stores).receiveResult(pick, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+		return stores;
 	}
 
 	/** Stores of the located city (北京) in the area offering the service (0 = any), from the server's data. */
