@@ -130,7 +130,7 @@ public class StartADService extends Service {
 						is.close();
 					}
 				}
-				if (total < 0 || downloadedBytes == total)
+				if (downloadedBytes > 0 && (total < 0 || downloadedBytes == total))
 				{
 					PreferencesHelper helper = new PreferencesHelper(getApplicationContext(), "startad");
 					helper.putString("imgPath", adFile.getAbsolutePath());
