@@ -113,7 +113,7 @@ public class PushNoticeInfo {
                 r.setRecordId(recordId);
                 r.setMessageId(messageId);
                 r.setContent(content);
-                r.setTitle(null);
+                r.setTitle(title);
             }
         }catch (Exception ex){}
         return r;
