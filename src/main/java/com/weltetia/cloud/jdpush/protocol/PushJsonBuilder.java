@@ -46,7 +46,7 @@ public class PushJsonBuilder{
 			JSONObject jsonOb = new JSONObject();
 			jsonOb.put("action", 2);
 			jsonOb.put("data", json);
-			json = json.toString();
+			json = jsonOb.toString();
 		} catch (Exception e) {
 		} 
 		return json;
