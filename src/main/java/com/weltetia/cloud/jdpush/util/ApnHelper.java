@@ -76,17 +76,18 @@ public class ApnHelper {
 					// 定义cursor类对象
 					Cursor cursor = context.getContentResolver().query(PREFERRED_APN_URI, null, null, null, null);
 					if (cursor != null) {
-						cursor.moveToFirst();
-						// 获取用户设置的apn接入点
-						String user = cursor.getString(cursor.getColumnIndex("user"));
-						// ctwap check
-						if (!TextUtils.isEmpty(user) && user.startsWith(CTWAP)) {
-							netWorkType = NET_CTWAP;
-							break;
+						try {
+							cursor.moveToFirst();
+							// 获取用户设置的apn接入点
+							String user = cursor.getString(cursor.getColumnIndex("user"));
+							// ctwap check
+							if (!TextUtils.isEmpty(user) && user.startsWith(CTWAP)) {
+								netWorkType = NET_CTWAP;
+								break;
+							}
+						} finally {
+							cursor.close();
 						}
-					}
-					if (cursor != null) {
-						cursor.close();
 					}
 					// wap check via extra info
 					String extraInfo = networkInfo.getExtraInfo();
