@@ -191,5 +191,9 @@ public class ServicesTest {
 			step();
 		}
 		assertTrue(PushEndpoints.tagsOf(rid).isEmpty());
+
+		// with the push client running, a crash is still kept for the next start
+		CrashReportTest.crash("push client running");
+		assertEquals(1, CrashReportTest.stored().length);
 	}
 }

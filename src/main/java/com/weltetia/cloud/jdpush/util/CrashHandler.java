@@ -41,7 +41,11 @@ public class CrashHandler implements UncaughtExceptionHandler {
     public void init(Context ctx) {
     	this.appContext = ctx;
     	
-        defaultHandler = Thread.getDefaultUncaughtExceptionHandler(); 
+        // Only the first handler found is kept, so a second init can't hand exceptions back to this.
+        UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+        if (defaultHandler == null && current != this) {
+            defaultHandler = current;
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
   
@@ -51,6 +55,9 @@ public class CrashHandler implements UncaughtExceptionHandler {
     @Override 
     public void uncaughtException(Thread thread, Throwable ex) { 
         handleException(ex);
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(thread, ex);
+        }
     } 
      
     /** 
