@@ -34,7 +34,7 @@ public class FileLogger {
 		consoleLogEnabled = isConsoleLogEnabled;
 		fileLogEnabled = isFileLogEnabled;
 		
-		if (consoleLogEnabled) {
+		if (fileLogEnabled) {
 			File file = new File(logFilePath);
 			if (!file.exists()) {
 				try {
@@ -69,7 +69,7 @@ public class FileLogger {
 		}
 	}
 
-	public static void writeToFile(String logBody) {
+	public static synchronized void writeToFile(String logBody) {
 		try {
 			// open existing file. read/write
 			if (logWriter == null) {
