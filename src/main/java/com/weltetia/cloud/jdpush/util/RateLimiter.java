@@ -27,6 +27,7 @@ public class RateLimiter {
 				Thread.sleep(INTERVAL_MS*120);
 				blockCount = 0;
 			}catch(InterruptedException e){
+				Thread.currentThread().interrupt();
 			}
 		}
 		else if(count >= MAX_COUNT && (now - timestamps[0]) >=  INTERVAL_MS*40){
