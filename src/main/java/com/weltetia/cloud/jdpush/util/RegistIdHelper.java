@@ -14,6 +14,7 @@ public class RegistIdHelper {
 
 	public static void clearOldRegistId(Context ctx) {
 		String registId = getRegistId(ctx);
+		if (registId.length() <= 32) return;
 		String oldAppId = registId.substring(32);
 		if (Float.parseFloat(oldAppId) < Float.parseFloat("2.1")) {
 			PreferenceUtil.setCachedValue(null);
