@@ -94,6 +94,7 @@ class LoginRequestCallback implements Callbacks.LbsListener {
             }
             notifySuccess(pin);
         } catch (Exception e) {
+            notifyListener(LoginResultListener.CODE_TWO, null, null);
         }
     }
 
