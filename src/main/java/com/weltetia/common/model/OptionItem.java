@@ -24,8 +24,8 @@ public class OptionItem implements Serializable {
 		switch (jsonType) {
 		// Only TYPE_OPTION reads the JSON; any other type leaves label and value null.
 		case TYPE_OPTION:
-			setValue(json.getStringValue("label"));
-			setLabel(json.getStringValue("value"));
+			setLabel(json.getStringValue("label"));
+			setValue(json.getStringValue("value"));
 			break;
 		default:
 			break;
