@@ -32,8 +32,10 @@ public class ProductInfo {
 
 		// Type 3 is the only type PriceInfo parses; passing any other value would leave both
 		// prices without name or value.
-		setJPrice(new PriceInfo(jsonData.getJsonData("jprice"), 3));
-		setMPrice(new PriceInfo(jsonData.getJsonData("mprice"), 3));
+		JsonData price = jsonData.getJsonData("jprice");
+		setJPrice(null != price ? new PriceInfo(price, 3) : null);
+		price = jsonData.getJsonData("mprice");
+		setMPrice(null != price ? new PriceInfo(price, 3) : null);
 		// specialPrice sits at the top level of jsonData, not inside "basicInfo".
 		setSpecialPrice(jsonData.getBooleanValue("specialPrice"));
 	}
