@@ -84,6 +84,9 @@ public class ShareConfig implements Serializable {
          * returns "".
          */
         public ShareText(JsonData jdata) {
+            if (jdata == null) {
+                return;
+            }
             setTencentWeibo(jdata.getStringOrNull("tencentWeibo"));
             setWechat(jdata.getStringOrNull("wechat"));
             setQzone(jdata.getStringOrNull("qzone"));
