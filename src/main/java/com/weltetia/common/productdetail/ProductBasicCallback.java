@@ -27,7 +27,7 @@ class ProductBasicCallback implements LbsListener {
             }
 
             // The flat name, image, stock and price fields are copied from the nested details. Any
-            // exception silently abandons the remaining copies.
+            // exception abandons the remaining copies and is handled like an error response.
             SkuDetail skuDetail = wrapper.owner.host.product.getSkuDetail();
             wrapper.owner.host.product.setMainSkuId(skuDetail.getSkuId());
             wrapper.owner.host.product.setName(skuDetail.getName());
@@ -42,8 +42,11 @@ class ProductBasicCallback implements LbsListener {
             wrapper.owner.host.product.setJdPrice(priceInfo.getPrice());
             PriceInfo own = wrapper.owner.host.product.getOwnPriceInfo();
             wrapper.owner.host.product.setDisplayPrice(own.getDisplayPrice());
-        } catch (Exception e) {}
-        // This runs after the catch, so the request ends even when parsing failed.
+        } catch (Exception e) {
+            if(wrapper.owner.host.isActive()) ProductDetailController.loading = false;
+            return;
+        }
+        // This runs only when parsing succeeded.
         wrapper.owner.finishRequest();
     }
 
