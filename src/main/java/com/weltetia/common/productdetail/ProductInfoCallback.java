@@ -33,7 +33,7 @@ class ProductInfoCallback implements LbsListener {
         Integer sizeType = null;
         try {
             // All fields are read before the product is touched. A JSONException stops the rest of
-            // this block, but the extras below still run with whatever was read, possibly null.
+            // this block and finishes the request without touching the extras below.
             JsonData json = response.getJson();
             jData = json.getObject("basicInfo");
             data = json.getArray("recommendList");
@@ -51,7 +51,10 @@ class ProductInfoCallback implements LbsListener {
             if(sizeType != null){
             	wrapper.owner.host.product.setSupportSizeType(sizeType);
             }
-        } catch (JSONException e) {}
+        } catch (JSONException e) {
+            wrapper.owner.finishRequest();
+            return;
+        }
         wrapper.owner.host.product.setRefreshed(false);
         ProductExtras xProductExtras = wrapper.owner.host.product.getExtras();
 
