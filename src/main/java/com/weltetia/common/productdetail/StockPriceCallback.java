@@ -61,7 +61,10 @@ class StockPriceCallback implements LbsListener {
             String stockStr = wrapper.owner.host.product.getStockDescription();
             wrapper.owner.deliverResult(tag, stockStr);
 
-            // finishRequest runs only when the body is non-null.
+            // finishRequest runs for every response, with or without a body.
+            wrapper.owner.finishRequest();
+        } else {
+            wrapper.owner.setPartLoaded(1, false);
             wrapper.owner.finishRequest();
         }
     }
