@@ -13,12 +13,14 @@ class StockStatusCallback implements LbsListener {
     @Override
     public void onResponse(LbsResponse response) {
         JsonData data = response.getJson();
-        wrapper.owner.host.product.setStockStatus(data.readString("stockStatus"));
-        wrapper.owner.host.product.setServiceSupported(data.readBoolean("flag"));
+        if (data != null) {
+            wrapper.owner.host.product.setStockStatus(data.readString("stockStatus"));
+            wrapper.owner.host.product.setServiceSupported(data.readBoolean("flag"));
+        }
         // The request ends before part 1 is marked loaded. StockPriceCallback marks the same part
         // failed on its error.
         wrapper.owner.finishRequest();
-        wrapper.owner.setPartLoaded(1, true);
+        wrapper.owner.setPartLoaded(1, data != null);
     }
 
     @Override public void onProgress(int current, int total) {}
