@@ -28,7 +28,7 @@ public class CountdownDrawable extends Drawable{
 	private CharSequence seconds;
 	private int mode;
 	private int color = Color.BLACK;
-	private float textSize;
+	private float textSize = 18;
 	private TextPaint paint;
 	
 	public CountdownDrawable(Context context) {
@@ -64,8 +64,8 @@ public class CountdownDrawable extends Drawable{
             getPadding(padding);
             float left = bounds.left + padding.left;
             float bottom = bounds.top + padding.bottom+ + textSize;
-            // The baseline offset uses the textSize field. It stays 0 until setTextSize is called,
-            // while the paint starts at 18.
+            // The baseline offset uses the textSize field. It starts at 18, the same as the
+            // paint.
             float y = bounds.top + padding.top + textSize + 1;
 
             switch (mode) {
