@@ -129,7 +129,7 @@ public class DialogController implements DialogInterface.OnClickListener, Dialog
 			if (TextUtils.isEmpty(positiveText))
 				dialog.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.GONE);
 			else
-				dialog.setButton(DialogInterface.BUTTON_POSITIVE, positiveText, this);
+				updateShownButton(DialogInterface.BUTTON_POSITIVE, positiveText);
 		} else if (builder != null) {
 			// Before show, the builder receives the text as given, even when it is empty.
 			builder.setPositiveButton(positiveText, this);
@@ -143,7 +143,7 @@ public class DialogController implements DialogInterface.OnClickListener, Dialog
 			if (TextUtils.isEmpty(neutralText))
 				dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setVisibility(View.GONE);
 			else
-				dialog.setButton(DialogInterface.BUTTON_NEUTRAL, neutralText, this);
+				updateShownButton(DialogInterface.BUTTON_NEUTRAL, neutralText);
 		} else if (builder != null) {
 			builder.setNeutralButton(neutralText, this);
 		} else {
@@ -156,12 +156,19 @@ public class DialogController implements DialogInterface.OnClickListener, Dialog
 			if (TextUtils.isEmpty(negativeText))
 				dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.GONE);
 			else
-				dialog.setButton(DialogInterface.BUTTON_NEGATIVE, negativeText, this);
+				updateShownButton(DialogInterface.BUTTON_NEGATIVE, negativeText);
 		} else if (builder != null)
 			builder.setNegativeButton(negativeText, this);
 		else
 			this.negativeText = negativeText;
 
+	}
+
+	private void updateShownButton(int which, CharSequence text) {
+		dialog.setButton(which, text, this);
+		Button button = dialog.getButton(which);
+		button.setText(text);
+		button.setVisibility(View.VISIBLE);
 	}
 
 	/**
