@@ -1,6 +1,10 @@
 package com.weltetia.common.utils;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import android.graphics.Bitmap;
@@ -34,6 +38,9 @@ public class BitmapDecoder {
 	/** URLs being downloaded, so repeated asks for one image download it once. */
 	private static final Set<String> pending = new HashSet<String>();
 
+	/** Callbacks that asked for a URL while its download was already running. */
+	private static final Map<String, List<DecodeCallback>> waiting = new HashMap<String, List<DecodeCallback>>();
+
 	/** The layout inflated with the parent's context (the app's without a parent). */
 	public static View inflate(int resource, ViewGroup parent, boolean attachToRoot) {
 		LayoutInflater inflater = LayoutInflater.from(parent != null ? parent.getContext() : MyApplication.getInstance());
@@ -52,12 +59,18 @@ public class BitmapDecoder {
 			callback.downloadException(key);
 			return;
 		}
+		callback.stateChange(key, 0, ImageStateManager.STATE_LOADING);
 		synchronized (pending) {
 			if (!pending.add(url)) {
+				List<DecodeCallback> list = waiting.get(url);
+				if (list == null) {
+					list = new ArrayList<DecodeCallback>();
+					waiting.put(url, list);
+				}
+				list.add(callback);
 				return;
 			}
 		}
-		callback.stateChange(key, 0, ImageStateManager.STATE_LOADING);
 		Callbacks.LbsRequest request = new Callbacks.LbsRequest();
 		request.setUrl(url);
 		request.setListener(new Callbacks.LbsListener() {
@@ -67,15 +80,19 @@ public class BitmapDecoder {
 
 			@Override
 			public void onEnd(Callbacks.LbsResponse response) {
-				done(url);
-				callback.downloadComplete(key);
+				List<DecodeCallback> all = finish(url, callback);
+				for (DecodeCallback c : all) {
+					c.downloadComplete(key);
+				}
 				Bitmap bitmap = response.getFile() == null ? null : BitmapFactory.decodeFile(response.getFile().getPath());
-				if (bitmap == null) {
-					callback.stateChange(key, 0, ImageStateManager.STATE_FAILED);
-					callback.downloadException(key);
-				} else {
-					callback.stateChange(key, 0, ImageStateManager.STATE_LOADED);
-					callback.decodeComplete(key, bitmap);
+				for (DecodeCallback c : all) {
+					if (bitmap == null) {
+						c.stateChange(key, 0, ImageStateManager.STATE_FAILED);
+						c.downloadException(key);
+					} else {
+						c.stateChange(key, 0, ImageStateManager.STATE_LOADED);
+						c.decodeComplete(key, bitmap);
+					}
 				}
 			}
 
@@ -85,9 +102,10 @@ public class BitmapDecoder {
 
 			@Override
 			public void onError(Callbacks.LbsError error) {
-				done(url);
-				callback.stateChange(key, 0, ImageStateManager.STATE_FAILED);
-				callback.downloadException(key);
+				for (DecodeCallback c : finish(url, callback)) {
+					c.stateChange(key, 0, ImageStateManager.STATE_FAILED);
+					c.downloadException(key);
+				}
 			}
 		});
 		loader.add(request);
@@ -96,6 +114,18 @@ public class BitmapDecoder {
 	private static void done(String url) {
 		synchronized (pending) {
 			pending.remove(url);
+		}
+	}
+
+	private static List<DecodeCallback> finish(String url, DecodeCallback first) {
+		synchronized (pending) {
+			done(url);
+			List<DecodeCallback> list = waiting.remove(url);
+			if (list == null) {
+				list = new ArrayList<DecodeCallback>();
+			}
+			list.add(0, first);
+			return list;
 		}
 	}
 }
