@@ -60,6 +60,11 @@ class CacheReader implements Callbacks.Step
 					String data = FileUtils.readText( file );
 					host.response.setText( data );
 				}
+				if( !host.config.isAsync() )
+				{
+					host.onComplete();
+					host.notifyListeners();
+				}
 			}
 			catch( Throwable tr )
 			{
