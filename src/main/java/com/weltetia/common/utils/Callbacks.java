@@ -336,6 +336,7 @@ public abstract class Callbacks {
 			copy.connectTimeout = connectTimeout;
 			copy.readTimeout = readTimeout;
 			copy.useCache = useCache;
+			copy.cacheReadable = cacheReadable;
 			copy.cacheWritable = cacheWritable;
 			copy.cacheMaxAge = cacheMaxAge;
 			copy.forceRefresh = forceRefresh;
