@@ -57,10 +57,10 @@ public class DefaultItemBinder implements ItemBinder{
 							item.measure(ScreenUtil.dpToPx(666.0F), ScreenUtil.dpToPx(666.0F));
 							layoutParams = item.getLayoutParams();
 						}
-						if(layoutParams.width>0){
+						if(layoutParams!=null && layoutParams.width>0){
 							imageKey.setWidth(layoutParams.width);
 						}
-						if(layoutParams.height>0){
+						if(layoutParams!=null && layoutParams.height>0){
 							imageKey.setHeight(layoutParams.height);
 						}
 						ImageStateManager.ImageState imageState = ImageStateManager.getState(imageKey);
