@@ -104,11 +104,11 @@ public class DeviceInfo {
 		
 		//network type
 		String networkType = NetUtils.getNetworkType();
-		spendSb.append(NETWORK_TYPE_KEY).append(networkType);
+		spendSb.append("&").append(NETWORK_TYPE_KEY).append("=").append(networkType);
 		
 		String area = LocationManager2.getArea();
 		if(area!=null){
-			spendSb.append(AREA_KEY).append(area);
+			spendSb.append("&").append(AREA_KEY).append("=").append(area);
 		}
 		
 		return spendSb.toString();
