@@ -1,6 +1,7 @@
 package com.weltetia.common.utils;
 
 import android.os.Build;
+import android.util.Log;
 
 import java.security.SecureRandom;
 
@@ -19,7 +20,7 @@ public class HexAesUtils {
 		try {
 			result = bytesToHex(encryptBytes(generateAesKey(key.getBytes()), content.getBytes()));
 		} catch (Throwable e) {
-			
+			Log.w("HexAesUtils", "encrypt failed", e);
 		}
 
 		return result;
@@ -33,7 +34,7 @@ public class HexAesUtils {
 			byte[] decrypted= decryptBytes(generateAesKey(key.getBytes()), hexToBytes(content));		
 			result= new String(decrypted);
 		} catch (Throwable e) {
-			
+			Log.w("HexAesUtils", "decrypt failed", e);
 		}
 
 		return result;
