@@ -9,18 +9,14 @@ import java.util.Set;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.weltetia.common.MyApplication;
 import com.weltetia.common.host.HostActivity;
 import com.weltetia.common.utils.imagecache.ImageStateManager;
 import com.weltetia.common.utils.imagecache.ImageStateManager.ImageKey;
 
 /**
- * Turns layouts into views and downloaded images into bitmaps.
+ * Turns downloaded images into bitmaps.
  */
 public class BitmapDecoder {
 
@@ -40,12 +36,6 @@ public class BitmapDecoder {
 
 	/** Callbacks that asked for a URL while its download was already running. */
 	private static final Map<String, List<DecodeCallback>> waiting = new HashMap<String, List<DecodeCallback>>();
-
-	/** The layout inflated with the parent's context (the app's without a parent). */
-	public static View inflate(int resource, ViewGroup parent, boolean attachToRoot) {
-		LayoutInflater inflater = LayoutInflater.from(parent != null ? parent.getContext() : MyApplication.getInstance());
-		return inflater.inflate(resource, parent, attachToRoot);
-	}
 
 	/**
 	 * Downloads the image with the loader (an engine made for downloads, type 5000) and decodes

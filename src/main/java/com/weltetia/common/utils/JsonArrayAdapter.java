@@ -78,7 +78,7 @@ public class JsonArrayAdapter extends BaseAdapter implements Filterable{
         View view;
 
         if (convertView == null) {
-            view = BitmapDecoder.inflate(resource, parent, false);
+            view = inflater.inflate(resource, parent, false);
             int count = toIds.length;
             View[] holder = new View[count];
 
@@ -239,6 +239,7 @@ public class JsonArrayAdapter extends BaseAdapter implements Filterable{
                 	
                     if (row != null) {
                         int vlen = toIds.length;//extract data based on filter
+                        columns:
                         for(int j = 0;j < vlen; j++){
                             final String value;
 							try {
@@ -252,7 +253,7 @@ public class JsonArrayAdapter extends BaseAdapter implements Filterable{
                         		String word = words[k];
                         		if (word.toLowerCase().startsWith(prefixString)) {
                         			newValues.put(row);
-                        			break;
+                        			break columns;
                         		}
                         	}
                         }
