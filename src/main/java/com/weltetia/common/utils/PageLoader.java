@@ -543,7 +543,11 @@ public abstract class PageLoader  implements HostListener ,ResponseListener
 			if (this.listView != null) {
 				this.listView.setVisibility(View.VISIBLE);
 				autoStart = false;
-				reload();
+				if (isEndReached()) {
+					appendItems(new ArrayList<Object>());
+				} else {
+					reload();
+				}
 			}
 		}
 	}
