@@ -12,7 +12,7 @@ class ProgressForwarder implements StreamUtils.ProgressListener
 	@Override
 	public void onProgress( int step, int progress )
 	{
-		host.callbacks.setProgress( step );
+		host.callbacks.setProgress( progress );
 		// step is the byte count of the latest chunk. intValue keeps only the low 32 bits of the
 		// length.
 		host.config.reportProgress( Long.valueOf( host.response.getLength() ).intValue(), progress );
