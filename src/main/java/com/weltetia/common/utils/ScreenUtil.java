@@ -14,7 +14,7 @@ public class ScreenUtil {
 	/**
 	 * Used by dpToPx and pxToDp; it keeps this default until setDpi is called.
 	 */
-	private static float dpi = 160f;
+	private static float dpi = 1f;
 	private static Display display;
 
 	public static void setDpi(float d){
