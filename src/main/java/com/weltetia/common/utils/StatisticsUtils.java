@@ -13,6 +13,9 @@ public class StatisticsUtils {
 	}
 
 	public static void onEvent(Context context, String eventId, String label) {
+		if (!isEnabled()) {
+			return;
+		}
 		Log.i("StatisticsUtils", eventId + ": " + label);
 	}
 }
