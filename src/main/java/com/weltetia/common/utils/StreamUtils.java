@@ -18,7 +18,7 @@ public class StreamUtils
 	}
 
 	/**
-	 * Returns null when the encoding is unsupported.
+	 * Returns null when the encoding is unsupported or the stream cannot be read.
 	 */
 	public static String readString( InputStream in, String encoding, ProgressListener listener ) throws Exception
 	{
@@ -26,7 +26,8 @@ public class StreamUtils
 		try
 		{
 			byte[] bytes = readBytes( in, listener );
-			data = new String( bytes, encoding );
+			if( bytes != null )
+				data = new String( bytes, encoding );
 
 		}
 		catch( UnsupportedEncodingException e )
