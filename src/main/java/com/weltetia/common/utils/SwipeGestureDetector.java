@@ -16,6 +16,7 @@ public class SwipeGestureDetector implements GestureDetector.OnGestureListener
 	 */
 	private SwipeListener callback;
 	private ViewParent parent;
+	private boolean swiped;
 
 	/**
 	 * 构造函数
@@ -45,6 +46,7 @@ public class SwipeGestureDetector implements GestureDetector.OnGestureListener
 	@Override
 	public boolean onDown( MotionEvent e )
 	{
+		swiped = false;
 		return false;
 	}
 
@@ -52,7 +54,7 @@ public class SwipeGestureDetector implements GestureDetector.OnGestureListener
 	public boolean onFling( MotionEvent e1, MotionEvent e2, float velocityX, float velocityY )
 	{
 		// Either event may be null, and then no swipe is reported.
-		if( e1 != null && e2 != null )
+		if( e1 != null && e2 != null && !swiped )
 		{
 			// A fling whose start x exceeds its end x by more than 5 px calls onSwipeRight; the
 			// reverse calls onSwipeLeft.
@@ -78,21 +80,23 @@ public class SwipeGestureDetector implements GestureDetector.OnGestureListener
 	@Override
 	public boolean onScroll( MotionEvent e1, MotionEvent e2, float distanceX, float distanceY )
 	{
-		// Sent on every scroll, vertical ones included.
-		parent.requestDisallowInterceptTouchEvent( true );
+		// Sent on every scroll; only horizontal ones disallow interception.
+		parent.requestDisallowInterceptTouchEvent( Math.abs( distanceX ) > Math.abs( distanceY ) );
 		// Horizontal movement dominates when |distanceX| > |distanceY|.
 		if( Math.abs( distanceX ) > Math.abs( distanceY ) )
 		{
-			if( e1 != null && e2 != null )
+			if( e1 != null && e2 != null && !swiped )
 			{
 				// Scrolls need 50 px of travel, against 5 px for flings.
 				if( (e1.getX() - e2.getX()) > 50 )
 				{ // 往右滑
+					swiped = true;
 					callback.onSwipeRight();
 					return false;
 				}
 				else if( (e1.getX() - e2.getX()) < -50 )
 				{ // 往左滑
+					swiped = true;
 					callback.onSwipeLeft();
 					return false;
 				}
