@@ -82,8 +82,8 @@ public class TouchImageView extends View implements TouchTracker.TrackerHost<Tou
             if (!touchActive && image != null) {
 
                 // GestureDetector reports distance as previous minus current position, so negating
-                // it moves the image with the finger. 0.5 is added on every step on both axes.
-                if (image.setCenterIfVisible(image.getCenterX() + (-1 * distanceX + .5f), image.getCenterY() + (-1.0f * distanceY + .5f))) {
+                // it moves the image with the finger.
+                if (image.setCenterIfVisible(image.getCenterX() + (-1 * distanceX), image.getCenterY() + (-1.0f * distanceY))) {
 
                     TouchImageView.this.postInvalidateOnAnimation();
                 } else {
@@ -996,8 +996,8 @@ public class TouchImageView extends View implements TouchTracker.TrackerHost<Tou
         private class ActionTracker {
             /**
              * pressed ensures one onDown and one onUp per press. A second finger
-             * (ACTION_POINTER_DOWN) counts as a release, and onDown follows only at the next
-             * ACTION_DOWN.
+             * (ACTION_POINTER_DOWN) does not count as a release; the press ends at ACTION_UP or
+             * ACTION_CANCEL.
              */
             private boolean pressed;
 
@@ -1013,12 +1013,12 @@ public class TouchImageView extends View implements TouchTracker.TrackerHost<Tou
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                    case MotionEvent.ACTION_POINTER_DOWN:
                         if (this.pressed) {
                             this.pressed = false;
                             TouchHandler.this.callback.onUp();
                         }
                         break;
+                    case MotionEvent.ACTION_POINTER_DOWN:
                     default:
                         break;
                 }
