@@ -9,6 +9,7 @@ import com.weltetia.common.utils.http.adapter.AccessPolicy;
 import com.weltetia.common.utils.http.protocol.Headers;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -397,13 +398,14 @@ public class CombineApi {
                 fetchTime = System.currentTimeMillis();
             }
             try {
-                while (state != STATE_DONE) {
-                    synchronized (this) {
+                synchronized (this) {
+                    while (state != STATE_DONE) {
                         this.wait();
                     }
                 }
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                throw new InterruptedIOException();
             }
             CombineException e = getError();
             if (e != null)
@@ -472,10 +474,10 @@ public class CombineApi {
         private void expire() {
             synchronized (lock) {
                 state = STATE_IDLE;
+                connection = null;
+                fetchTime = -1;
+                reset();
             }
-            connection = null;
-            fetchTime = -1;
-            reset();
         }
     }
 
@@ -519,7 +521,7 @@ public class CombineApi {
             try {
                 conn = openDefaultConnection(u, proxy);
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new IOException(e);
             }
             return conn;
         }
