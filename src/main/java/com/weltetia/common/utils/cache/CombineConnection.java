@@ -124,11 +124,17 @@ class CombineConnection {
 			throw createFailure(e, false);
 		} finally {
 			if (outputStream != null) {
-				outputStream.close();
+				try {
+					outputStream.close();
+				} catch (IOException e) {
+				}
 			}
 
 			if (inputStream != null) {
-				inputStream.close();
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+				}
 			}
 
 			// Runs on success and failure alike. Threads waiting on the session are woken after
@@ -376,6 +382,10 @@ class CombineConnection {
 					}
 				}
 
+				if (!url.params.isEmpty()) {
+					template.hasUnsharedParams = true;
+				}
+
 				keyToUrl.put(name, url.toKey());
 			}
 		}
@@ -384,6 +394,7 @@ class CombineConnection {
 			String baseUrl;
 			List<String> params = new LinkedList<String>();
 			int originalParamCount = -1;
+			boolean hasUnsharedParams = false;
 
 			UrlTemplate(URL url) {
 				String[] urlPart = url.toString().split("\\?");
@@ -424,7 +435,7 @@ class CombineConnection {
 
 				// "%s" marks where per-request params go; it appears only if some params were not
 				// shared.
-				if (originalParamCount != params.size()) {
+				if (originalParamCount != params.size() || hasUnsharedParams) {
 					builder.append("%s");
 				}
 
