@@ -51,10 +51,10 @@ class RequestBuilder {
                 if ("functionId".equals(key))
                     continue; // part of URL
                 String value = map.get(key);
-                sign.append(key).append("=").append(value);
-                if (it.hasNext()) {
+                if (sign.length() > 0) {
                     sign.append("&");
                 }
+                sign.append(key).append("=").append(value);
             }
             return sign.toString();
         } else {
