@@ -59,6 +59,7 @@ public class ImageDisplayTask implements Runnable {
         ImageRequest request = this.request.getImageRequest();
         if(source instanceof ImageView){
 			ImageView imageView = (ImageView) source;
+			imageView.setOnLongClickListener(null);
 			LabelDrawable placeholderDrawable = new LabelDrawable(context, placeholderKey);
 			LabelDrawable keyDrawable = new LabelDrawable(context, imageKey);
 			Bitmap bitmap;
