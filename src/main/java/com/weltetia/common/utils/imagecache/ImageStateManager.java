@@ -52,7 +52,7 @@ public class ImageStateManager {
 		return state;
 	}
 	
-	public static ImageKey getKey(ImageState state){
+	public static synchronized ImageKey getKey(ImageState state){
 		return keyByState.get(state);
 	}
 	
@@ -60,7 +60,7 @@ public class ImageStateManager {
 	 * Removes the pair from both maps. For an unknown key, removed is null and the second remove
 	 * only affects a null entry, which no state has.
 	 */
-	public static void removeState(ImageKey key){
+	public static synchronized void removeState(ImageKey key){
 		ImageState removed = stateByKey.remove(key);
 		keyByState.remove(removed);
 	}
