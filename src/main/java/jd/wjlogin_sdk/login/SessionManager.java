@@ -681,6 +681,13 @@ public class SessionManager {
 
     public void bindAccount(final String loginCode, final String password, final SimpleListener listener) {
         try {
+            if (!tryBeginRequest()) {
+                if (listener != null) {
+                    listener.onMessage(ErrorFactory.create(-103, "系统繁忙，请稍后再试!"));
+                }
+                return;
+            }
+            sequence++;
             request = new PacketWriter();
             request.setModel(PacketEncoders.createRequest((short) 4,
                     (short) 2, config, sequence));
@@ -1034,7 +1041,8 @@ public class SessionManager {
                                         SessionData sessionData) {
         LoginBundle ticketInfo = new LoginBundle();
         ticketInfo.setData(new String(tagMessage17.getData()));
-        ticketInfo.setSessionData(sessionData.getValue());
+        if (sessionData != null)
+            ticketInfo.setSessionData(sessionData.getValue());
         return ticketInfo;
     }
 
@@ -1348,7 +1356,7 @@ public class SessionManager {
                 if (listener != null) {
                     listener.onData(buildNetworkError());
                 }
-                reportResult(result, (short) 5, (short) 4);
+                reportResult((byte) -1, (short) 5, (short) 4);
                 return;
             }
             if (result == 0) {
@@ -2136,7 +2144,7 @@ public class SessionManager {
         int retIndex = url.indexOf(QR_LINK_PREFIX);
         if (retIndex < 0 || retIndex > url.length())
             return null;
-        return url.substring(QR_LINK_PREFIX.length());
+        return url.substring(retIndex + QR_LINK_PREFIX.length());
     }
 
     public void scanQrCode(String url, final ErrorListener listener) {
@@ -2338,8 +2346,8 @@ public class SessionManager {
                 return;
             }
             if (resultCode == 0) {
+                saveLoginResult(tlvs, null, null, false);
                 if (listener != null) {
-                    saveLoginResult(tlvs, null, null, false);
                     listener.onDone();
                 }
                 reportResult(resultCode, (short) 2, (short) 12);
