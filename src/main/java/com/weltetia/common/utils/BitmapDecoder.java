@@ -101,15 +101,9 @@ public class BitmapDecoder {
 		loader.add(request);
 	}
 
-	private static void done(String url) {
-		synchronized (pending) {
-			pending.remove(url);
-		}
-	}
-
 	private static List<DecodeCallback> finish(String url, DecodeCallback first) {
 		synchronized (pending) {
-			done(url);
+			pending.remove(url);
 			List<DecodeCallback> list = waiting.remove(url);
 			if (list == null) {
 				list = new ArrayList<DecodeCallback>();
