@@ -4,7 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * Usage events of the common library, logged while the "statistics" preference is on.
+ * Usage events of the common library, logged while the "statistics" preference is on: callers
+ * check isEnabled before onEvent.
  */
 public class StatisticsUtils {
 
@@ -13,9 +14,6 @@ public class StatisticsUtils {
 	}
 
 	public static void onEvent(Context context, String eventId, String label) {
-		if (!isEnabled()) {
-			return;
-		}
 		Log.i("StatisticsUtils", eventId + ": " + label);
 	}
 }
