@@ -22,7 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.h.a.b.c_2;
 import com.h.a.b.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -383,7 +383,7 @@ public class AccessoriesListActivity extends BaseActivity implements OnClickList
 		// The body is sent as a JSON string under "body" with functionId "carMaintain". pageIndex
 		// goes as a string. Brand and price are sent only when non-empty. If building the body
 		// throws, the exception is swallowed and whatever was already put is still sent.
-		ak params = DeviceUtil.buildCommonParams(this);
+		RequestParams params = DeviceUtil.buildCommonParams(this);
 		JSONObject bodyObject = new JSONObject();
 		try {
 			bodyObject.put("queryType", "20");
@@ -404,8 +404,8 @@ public class AccessoriesListActivity extends BaseActivity implements OnClickList
 		} catch (Exception e) {
 		}
 		
-		params.a("functionId", "carMaintain");
-		params.a("body", bodyObject.toString());
+		params.put("functionId", "carMaintain");
+		params.put("body", bodyObject.toString());
 
 		Logger.info("info", "======paramas====" + params.toString());
 		RequestHelper.post(this, "http://gateway.example/client", params, new AccessoriesListResponseHandler(this));

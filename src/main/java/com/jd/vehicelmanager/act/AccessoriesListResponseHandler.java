@@ -6,8 +6,9 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 import com.jd.vehicelmanager.util.Logger;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-class AccessoriesListResponseHandler extends com.g.a.a.v {
+class AccessoriesListResponseHandler extends JsonHttpResponseHandler {
 
 
 	AccessoriesListResponseHandler(AccessoriesListActivity activity) {
@@ -18,9 +19,9 @@ class AccessoriesListResponseHandler extends com.g.a.a.v {
 	 * Posts message 2 to the activity's handler.
 	 */
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+		super.onFailure(statusCode, headers, throwable, errorResponse);
         this.activity.handler.obtainMessage(2)
                 .sendToTarget();
 	}
@@ -29,8 +30,8 @@ class AccessoriesListResponseHandler extends com.g.a.a.v {
 	 * response must be non-null, because toString is called for the log before handleResponse.
 	 */
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		Logger.info("info","===response===="+response.toString());
 		activity.handleResponse(response);
 	}
@@ -39,8 +40,8 @@ class AccessoriesListResponseHandler extends com.g.a.a.v {
      * Also hides the empty layout, so only the loading layout is left showing.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
     	this.activity.loadingLayout.setVisibility(View.VISIBLE);
         this.activity.failureLayout.setVisibility(View.GONE);
         this.activity.emptyLayout.setVisibility(View.GONE);

@@ -1,12 +1,12 @@
 package com.jd.vehicelmanager.act;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class AdResponseHandler extends v {
+class AdResponseHandler extends JsonHttpResponseHandler {
     final VmMainActivity activity;
 
     AdResponseHandler(final VmMainActivity activity) {
@@ -14,17 +14,17 @@ class AdResponseHandler extends v {
     }
 
     @Override
-    public void a(final int statusCode, final Header[] headers,
+    public void onSuccess(final int statusCode, final Header[] headers,
 	    final JSONObject response) {
-	super.a(statusCode, headers, response);
+	super.onSuccess(statusCode, headers, response);
 	Logger.info("info", "====广告====" + response.toString());
 	activity.handleCarousel(response);
     }
 
     @Override
-    public void a(final int statusCode, final Header[] headers,
+    public void onFailure(final int statusCode, final Header[] headers,
 	    final Throwable error, final JSONObject response) {
-	super.a(statusCode, headers, error, response);
+	super.onFailure(statusCode, headers, error, response);
 	activity.mainHandler.obtainMessage(4).sendToTarget();
     }
 }

@@ -4,11 +4,11 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.CartUtils;
 import com.jd.vehicelmanager.util.ToastUtil;
 
-class AddToCartHandler extends v
+class AddToCartHandler extends JsonHttpResponseHandler
 {
     final RecommendPartsActivity activity;
     
@@ -17,22 +17,22 @@ class AddToCartHandler extends v
         this.activity = paramRecommendPartsActivity;
     }
     
-    public void a(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable,
+    public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable,
             JSONObject paramJSONObject)
     {
-        super.a(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
+        super.onFailure(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
         this.activity.loadingLayout.setVisibility(8);
     }
     
-    public void a()
+    public void onStart()
     {
-        super.a();
+        super.onStart();
         this.activity.loadingLayout.setVisibility(0);
     }
     
-    public void a(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+    public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
     {
-        super.a(paramInt, paramArrayOfHeader, paramJSONObject);
+        super.onSuccess(paramInt, paramArrayOfHeader, paramJSONObject);
         try
         {
             if (paramJSONObject != null)

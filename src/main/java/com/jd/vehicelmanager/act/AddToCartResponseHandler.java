@@ -2,7 +2,7 @@ package com.jd.vehicelmanager.act;
 
 import android.view.View;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.CartUtils;
 import com.jd.vehicelmanager.util.Logger;
 import com.jd.vehicelmanager.util.ToastUtil;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * 添加到购物车
  * 
  */
-class AddToCartResponseHandler extends v {
+class AddToCartResponseHandler extends JsonHttpResponseHandler {
 	final ProductDetailActivity activity;
 
 	/**
@@ -27,22 +27,22 @@ class AddToCartResponseHandler extends v {
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 		activity.loadingLayout.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		activity.loadingLayout.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject response) {
-		super.a(statusCode, headers, response);
+		super.onSuccess(statusCode, headers, response);
 		Logger.info("info", "====购物车====" + response.toString());
 		if (response != null) {
 			try {

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.bean.CarInfo;
 import com.jd.vehicelmanager.bean.CategoryGroup;
@@ -130,7 +130,7 @@ public class AllServiceActivity extends BaseActivity implements View.OnClickList
      */
     @SuppressWarnings("deprecation")
     private void loadServices() {
-        ak params = new ak();
+        RequestParams params = new RequestParams();
         JSONObject paramObject = new JSONObject();
         // put with a string value only needs this catch because it declares a checked exception.
         try {
@@ -138,8 +138,8 @@ public class AllServiceActivity extends BaseActivity implements View.OnClickList
         } catch (Exception e) {
             e.printStackTrace();
         }
-        params.a("functionId", "catList");
-        params.a("body", paramObject.toString());
+        params.put("functionId", "catList");
+        params.put("body", paramObject.toString());
         
         Logger.info("info","======paramas===="+params.toString());
         RequestHelper.postWithUserAgent(AllServiceActivity.this, "http://gateway.example/client", params, new ResponseHandlerEx(this) {

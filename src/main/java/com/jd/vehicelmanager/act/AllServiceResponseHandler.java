@@ -5,14 +5,14 @@ import android.view.View;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 /**
  * Switches AllServiceActivity's loading, failure and no-data layouts for the request; parsing is
  * left to parseCategories.
  */
-class AllServiceResponseHandler extends v {
+class AllServiceResponseHandler extends JsonHttpResponseHandler {
     final AllServiceActivity activity;
 
     AllServiceResponseHandler(AllServiceActivity activity) {
@@ -20,24 +20,24 @@ class AllServiceResponseHandler extends v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                   Throwable throwable, JSONObject response) {
-        super.a(statusCode, headers, throwable, response);
+        super.onFailure(statusCode, headers, throwable, response);
         // Failure is reported only as message 2; the layouts are not changed here.
         activity.handler.obtainMessage(2).sendToTarget();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         Logger.info("info", "===response===="
                 + response.toString());
         activity.parseCategories(response);
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         // Shows only the loading layout and hides the failure and no-data views.
         activity.loadingLayout.setVisibility(View.VISIBLE);
         activity.failureLayout.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.adapter.TimeSlotAdapter;
 import com.jd.vehicelmanager.bean.AppointmentDate;
@@ -170,7 +170,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadTimeSlots() {
-        ak params = new ak();
+        RequestParams params = new RequestParams();
         JSONObject paramObject = new JSONObject();
         try {
             paramObject.put("queryType", "40");
@@ -178,7 +178,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
         } catch (Exception e) {
             e.printStackTrace();
         }
-        params.a("functionId", "appointment");
+        params.put("functionId", "appointment");
         RequestHelper.postEncryptedBodyAlt(getApplicationContext(), "http://gateway.example/client", paramObject.toString(), params, new ResponseHandlerEx(
                 this) {
             @Override
@@ -235,7 +235,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
      * so this mapping has to follow how TradeInfo was filled.
      */
     private void submitAppointment(String date, boolean isCreate) {
-        ak params = new ak();
+        RequestParams params = new RequestParams();
         JSONObject paramObject = new JSONObject();
         try {
             if (isCreate) {
@@ -254,7 +254,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
         } catch (Exception e) {
             e.printStackTrace();
         }
-        params.a("functionId", "appointment");
+        params.put("functionId", "appointment");
         RequestHelper.postEncryptedBodyAlt(getApplicationContext(), "http://gateway.example/client", paramObject.toString(), params, new ResponseHandlerEx(
                 this) {
             @Override

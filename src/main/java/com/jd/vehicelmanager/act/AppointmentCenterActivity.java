@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jd.vehicelmanager.R;
@@ -123,14 +123,14 @@ public class AppointmentCenterActivity extends BaseActivity implements
      * AppointmentResponseHandler.
      */
     void loadOrders(int currentPage) {
-        ak requestParams = new ak();
+        RequestParams requestParams = new RequestParams();
         JSONObject params = new JSONObject();
         try {
             params.put("queryType", "31");
             params.put("pageIndex", currentPage);
         } catch (Exception ignored) {
         }
-        requestParams.a("functionId", "order");
+        requestParams.put("functionId", "order");
         RequestHelper.postEncryptedBodyAlt(getApplicationContext(),
                 "http://gateway.carservice.example/client", params.toString(), requestParams, new
                         AppointmentResponseHandler(this));

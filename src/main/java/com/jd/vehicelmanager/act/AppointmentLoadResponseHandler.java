@@ -4,14 +4,14 @@ import android.view.View;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-import com.g.a.a.v;
 
 /**
  * Shows loading for the time-slot request, posts message 2 on the Throwable overload, and passes
  * the JSON body to parseTimeSlots.
  */
-class AppointmentLoadResponseHandler extends v {
+class AppointmentLoadResponseHandler extends JsonHttpResponseHandler {
 	final AppointmentActivity activity;
 
 	AppointmentLoadResponseHandler(AppointmentActivity activity) {
@@ -19,8 +19,8 @@ class AppointmentLoadResponseHandler extends v {
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 		activity.loadingLayout
 				.setVisibility(View.VISIBLE);
 		activity.failureLayout
@@ -28,15 +28,15 @@ class AppointmentLoadResponseHandler extends v {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject response) {
-		super.a(statusCode, headers, throwable, response);
+		super.onFailure(statusCode, headers, throwable, response);
 		activity.handler.obtainMessage(2).sendToTarget();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		activity.parseTimeSlots(response);
 	}
 

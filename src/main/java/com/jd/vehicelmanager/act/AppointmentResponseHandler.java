@@ -2,8 +2,9 @@ package com.jd.vehicelmanager.act;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-class AppointmentResponseHandler extends com.g.a.a.v
+class AppointmentResponseHandler extends JsonHttpResponseHandler
 {
     final AppointmentCenterActivity activity;
 
@@ -15,9 +16,9 @@ class AppointmentResponseHandler extends com.g.a.a.v
     }
 
     @Override
-    public void a()
+    public void onStart()
     {
-        super.a();
+        super.onStart();
         // Hides the failure and no-data layouts so an earlier outcome is not shown next to the new
         // one.
         activity.failureLayout.setVisibility(8);
@@ -25,17 +26,17 @@ class AppointmentResponseHandler extends com.g.a.a.v
     }
 
     @Override
-    public void a(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
+    public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
     {
-        super.a(i, aheader, throwable, jsonobject);
+        super.onFailure(i, aheader, throwable, jsonobject);
         // Failure is reported as message 2, and the handler shows the failure layout.
         activity.handler.obtainMessage(2).sendToTarget();
     }
 
     @Override
-    public void a(int i, Header aheader[], JSONObject jsonobject)
+    public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
     {
-        super.a(i, aheader, jsonobject);
+        super.onSuccess(i, aheader, jsonobject);
         // Success only hands the JSON on. The activity decides which message, if any, the handler
         // gets.
         activity.parseOrders(jsonobject);

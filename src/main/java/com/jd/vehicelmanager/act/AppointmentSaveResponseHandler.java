@@ -4,10 +4,10 @@ import android.view.View;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-import com.g.a.a.v;
 
-class AppointmentSaveResponseHandler extends v {
+class AppointmentSaveResponseHandler extends JsonHttpResponseHandler {
 	final AppointmentActivity activity;
 
 	AppointmentSaveResponseHandler(AppointmentActivity activity) {
@@ -15,8 +15,8 @@ class AppointmentSaveResponseHandler extends v {
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 		// Flag stays set until AppointmentSaveHandler handles a result message.
 		activity.requestInFlight = true;
 		activity.loadingLayout
@@ -26,9 +26,9 @@ class AppointmentSaveResponseHandler extends v {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject response) {
-		super.a(statusCode, headers, throwable, response);
+		super.onFailure(statusCode, headers, throwable, response);
 		// Failure goes to resultHandler rather than activity.handler, so the list handler's
 		// failure layout is not used.
 		activity.resultHandler.obtainMessage(2)
@@ -36,8 +36,8 @@ class AppointmentSaveResponseHandler extends v {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		activity.handleSubmitResult(response);
 	}
 }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.h.a.b.c_2;
 import com.h.a.b.d_2;
 import com.jd.vehicelmanager.R;
@@ -110,8 +110,8 @@ public class AutoBeautyProActivity extends BaseActivity implements View.OnClickL
 
 
   private void loadCategories() {
-    ak requestParams = new ak();
-    requestParams.a("functionId", "catList");
+    RequestParams requestParams = new RequestParams();
+    requestParams.put("functionId", "catList");
     JSONObject params = new JSONObject();
     try {
       params.put("queryType", "12");
@@ -120,7 +120,7 @@ public class AutoBeautyProActivity extends BaseActivity implements View.OnClickL
 
     }
     // This endpoint takes the JSON as a plain "body" form parameter.
-    requestParams.a("body", params.toString());
+    requestParams.put("body", params.toString());
     Logger.info("info", "========检索条件====="+requestParams.toString());
     RequestHelper.postWithUserAgentCallback(this,
         "http://gateway.carservice.example/client", requestParams, new AutoBeautyResponseHandler

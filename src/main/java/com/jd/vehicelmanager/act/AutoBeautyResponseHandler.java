@@ -4,8 +4,9 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 import com.jd.vehicelmanager.util.Logger;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-class AutoBeautyResponseHandler extends com.g.a.a.v
+class AutoBeautyResponseHandler extends JsonHttpResponseHandler
 {
 
     final AutoBeautyProActivity activity;
@@ -17,16 +18,16 @@ class AutoBeautyResponseHandler extends com.g.a.a.v
     }
 
     @Override
-    public void a(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
+    public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
     {
-        super.a(i, aheader, throwable, jsonobject);
+        super.onFailure(i, aheader, throwable, jsonobject);
         activity.handler.obtainMessage(2).sendToTarget();
     }
 
     @Override
-    public void a(int i, Header aheader[], JSONObject jsonobject)
+    public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
     {
-        super.a(i, aheader, jsonobject);
+        super.onSuccess(i, aheader, jsonobject);
         // The full response is logged before parsing. A null jsonobject would throw here before it
         // reached parseCategories.
         Logger.info("info", (new StringBuilder("========返回集合=====")).append(jsonobject.toString()).toString());
@@ -34,9 +35,9 @@ class AutoBeautyResponseHandler extends com.g.a.a.v
     }
 
     @Override
-    public void a()
+    public void onStart()
     {
-        super.a();
+        super.onStart();
         // This screen shows the loading layout itself. The handler hides it again on any message.
         activity.loadingLayout.setVisibility(0);
         activity.noDataLayout.setVisibility(8);

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import android.view.View;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 import com.jd.vehicelmanager.util.ToastUtil;
 
@@ -14,7 +14,7 @@ import com.jd.vehicelmanager.util.ToastUtil;
  * Response handler for adding tyres to the cart. It shows and hides activity.loadingLayout around
  * the request.
  */
-class CartAddResponseHandler extends v {
+class CartAddResponseHandler extends JsonHttpResponseHandler {
     final ChangeTyreActivity activity;
 
     CartAddResponseHandler(ChangeTyreActivity activity) {
@@ -23,8 +23,8 @@ class CartAddResponseHandler extends v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         Logger.info("info", "====购物车===="+response);
         // A null response or a code other than "0" only skips the toast. The cart still opens
         // below.
@@ -46,18 +46,18 @@ class CartAddResponseHandler extends v {
     }
     
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable,
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable,
             JSONObject response) {
-        super.a(statusCode, headers, throwable, response);
+        super.onFailure(statusCode, headers, throwable, response);
         // This overload only hides the loading layout. No message is shown and the cart is not
         // opened.
         activity.loadingLayout.setVisibility(View.GONE);
     }
     
     @Override
-    public void a() {
+    public void onStart() {
         // 开始执行前
-        super.a();
+        super.onStart();
         activity.loadingLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.h.a.b.c_2;
 import com.h.a.b.d_2;
 import com.jd.vehicelmanager.R;
@@ -498,7 +498,7 @@ public class ChangeTyreActivity extends BaseActivity implements View.OnClickList
 
 	private void addToCart(CarOrder entity) {
 
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("operate", "2");
@@ -508,8 +508,8 @@ public class ChangeTyreActivity extends BaseActivity implements View.OnClickList
 			JSONArray arr_sku = new JSONArray();
 			arr_sku.put(0, json_sku);
 			json.put("skus", arr_sku);
-			params.a("functionId", "cartOperate");
-			params.a("body", json.toString());
+			params.put("functionId", "cartOperate");
+			params.put("body", json.toString());
 
 			params = addCommonParams(params);
 
@@ -521,13 +521,13 @@ public class ChangeTyreActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	  //公共请求
-	  private ak addCommonParams(ak params){
-		  params.a("ip", AppUtils.getLocalIpAddress());
-		  params.a("area", provinceId + "_" + cityId + "_" + areaId + "_" + townId);
+	  private RequestParams addCommonParams(RequestParams params){
+		  params.put("ip", AppUtils.getLocalIpAddress());
+		  params.put("area", provinceId + "_" + cityId + "_" + areaId + "_" + townId);
 		 return params;
 	  }
 	  
-	  private void postCart(ak params,String body) {
+	  private void postCart(RequestParams params,String body) {
 			RequestHelper.post(this,
 					"http://gw.car.jd.com/client",
 					body,params, new CartAddResponseHandler(ChangeTyreActivity.this));

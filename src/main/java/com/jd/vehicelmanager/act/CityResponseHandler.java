@@ -2,7 +2,7 @@ package com.jd.vehicelmanager.act;
 
 import android.view.View;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 import org.apache.http.Header;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * 城市获取数据
  * 
  */
-class CityResponseHandler extends v {
+class CityResponseHandler extends JsonHttpResponseHandler {
 	private final SelectCityActivity activity;
 
 	CityResponseHandler(SelectCityActivity activity) {
@@ -20,16 +20,16 @@ class CityResponseHandler extends v {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		// Posts what 2 to the activity's handler.
 		activity.handler.obtainMessage(2).sendToTarget();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		// response must be non-null, because it is logged via toString() before parsing.
 		Logger.info("info", "=============success==========" + response.toString());
 		activity.parseCities(response);
@@ -37,8 +37,8 @@ class CityResponseHandler extends v {
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 		Logger.info("info", "=============启动请求==========");
 		// The loading view is shown and the side bar and failure layout are hidden.
 		// SelectCityHandler hides the loading view again on any message.

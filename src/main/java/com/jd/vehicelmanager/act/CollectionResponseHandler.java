@@ -1,12 +1,12 @@
 package com.jd.vehicelmanager.act;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class CollectionResponseHandler extends v {
+class CollectionResponseHandler extends JsonHttpResponseHandler {
 	final RealOrderDetailActivity activity;
 
 	CollectionResponseHandler(RealOrderDetailActivity activity) {
@@ -14,23 +14,23 @@ class CollectionResponseHandler extends v {
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 		// No loading layout is shown for this request.
-		super.a();
+		super.onStart();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		// With a throwable, message 2 goes to detailHandler, as in SettlementVerifyHandler.
 		activity.detailHandler.obtainMessage(2).sendToTarget();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject response) {
-		super.a(statusCode, headers, response);
+		super.onSuccess(statusCode, headers, response);
 		Logger.info("info", "========返回集合=====" + response.toString());
 		// The body goes to parseCouponResponse.
 		activity.handleCouponResponse(response);

@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.adapter.ConsigneeAdapter;
 import com.jd.vehicelmanager.bean.ConsigneeEntity;
@@ -114,14 +114,14 @@ public class ConsigneeActivity extends BaseActivity implements View.OnClickListe
 
 	/** 请求收货地址列表 */
 	private void requestAddressList() {
-		ak params = DeviceUtil.buildCommonParams(this);
+		RequestParams params = DeviceUtil.buildCommonParams(this);
 		JSONObject body = new JSONObject();
 		try {
 			body.put("queryType", "10");
 		} catch (Exception e) {
 		}
-		params.a("functionId", "address");
-		params.a("body", body.toString());
+		params.put("functionId", "address");
+		params.put("body", body.toString());
 		RequestHelper.postWithUserAgentCallback(this, "https://gw.api.example/client", params,
 				new ConsigneeListResponseHandler(this));
 	}
@@ -175,15 +175,15 @@ public class ConsigneeActivity extends BaseActivity implements View.OnClickListe
 
 	/** 删除收货地址 */
 	private void deleteAddress(long addressId) {
-		ak params = DeviceUtil.buildCommonParams(this);
+		RequestParams params = DeviceUtil.buildCommonParams(this);
 		JSONObject body = new JSONObject();
 		try {
 			body.put("queryType", "40");
 			body.put("id", addressId);
 		} catch (Exception e) {
 		}
-		params.a("functionId", "address");
-		params.a("body", body.toString());
+		params.put("functionId", "address");
+		params.put("body", body.toString());
 		RequestHelper.postWithUserAgentCallback(this, "https://gw.api.example/client", params,
 				new ConsigneeDeleteResponseHandler(this));
 	}

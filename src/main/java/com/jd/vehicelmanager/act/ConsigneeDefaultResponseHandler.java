@@ -5,14 +5,14 @@ import org.json.JSONObject;
 
 import android.view.View;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 /**
  * Response handler for setting the default address. Results go through handleDeleteResult, the
  * same as the edit path.
  */
-class ConsigneeDefaultResponseHandler extends v {
+class ConsigneeDefaultResponseHandler extends JsonHttpResponseHandler {
     final ConsigneeEditActivity activity;
 
     ConsigneeDefaultResponseHandler(ConsigneeEditActivity activity) {
@@ -21,7 +21,7 @@ class ConsigneeDefaultResponseHandler extends v {
     }
     
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
             JSONObject response) {
         // This override does not call super before handling the response.
         Logger.info("info", "====设置默认地址======"+response.toString());
@@ -29,16 +29,16 @@ class ConsigneeDefaultResponseHandler extends v {
     }
     
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
             Throwable throwable, JSONObject response) {
-        super.a(statusCode, headers, throwable, response);
+        super.onFailure(statusCode, headers, throwable, response);
         // Code 2 shows "保存失败" and leaves the edit screen open.
         activity.handler.obtainMessage(2).sendToTarget();
     }
     
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         activity.loadingLayout.setVisibility(View.VISIBLE);
         activity.loadingFailureLayout.setVisibility(View.GONE);
     }

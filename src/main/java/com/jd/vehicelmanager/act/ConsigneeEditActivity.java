@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.bean.ConsigneeEntity;
 import com.jd.vehicelmanager.util.DeviceUtil;
@@ -160,7 +160,7 @@ public class ConsigneeEditActivity extends BaseActivity implements View.OnClickL
 		phone = mobile;
 		isDefault = defaultCheck.isChecked();
 
-		ak params = DeviceUtil.buildCommonParams(this);
+		RequestParams params = DeviceUtil.buildCommonParams(this);
 		JSONObject body = new JSONObject();
 		try {
 			if (isNewAddress) {
@@ -204,8 +204,8 @@ public class ConsigneeEditActivity extends BaseActivity implements View.OnClickL
 			body.put("defaultAddress", isNewAddress && isDefault);
 		} catch (Exception e) {
 		}
-		params.a("functionId", "address");
-		params.a("body", body.toString());
+		params.put("functionId", "address");
+		params.put("body", body.toString());
 		RequestHelper.postWithUserAgentCallback(this, "https://gw.api.example/client", params,
 				new ConsigneeEditListResponseHandler(this));
 	}
@@ -215,15 +215,15 @@ public class ConsigneeEditActivity extends BaseActivity implements View.OnClickL
 	 * handleDeleteResult like the save.
 	 */
 	final void deleteConsignee(int addressId) {
-		ak params = DeviceUtil.buildCommonParams(this);
+		RequestParams params = DeviceUtil.buildCommonParams(this);
 		JSONObject body = new JSONObject();
 		try {
 			body.put("queryType", "50");
 			body.put("id", addressId);
 		} catch (Exception e) {
 		}
-		params.a("functionId", "address");
-		params.a("body", body.toString());
+		params.put("functionId", "address");
+		params.put("body", body.toString());
 		RequestHelper.postWithUserAgentCallback(this, "https://gw.api.example/client", params,
 				new ConsigneeDefaultResponseHandler(this));
 	}

@@ -5,14 +5,14 @@ import org.json.JSONObject;
 
 import android.view.View;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 /**
  * Response handler for the save request in the edit screen. The failure overload posts code 2, the
  * "save failed" case.
  */
-class ConsigneeEditListResponseHandler extends v {
+class ConsigneeEditListResponseHandler extends JsonHttpResponseHandler {
     final ConsigneeEditActivity activity;
 
     ConsigneeEditListResponseHandler(ConsigneeEditActivity activity) {
@@ -21,16 +21,16 @@ class ConsigneeEditListResponseHandler extends v {
     }
     
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
             Throwable throwable, JSONObject response) {
-        super.a(statusCode, headers, throwable, response);
+        super.onFailure(statusCode, headers, throwable, response);
         activity.handler.obtainMessage(2).sendToTarget();
     }
     
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
             JSONObject response) {
-        super.a(statusCode, headers, response);
+        super.onSuccess(statusCode, headers, response);
         Logger.info("info", "====收货人地址列表======"+response.toString());
         // Making an existing address the default first deletes the old record by id. The result is
         // not handled here.
@@ -44,8 +44,8 @@ class ConsigneeEditListResponseHandler extends v {
     }
     
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         // Only the loading layout is shown. The failure layout is cleared.
         activity.loadingLayout.setVisibility(View.VISIBLE);
         activity.loadingFailureLayout.setVisibility(View.GONE);

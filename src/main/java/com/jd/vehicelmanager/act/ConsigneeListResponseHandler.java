@@ -5,14 +5,14 @@ import org.json.JSONObject;
 
 import android.view.View;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 /**
  * Response handler for the address list. Failures are reported through listHandler, not by
  * touching the views directly.
  */
-class ConsigneeListResponseHandler extends v {
+class ConsigneeListResponseHandler extends JsonHttpResponseHandler {
     final ConsigneeActivity activity;
 
     ConsigneeListResponseHandler(ConsigneeActivity activity) {
@@ -21,24 +21,24 @@ class ConsigneeListResponseHandler extends v {
     }
     
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
             JSONObject response) {
-        super.a(statusCode, headers, response);
+        super.onSuccess(statusCode, headers, response);
         Logger.info("info", "====收货人地址列表======"+response.toString());
         activity.parseAddressList(response);
     }
     
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
             Throwable throwable, JSONObject response) {
-        super.a(statusCode, headers, throwable, response);
+        super.onFailure(statusCode, headers, throwable, response);
         // Code 2 is the load-failure case in the list handler.
         activity.listHandler.obtainMessage(2).sendToTarget();
     }
     
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         // Resets the failure and empty layouts so a retry does not show a stale state.
         activity.loadingLayout.setVisibility(View.VISIBLE);
         activity.loadingFailureLayout.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.adapter.CooperateCityAdapter;
 import com.jd.vehicelmanager.app.VMApplication;
@@ -82,14 +82,14 @@ public class CoopCityActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void requestCities() {
-		ak params = DeviceUtil.buildCommonParams(this);
+		RequestParams params = DeviceUtil.buildCommonParams(this);
 		JSONObject body = new JSONObject();
 		try {
 			body.put("queryType", "30");
 		} catch (Exception e) {
 		}
-		params.a("functionId", "newShop");
-		params.a("body", body.toString());
+		params.put("functionId", "newShop");
+		params.put("body", body.toString());
 		RequestHelper.postWithUserAgentCallback(this, "http://gateway.example/client", params,
 				new CoopCityResponseHandler(this));
 	}

@@ -5,14 +5,14 @@ import org.json.JSONObject;
 
 import android.view.View;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 /**
  * Response handler for the cooperating-city list. Results go to handleCitiesResponse, or to
  * message 2 on failure.
  */
-class CoopCityResponseHandler extends v {
+class CoopCityResponseHandler extends JsonHttpResponseHandler {
     final CoopCityActivity activity;
 
     CoopCityResponseHandler(CoopCityActivity activity) {
@@ -21,8 +21,8 @@ class CoopCityResponseHandler extends v {
     }
     
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         // Clears the old no-data and failure layouts so a retry starts from the loading state
         // only.
         activity.loadingLayout.setVisibility(View.VISIBLE);
@@ -31,17 +31,17 @@ class CoopCityResponseHandler extends v {
     }
     
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
             Throwable throwable, JSONObject response) {
-        super.a(statusCode, headers, throwable, response);
+        super.onFailure(statusCode, headers, throwable, response);
         // Code 2 shows the failure layout through the handler.
         activity.handler.obtainMessage(2).sendToTarget();
     }
     
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
             JSONObject response) {
-        super.a(statusCode, headers, response);
+        super.onSuccess(statusCode, headers, response);
         Logger.info("info", "=========返回的Json==="+response);
         activity.handleCitiesResponse(response);
     }

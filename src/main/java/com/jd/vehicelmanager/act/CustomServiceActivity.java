@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.app.VMApplication;
 import com.jd.vehicelmanager.util.DeviceUtil;
@@ -142,8 +142,8 @@ public class CustomServiceActivity extends BaseActivity implements View.OnClickL
 				hideKeyboard();
 				
 				//参数，用于调用接口
-				ak params = new ak();
-				params.a("functionId", "feedback");
+				RequestParams params = new RequestParams();
+				params.put("functionId", "feedback");
 				
 				String sBody = "";
 				JSONObject json = new JSONObject();
@@ -162,7 +162,7 @@ public class CustomServiceActivity extends BaseActivity implements View.OnClickL
 				}
 				//参数，用于提交数据
 				sBody = json.toString();
-				params.a("body", sBody);
+				params.put("body", sBody);
 				RequestHelper.postTimestamped(this, "http://gw.carservice.example/client", params, new CustomServiceResponseHandler(this));
 			}
 			else{

@@ -3,14 +3,14 @@ package com.jd.vehicelmanager.act;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 /**
  * Response handler for feedback submission. The commit button is disabled here and re-enabled by
  * the handler.
  */
-class CustomServiceResponseHandler extends v {
+class CustomServiceResponseHandler extends JsonHttpResponseHandler {
     final CustomServiceActivity activity;
 
     CustomServiceResponseHandler(CustomServiceActivity activity) {
@@ -19,24 +19,24 @@ class CustomServiceResponseHandler extends v {
     }
     
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
             Throwable throwable, JSONObject response) {
-        super.a(statusCode, headers, throwable, response);
+        super.onFailure(statusCode, headers, throwable, response);
         // Code 1 is this screen's failure message.
         activity.handler.obtainMessage(1).sendToTarget();
     }
     
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
             JSONObject response) {
-        super.a(statusCode, headers, response);
+        super.onSuccess(statusCode, headers, response);
         Logger.info("info", "=====反馈====="+response.toString());
         activity.handleResponse(response);
     }
     
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         // Disabled to block a second submit while the request runs.
         activity.commitButton.setClickable(false);
     }

@@ -1,11 +1,11 @@
 package com.jd.vehicelmanager.act;
 
-import com.g.a.a.v;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class DataResponseHandler extends v {
+class DataResponseHandler extends JsonHttpResponseHandler {
     final VmMainActivity activity;
 
     DataResponseHandler(final VmMainActivity activity) {
@@ -13,9 +13,9 @@ class DataResponseHandler extends v {
     }
 
     @Override
-    public void a(final int statusCode, final Header[] headers,
+    public void onSuccess(final int statusCode, final Header[] headers,
 	    final JSONObject response) {
-	super.a(statusCode, headers, response);
+	super.onSuccess(statusCode, headers, response);
 	if (response != null) {
 	    try {
 		activity.parseHeaderJson(response);
@@ -26,13 +26,13 @@ class DataResponseHandler extends v {
     }
 
     @Override
-    public void a(final int statusCode, final Header[] headers,
+    public void onFailure(final int statusCode, final Header[] headers,
 	    final Throwable error, final JSONObject response) {
-	super.a(statusCode, headers, error, response);
+	super.onFailure(statusCode, headers, error, response);
     }
 
     @Override
-    public void a() {
-	super.a();
+    public void onStart() {
+	super.onStart();
     }
 }

@@ -4,13 +4,13 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 /**
  * Records device submission: only code "0" sets "SubSuccess" in configCache and posts message 1.
  */
-class DeviceSubmitResponseHandler extends v {
+class DeviceSubmitResponseHandler extends JsonHttpResponseHandler {
     final WelcomeActivity activity;
 
     DeviceSubmitResponseHandler(WelcomeActivity activity) {
@@ -18,7 +18,7 @@ class DeviceSubmitResponseHandler extends v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         try {
             Logger.info("info", "=====提交设备信息===" + response.toString());
             // Other codes, a missing code, or a JSON error leave the flag unset and post nothing.

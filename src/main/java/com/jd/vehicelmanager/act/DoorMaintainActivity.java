@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.app.VMApplication;
 import com.jd.vehicelmanager.bean.ChargingStation;
@@ -163,14 +163,14 @@ public class DoorMaintainActivity extends BaseActivity implements View.OnClickLi
 
 	/** Dealers offering the services (the dealer filter). */
 	private void requestDealers() {
-		ak params = new ak();
-		params.a("functionId", "serviceDetail");
+		RequestParams params = new RequestParams();
+		params.put("functionId", "serviceDetail");
 		JSONObject json = new JSONObject();
 		try {
 			json.put("queryType", "40");
 		} catch (Exception e) {
 		}
-		params.a("body", json.toString());
+		params.put("body", json.toString());
 		RequestHelper.postWithUserAgentCallback(this, "http://api.service.example/client", params,
 				new DoorMaintainResponseHandler(this));
 	}

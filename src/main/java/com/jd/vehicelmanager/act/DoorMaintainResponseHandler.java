@@ -5,13 +5,13 @@ import org.json.JSONObject;
 
 import android.view.View;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 /**
  * Response handler for the dealer list. The filter stays hidden until message 1 arrives.
  */
-class DoorMaintainResponseHandler extends v {
+class DoorMaintainResponseHandler extends JsonHttpResponseHandler {
     final DoorMaintainActivity activity;
 
     DoorMaintainResponseHandler(DoorMaintainActivity activity) {
@@ -20,8 +20,8 @@ class DoorMaintainResponseHandler extends v {
     }
     
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         activity.serviceFilterLayout.setVisibility(View.GONE);
     }
     
@@ -30,16 +30,16 @@ class DoorMaintainResponseHandler extends v {
      * with a JSONObject are not handled here.
      */
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
             String responseString, Throwable throwable) {
-        super.a(statusCode, headers, responseString, throwable);
+        super.onFailure(statusCode, headers, responseString, throwable);
         activity.handler.obtainMessage(2).sendToTarget();
     }
     
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
             JSONObject response) {
-        super.a(statusCode, headers, response);
+        super.onSuccess(statusCode, headers, response);
         Logger.info("info", "========商家Json====="+response.toString());
         activity.parseAliasResponse(response);
     }

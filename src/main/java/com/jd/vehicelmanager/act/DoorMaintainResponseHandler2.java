@@ -1,7 +1,7 @@
 package com.jd.vehicelmanager.act;
 
-import com.g.a.a.v;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * 关键字数据获取
  * 
  */
-class DoorMaintainResponseHandler2 extends v {
+class DoorMaintainResponseHandler2 extends JsonHttpResponseHandler {
 	private final SearchDoorMaintainActivity activity;
 
 	DoorMaintainResponseHandler2(SearchDoorMaintainActivity activity) {
@@ -17,23 +17,23 @@ class DoorMaintainResponseHandler2 extends v {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		// Posts what 2 to the activity's handler after the superclass call.
 		activity.handler.obtainMessage(2).sendToTarget();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		// The response is handed to parseKeywords after the superclass call.
 		activity.parseKeywords(response);
 
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 	}
 }

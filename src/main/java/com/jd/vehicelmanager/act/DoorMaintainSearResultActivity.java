@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.app.VMApplication;
 import com.jd.vehicelmanager.bean.ChargingStation;
@@ -270,8 +270,8 @@ public class DoorMaintainSearResultActivity extends BaseActivity implements View
      */
     private void requestServiceDetail() {
 
-        ak param = new ak();
-        param.a("functionId", "serviceDetail");
+        RequestParams param = new RequestParams();
+        param.put("functionId", "serviceDetail");
         JSONObject json = new JSONObject();
         try {
 
@@ -280,7 +280,7 @@ public class DoorMaintainSearResultActivity extends BaseActivity implements View
         } catch(Exception e) {
         }
 
-        param.a("body", json.toString());
+        param.put("body", json.toString());
         RequestHelper.postWithUserAgentCallback(DoorMaintainSearResultActivity.this, "http://api.service.example/client", param,
                 new DoorMaintainSearchCallback(this));
     }

@@ -1,6 +1,6 @@
 package com.jd.vehicelmanager.act;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 import org.apache.http.Header;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * 搜索商家列表回调
  */
-class DoorMaintainSearchCallback extends v {
+class DoorMaintainSearchCallback extends JsonHttpResponseHandler {
 
     /**
      * Activity whose handler and JSON parser this callback drives.
@@ -21,16 +21,16 @@ class DoorMaintainSearchCallback extends v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseString,
+    public void onFailure(int statusCode, Header[] headers, String responseString,
             Throwable throwable) {
-        super.a(statusCode, headers, responseString, throwable);
+        super.onFailure(statusCode, headers, responseString, throwable);
         // Message 2 carries no response data.
         activity.handler.obtainMessage(2).sendToTarget();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         Logger.info("info", "========商家Json=====" + response.toString());
         // The whole response goes to the activity. This class checks neither the status code nor
         // the content.
@@ -38,7 +38,7 @@ class DoorMaintainSearchCallback extends v {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
     }
 }

@@ -2,7 +2,7 @@ package com.jd.vehicelmanager.act;
 
 import android.view.View;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.CartUtils;
 import com.jd.vehicelmanager.util.ToastUtil;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * 加入购物车
  */
-class DoorRecommendAddToCartCallback extends v {
+class DoorRecommendAddToCartCallback extends JsonHttpResponseHandler {
 
     final DoorRecommendPartsActivity activity;
 
@@ -22,8 +22,8 @@ class DoorRecommendAddToCartCallback extends v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         try {
             if (response != null) {
                 // Only code "0" gives the toast and the cart update. A missing code throws
@@ -47,15 +47,15 @@ class DoorRecommendAddToCartCallback extends v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable,
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable,
             JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         activity.loadingLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         // Both result overrides hide this layout again.
         activity.loadingLayout.setVisibility(View.VISIBLE);
     }

@@ -2,7 +2,7 @@ package com.jd.vehicelmanager.act;
 
 import android.view.View;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 import org.apache.http.Header;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 获取上门保养服务套餐
  */
-class DoorRecommendSetCallback extends v {
+class DoorRecommendSetCallback extends JsonHttpResponseHandler {
 
     final DoorRecommendPartsActivity activity;
 
@@ -20,16 +20,16 @@ class DoorRecommendSetCallback extends v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable,
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable,
             JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         // On error, only the loading layout changes. No message is shown.
         activity.loadingLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         Logger.info("info", "========返回保养检测集合=====" + response.toString());
         // Parsing runs before the loading layout is hidden, so it stays visible while the list is
         // built.
@@ -38,8 +38,8 @@ class DoorRecommendSetCallback extends v {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         // Both result overrides hide this layout again.
         activity.loadingLayout.setVisibility(View.VISIBLE);
     }

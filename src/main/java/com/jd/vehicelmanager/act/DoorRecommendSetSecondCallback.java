@@ -2,7 +2,7 @@ package com.jd.vehicelmanager.act;
 
 import android.view.View;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 import org.apache.http.Header;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 获取上门保养服务套餐
  */
-class DoorRecommendSetSecondCallback extends v {
+class DoorRecommendSetSecondCallback extends JsonHttpResponseHandler {
 
     /**
      * Same as DoorRecommendSetCallback, except the response goes to parseSearchResponse.
@@ -23,16 +23,16 @@ class DoorRecommendSetSecondCallback extends v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable,
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable,
             JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         // On error, only the loading layout changes.
         activity.loadingLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         Logger.info("info", "========返回保养检测集合=====" + response.toString());
         // Parsing runs before the loading layout is hidden.
         activity.parseSearchResponse(response);
@@ -40,8 +40,8 @@ class DoorRecommendSetSecondCallback extends v {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         activity.loadingLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -31,7 +31,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.h.a.b.DisplayImageOptions;
 import com.h.a.b.ImageLoader;
 import com.h.a.b.a.ImageScaleType;
@@ -221,13 +221,13 @@ public class GasAndParkingActivity extends BaseActivity implements OnClickListen
 		if (location == null && locationRetryCount < 4) {
 			requestLocation();
 		} else {
-			ak params = new ak();
+			RequestParams params = new RequestParams();
 			JSONObject body = new JSONObject();
 			try {
 				if (type == 2) {
-					params.a("functionId", "jiayou");
+					params.put("functionId", "jiayou");
 				} else {
-					params.a("functionId", "tingche");
+					params.put("functionId", "tingche");
 				}
 				if (location != null) {
 					body.put("lng", location.getLongitude() + "");
@@ -240,7 +240,7 @@ public class GasAndParkingActivity extends BaseActivity implements OnClickListen
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			params.a("body", body);
+			params.put("body", body.toString());
 			RequestHelper.postWithUserAgent(this, "http://gateway.example/client", params, new GasAndParkingDataCallback(this));
 		}
 	}
@@ -325,17 +325,17 @@ public class GasAndParkingActivity extends BaseActivity implements OnClickListen
 	private LocalDataDao adCache;
 
 	private void loadAds() {
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 		try {
 			// 封装body
 			JSONObject body = new JSONObject();
 			body.put("queryType", "1");
 			body.put("position", "3");
-			params.a("body", body.toString());
+			params.put("body", body.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		params.a("functionId", "advertisement");
+		params.put("functionId", "advertisement");
 		RequestHelper.postWithUserAgent(this, "http://gateway.example/client", params, new GasAndParkingAdCallback(this));
 
 	}
@@ -536,15 +536,15 @@ public class GasAndParkingActivity extends BaseActivity implements OnClickListen
 	}
 
 	private void checkLoginAndNavigate(WeatherForecast foreCast) {
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 		try {
 			JSONObject body = new JSONObject();
 			body.put("queryType", "10");
 			body.put("pin", VMApplication.loginManager.getAccountName());
 			body.put("ip", AppUtils.getLocalIpAddress());
 
-			params.a("functionId", "valid");
-			params.a("body", body);
+			params.put("functionId", "valid");
+			params.put("body", body.toString());
 			RequestHelper.postWithUserAgent(this, "http://gateway.example/client", params, new GasAndParkingRiskCallback(this, foreCast));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -612,17 +612,17 @@ public class GasAndParkingActivity extends BaseActivity implements OnClickListen
 	private PlaceIndex oilPriceInfo;
 
 	private void loadOilPrices() {
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 		try {
 			JSONObject body = new JSONObject();
 			if (((VMApplication) getApplicationContext()).location != null) {
 				body.put("city", ((VMApplication) getApplicationContext()).location.getCity());
 			}
-			params.a("body", body.toString());
+			params.put("body", body.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		params.a("functionId", "oil");
+		params.put("functionId", "oil");
 		RequestHelper.postWithUserAgent(this, "http://gateway.example/client", params, new GasAndParkingOilPriceCallback(this));
 	}
 

@@ -1,6 +1,6 @@
 package com.jd.vehicelmanager.act;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 import org.apache.http.Header;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * 广告回调
  */
-class GasAndParkingAdCallback extends v {
+class GasAndParkingAdCallback extends JsonHttpResponseHandler {
 
     final GasAndParkingActivity activity;
 
@@ -18,15 +18,15 @@ class GasAndParkingAdCallback extends v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable,
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable,
             JSONObject errorResponse) {
         // A failure changes nothing here, so the ad area keeps its current visibility.
-        super.a(statusCode, headers, throwable, errorResponse);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         Logger.info("info", "====广告====" + response.toString());
         // Parsing is left to the activity.
         activity.parseAds(response);

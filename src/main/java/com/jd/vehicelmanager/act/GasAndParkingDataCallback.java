@@ -2,14 +2,14 @@ package com.jd.vehicelmanager.act;
 
 import android.view.View;
 
-import com.g.a.a.v;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
 //停车场 ,加油站 回调
 
-class GasAndParkingDataCallback extends v {
+class GasAndParkingDataCallback extends JsonHttpResponseHandler {
 
     final GasAndParkingActivity activity;
 
@@ -18,9 +18,9 @@ class GasAndParkingDataCallback extends v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable,
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable,
             JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         // On failure, the retry layout replaces the spinner, and then parkingHandler receives
         // message 2.
         activity.loadFailedLayout.setVisibility(View.VISIBLE);
@@ -29,8 +29,8 @@ class GasAndParkingDataCallback extends v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         // The list is parsed before the loading and failure layouts are hidden.
         activity.parseParkingList(response);
         activity.loadFailedLayout.setVisibility(View.GONE);
@@ -38,8 +38,8 @@ class GasAndParkingDataCallback extends v {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         // A new request starts from the loading state and clears any earlier failure layout.
         activity.loadingView.setVisibility(View.VISIBLE);
         activity.loadFailedLayout.setVisibility(View.GONE);

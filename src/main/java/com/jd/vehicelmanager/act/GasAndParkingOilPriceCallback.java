@@ -1,6 +1,6 @@
 package com.jd.vehicelmanager.act;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 import org.apache.http.Header;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * 油价
  */
-class GasAndParkingOilPriceCallback extends v {
+class GasAndParkingOilPriceCallback extends JsonHttpResponseHandler {
 
     final GasAndParkingActivity activity;
 
@@ -18,15 +18,15 @@ class GasAndParkingOilPriceCallback extends v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable,
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable,
             JSONObject errorResponse) {
         // A failure changes no UI state, so the price table keeps what it showed before.
-        super.a(statusCode, headers, throwable, errorResponse);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         Logger.info("info", "====油价信息====" + response.toString());
         // Parsing and display are left entirely to the activity.
         activity.parseOilPrices(response);

@@ -9,10 +9,10 @@ import com.baidu.mapapi.model.LatLng;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
-class GeoResponseHandler extends v {
+class GeoResponseHandler extends JsonHttpResponseHandler {
 
     final SurroundStoreActivity activity;
 
@@ -22,8 +22,8 @@ class GeoResponseHandler extends v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         Logger.info("info", "=====GEO结果=====" + response.toString());
         try {
             // Only the exact, case-sensitive status "Success" moves the map. Any other status, or

@@ -4,13 +4,13 @@ import android.view.View;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-import com.g.a.a.v;
 
 /**
  * Message 2 reaches GoodFilterHandler, which shows the failure layout.
  */
-class GoodFilterResponseHandler extends v {
+class GoodFilterResponseHandler extends JsonHttpResponseHandler {
     final GoodFilterView filterView;
 
     GoodFilterResponseHandler(GoodFilterView filterView) {
@@ -19,22 +19,22 @@ class GoodFilterResponseHandler extends v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable,
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable,
             JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         // 显示加载失败
         filterView.handler.obtainMessage(2)
         .sendToTarget();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject object) {
-        super.a(statusCode, headers, object);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject object) {
+        super.onSuccess(statusCode, headers, object);
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         // Shows the spinner and hides the failure layout directly. GoodFilterHandler hides the
         // spinner again on any message.
         filterView.loadingLayout.setVisibility(View.VISIBLE);

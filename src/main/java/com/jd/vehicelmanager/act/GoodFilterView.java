@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.adapter.BrandListAdapter;
 import com.jd.vehicelmanager.adapter.LoggingBrandListAdapter;
@@ -206,11 +206,11 @@ public class GoodFilterView extends LinearLayout implements View.OnClickListener
      */
     private void getFliterCondition() {
         // 获取筛选条件
-        ak brandParams = DeviceUtil
+        RequestParams brandParams = DeviceUtil
                 .buildCommonParams(getContext());
         // Runs both as the retry from the failure layout and on reset. queryType is sent as the
         // string "40".
-        brandParams.a("functionId", "newServiceDetail");
+        brandParams.put("functionId", "newServiceDetail");
         JSONObject object = new JSONObject();
         try {
             object.put("queryType", "40");
@@ -218,7 +218,7 @@ public class GoodFilterView extends LinearLayout implements View.OnClickListener
             object.put("accyCatId", filterInfo.getAccyCatId());
         } catch (Exception e) {
         }
-        brandParams.a("body", object.toString());
+        brandParams.put("body", object.toString());
         // Results come back to GoodFilterResponseHandler, whose four-argument override posts
         // message 2.
         RequestHelper.postWithUserAgent(activity, "http://gateway.example/client",

@@ -4,8 +4,9 @@ import android.view.View;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-class GoodSearchFilterResponseHandler extends com.g.a.a.v {
+class GoodSearchFilterResponseHandler extends JsonHttpResponseHandler {
 	GoodSearchFilterResponseHandler(GoodSearchfilterActivity activity){
 		this.activity = activity;
 	}
@@ -13,18 +14,18 @@ class GoodSearchFilterResponseHandler extends com.g.a.a.v {
 	 * Posts message 2 to the activity's handler once the superclass call returns.
 	 */
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable,
+		super.onFailure(statusCode, headers, throwable,
 				errorResponse);
 		this.activity.handler.obtainMessage(2)
 				.sendToTarget();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject response) {
-		super.a(statusCode, headers, response);
+		super.onSuccess(statusCode, headers, response);
 		activity.handleFilterResponse(response);
 	}
 	 
@@ -32,8 +33,8 @@ class GoodSearchFilterResponseHandler extends com.g.a.a.v {
      * Shows loading and hides the failure layout, so this call never leaves both visible.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
     	this.activity.loadingLayout.setVisibility(View.VISIBLE);
         this.activity.failureLayout.setVisibility(View.GONE);
     }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.adapter.BrandListAdapter;
 import com.jd.vehicelmanager.adapter.LoggingBrandListAdapter;
@@ -123,7 +123,7 @@ public class GoodSearchfilterActivity extends BaseActivity implements View.OnCli
 	
 	private void requestFilterData(){
 		RequestParams params = DeviceUtil.buildCommonParams(this);
-		params.a("functionId", "carMaintain");
+		params.put("functionId", "carMaintain");
 		JSONObject obj = new JSONObject();
 		try {
 			obj.put("queryType", "11");
@@ -131,7 +131,7 @@ public class GoodSearchfilterActivity extends BaseActivity implements View.OnCli
 			obj.put("carModleId", modelId);
 		} catch (Exception e) {
 		}
-		params.a("body", obj.toString());
+		params.put("body", obj.toString());
 		RequestHelper.postWithUserAgentCallback(this, "http://gateway.example/client", params, new GoodSearchFilterResponseHandler(this));
 	}
 	

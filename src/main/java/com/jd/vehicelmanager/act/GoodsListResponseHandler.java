@@ -4,8 +4,9 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 import com.jd.vehicelmanager.util.Logger;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-class GoodsListResponseHandler extends com.g.a.a.v {
+class GoodsListResponseHandler extends JsonHttpResponseHandler {
 
 	GoodsListResponseHandler(GoodsListActivity activity) {
 		this.activity = activity;
@@ -15,9 +16,9 @@ class GoodsListResponseHandler extends com.g.a.a.v {
 	 * Posts message 2 to the activity's handler.
 	 */
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable,
+		super.onFailure(statusCode, headers, throwable,
 				errorResponse);
 		this.activity.handler.obtainMessage(2).sendToTarget();
 	}
@@ -26,9 +27,9 @@ class GoodsListResponseHandler extends com.g.a.a.v {
 	 * response must be non-null, because toString is called for the log before parseTyreInfo.
 	 */
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject response) {
-		super.a(statusCode, headers, response);
+		super.onSuccess(statusCode, headers, response);
 		Logger.info("info","=======response  catid======"+response.toString());
 		activity.parseTyreInfo(response);
 

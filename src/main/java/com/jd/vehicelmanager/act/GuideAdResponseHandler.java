@@ -4,8 +4,9 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 import com.jd.vehicelmanager.util.Logger;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-class GuideAdResponseHandler extends com.g.a.a.v {
+class GuideAdResponseHandler extends JsonHttpResponseHandler {
 
 
 	GuideAdResponseHandler(GuideActivity activity) {
@@ -16,9 +17,9 @@ class GuideAdResponseHandler extends com.g.a.a.v {
 	 * response must be non-null, because toString is called for the log before parseAdvert.
 	 */
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject response) {
-		super.a(statusCode, headers, response);
+		super.onSuccess(statusCode, headers, response);
 		Logger.info("info","====广告===="+response.toString());
 		activity.parseAdvert(response);
 	}
@@ -27,9 +28,9 @@ class GuideAdResponseHandler extends com.g.a.a.v {
 	 * Posts message 4 to the activity's handler.
 	 */
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		activity.handler.obtainMessage(4).sendToTarget();
 	}
 	final GuideActivity	activity;

@@ -6,8 +6,9 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 import com.jd.vehicelmanager.util.Logger;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-class HisRealOrderDetailResponseHandler extends com.g.a.a.v {
+class HisRealOrderDetailResponseHandler extends JsonHttpResponseHandler {
 	HisRealOrderDetailResponseHandler(HisRealOrderDetailActivity activity) {
 		this.activity = activity;
 	}
@@ -16,9 +17,9 @@ class HisRealOrderDetailResponseHandler extends com.g.a.a.v {
 	 * Posts 2 to detailHandler.
 	 */
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable,
+		super.onFailure(statusCode, headers, throwable,
 				errorResponse);
 		activity.detailHandler.obtainMessage(2).sendToTarget();
 	}
@@ -27,9 +28,9 @@ class HisRealOrderDetailResponseHandler extends com.g.a.a.v {
 	 * parseDetail gets the raw JSON. response must be non-null because it is logged first.
 	 */
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject response) {
-		super.a(statusCode, headers, response);
+		super.onSuccess(statusCode, headers, response);
 		Logger.info("info","=======返回的订单信息====="+response.toString());
 		activity.parseDetail(response);
 		
@@ -39,8 +40,8 @@ class HisRealOrderDetailResponseHandler extends com.g.a.a.v {
 	 * Shows loading and hides the failure layout, so this call never leaves both visible.
 	 */
 	@Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
     	this.activity.loadingLayout.setVisibility(View.VISIBLE);
         this.activity.loadFailureLayout.setVisibility(View.GONE);
     }

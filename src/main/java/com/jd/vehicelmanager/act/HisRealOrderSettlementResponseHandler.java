@@ -6,8 +6,9 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 import com.jd.vehicelmanager.util.Logger;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-class HisRealOrderSettlementResponseHandler extends com.g.a.a.v {
+class HisRealOrderSettlementResponseHandler extends JsonHttpResponseHandler {
 
 
 	HisRealOrderSettlementResponseHandler(HisRealOrderDetailActivity activity) {
@@ -18,8 +19,8 @@ class HisRealOrderSettlementResponseHandler extends com.g.a.a.v {
 	 * Shows loading and hides the failure layout.
 	 */
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 		this.activity.loadingLayout.setVisibility(View.VISIBLE);
         this.activity.loadFailureLayout.setVisibility(View.GONE);
 	}
@@ -29,9 +30,9 @@ class HisRealOrderSettlementResponseHandler extends com.g.a.a.v {
 	 * as a failed load.
 	 */
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		activity.cancelHandler.obtainMessage(2).sendToTarget();
 	}
 
@@ -39,9 +40,9 @@ class HisRealOrderSettlementResponseHandler extends com.g.a.a.v {
 	 * handleCancelResponse gets the JSON unparsed.
 	 */
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject response) {
-		super.a(statusCode, headers, response);
+		super.onSuccess(statusCode, headers, response);
 		Logger.info("info","=========实物结算验证返回的Json==="+response);
 		activity.handleCancelResponse(response);
 	

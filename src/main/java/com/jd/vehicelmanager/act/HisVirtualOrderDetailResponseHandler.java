@@ -6,8 +6,9 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 import com.jd.vehicelmanager.util.Logger;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-class HisVirtualOrderDetailResponseHandler extends com.g.a.a.v {
+class HisVirtualOrderDetailResponseHandler extends JsonHttpResponseHandler {
 	
 	HisVirtualOrderDetailResponseHandler(HisVirtualOrderDetailActivity activity) {
 		this.activity = activity;
@@ -17,9 +18,9 @@ class HisVirtualOrderDetailResponseHandler extends com.g.a.a.v {
 	 * Posts 2 to resultHandler.
 	 */
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable,
+		super.onFailure(statusCode, headers, throwable,
 				errorResponse);
 		activity.resultHandler.obtainMessage(2)
 				.sendToTarget();
@@ -29,9 +30,9 @@ class HisVirtualOrderDetailResponseHandler extends com.g.a.a.v {
 	 * parseOrderDetail gets the raw JSON. response must be non-null because it is logged first.
 	 */
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject response) {
-		super.a(statusCode, headers, response);
+		super.onSuccess(statusCode, headers, response);
 		Logger.info("info", "=======返回的订单信息=====" + response.toString());
 		activity.parseOrderDetail(response);
 		
@@ -41,8 +42,8 @@ class HisVirtualOrderDetailResponseHandler extends com.g.a.a.v {
 	 * Shows loading and hides the failure layout, so this call never leaves both visible.
 	 */
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 		this.activity.loadingLayout.setVisibility(View.VISIBLE);
 		this.activity.loadingFailureLayout.setVisibility(View.GONE);
 	}

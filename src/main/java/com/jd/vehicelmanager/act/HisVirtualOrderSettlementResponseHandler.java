@@ -6,16 +6,17 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 import com.jd.vehicelmanager.util.Logger;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-class HisVirtualOrderSettlementResponseHandler extends com.g.a.a.v {
+class HisVirtualOrderSettlementResponseHandler extends JsonHttpResponseHandler {
 	
 	HisVirtualOrderSettlementResponseHandler(HisVirtualOrderDetailActivity activity) {
 		this.activity = activity;
 	}
 	
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 		this.activity.loadingLayout.setVisibility(View.VISIBLE);
 		this.activity.loadingFailureLayout.setVisibility(View.GONE);
 	}
@@ -25,9 +26,9 @@ class HisVirtualOrderSettlementResponseHandler extends com.g.a.a.v {
 	 * as a failed load.
 	 */
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		activity.errorHandler.obtainMessage(2).sendToTarget();
 	}
 	
@@ -35,9 +36,9 @@ class HisVirtualOrderSettlementResponseHandler extends com.g.a.a.v {
 	 * parseStatusResponse gets the JSON unparsed.
 	 */
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject response) {
-		super.a(statusCode, headers, response);
+		super.onSuccess(statusCode, headers, response);
 		Logger.info("info", "=========实物结算验证返回的Json===" + response);
 		activity.parseStatusResponse(response);
 	

@@ -22,7 +22,7 @@ import com.h.a.b.DisplayImageOptions;
 import com.h.a.b.ImageLoader;
 import com.h.a.b.a.ImageScaleType;
 import com.h.a.b.c.FadeInBitmapDisplayer;
-import com.g.a.a.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.broadcast.ActFinishBroadCastReceiver;
 import com.jd.vehicelmanager.cview.ExtendedViewPager;
@@ -119,8 +119,8 @@ public class ImagePagerActivity extends BaseActivity implements OnPageChangeList
 			e.printStackTrace();
 		}
 		
-		params.a("functionId", "wareMessage");
-		params.a("body", jsonObject.toString());
+		params.put("functionId", "wareMessage");
+		params.put("body", jsonObject.toString());
 		Logger.log("info", "========params==="+params.toString());
 		
 		RequestHelper.request(this, "http://api.example/service", params, new ImagePagerResponseHandler(this));

@@ -3,10 +3,10 @@ package com.jd.vehicelmanager.act;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
-class ImagePagerResponseHandler extends v {
+class ImagePagerResponseHandler extends JsonHttpResponseHandler {
 
   final ImagePagerActivity activity;
 
@@ -15,16 +15,16 @@ class ImagePagerResponseHandler extends v {
   }
 
   @Override
-  public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-    super.a(statusCode, headers, throwable, errorResponse);
+  public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+    super.onFailure(statusCode, headers, throwable, errorResponse);
     // Failure only posts code 0 and logs.
     activity.handler.obtainMessage(0).sendToTarget();
     Logger.info("info", "====== 错误====" + errorResponse);
   }
 
   @Override
-  public void a(int statusCode, Header[] headers, JSONObject response) {
-    super.a(statusCode, headers, response);
+  public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+    super.onSuccess(statusCode, headers, response);
     // response is read for logging, so a null body would throw before it is parsed.
     Logger.info("info", "===response=====" + response.toString());
     activity.parseImageUrls(response);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.adapter.InvoiceAdapter;
 import com.jd.vehicelmanager.bean.OrderRecord;
@@ -123,7 +123,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
      * 请求发票配置信息
      */
     private void requestInvoiceList() {
-        ak param = new ak();
+        RequestParams param = new RequestParams();
 
         JSONObject parObj = new JSONObject();
 
@@ -133,9 +133,9 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
 
         }
 
-        param.a("functionId", "invoice");
+        param.put("functionId", "invoice");
         // The same JSON goes both in the "body" parameter and as the request body.
-        param.a("body", parObj.toString());
+        param.put("body", parObj.toString());
 
         RequestHelper.postEncryptedBodyAlt(getApplicationContext(), "http://gateway.shop.example/client", parObj.toString(),
                 param, new InvoiceResponseHandler(this));

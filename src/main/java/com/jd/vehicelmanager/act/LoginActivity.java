@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.app.VMApplication;
 import com.jd.vehicelmanager.util.Logger;
@@ -400,9 +400,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     final void requestLoginRecord() {
         // Sends only functionId with an empty body; package-private so same-package callbacks can
         // call it.
-        ak param = new ak();
+        RequestParams param = new RequestParams();
 
-        param.a("functionId", "loginRecord");
+        param.put("functionId", "loginRecord");
 
         RequestHelper.postEncryptedBodyAlt(getApplicationContext(), "http://gateway.shop.example/client", "", param,
                 new LoginResponseHandler(this));

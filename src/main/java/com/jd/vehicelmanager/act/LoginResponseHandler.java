@@ -3,10 +3,10 @@ package com.jd.vehicelmanager.act;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
-class LoginResponseHandler extends v {
+class LoginResponseHandler extends JsonHttpResponseHandler {
 
   final LoginActivity activity;
 
@@ -15,9 +15,9 @@ class LoginResponseHandler extends v {
   }
 
   @Override
-  public void a(int statusCode, Header[] headers, JSONObject response) {
+  public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
     // Only success is overridden, and it only logs. A null response would throw on toString.
-    super.a(statusCode, headers, response);
+    super.onSuccess(statusCode, headers, response);
     Logger.info("info", "===登录成功了==" + response.toString());
   }
 

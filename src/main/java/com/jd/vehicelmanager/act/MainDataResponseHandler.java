@@ -5,14 +5,14 @@ import android.os.Message;
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-import com.g.a.a.v;
 
 /**
  * Turns the response's "data" string into messages for activity.secondaryHandler: what 3 carries
  * the string, and what 4 means nothing usable.
  */
-class MainDataResponseHandler extends v {
+class MainDataResponseHandler extends JsonHttpResponseHandler {
 	final VmMainActivity activity;
 
 	MainDataResponseHandler(VmMainActivity activity) {
@@ -20,8 +20,8 @@ class MainDataResponseHandler extends v {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		try {
 			String data;
 			// Null, absent or empty "data", a JSON error, and the Throwable overload all end as
@@ -46,9 +46,9 @@ class MainDataResponseHandler extends v {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject response) {
-		super.a(statusCode, headers, throwable, response);
+		super.onFailure(statusCode, headers, throwable, response);
 		activity.secondaryHandler.sendEmptyMessage(4);
 	}
 

@@ -2,14 +2,14 @@ package com.jd.vehicelmanager.act;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-import com.g.a.a.v;
 
 /**
  * Passes the JSON body from the overload without a Throwable to handleMainInfoResponse; the other
  * overrides only call the superclass.
  */
-class MainInfoResponseHandler extends v {
+class MainInfoResponseHandler extends JsonHttpResponseHandler {
 	final VmMainActivity activity;
 
 	MainInfoResponseHandler(VmMainActivity activity) {
@@ -17,20 +17,20 @@ class MainInfoResponseHandler extends v {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject response) {
-		super.a(statusCode, headers, throwable, response);
+		super.onFailure(statusCode, headers, throwable, response);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		activity.handleMainInfoResponse(response);
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 	}
 
 }

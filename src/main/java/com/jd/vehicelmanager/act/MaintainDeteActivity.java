@@ -46,6 +46,7 @@ import java.util.Timer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Requests the detection result for a car model and mileage, then shows the checked items. From
@@ -235,8 +236,8 @@ public class MaintainDeteActivity extends BaseActivity implements View.OnClickLi
 
 	// 请求车辆信息
 	private void requestMaintainInfo() {
-		com.g.a.a.ak params = DeviceUtil.buildCommonParams(this);
-		params.a("functionId", "carMaintain");
+		RequestParams params = DeviceUtil.buildCommonParams(this);
+		params.put("functionId", "carMaintain");
 
 		JSONObject paramJsonObject = new JSONObject();
 		// A failure while building the body is only printed. The request is still sent with
@@ -250,7 +251,7 @@ public class MaintainDeteActivity extends BaseActivity implements View.OnClickLi
 
 			e.printStackTrace();
 		}
-		params.a("body", paramJsonObject.toString());
+		params.put("body", paramJsonObject.toString());
 
 		Logger.info("info", "========检索条件=====" + params.toString());
 

@@ -2,7 +2,7 @@ package com.jd.vehicelmanager.act;
 
 import android.view.View;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 import org.apache.http.Header;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 车型请求Handler回调方法
  */
-class ModelRequestHandler extends v {
+class ModelRequestHandler extends JsonHttpResponseHandler {
 
     final VModelActivity activity;
 
@@ -23,15 +23,15 @@ class ModelRequestHandler extends v {
      * Turns the loading view on as the request starts, before any response arrives.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         Logger.info("info", "============dawdawd===开始");
         activity.loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         Logger.info("info", "====JSONObject====" + response);
         activity.parseModels(response);
     }
@@ -41,7 +41,7 @@ class ModelRequestHandler extends v {
      * is only logged, never parsed.
      */
     @Override
-    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         activity.handler.obtainMessage(2).sendToTarget();
         Logger.error("info", "====onFailure=====" + responseString);
     }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.adapter.MaintainItemAdapter;
 import com.jd.vehicelmanager.bean.CategoryInfo;
@@ -114,14 +114,14 @@ public class MoreAccessoriesActivity extends BaseActivity implements View.OnClic
 	}
 	//request data
 	private void requestAccessories(){
-		ak param = DeviceUtil.buildCommonParams(this);
+		RequestParams param = DeviceUtil.buildCommonParams(this);
 		JSONObject objectJsonObject = new JSONObject();
 		try {
 			objectJsonObject.put("queryType", "30");
 		} catch (Exception e) {
 		}
-		param.a("functionId", "carMaintain");
-		param.a("body",objectJsonObject.toString());
+		param.put("functionId", "carMaintain");
+		param.put("body",objectJsonObject.toString());
 		Logger.info("info","======paramas===="+param.toString());
 		RequestHelper.postWithUserAgentCallback(this, "https://gw.car.example/client", param, new MoreAccessoriesResponseHandler(this));
 		

@@ -5,10 +5,10 @@ import android.view.View;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
-class MoreAccessoriesResponseHandler extends v {
+class MoreAccessoriesResponseHandler extends JsonHttpResponseHandler {
 
   final MoreAccessoriesActivity activity;
 
@@ -17,24 +17,24 @@ class MoreAccessoriesResponseHandler extends v {
   }
 
   @Override
-  public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-    super.a(statusCode, headers, throwable, errorResponse);
+  public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+    super.onFailure(statusCode, headers, throwable, errorResponse);
     // Failure only posts code 2. The receiving handler hides the loading view.
     activity.handler.obtainMessage(2).sendToTarget();
   }
 
   @Override
-  public void a(int statusCode, Header[] headers, JSONObject response) {
-    super.a(statusCode, headers, response);
+  public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+    super.onSuccess(statusCode, headers, response);
     Logger.info("info", "===response====" + response.toString());
     activity.parseResponse(response);
   }
 
   @Override
-  public void a() {
+  public void onStart() {
     // Shows loading and hides both result views, so an old failure or empty state does not stay on
     // screen during the new request.
-    super.a();
+    super.onStart();
     activity.loadingLayout.setVisibility(View.VISIBLE);
     activity.failureLayout.setVisibility(View.GONE);
     activity.noDataLayout.setVisibility(View.GONE);

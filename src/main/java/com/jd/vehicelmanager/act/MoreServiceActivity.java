@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.bean.CarInfo;
 import com.jd.vehicelmanager.bean.CategoryGroup;
@@ -111,8 +111,8 @@ public class MoreServiceActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void loadServices(int shopId) {
-	    ak params = new ak();
-	    params.a("functionId", "shop");
+	    RequestParams params = new RequestParams();
+	    params.put("functionId", "shop");
 	    
 	    JSONObject json = new JSONObject();
 	    try {
@@ -122,8 +122,8 @@ public class MoreServiceActivity extends BaseActivity implements View.OnClickLis
 	        json.put("queryType", "21");
 	    } catch(Exception e) {    }
 	    
-	    params.a("uuid", DeviceUtil.getUuid(this));
-	    params.a("body", json.toString());
+	    params.put("uuid", DeviceUtil.getUuid(this));
+	    params.put("body", json.toString());
 	    
 	    RequestHelper.postWithUserAgentCallback(this, "https://gw.car.example/client", params, new MoreServiceHttpHandler(this));
 	}

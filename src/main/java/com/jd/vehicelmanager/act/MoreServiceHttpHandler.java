@@ -6,12 +6,13 @@ import com.jd.vehicelmanager.util.Logger;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 /**
  * Passes the service-list request results to MoreServiceActivity. Each override calls super first
  * and then updates the activity.
  */
-class MoreServiceHttpHandler extends com.g.a.a.v {
+class MoreServiceHttpHandler extends JsonHttpResponseHandler {
     final MoreServiceActivity activity;
 
     MoreServiceHttpHandler(MoreServiceActivity activity) {
@@ -19,15 +20,15 @@ class MoreServiceHttpHandler extends com.g.a.a.v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-        super.a(statusCode, headers, responseString, throwable);
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        super.onFailure(statusCode, headers, responseString, throwable);
         // Posts message 2 to the activity's handler, which decides what the screen shows.
         activity.handler.obtainMessage(2).sendToTarget();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
 
         Logger.info("info", "======response=====" + response.toString());
         // 解析数据
@@ -35,8 +36,8 @@ class MoreServiceHttpHandler extends com.g.a.a.v {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
 
         // Only the loading layout stays visible; content, failure and no-data are hidden so one
         // state shows at a time.

@@ -60,6 +60,7 @@ import org.apache.http.util.EncodingUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.loopj.android.http.RequestParams;
 
 /**
  * 违章查询
@@ -587,8 +588,8 @@ public class MuCangQueryViolationActivity extends BaseActivity implements
 	/**
 	 * 按车牌号、城市和发动机号构建查询参数
 	 */
-	private com.g.a.a.ak buildQueryBody() {
-		com.g.a.a.ak params = new com.g.a.a.ak();
+	private RequestParams buildQueryBody() {
+		RequestParams params = new RequestParams();
 		JSONObject jsonObj = new JSONObject();
 		try {
 			// queryType "2" queries by plate number; buildAuthQueryBody uses "3" with the carid
@@ -600,16 +601,16 @@ public class MuCangQueryViolationActivity extends BaseActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("functionId", "trafficViolation");
-		params.a("body", jsonObj);
+		params.put("functionId", "trafficViolation");
+		params.put("body", jsonObj.toString());
 		return params;
 	}
 
 	/**
 	 * 按车辆ID和认证码构建查询参数
 	 */
-	private com.g.a.a.ak buildAuthQueryBody() {
-		com.g.a.a.ak params = new com.g.a.a.ak();
+	private RequestParams buildAuthQueryBody() {
+		RequestParams params = new RequestParams();
 		JSONObject jsonObj = new JSONObject();
 		try {
 			jsonObj.put("queryType", "3");
@@ -623,8 +624,8 @@ public class MuCangQueryViolationActivity extends BaseActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("functionId", "trafficViolation");
-		params.a("body", jsonObj);
+		params.put("functionId", "trafficViolation");
+		params.put("body", jsonObj.toString());
 		return params;
 	}
 
@@ -633,7 +634,7 @@ public class MuCangQueryViolationActivity extends BaseActivity implements
 	 * @param city
 	 */
 	final void queryViolation(String city) {
-		com.g.a.a.ak params;
+		RequestParams params;
 		// A non-null authCode selects the carid/authcode form; otherwise the plate form is used.
 		if (authCode != null) {
 			params = buildAuthQueryBody();
@@ -660,9 +661,9 @@ public class MuCangQueryViolationActivity extends BaseActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("functionId", "trafficViolation");
+		params.put("functionId", "trafficViolation");
 		if (authCode == null) {
-			params.a("body", jsonObj);
+			params.put("body", jsonObj.toString());
 		}
 		HttpUtil.sendRequest(this, "https://gw.carservice.example/client", params,
 						new ViolationQueryResponseHandler(this));

@@ -35,6 +35,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.loopj.android.http.RequestParams;
 
 /**
  * 搜索界面
@@ -380,17 +381,17 @@ public class MySearchActivity extends BaseActivity implements View.OnClickListen
      * 请求品类列表
      */
     private void requestCategories() {
-        com.g.a.a.ak params = new com.g.a.a.ak();
+        RequestParams params = new RequestParams();
         try {
             JSONObject body = new JSONObject();
             body.put("queryType", "1");
             body.put("category", "2");
-            params.a("body", body.toString());
+            params.put("body", body.toString());
         }
         catch (Exception e) {
             e.printStackTrace();
         }
-        params.a("functionId", "search");
+        params.put("functionId", "search");
         RequestHelper.postWithUserAgentCallback(this,
                 "http://gateway.example/client", params,
                 new SearchResponseHandler(this));

@@ -25,6 +25,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.loopj.android.http.RequestParams;
 
 /**
  * 我的钱包
@@ -105,14 +106,14 @@ public class MyWalletActivity extends BaseActivity implements
      * 请求钱包列表
      */
     private void requestWalletList() {
-        com.g.a.a.ak params = new com.g.a.a.ak();
+        RequestParams params = new RequestParams();
         JSONObject body = new JSONObject();
         try {
             body.put("queryType", "10");
         }
         catch (Exception e) {
         }
-        params.a("functionId", "userCenter");
+        params.put("functionId", "userCenter");
         RequestHelper.postEncryptedBodyAlt(getApplicationContext(),
                 "http://gateway.example/client", body.toString(), params,
                 new WalletBalanceResponseHandler(this));
@@ -173,14 +174,14 @@ public class MyWalletActivity extends BaseActivity implements
      * 请求token
      */
     private void requestPayToken() {
-        com.g.a.a.ak params = new com.g.a.a.ak();
+        RequestParams params = new RequestParams();
         JSONObject body = new JSONObject();
         try {
             body.put("queryType", "5");
         }
         catch (Exception e) {
         }
-        params.a("functionId", "opo");
+        params.put("functionId", "opo");
         RequestHelper.postEncryptedBodyAlt(getApplicationContext(),
                 "http://gateway.example/client", body.toString(), params,
                 new WalletRecordResponseHandler(this));

@@ -1,6 +1,6 @@
 package com.jd.vehicelmanager.act;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 import org.apache.http.Header;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * 订单优惠券返回
  */
-class OrderCollectionResponseHandler extends v {
+class OrderCollectionResponseHandler extends JsonHttpResponseHandler {
 
     final VirtualOrderDetailActivity activity;
 
@@ -22,13 +22,13 @@ class OrderCollectionResponseHandler extends v {
      * view.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         Logger.info("info", "========返回集合=====" + response.toString());
         activity.parseCouponList(response);
     }
@@ -38,8 +38,8 @@ class OrderCollectionResponseHandler extends v {
      * failure.
      */
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         activity.shopHandler.obtainMessage(2).sendToTarget();
     }
 

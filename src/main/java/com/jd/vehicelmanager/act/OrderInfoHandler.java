@@ -2,13 +2,13 @@ package com.jd.vehicelmanager.act;
 
 import android.view.View;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class OrderInfoHandler extends v {
+class OrderInfoHandler extends JsonHttpResponseHandler {
 
     final VirtualPayResultActivity activity;
 
@@ -18,23 +18,23 @@ class OrderInfoHandler extends v {
     }
 
     @Override
-    public void a(final int statusCode, final Header[] headers,
+    public void onFailure(final int statusCode, final Header[] headers,
 	    final Throwable throwable, final JSONObject errorResponse) {
-	super.a(statusCode, headers, throwable, errorResponse);
+	super.onFailure(statusCode, headers, throwable, errorResponse);
 	activity.parseHandler.obtainMessage(2).sendToTarget();
     }
 
     @Override
-    public void a(final int statusCode, final Header[] headers,
+    public void onSuccess(final int statusCode, final Header[] headers,
 	    final JSONObject response) {
-	super.a(statusCode, headers, response);
+	super.onSuccess(statusCode, headers, response);
 	Logger.info("info", "=======返回的订单信息=====" + response.toString());
 	activity.parseOrderDetail(response);
     }
 
     @Override
-    public void a() {
-	super.a();
+    public void onStart() {
+	super.onStart();
 	activity.loadingLayout.setVisibility(View.VISIBLE);
 	activity.loadingFailureLayout.setVisibility(View.GONE);
     }

@@ -2,7 +2,7 @@ package com.jd.vehicelmanager.act;
 
 import android.view.View;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 import org.apache.http.Header;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 订单提交结果返回
  */
-class OrderSubmitFallbackResponseHandler extends v {
+class OrderSubmitFallbackResponseHandler extends JsonHttpResponseHandler {
 
     final VirtualOrderDetailActivity activity;
 
@@ -20,8 +20,8 @@ class OrderSubmitFallbackResponseHandler extends v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         Logger.info("info", "=======返回的提交的订单信息=====" + response.toString());
         activity.parseSubmitResult(response);
     }
@@ -30,8 +30,8 @@ class OrderSubmitFallbackResponseHandler extends v {
      * Failure posts message 2 to orderHandler, the same code the other submit handler sends.
      */
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         activity.orderHandler.obtainMessage(2).sendToTarget();
     }
 
@@ -40,8 +40,8 @@ class OrderSubmitFallbackResponseHandler extends v {
      * clean state.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         activity.loadingLayout.setVisibility(View.VISIBLE);
         activity.loadFailureLayout.setVisibility(View.GONE);
     }

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.bean.ContactInfo2;
 import com.jd.vehicelmanager.bean.ServiceDetail;
@@ -139,8 +139,8 @@ public class PayMentActivity extends BaseActivity implements View.OnClickListene
 
 	/** queryType "10" asks for the payment, "20" for its status. */
 	private void requestPayment(String queryType) {
-		ak params = DeviceUtil.buildCommonParams(getApplicationContext());
-		params.a("functionId", "pay");
+		RequestParams params = DeviceUtil.buildCommonParams(getApplicationContext());
+		params.put("functionId", "pay");
 		JSONObject json = new JSONObject();
 		try {
 			json.put("queryType", queryType);

@@ -2,14 +2,14 @@ package com.jd.vehicelmanager.act;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-import com.g.a.a.v;
 
 /**
  * Every override only delegates to the superclass, so responses through this handler leave the UI
  * unchanged.
  */
-class PayMentEmptyResponseHandler extends v {
+class PayMentEmptyResponseHandler extends JsonHttpResponseHandler {
     final PayMentActivity activity;
 
     PayMentEmptyResponseHandler(PayMentActivity activity) {
@@ -17,17 +17,17 @@ class PayMentEmptyResponseHandler extends v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String result, Throwable e) {
-        super.a(statusCode, headers, result, e);
+    public void onFailure(int statusCode, Header[] headers, String result, Throwable e) {
+        super.onFailure(statusCode, headers, result, e);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject jsonobject) {
-        super.a(statusCode, headers, jsonobject);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject jsonobject) {
+        super.onSuccess(statusCode, headers, jsonobject);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String string) {
-        super.a(statusCode, headers, string);
+    public void onSuccess(int statusCode, Header[] headers, String string) {
+        super.onSuccess(statusCode, headers, string);
     }
 }

@@ -3,11 +3,11 @@ package com.jd.vehicelmanager.act;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.bean.ServiceDetail;
 import com.jd.vehicelmanager.util.Logger;
 
-class PayOrderDetailHandler extends v
+class PayOrderDetailHandler extends JsonHttpResponseHandler
 {
     final RealPayResultActivity activity;
     private final ServiceDetail order;
@@ -18,24 +18,24 @@ class PayOrderDetailHandler extends v
         this.order = paramServiceDetail;
     }
     
-    public void a(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable,
+    public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable,
             JSONObject paramJSONObject)
     {
         // The failure overload adds nothing, so mainHandler gets no message when this request
         // fails.
-        super.a(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
+        super.onFailure(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
     }
     
-    public void a()
+    public void onStart()
     {
-        super.a();
+        super.onStart();
         // Posts message 5 instead of changing views, leaving that UI step to mainHandler.
         this.activity.mainHandler.obtainMessage(5).sendToTarget();
     }
     
-    public void a(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+    public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
     {
-        super.a(paramInt, paramArrayOfHeader, paramJSONObject);
+        super.onSuccess(paramInt, paramArrayOfHeader, paramJSONObject);
         Logger.info("info", "=======返回的订单信息=====" + paramJSONObject.toString());
         // The ServiceDetail given at construction goes to the activity along with the response.
         this.activity.parseOrderMobile(paramJSONObject, this.order);

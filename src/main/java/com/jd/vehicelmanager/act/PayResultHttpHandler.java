@@ -3,10 +3,10 @@ package com.jd.vehicelmanager.act;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
-class PayResultHttpHandler extends v
+class PayResultHttpHandler extends JsonHttpResponseHandler
 {
     final RealPayResultActivity activity;
     
@@ -15,26 +15,26 @@ class PayResultHttpHandler extends v
         this.activity = paramRealPayResultActivity;
     }
     
-    public void a(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable,
+    public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable,
             JSONObject paramJSONObject)
     {
         // A failure posts message 2 to cancelHandler, not mainHandler.
-        super.a(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
+        super.onFailure(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
         this.activity.cancelHandler.obtainMessage(2).sendToTarget();
     }
     
-    public void a()
+    public void onStart()
     {
-        super.a();
+        super.onStart();
         // 0 shows the loading view, and 8 hides the failure view so a stale error is not left on
         // screen.
         this.activity.loadingLayout.setVisibility(0);
         this.activity.loadingFailureLayout.setVisibility(8);
     }
     
-    public void a(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+    public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
     {
-        super.a(paramInt, paramArrayOfHeader, paramJSONObject);
+        super.onSuccess(paramInt, paramArrayOfHeader, paramJSONObject);
         // String concatenation logs "null" for a null body instead of throwing, unlike the
         // handlers that call toString().
         Logger.info("info", "=========实物结算验证返回的Json===" + paramJSONObject);

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.adapter.MaintainItemAdapter;
 import com.jd.vehicelmanager.bean.CategoryInfo;
@@ -97,15 +97,15 @@ public class PersonalMarketLayout extends LinearLayout implements View.OnClickLi
     }
 
     private void getData() {
-        ak params = DeviceUtil.buildCommonParams(getContext());
+        RequestParams params = DeviceUtil.buildCommonParams(getContext());
         JSONObject jsonObject = new JSONObject();
         // If put fails, the exception is swallowed and the body is sent as "{}".
         try {
             jsonObject.put("queryType", "30");
         } catch (Exception e) {
         }
-        params.a("functionId", "carMaintain");
-        params.a("body", jsonObject.toString());
+        params.put("functionId", "carMaintain");
+        params.put("body", jsonObject.toString());
         RequestHelper.postWithUserAgent(activity,
                 "http://gateway.example/client", params, new PersonalMarketResponseHandler(this));
     }

@@ -3,13 +3,13 @@ package com.jd.vehicelmanager.act;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 /**
  * Callbacks for the market category request.
  */
-class PersonalMarketResponseHandler extends v {
+class PersonalMarketResponseHandler extends JsonHttpResponseHandler {
     final PersonalMarketLayout owner;
 
     PersonalMarketResponseHandler(PersonalMarketLayout owner) {
@@ -17,22 +17,22 @@ class PersonalMarketResponseHandler extends v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         // Failure posts message 0, which the handler ignores.
         this.owner.handler.obtainMessage(0).sendToTarget();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         Logger.info("info", "===私人订制超市====" + response.toString());
         // A successful JSON response is passed to handleResponse for parsing.
         this.owner.handleResponse(response);
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
     }
 }

@@ -2,7 +2,7 @@ package com.jd.vehicelmanager.act;
 
 import android.view.View;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 import org.apache.http.Header;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * 实物结算验证返回结果
  * @Title: PhysicalSettlementVerifyResponseHandler.java 
  */
-class PhysicalSettlementVerifyResponseHandler extends v {
+class PhysicalSettlementVerifyResponseHandler extends JsonHttpResponseHandler {
 
     final VirtualOrderDetailActivity activity;
 
@@ -24,15 +24,15 @@ class PhysicalSettlementVerifyResponseHandler extends v {
      * Shows loading and hides any earlier failure layout before verification starts.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         activity.loadingLayout.setVisibility(View.VISIBLE);
         activity.loadFailureLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         Logger.info("info", "=========实物结算验证返回的Json===" + response);
         activity.parseShopInfo(response);
     }
@@ -42,8 +42,8 @@ class PhysicalSettlementVerifyResponseHandler extends v {
      * parseShopInfo, like the order info and price responses.
      */
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         activity.shopHandler.obtainMessage(2).sendToTarget();
     }
 

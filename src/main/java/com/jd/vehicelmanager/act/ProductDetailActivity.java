@@ -68,6 +68,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import dranovik.example.progressbar.CircularProgress;
+import com.loopj.android.http.RequestParams;
 
 public class ProductDetailActivity extends BaseActivity implements
 		ViewPager.OnPageChangeListener, View.OnClickListener {
@@ -159,7 +160,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	Handler detailHandler = new ProductDetailHandler(this);
 	Handler skuHandler = new ProductDetailStateHandler(this);
 	private ServiceDetailPlaceholder serviceEntity = null;
-	com.g.a.a.ak requestParams = new com.g.a.a.ak();
+	RequestParams requestParams = new RequestParams();
 
 	private class LoadingTouchListener implements View.OnTouchListener {
 
@@ -479,7 +480,7 @@ public class ProductDetailActivity extends BaseActivity implements
 
 	private void requestProductDetail() {
 
-		com.g.a.a.ak params = new com.g.a.a.ak();
+		RequestParams params = new RequestParams();
 		JSONObject body = new JSONObject();
 		try {
 			body.put("wareId", productId + "");
@@ -487,8 +488,8 @@ public class ProductDetailActivity extends BaseActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		params.a("functionId", "wareMessage");
-		params.a("body", body.toString());
+		params.put("functionId", "wareMessage");
+		params.put("body", body.toString());
 		Logger.info("info", "========params===" + params.toString());
 		RequestHelper
 				.postWithUserAgent(ProductDetailActivity.this,
@@ -659,7 +660,7 @@ public class ProductDetailActivity extends BaseActivity implements
 
 	private void requestSkuOptions() {
 
-		com.g.a.a.ak params = new com.g.a.a.ak();
+		RequestParams params = new RequestParams();
 		JSONObject body = new JSONObject();
 		try {
 			body.put("wareId", productId + "");
@@ -667,8 +668,8 @@ public class ProductDetailActivity extends BaseActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		params.a("functionId", "wareMessage");
-		params.a("body", body.toString());
+		params.put("functionId", "wareMessage");
+		params.put("body", body.toString());
 		Logger.info("info", "========params===" + params.toString());
 		RequestHelper.postWithUserAgent(ProductDetailActivity.this,
 				"http://api.mall.example/client", params, new ProductDetailFetchResponseHandler(this));
@@ -1164,7 +1165,7 @@ public class ProductDetailActivity extends BaseActivity implements
 		imageView.setImageResource(R.drawable.red_shop_ani);
 		flyToCart(imageView, location);
 		imageView.setVisibility(View.GONE);
-		com.g.a.a.ak params = new com.g.a.a.ak();
+		RequestParams params = new RequestParams();
 		JSONObject data = new JSONObject();
 		try {
 			data.put("operate", "2");
@@ -1177,8 +1178,8 @@ public class ProductDetailActivity extends BaseActivity implements
 
 			data.put("skus", datas);
 
-			params.a("functionId", "cartOperate");
-			params.a("body", data.toString());
+			params.put("functionId", "cartOperate");
+			params.put("body", data.toString());
 			addLocationParams(params);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1200,8 +1201,8 @@ public class ProductDetailActivity extends BaseActivity implements
 			data.put("area3", areaId);
 			data.put("area4", townId);
 
-			requestParams.a("functionId", "wareMessage");
-			requestParams.a("body", data.toString());
+			requestParams.put("functionId", "wareMessage");
+			requestParams.put("body", data.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1210,14 +1211,14 @@ public class ProductDetailActivity extends BaseActivity implements
 
 	}
 
-	private com.g.a.a.ak addLocationParams(
-			com.g.a.a.ak params) {
-		params.a("ip", AppUtils.getLocalIpAddress());
-		params.a("area", provinceId + "_" + cityId + "_" + areaId + "_" + townId);
+	private RequestParams addLocationParams(
+			RequestParams params) {
+		params.put("ip", AppUtils.getLocalIpAddress());
+		params.put("area", provinceId + "_" + cityId + "_" + areaId + "_" + townId);
 		return params;
 	}
 
-	private void postCartOperate(com.g.a.a.ak params,
+	private void postCartOperate(RequestParams params,
 			String param) {
 		String url = "http://api.mall.example/client";
 		RequestHelper.postEncryptedBodyWithIp(this, url,

@@ -3,14 +3,14 @@ package com.jd.vehicelmanager.act;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 /**
  * Callbacks for the SKU options request; they drive the spec-panel views, not the main detail
  * views.
  */
-class ProductDetailFetchResponseHandler extends v {
+class ProductDetailFetchResponseHandler extends JsonHttpResponseHandler {
     final ProductDetailActivity activity;
 
     ProductDetailFetchResponseHandler(ProductDetailActivity activity) {
@@ -18,24 +18,24 @@ class ProductDetailFetchResponseHandler extends v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable,
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable,
             JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         // Failure posts message 2 to skuHandler, which shows the spec failure view.
         this.activity.skuHandler.obtainMessage(2).sendToTarget();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
             JSONObject response) {
-        super.a(statusCode, headers, response);
+        super.onSuccess(statusCode, headers, response);
         Logger.info("info", "===response=====" + response.toString());
         this.activity.parseSkuOptions(response);
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         // Shows the spec loading view and clears earlier failure and empty states.
         this.activity.standardLoadingView.setVisibility(0);
         this.activity.standardFailureView.setVisibility(8);

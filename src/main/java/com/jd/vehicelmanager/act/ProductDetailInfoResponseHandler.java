@@ -3,13 +3,13 @@ package com.jd.vehicelmanager.act;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 /**
  * Callbacks for the product detail request.
  */
-class ProductDetailInfoResponseHandler extends v {
+class ProductDetailInfoResponseHandler extends JsonHttpResponseHandler {
     final ProductDetailActivity activity;
 
     ProductDetailInfoResponseHandler(ProductDetailActivity activity) {
@@ -17,24 +17,24 @@ class ProductDetailInfoResponseHandler extends v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable,
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable,
             JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         // Failure posts message 2, which shows the detail failure layout.
         this.activity.detailHandler.obtainMessage(2).sendToTarget();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
             JSONObject response) {
-        super.a(statusCode, headers, response);
+        super.onSuccess(statusCode, headers, response);
         Logger.info("info", "===response=====" + response.toString());
         this.activity.parseProductDetail(response);
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         // Shows loading and hides any earlier failure before the detail arrives.
         this.activity.loadingLayout.setVisibility(0);
         this.activity.loadingFailureLayout.setVisibility(8);

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.adapter.PromotionAdapter;
 import com.jd.vehicelmanager.bean.WeatherForecast;
@@ -85,16 +85,16 @@ public class PromotionView extends LinearLayout {
 	 */
 	private void getPromotionActivity() {
 
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 		try {
 			JSONObject jSONObject = new JSONObject();
 			jSONObject.put("queryType", "1");
 			jSONObject.put("position", "10");
-			params.a("body", jSONObject.toString());
+			params.put("body", jSONObject.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		params.a("functionId", "advertisement");
+		params.put("functionId", "advertisement");
 		RequestHelper.postTimestamped(context, "http://gateway.example/client", params,
 				new PromotionResponseHandler(this));
 	}

@@ -3,14 +3,14 @@ package com.jd.vehicelmanager.act;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 /**
  * A fourth handler with the same flow and log text, so the shared activity method receives every
  * one of these response shapes.
  */
-class RealOrderCheckHandler extends v
+class RealOrderCheckHandler extends JsonHttpResponseHandler
 {
     final RealOrderDetailActivity activity;
     
@@ -19,24 +19,24 @@ class RealOrderCheckHandler extends v
         this.activity = paramRealOrderDetailActivity;
     }
     
-    public void a(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable,
+    public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable,
             JSONObject paramJSONObject)
     {
         // Posts message 2, and detailHandler owns the failure UI.
-        super.a(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
+        super.onFailure(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
         this.activity.detailHandler.obtainMessage(2).sendToTarget();
     }
     
-    public void a()
+    public void onStart()
     {
-        super.a();
+        super.onStart();
         this.activity.loadingLayout.setVisibility(0);
         this.activity.loadFailedLayout.setVisibility(8);
     }
     
-    public void a(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+    public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
     {
-        super.a(paramInt, paramArrayOfHeader, paramJSONObject);
+        super.onSuccess(paramInt, paramArrayOfHeader, paramJSONObject);
         Logger.info("info", "=========实物结算验证返回的Json===" + paramJSONObject);
         this.activity.handleOrderDetailResponse(paramJSONObject);
     }

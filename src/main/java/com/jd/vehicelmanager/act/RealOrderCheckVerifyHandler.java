@@ -3,14 +3,14 @@ package com.jd.vehicelmanager.act;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 /**
  * Every outcome ends in RealOrderDetailActivity, either as a message on detailHandler or as JSON
  * passed to the activity.
  */
-class RealOrderCheckVerifyHandler extends v
+class RealOrderCheckVerifyHandler extends JsonHttpResponseHandler
 {
     final RealOrderDetailActivity activity;
     
@@ -22,25 +22,25 @@ class RealOrderCheckVerifyHandler extends v
     /**
      * The Throwable overload posts message 2 and leaves the error display to detailHandler.
      */
-    public void a(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable,
+    public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable,
             JSONObject paramJSONObject)
     {
-        super.a(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
+        super.onFailure(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
         this.activity.detailHandler.obtainMessage(2).sendToTarget();
     }
     
-    public void a()
+    public void onStart()
     {
-        super.a();
+        super.onStart();
         // 0 is VISIBLE and 8 is GONE, so the spinner shows and any earlier failure view is
         // cleared.
         this.activity.loadingLayout.setVisibility(0);
         this.activity.loadFailedLayout.setVisibility(8);
     }
     
-    public void a(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+    public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
     {
-        super.a(paramInt, paramArrayOfHeader, paramJSONObject);
+        super.onSuccess(paramInt, paramArrayOfHeader, paramJSONObject);
         Logger.info("info", "=========act RealOrder实物结算验证返回的Json===" + paramJSONObject);
         this.activity.handleOrderDetailResponse(paramJSONObject);
     }

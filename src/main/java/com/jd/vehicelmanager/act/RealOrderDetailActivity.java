@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.baidu.mobstat.StatService;
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.purchase.common.utils.MD5Utils;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.act.AppointmentActivity;
@@ -330,7 +330,7 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
      * unlike the update requests below.
      */
     private void requestOrderDetail() {
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("queryType","10");
@@ -359,7 +359,7 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		params.a("functionId","order");
+		params.put("functionId","order");
 		RequestHelper.post(getApplicationContext(), "https://gw.api.example/client", json.toString(),
 				params, new SettlementVerifyHandler(this));
 	}
@@ -511,7 +511,7 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
      * has been loaded.
      */
     private void requestConsigneeUpdate(ConsigneeEntity consigneeEntity){
-    	ak params = new ak();
+    	RequestParams params = new RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("queryType","10");
@@ -543,7 +543,7 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
 			detailHandler.obtainMessage(MSG_FAILURE).sendToTarget();
 			return;
 		}
-		params.a("functionId","order");
+		params.put("functionId","order");
 		RequestHelper.post(getApplicationContext(), "https://gw.api.example/client", json.toString(), params, new RealOrderCheckHandler(this));
     }
 	
@@ -552,7 +552,7 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
 	 * to RealOrderSettleCallbackAlt3.
 	 */
 	private void requestInvoiceUpdate(SpotInfo selectedInvoice){
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("queryType","10");
@@ -573,7 +573,7 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
 			json.put("OrderStr",orderStr);
 		} catch (Exception e) {
 		}
-		params.a("functionId","order");
+		params.put("functionId","order");
 		RequestHelper.post(getApplicationContext(), "https://gw.api.example/client", json.toString(),
 				params, new RealOrderCheckVerifyHandler(this));
 	}
@@ -583,7 +583,7 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
 	 * included too.
 	 */
 	private void requestCouponUpdate(ItemGroup selectedCoupon){
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("queryType","10");
@@ -612,7 +612,7 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
 			json.put("OrderStr",orderStr);
 		} catch (Exception e) {
 		}
-		params.a("functionId","order");
+		params.put("functionId","order");
 		RequestHelper.post(getApplicationContext(), "https://gw.api.example/client", json.toString(),
 				params, new RealOrderSettleHandler(this));
 	}
@@ -622,7 +622,7 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
 	 * settlement.
 	 */
 	public void requestJdBeanUpdate(boolean isUseJdBean) {
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("queryType","10");
@@ -642,7 +642,7 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
 			json.put("OrderStr",orderStr);
 		} catch (Exception e) {
 		}
-		params.a("functionId","order");
+		params.put("functionId","order");
 		RequestHelper.post(getApplicationContext(), "https://gw.api.example/client", json.toString(),
 				params, new RealOrderVerifyHandler(this));
 	}
@@ -728,7 +728,7 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
      * 提交订单
      */
     public final void submitOrder(){
-    	ak params = new ak();
+    	RequestParams params = new RequestParams();
 		JSONObject json = new JSONObject();
 		try {
 			// queryType "20" submits the order, where the settlement calls above use "10".
@@ -843,7 +843,7 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
 			submitHandler.obtainMessage(MSG_FAILURE).sendToTarget();
 			return;
 		}
-		params.a("functionId","order");
+		params.put("functionId","order");
 		RequestHelper.post(getApplicationContext(), "https://gw.api.example/client", json.toString(), params,
 				new SubmitOrderResponseHandler(this));
     }
@@ -1218,15 +1218,15 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
      * "coupon".
      */
     public final void requestCoupons(){
-    	ak params = new ak();
-		params.a("functionId", "coupon");
+    	RequestParams params = new RequestParams();
+		params.put("functionId", "coupon");
 		JSONObject json = new JSONObject();
 		try {
 			json.put("queryType","10");
 			json.put("locBuy", false); 
 		} catch (Exception e) {
 		}
-		params.a("body", json.toString());
+		params.put("body", json.toString());
 		Logger.info("info", "========检索条件====="+params.toString());
 		RequestHelper.post(this, "https://gw.api.example/client", json.toString(),
 				params, new CollectionResponseHandler(this));

@@ -3,14 +3,14 @@ package com.jd.vehicelmanager.act;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 /**
  * Same flow as RealOrderVerifyHandler, log text included, so log lines alone cannot tell these two
  * requests apart.
  */
-class RealOrderSettleHandler extends v
+class RealOrderSettleHandler extends JsonHttpResponseHandler
 {
     final RealOrderDetailActivity activity;
     
@@ -19,25 +19,25 @@ class RealOrderSettleHandler extends v
         this.activity = paramRealOrderDetailActivity;
     }
     
-    public void a(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable,
+    public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable,
             JSONObject paramJSONObject)
     {
         // A failure is reported only as message 2 on detailHandler.
-        super.a(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
+        super.onFailure(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
         this.activity.detailHandler.obtainMessage(2).sendToTarget();
     }
     
-    public void a()
+    public void onStart()
     {
-        super.a();
+        super.onStart();
         // Show loading and hide the failure view before the response arrives.
         this.activity.loadingLayout.setVisibility(0);
         this.activity.loadFailedLayout.setVisibility(8);
     }
     
-    public void a(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+    public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
     {
-        super.a(paramInt, paramArrayOfHeader, paramJSONObject);
+        super.onSuccess(paramInt, paramArrayOfHeader, paramJSONObject);
         Logger.info("info", "=========实物结算验证返回的Json===" + paramJSONObject);
         this.activity.handleOrderDetailResponse(paramJSONObject);
     }

@@ -3,14 +3,14 @@ package com.jd.vehicelmanager.act;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 /**
  * Behaves like RealOrderCheckVerifyHandler except for its log text, and hands the JSON to the same
  * activity method.
  */
-class RealOrderVerifyHandler extends v
+class RealOrderVerifyHandler extends JsonHttpResponseHandler
 {
     final RealOrderDetailActivity activity;
     
@@ -19,25 +19,25 @@ class RealOrderVerifyHandler extends v
         this.activity = paramRealOrderDetailActivity;
     }
     
-    public void a(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable,
+    public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable,
             JSONObject paramJSONObject)
     {
         // The error path posts message 2 to detailHandler instead of changing views here.
-        super.a(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
+        super.onFailure(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
         this.activity.detailHandler.obtainMessage(2).sendToTarget();
     }
     
-    public void a()
+    public void onStart()
     {
-        super.a();
+        super.onStart();
         // Spinner on (0 = VISIBLE), failure view off (8 = GONE).
         this.activity.loadingLayout.setVisibility(0);
         this.activity.loadFailedLayout.setVisibility(8);
     }
     
-    public void a(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+    public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
     {
-        super.a(paramInt, paramArrayOfHeader, paramJSONObject);
+        super.onSuccess(paramInt, paramArrayOfHeader, paramJSONObject);
         Logger.info("info", "=========实物结算验证返回的Json===" + paramJSONObject);
         this.activity.handleOrderDetailResponse(paramJSONObject);
     }

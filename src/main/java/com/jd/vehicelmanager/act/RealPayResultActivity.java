@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.h.a.b.c_2;
 import com.h.a.b.d_2;
 import com.jd.vehicelmanager.R;
@@ -204,7 +204,7 @@ public class RealPayResultActivity extends BaseActivity implements View.OnClickL
 	 * 请求订单详情数据
 	 */
 	private void requestOrderDetail(){
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("queryType", "40");
@@ -212,7 +212,7 @@ public class RealPayResultActivity extends BaseActivity implements View.OnClickL
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		params.a("functionId", "order");
+		params.put("functionId", "order");
 		RequestHelper.requestWithBody(getApplicationContext(), "http://gateway.example/client", jsonObject.toString(), params, new PayOrderInfoHandler(this));
 	}
 	
@@ -452,15 +452,15 @@ public class RealPayResultActivity extends BaseActivity implements View.OnClickL
 	 * @param url 要打开的地址
 	 */
 	private void validateAndOpenUrl(String url){
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 		JSONObject body;
 		try {
 			body = new JSONObject();
 			body.put("queryType", "10");
 			body.put("pin", VMApplication.loginHelper.getAccountName());
 			body.put("ip", AppUtils.getLocalIpAddress());
-			params.a("functionId", "valid");
-			params.a("body", body);
+			params.put("functionId", "valid");
+			params.put("body", body.toString());
 			RequestHelper.request(this, "http://gateway.example/client", params, new RiskCheckHandler(this,url));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -484,7 +484,7 @@ public class RealPayResultActivity extends BaseActivity implements View.OnClickL
 	 * @param serviceDetail 服务单基本信息
 	 */
 	private void requestOrderMobile(ServiceDetail serviceDetail){
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("queryType", "40");
@@ -493,7 +493,7 @@ public class RealPayResultActivity extends BaseActivity implements View.OnClickL
 		} catch (Exception e) {
 			mainHandler.obtainMessage(MSG_FAILURE).sendToTarget();
 		}
-		params.a("functionId", "order");
+		params.put("functionId", "order");
 		RequestHelper.requestWithBody(getApplicationContext(), "http://gateway.example/client", jsonObject.toString(), params, new PayOrderDetailHandler(this,serviceDetail));
 	}
 	
@@ -673,7 +673,7 @@ public class RealPayResultActivity extends BaseActivity implements View.OnClickL
 	 * 请求取消订单
 	 */
 	final void requestCancelOrder(){
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("queryType", "60");
@@ -681,7 +681,7 @@ public class RealPayResultActivity extends BaseActivity implements View.OnClickL
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		params.a("functionId", "newOrder");
+		params.put("functionId", "newOrder");
 		RequestHelper.requestWithBody(getApplicationContext(), "http://gateway.example/client", jsonObject.toString(), params, new PayResultHttpHandler(this));
 	}
 	

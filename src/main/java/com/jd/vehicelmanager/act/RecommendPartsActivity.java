@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.h.a.b.c_2;
 import com.h.a.b.d_2;
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.adapter.MaintainPartsAdapter;
 import com.jd.vehicelmanager.adapter.RecommendPartsAdapter;
@@ -305,7 +305,7 @@ public class RecommendPartsActivity extends BaseActivity implements
 	 * 加入购物车
 	 */
 	private void addToCart(List<CarOrder> entities) {
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 		JSONObject obj = new JSONObject();
 		try {
 			// Each sku becomes {"id": getTime() as a string, "num": getBrand()}; a part with time
@@ -319,8 +319,8 @@ public class RecommendPartsActivity extends BaseActivity implements
 				skusArray.put(entity);
 			}
 			obj.put("skus", skusArray);
-			params.a("functionId", "cartOperate");
-			params.a("body", obj.toString());
+			params.put("functionId", "cartOperate");
+			params.put("body", obj.toString());
 			addCommonParams(params);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -328,9 +328,9 @@ public class RecommendPartsActivity extends BaseActivity implements
 		postCart(params, obj.toString());
 	}
 
-	private ak addCommonParams(ak params) {
+	private RequestParams addCommonParams(RequestParams params) {
 		// 添加公共参数
-		params.a("ip", AppUtils.getLocalIpAddress());
+		params.put("ip", AppUtils.getLocalIpAddress());
 		PreferencesHelper prefs = new PreferencesHelper(
 				RecommendPartsActivity.this,
 				"threeaddress");
@@ -340,7 +340,7 @@ public class RecommendPartsActivity extends BaseActivity implements
 		int area_id = prefs.getInt("area_id", 2799);
 		int province_id = prefs.getInt("province_id", 1);
 		String area = province_id + "_" + city_id + "_" + area_id;
-		params.a("area", area);
+		params.put("area", area);
 		return params;
 
 	}
@@ -348,7 +348,7 @@ public class RecommendPartsActivity extends BaseActivity implements
 	/**
 	 * 添加到购物车
 	 */
-	private void postCart(ak params, String body) {
+	private void postCart(RequestParams params, String body) {
 		RequestHelper.postEncryptedBodyWithIp(RecommendPartsActivity.this,
 				"http://gw.car.example/client", body, params,
 				new AddToCartHandler(this));

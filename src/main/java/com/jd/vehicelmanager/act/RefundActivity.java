@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.adapter.RefundReasonAdapter;
 import com.jd.vehicelmanager.adapter.RefundServiceAdapter;
@@ -159,7 +159,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void submitRefund() {
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 		JSONObject obj = new JSONObject();
 		try {
 			// queryType "30" selects the refund request; only one unit is refunded, with the
@@ -175,7 +175,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 		} catch (Exception e) {
 		}
 		Logger.info("info", "========传递的body=====" + obj.toString());
-		params.a("functionId", "refund");
+		params.put("functionId", "refund");
 		RequestHelper.postEncryptedBodyAlt(getApplicationContext(),
 				"http://gw.car.example/client", obj.toString(),
 				params, new RefundHttpHandler(this));

@@ -3,10 +3,10 @@ package com.jd.vehicelmanager.act;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
-class RefundHttpHandler extends v
+class RefundHttpHandler extends JsonHttpResponseHandler
 {
     final RefundActivity activity;
     
@@ -15,17 +15,17 @@ class RefundHttpHandler extends v
         this.activity = paramRefundActivity;
     }
     
-    public void a(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable,
+    public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable,
             JSONObject paramJSONObject)
     {
-        super.a(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
+        super.onFailure(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
         // A failure posts message 2 instead of restoring the button here.
         this.activity.handler.obtainMessage(2).sendToTarget();
     }
     
-    public void a()
+    public void onStart()
     {
-        super.a();
+        super.onStart();
         // Disabling confirm blocks repeat submissions while the request is pending.
         this.activity.confirmButton.setClickable(false);
         this.activity.confirmButton.setEnabled(false);
@@ -33,9 +33,9 @@ class RefundHttpHandler extends v
         this.activity.loadingFailureLayout.setVisibility(8);
     }
     
-    public void a(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+    public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
     {
-        super.a(paramInt, paramArrayOfHeader, paramJSONObject);
+        super.onSuccess(paramInt, paramArrayOfHeader, paramJSONObject);
         // toString() throws on a null body before the activity sees it.
         Logger.info("info", "=======返回的退款信息=====" + paramJSONObject.toString());
         this.activity.handleResult(paramJSONObject);

@@ -6,8 +6,9 @@ import com.jd.vehicelmanager.util.Logger;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-class RefundStatusHandler extends com.g.a.a.v {
+class RefundStatusHandler extends JsonHttpResponseHandler {
     final VirtualPayResultActivity activity;
 
     RefundStatusHandler(final VirtualPayResultActivity activity) {
@@ -15,23 +16,23 @@ class RefundStatusHandler extends com.g.a.a.v {
     }
 
     @Override
-    public void a(final int statusCode, final Header[] headers,
+    public void onFailure(final int statusCode, final Header[] headers,
 	    final Throwable error, final JSONObject response) {
-	super.a(statusCode, headers, error, response);
+	super.onFailure(statusCode, headers, error, response);
 	activity.refundHandler.obtainMessage(2).sendToTarget();
     }
 
     @Override
-    public void a(final int statusCode, final Header[] headers,
+    public void onSuccess(final int statusCode, final Header[] headers,
 	    final JSONObject response) {
-	super.a(statusCode, headers, response);
+	super.onSuccess(statusCode, headers, response);
 	Logger.info("info", "=======返回商品退款状态信息=====" + response.toString());
 	activity.parseRefundResponse(response);
     }
 
     @Override
-    public void a() {
-	super.a();
+    public void onStart() {
+	super.onStart();
 	activity.loadingLayout.setVisibility(View.VISIBLE);
 	activity.loadingFailureLayout.setVisibility(View.GONE);
     }

@@ -5,14 +5,14 @@ import android.view.View;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 /**
  * Handles the String-response variant with four arguments. It posts 2 to areaHandler, which hides
  * filterText.
  */
-class RegionResponseHandler extends v {
+class RegionResponseHandler extends JsonHttpResponseHandler {
 
     final SurroundStoreActivity activity;
 
@@ -22,26 +22,26 @@ class RegionResponseHandler extends v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseString,
+    public void onFailure(int statusCode, Header[] headers, String responseString,
             Throwable throwable) {
-        super.a(statusCode, headers, responseString, throwable);
+        super.onFailure(statusCode, headers, responseString, throwable);
         // 区域加载失败
         activity.areaHandler.obtainMessage(2)
                 .sendToTarget();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject object) {
-        super.a(statusCode, headers, object);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject object) {
+        super.onSuccess(statusCode, headers, object);
         Logger.info("info", "========区域Json=====" + object.toString());
         activity.parseAreas(object);
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         // Hiding filterText here means a GeoResponseHandler result arriving meanwhile requests the
         // areas again.
-        super.a();
+        super.onStart();
         // 可点击区域设置为不显示
         activity.filterText.setVisibility(View.GONE);
     }

@@ -1,12 +1,12 @@
 package com.jd.vehicelmanager.act;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class RequestLoggingHandler extends v {
+class RequestLoggingHandler extends JsonHttpResponseHandler {
     final VmMainActivity activity;
 
     RequestLoggingHandler(final VmMainActivity activity) {
@@ -14,23 +14,23 @@ class RequestLoggingHandler extends v {
     }
 
     @Override
-    public void a(final int statusCode, final Header[] headers,
+    public void onFailure(final int statusCode, final Header[] headers,
 	    final Throwable error, final JSONObject response) {
-	super.a(statusCode, headers, error, response);
+	super.onFailure(statusCode, headers, error, response);
 
     }
 
     @Override
-    public void a(final int statusCode, final Header[] headers,
+    public void onSuccess(final int statusCode, final Header[] headers,
 	    final JSONObject res) {
-	super.a(statusCode, headers, res);
+	super.onSuccess(statusCode, headers, res);
 	Logger.info("info", "=====response====" + res.toString());
 	activity.handleRequestLoggingResult(res);
     }
 
     @Override
-    public void a() {
+    public void onStart() {
 	Logger.info("info", "==========开始请求======");
-	super.a();
+	super.onStart();
     }
 }

@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.adapter.DoorMaintainAdapter;
 import com.jd.vehicelmanager.bean.Tag;
@@ -115,8 +115,8 @@ public class SearchDoorMaintainActivity extends BaseActivity implements
 	 */
 	private void requestKeywords() {
 
-		ak params = new ak();
-		params.a("functionId", "search");
+		RequestParams params = new RequestParams();
+		params.put("functionId", "search");
 
 		JSONObject body = new JSONObject();
 		try {
@@ -126,7 +126,7 @@ public class SearchDoorMaintainActivity extends BaseActivity implements
 
 		}
 
-		params.a("body", body.toString());
+		params.put("body", body.toString());
 
 		RequestHelper.postWithUserAgent(this, "http://gw.car.example/client", params,
 				new DoorMaintainResponseHandler2(this));

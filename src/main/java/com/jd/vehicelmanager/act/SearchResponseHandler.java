@@ -2,12 +2,13 @@ package com.jd.vehicelmanager.act;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 /**
  * Sends the category response to handleCategoryResponse and reports failure as code 2 on
  * resultHandler.
  */
-class SearchResponseHandler extends com.g.a.a.v {
+class SearchResponseHandler extends JsonHttpResponseHandler {
 
     final MySearchActivity activity;
 
@@ -16,20 +17,20 @@ class SearchResponseHandler extends com.g.a.a.v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         // 解析响应数据
         activity.handleCategoryResponse(response);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         activity.resultHandler.obtainMessage(2).sendToTarget();
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
     }
 }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.adapter.ProvinceAdapter2;
 import com.jd.vehicelmanager.adapter.VehicleSelectAdapter2;
@@ -156,7 +156,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 	 * 请求城市数据
 	 */
 	private void requestCities() {
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 
 		JSONObject body = new JSONObject();
 		try {
@@ -165,8 +165,8 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 			e.printStackTrace();
 		}
 
-		params.a("functionId", "trafficViolation");
-		params.a("body", body);
+		params.put("functionId", "trafficViolation");
+		params.put("body", body.toString());
 
 		RequestHelper.postWithUserAgent(this, "http://gw.car.example/client",
 				params, new CityResponseHandler(this));

@@ -2,7 +2,7 @@ package com.jd.vehicelmanager.act;
 
 import android.view.View;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 import org.apache.http.Header;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 请求返回的json处理方法
  */
-class SelectNewResponseHandler extends v {
+class SelectNewResponseHandler extends JsonHttpResponseHandler {
 
     final VSelectNewActivity activity;
 
@@ -20,8 +20,8 @@ class SelectNewResponseHandler extends v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         Logger.info("info", "=============success==========" + response.toString());
         activity.parseBrands(response);
     }
@@ -30,8 +30,8 @@ class SelectNewResponseHandler extends v {
      * Failure posts message 2 to the activity's handler rather than changing views directly.
      */
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         activity.handler.obtainMessage(2).sendToTarget();
         Logger.info("info", "=============错误==========" + throwable);
     }
@@ -41,8 +41,8 @@ class SelectNewResponseHandler extends v {
      * retry after a failure starts clean.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         Logger.info("info", "=============启动请求==========");
         activity.loadingView.setVisibility(View.VISIBLE);
         activity.sideBar.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.h.a.b.c_2;
 import com.h.a.b.d_2;
 import com.jd.vehicelmanager.R;
@@ -192,7 +192,7 @@ public class SendMessageActivity extends Activity implements View.OnClickListene
 	}
 
 	private void requestOrderInfo() {
-		ak requestParams = new ak();
+		RequestParams requestParams = new RequestParams();
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("queryType", "110");
@@ -203,7 +203,7 @@ public class SendMessageActivity extends Activity implements View.OnClickListene
 			jsonObject.put("isLOC", isShopOrder ? "1" : "0");
 		} catch (Exception e) {
 		}
-		requestParams.a("functionId", "order");
+		requestParams.put("functionId", "order");
 		RequestHelper.sendRequest(getApplicationContext(), "http://gateway.example/client",
 				jsonObject.toString(), requestParams, new SendMessageResponseHandler(this));
 	}
@@ -305,14 +305,14 @@ public class SendMessageActivity extends Activity implements View.OnClickListene
 	}
 
 	private void requestSurvey() {
-		ak requestParams = new ak();
+		RequestParams requestParams = new RequestParams();
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("queryType", "90");
 			jsonObject.put("orderType", product.getOrderType());
 		} catch (Exception e) {
 		}
-		requestParams.a("functionId", "order");
+		requestParams.put("functionId", "order");
 		RequestHelper.sendSurveyRequest(getApplicationContext(), "http://gateway.example/client",
 				jsonObject.toString(), requestParams, new SendMessageSubmitHandler(this));
 	}
@@ -459,7 +459,7 @@ public class SendMessageActivity extends Activity implements View.OnClickListene
 	}
 
 	private void submitProductComment() {
-		ak requestParams = new ak();
+		RequestParams requestParams = new RequestParams();
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("queryType", "80");
@@ -474,13 +474,13 @@ public class SendMessageActivity extends Activity implements View.OnClickListene
 			}
 		} catch (Exception e) {
 		}
-		requestParams.a("functionId", "order");
+		requestParams.put("functionId", "order");
 		RequestHelper.sendRequest(getApplicationContext(), "http://gateway.example/client",
 				jsonObject.toString(), requestParams, new SkuCommitResponseHandler(this));
 	}
 
 	private void submitShopComment() {
-		ak requestParams = new ak();
+		RequestParams requestParams = new RequestParams();
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("queryType", "130");
@@ -499,7 +499,7 @@ public class SendMessageActivity extends Activity implements View.OnClickListene
 			}
 		} catch (Exception e) {
 		}
-		requestParams.a("functionId", "order");
+		requestParams.put("functionId", "order");
 		RequestHelper.sendRequest(getApplicationContext(), "http://gateway.example/client",
 				jsonObject.toString(), requestParams, new ShopCommitResponseHandler(this));
 	}

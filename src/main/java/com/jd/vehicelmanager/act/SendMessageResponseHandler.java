@@ -1,6 +1,6 @@
 package com.jd.vehicelmanager.act;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 import org.apache.http.Header;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * 评价详情数据获取
  * 
  */
-class SendMessageResponseHandler extends v {
+class SendMessageResponseHandler extends JsonHttpResponseHandler {
 	private final SendMessageActivity activity;
 
 	SendMessageResponseHandler(SendMessageActivity activity) {
@@ -18,14 +18,14 @@ class SendMessageResponseHandler extends v {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		// response must be non-null, because it is logged with toString() before parsing.
 		Logger.info("info", "abc" + response.toString());
 		// The comment detail is handed to parseCommentDetail.
@@ -34,7 +34,7 @@ class SendMessageResponseHandler extends v {
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 	}
 }

@@ -2,7 +2,7 @@ package com.jd.vehicelmanager.act;
 
 import android.view.View;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 import org.apache.http.Header;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Handler
  * 
  */
-class SendMessageSubmitHandler extends v {
+class SendMessageSubmitHandler extends JsonHttpResponseHandler {
 	private final SendMessageActivity activity;
 
 	SendMessageSubmitHandler(SendMessageActivity activity) {
@@ -20,24 +20,24 @@ class SendMessageSubmitHandler extends v {
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 		// 隐藏失败及空数据布局
 		activity.failureLayout.setVisibility(View.GONE);
 		activity.noDataLayout.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		// Posts what 2 to the activity's handler.
 		activity.handler.obtainMessage(2).sendToTarget();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		// response must be non-null, because it is logged before parseSurvey runs.
 		Logger.info("info", response.toString());
 		activity.parseSurvey(response);

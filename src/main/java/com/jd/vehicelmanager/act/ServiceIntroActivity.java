@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.h.a.b.c_2;
 import com.h.a.b.d_2;
 import com.jd.vehicelmanager.R;
@@ -209,15 +209,15 @@ public class ServiceIntroActivity extends BaseActivity implements View.OnClickLi
     {
         // Reached only by tapping the failure layout. Putting a string value cannot fail, so the
         // body is always {"queryType":"20"}.
-        ak params = DeviceUtil.buildCommonParams(this);
-        params.a("functionId", "carMaintain");
+        RequestParams params = DeviceUtil.buildCommonParams(this);
+        params.put("functionId", "carMaintain");
         JSONObject json = new JSONObject();
         try {
             json.put("queryType", "20");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        params.a("body", json.toString());
+        params.put("body", json.toString());
         Logger.info("info", "========检索条件=====" + params.toString());
         RequestHelper.postWithUserAgentCallback(this, "http://gateway.carservice.example/client", params,
                 new ServiceIntroHttpHandler(this));
@@ -393,7 +393,7 @@ public class ServiceIntroActivity extends BaseActivity implements View.OnClickLi
     {
         // Starts from a bare parameter set plus uuid, not DeviceUtil.buildCommonParams.
         // locationInfo must be non-null.
-        ak params = new ak();
+        RequestParams params = new RequestParams();
         JSONObject json = new JSONObject();
         try {
             json.put("noCache", false);
@@ -410,9 +410,9 @@ public class ServiceIntroActivity extends BaseActivity implements View.OnClickLi
             Logger.info("info", "===========异常了======" + e);
         }
 
-        params.a("functionId", "shop");
-        params.a("uuid", DeviceUtil.getUuid(this));
-        params.a("body", json.toString());
+        params.put("functionId", "shop");
+        params.put("uuid", DeviceUtil.getUuid(this));
+        params.put("body", json.toString());
         Logger.info("info", "=======params=====" + params.toString());
         RequestHelper.postTimestamped(this, "http://gateway.carservice.example/client", params, new ServiceIntroRequestHandler(this));
     }

@@ -6,12 +6,13 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 import com.jd.vehicelmanager.util.Logger;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 /**
  * Response handler for the intro request. It drives the loading, empty and failure layouts of
  * ServiceIntroActivity.
  */
-class ServiceIntroHttpHandler extends com.g.a.a.v {
+class ServiceIntroHttpHandler extends JsonHttpResponseHandler {
 
     final ServiceIntroActivity activity;
 
@@ -20,16 +21,16 @@ class ServiceIntroHttpHandler extends com.g.a.a.v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                           Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         // Failure is not handled here; it is posted as message 2 on uiHandler.
         activity.uiHandler.obtainMessage(2).sendToTarget();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         Logger.info("info","========返回数据====="+response.toString());
         activity.handleDetailResponse(response);
     }
@@ -39,8 +40,8 @@ class ServiceIntroHttpHandler extends com.g.a.a.v {
      * failure state.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         activity.loadingLayout.setVisibility(View.VISIBLE);
         activity.noDataLayout.setVisibility(View.GONE);
         activity.failureLayout.setVisibility(View.GONE);

@@ -4,12 +4,13 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 import com.jd.vehicelmanager.util.Logger;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 /**
  * Response handler for the shop list request. Unlike ServiceIntroHttpHandler, it reports failure
  * on dataHandler, not uiHandler.
  */
-class ServiceIntroRequestHandler extends com.g.a.a.v {
+class ServiceIntroRequestHandler extends JsonHttpResponseHandler {
 
     final ServiceIntroActivity activity;
 
@@ -18,15 +19,15 @@ class ServiceIntroRequestHandler extends com.g.a.a.v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                           Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         activity.dataHandler.obtainMessage(2).sendToTarget();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
 
         Logger.info("info","=====response===="+response.toString());
         // Parsing and any follow-up messages are left to handleShopListResponse.
@@ -34,9 +35,9 @@ class ServiceIntroRequestHandler extends com.g.a.a.v {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
 
         Logger.info("info","==========开始请求======");
-        super.a();
+        super.onStart();
     }
 }

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
@@ -119,7 +119,7 @@ public class ServiceNumtActivity extends  BaseActivity implements OnClickListene
 	 * @param pageIndex
 	 */
 	void loadPage(int pageIndex){
-		ak params=new ak();
+		RequestParams params=new RequestParams();
 		JSONObject json=new JSONObject();
 		try{
 			json.put("pageIndex", pageIndex);
@@ -127,7 +127,7 @@ public class ServiceNumtActivity extends  BaseActivity implements OnClickListene
 			// the page explicitly.
 			json.put("pageSize", 10);
 		}catch(Exception ex){}
-		params.a("functionId", "code");
+		params.put("functionId", "code");
 		RequestHelper.postEncryptedBodyAlt(getApplicationContext(), "https://gateway.carservice.example/client", json.toString(), params, new ServiceNumtHttpHandler(this));
 	}
 	

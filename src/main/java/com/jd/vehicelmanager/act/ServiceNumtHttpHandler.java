@@ -6,12 +6,13 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 import com.jd.vehicelmanager.util.Logger;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 /**
  * Response handler for the service number request. Before sending, it hides old failure and empty
  * layouts but does not show a loading layout.
  */
-class ServiceNumtHttpHandler extends com.g.a.a.v {
+class ServiceNumtHttpHandler extends JsonHttpResponseHandler {
 
     final ServiceNumtActivity activity;
 
@@ -21,23 +22,23 @@ class ServiceNumtHttpHandler extends com.g.a.a.v {
 
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         activity.failureLayout.setVisibility(View.GONE);
         activity.noDataLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                           Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         // Failure is posted as message 2 on the activity handler.
         activity.handler.obtainMessage(2).sendToTarget();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         Logger.info("info", "=========服务码中心返回的Json===" + response);
         activity.parseResponse(response);
     }

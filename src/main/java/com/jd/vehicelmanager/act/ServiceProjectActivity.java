@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.adapter.SubjectServiceAdapter;
 import com.jd.vehicelmanager.adapter.SubjectServiceSubAdapter;
@@ -131,7 +131,7 @@ public class ServiceProjectActivity extends BaseActivity implements OnClickListe
 	 * 请求保养大类接口
 	 */
 	private void loadCategories(){
-		ak params=new ak();
+		RequestParams params=new RequestParams();
 		JSONObject json=new JSONObject();
 		
 		PreferencesHelper pHelper=new PreferencesHelper(getApplicationContext(), "cityConfig");
@@ -154,10 +154,10 @@ public class ServiceProjectActivity extends BaseActivity implements OnClickListe
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		params.a("functionId", "catList");
+		params.put("functionId", "catList");
 		// The JSON travels as a plain "body" parameter here, not as the separate request body used
 		// in ServiceNumtActivity.
-		params.a("body", json.toString());
+		params.put("body", json.toString());
 		Logger.info("info", "======paramas===="+params.toString());
 		RequestHelper.postWithUserAgent(ServiceProjectActivity.this, "https://gateway.carservice.example/client", params, new ServiceProjectHttpHandler(ServiceProjectActivity.this));
 	}

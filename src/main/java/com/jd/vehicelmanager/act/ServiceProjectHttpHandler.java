@@ -6,12 +6,13 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 import com.jd.vehicelmanager.util.Logger;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 /**
  * Response handler for the project request. Failure posts message 2, and parsing is left to
  * handleServiceProjects.
  */
-class ServiceProjectHttpHandler extends com.g.a.a.v {
+class ServiceProjectHttpHandler extends JsonHttpResponseHandler {
 
     final ServiceProjectActivity activity;
 
@@ -20,16 +21,16 @@ class ServiceProjectHttpHandler extends com.g.a.a.v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                           Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         activity.handler.obtainMessage(2).sendToTarget();
 
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         Logger.info("info", "===response====" + response.toString());
         activity.parseCategories(response);
 
@@ -41,8 +42,8 @@ class ServiceProjectHttpHandler extends com.g.a.a.v {
      * state.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         activity.loadingLayout.setVisibility(View.VISIBLE);
         activity.failureLayout.setVisibility(View.GONE);
         activity.noDataLayout.setVisibility(View.GONE);

@@ -1,12 +1,12 @@
 package com.jd.vehicelmanager.act;
 
-import com.g.a.a.v;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ServiceRiskCheckHandler extends v {
+class ServiceRiskCheckHandler extends JsonHttpResponseHandler {
     final VmMainActivity activity;
     private final String riskKey;
 
@@ -17,9 +17,9 @@ class ServiceRiskCheckHandler extends v {
     }
 
     @Override
-    public void a(final int statusCode, final Header[] headers,
+    public void onSuccess(final int statusCode, final Header[] headers,
 	    final JSONObject response) {
-	super.a(statusCode, headers, response);
+	super.onSuccess(statusCode, headers, response);
 	try {
 	    JSONObject data = null;
 	    if (response != null) {
@@ -41,9 +41,9 @@ class ServiceRiskCheckHandler extends v {
     }
 
     @Override
-    public void a(final int statusCode, final Header[] headers,
+    public void onFailure(final int statusCode, final Header[] headers,
 	    final Throwable error, final JSONObject response) {
-	super.a(statusCode, headers, error, response);
+	super.onFailure(statusCode, headers, error, response);
 	activity.mainHandler.obtainMessage(4).sendToTarget();
     }
 }

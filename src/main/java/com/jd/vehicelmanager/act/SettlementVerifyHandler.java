@@ -2,13 +2,13 @@ package com.jd.vehicelmanager.act;
 
 import android.view.View;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class SettlementVerifyHandler extends v {
+class SettlementVerifyHandler extends JsonHttpResponseHandler {
     final RealOrderDetailActivity activity;
 
     SettlementVerifyHandler(RealOrderDetailActivity activity) {
@@ -16,24 +16,24 @@ class SettlementVerifyHandler extends v {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         // Clearing the failure layout at the start removes an earlier failure when the request is
         // retried.
-        super.a();
+        super.onStart();
         activity.loadingLayout.setVisibility(View.VISIBLE);
         activity.loadFailedLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         // With a throwable, message 2 goes to detailHandler.
         activity.detailHandler.obtainMessage(2).sendToTarget();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         // Concatenation logs a null body as "null". The body then goes to parseSettlementParam.
         Logger.info("info", "=========实物结算验证返回的Json===" + response);
         activity.handleOrderDetailResponse(response);

@@ -2,13 +2,13 @@ package com.jd.vehicelmanager.act;
 
 import android.view.View;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class SettlementVerifyHandler2 extends v {
+class SettlementVerifyHandler2 extends JsonHttpResponseHandler {
 
     final VirtualPayResultActivity activity;
 
@@ -18,24 +18,24 @@ class SettlementVerifyHandler2 extends v {
     }
 
     @Override
-    public void a() {
-	super.a();
+    public void onStart() {
+	super.onStart();
 	activity.loadingLayout.setVisibility(View.VISIBLE);
 	activity.loadingFailureLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void a(final int statusCode, final Header[] headers,
+    public void onFailure(final int statusCode, final Header[] headers,
 	    final Throwable throwable, final JSONObject errorResponse) {
-	super.a(statusCode, headers, throwable, errorResponse);
+	super.onFailure(statusCode, headers, throwable, errorResponse);
 	// 网络错误，无法验证实物
 	activity.cancelHandler.obtainMessage(2).sendToTarget();
     }
 
     @Override
-    public void a(final int statusCode, final Header[] headers,
+    public void onSuccess(final int statusCode, final Header[] headers,
 	    final JSONObject response) {
-	super.a(statusCode, headers, response);
+	super.onSuccess(statusCode, headers, response);
 	Logger.info("info", "=========实物结算验证返回的Json===" + response);
 	activity.parseCancelResponse(response);
     }

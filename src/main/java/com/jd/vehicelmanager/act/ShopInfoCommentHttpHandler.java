@@ -6,12 +6,13 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 import com.jd.vehicelmanager.util.Logger;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 /**
  * Response handler for the comment list. Failure posts message 2, and a response body goes to
  * parseComments.
  */
-class ShopInfoCommentHttpHandler extends com.g.a.a.v {
+class ShopInfoCommentHttpHandler extends JsonHttpResponseHandler {
 
     final ShopInfoCommentList activity;
     ShopInfoCommentHttpHandler(ShopInfoCommentList activity){
@@ -19,15 +20,15 @@ class ShopInfoCommentHttpHandler extends com.g.a.a.v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                           Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         activity.handler.obtainMessage(2).sendToTarget();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         Logger.info("info","======response====="+response.toString());
         activity.parseComments(response);
     }
@@ -37,8 +38,8 @@ class ShopInfoCommentHttpHandler extends com.g.a.a.v {
      * view.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         activity.loadingView.setVisibility(View.VISIBLE);
         activity.failureView.setVisibility(View.GONE);
         activity.noDataView.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.g.a.a.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.h.a.b.DisplayImageOptions;
 import com.h.a.b.ImageLoader;
 import com.h.a.b.a.ImageScaleType;
@@ -116,7 +116,7 @@ public class ShopInfoCommentList extends BaseActivity implements
     void requestComments(final int pageIndex) {
 
         RequestParams params = DeviceUtil.buildCommonParams(this);
-        params.a("functionId", "newShop");
+        params.put("functionId", "newShop");
 
         JSONObject json = new JSONObject();
 
@@ -132,7 +132,7 @@ public class ShopInfoCommentList extends BaseActivity implements
 
         }
 
-        params.a("body", json.toString());
+        params.put("body", json.toString());
 
         RequestHelper.postWithUserAgentCallback(this, "http://gateway.example/client", params,
                 new ShopInfoCommentHttpHandler(this));

@@ -18,7 +18,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.h.a.b.DisplayImageOptions;
 import com.h.a.b.ImageLoader;
 import com.h.a.b.a.ImageScaleType;
@@ -647,11 +647,11 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
             Logger.info("info", "===========异常了======" + e);
         }
 
-        params.a("functionId", "shop");
+        params.put("functionId", "shop");
 
         String uuid = DeviceUtil.getUuid(this);
-        params.a("uuid", uuid);
-        params.a("body", json.toString());
+        params.put("uuid", uuid);
+        params.put("body", json.toString());
 
         Logger.info("info", "=======params=====" + params.toString());
 

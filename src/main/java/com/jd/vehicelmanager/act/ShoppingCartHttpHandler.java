@@ -6,12 +6,13 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 import com.jd.vehicelmanager.util.Logger;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 /**
  * Response handler for the service store request. Failure posts message 2, which switches the cart
  * to the store picker.
  */
-class ShoppingCartHttpHandler extends com.g.a.a.v {
+class ShoppingCartHttpHandler extends JsonHttpResponseHandler {
 
     final ShoppingCartActivity activity;
 
@@ -20,23 +21,23 @@ class ShoppingCartHttpHandler extends com.g.a.a.v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                           Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         activity.handler.obtainMessage(2).sendToTarget(); //请求失败
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         Logger.info("info","=====response===="+response.toString());
         activity.parseStoreInfo(response);
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         Logger.info("info","==========开始请求======");
-        super.a();
+        super.onStart();
         // Only the loading layout is shown here. ShoppingCartHandler hides it again whatever the
         // outcome.
         activity.loadingLayout.setVisibility(View.VISIBLE);

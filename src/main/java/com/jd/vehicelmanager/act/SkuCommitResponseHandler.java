@@ -1,6 +1,6 @@
 package com.jd.vehicelmanager.act;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 import org.apache.http.Header;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * 评价提交
  * 
  */
-class SkuCommitResponseHandler extends v {
+class SkuCommitResponseHandler extends JsonHttpResponseHandler {
 	private final SendMessageActivity activity;
 
 	SkuCommitResponseHandler(SendMessageActivity activity) {
@@ -18,21 +18,21 @@ class SkuCommitResponseHandler extends v {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		// Success only logs the response, and no activity state changes here. response must be
 		// non-null for toString().
 		Logger.info("info", "=======skuCommit response=====" + response.toString());
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 	}
 }

@@ -33,6 +33,7 @@ import java.util.TreeMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.loopj.android.http.RequestParams;
 
 public class SpecialSellingActivity extends FragmentActivity {
 	private static final int MSG_SKUS_LOADED = 1;
@@ -103,15 +104,15 @@ public class SpecialSellingActivity extends FragmentActivity {
 	}
 
 	final void loadCategories() {
-		com.g.a.a.ak ajaxParams = DeviceUtil.buildCommonParams(this);
+		RequestParams ajaxParams = DeviceUtil.buildCommonParams(this);
 		JSONObject bodyObject = new JSONObject();
 		try {
 			bodyObject.put("queryType", "70");
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		ajaxParams.a("functionId", "newServiceDetail");
-		ajaxParams.a("body", bodyObject);
+		ajaxParams.put("functionId", "newServiceDetail");
+		ajaxParams.put("body", bodyObject.toString());
 		RequestHelper.postTimestamped(this, "http://gw.car.example/client", ajaxParams, new SpecialSellingDataHandler(this));
 	}
 
@@ -200,8 +201,8 @@ public class SpecialSellingActivity extends FragmentActivity {
 		areaId = location.getInt("area_id", 2799);
 		provinceId = location.getInt("province_id", 1);
 
-		com.g.a.a.ak ajaxParams = new com.g.a.a.ak();
-		ajaxParams.a("functionId", "wareMessage");
+		RequestParams ajaxParams = new RequestParams();
+		ajaxParams.put("functionId", "wareMessage");
 		JSONObject bodyObject = new JSONObject();
 		try {
 			bodyObject.put("queryType", "44");
@@ -230,7 +231,7 @@ public class SpecialSellingActivity extends FragmentActivity {
 			e.printStackTrace();
 		}
 		// This body is sent as a string, unlike loadCategories, which passes the JSONObject.
-		ajaxParams.a("body", bodyObject.toString());
+		ajaxParams.put("body", bodyObject.toString());
 		Logger.info("info", "========检索条件=====" + ajaxParams.toString());
 		RequestHelper.postWithUserAgent(this, "http://gw.car.example/client", ajaxParams, new SpecialSellingPageHandler(
 				this));

@@ -4,8 +4,9 @@ import android.view.View;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-class SpecialSellingDataHandler extends com.g.a.a.v {
+class SpecialSellingDataHandler extends JsonHttpResponseHandler {
 
     final SpecialSellingActivity activity;
 
@@ -14,17 +15,17 @@ class SpecialSellingDataHandler extends com.g.a.a.v {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         activity.loadingView.setVisibility(View.VISIBLE);
         // Hides an earlier failure layout so a retry starts clean.
         activity.loadingFailureLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                           Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         activity.loadingView.setVisibility(View.GONE);
         // The failure layout is shown here directly, and message 2 adds a toast. Tapping the
         // layout retries the request.
@@ -33,8 +34,8 @@ class SpecialSellingDataHandler extends com.g.a.a.v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         activity.handleCategoriesResponse(response);
     }
 }

@@ -6,12 +6,13 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 import com.jd.vehicelmanager.util.Logger;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 /**
  * Response handler for the page request. Failure posts message 5 so the pager is still built, and
  * a response body goes to applyStoreNames.
  */
-class SpecialSellingPageHandler extends com.g.a.a.v {
+class SpecialSellingPageHandler extends JsonHttpResponseHandler {
 
     final SpecialSellingActivity activity;
 
@@ -20,22 +21,22 @@ class SpecialSellingPageHandler extends com.g.a.a.v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                           Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         activity.handler.obtainMessage(5).sendToTarget();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         Logger.info("info", "========返回集合=====" + response.toString());
         activity.loadingView.setVisibility(View.GONE);
         activity.applyStoreNames(response);
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
     }
 }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.adapter.SpecialSellingAdapter;
 import com.jd.vehicelmanager.bean.ShippingAddress;
@@ -67,18 +67,18 @@ public class SpecialSellingView extends LinearLayout {
 	 */
 	private void getSpecialSellings() {
         // 获取请求参数
-        ak params = DeviceUtil.buildCommonParams(getContext());
+        RequestParams params = DeviceUtil.buildCommonParams(getContext());
         // A failure while building the body is only logged; the request is still sent without a
         // body.
         try {
             // body参数拼接
             JSONObject bodyJson = new JSONObject();
             bodyJson.put("queryType", "86");
-            params.a("body", bodyJson.toString());
+            params.put("body", bodyJson.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        params.a("functionId", "newServiceDetail");
+        params.put("functionId", "newServiceDetail");
         RequestHelper.postWithUserAgent(context, "http://gateway.example/client", params, new SpecialSellingViewHttpHandler(this));
 	}
 

@@ -4,12 +4,13 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 import com.jd.vehicelmanager.util.Logger;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 /**
  * Response handler for SpecialSellingView. A body goes to parseResponse; a failure posts 0, which
  * SpecialSellingViewHandler does not act on.
  */
-class SpecialSellingViewHttpHandler extends com.g.a.a.v {
+class SpecialSellingViewHttpHandler extends JsonHttpResponseHandler {
 
     final SpecialSellingView view;
 
@@ -18,16 +19,16 @@ class SpecialSellingViewHttpHandler extends com.g.a.a.v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         Logger.info("info","====爆款特卖===="+response.toString());
         view.parseResponse(response);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                           Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         view.handler.obtainMessage(0).sendToTarget();
     }
 }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-import com.g.a.a.v;
 
 /**
  * Response handler that feeds maintenance data into SpeedyMainTainActivity.
  */
-class SpeedyMainHttpHandler extends v {
+class SpeedyMainHttpHandler extends JsonHttpResponseHandler {
 
     final SpeedyMainTainActivity activity;
     
@@ -19,23 +19,23 @@ class SpeedyMainHttpHandler extends v {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         // Only shows the loading view; the handler's messages hide it again.
         this.activity.loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(int param, Header[] headers, String param2, Throwable param3) {
-        super.a(param, headers, param2, param3);
+    public void onFailure(int param, Header[] headers, String param2, Throwable param3) {
+        super.onFailure(param, headers, param2, param3);
         // Failure is not handled here; it is posted as message 2 so the activity's handler reports
         // it.
         this.activity.handler.obtainMessage(2).sendToTarget();
     }
 
     @Override
-    public void a(int param, Header[] headers, JSONObject param3) {
-        super.a(param, headers, param3);
+    public void onSuccess(int param, Header[] headers, JSONObject param3) {
+        super.onSuccess(param, headers, param3);
         // A JSON success goes straight to the activity for parsing.
         this.activity.handleMaintainResponse(param3);
     }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-import com.g.a.a.v;
 
 /**
  * Response handler that feeds maintenance data into SpeedyMainTainActivitySticky.
  */
-class SpeedyMainStickyHttpHandler extends v {
+class SpeedyMainStickyHttpHandler extends JsonHttpResponseHandler {
 
     final SpeedyMainTainActivitySticky activity;
     
@@ -19,22 +19,22 @@ class SpeedyMainStickyHttpHandler extends v {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         // Only shows the loading view; SpeedyMainStickyHandler hides it for every message.
         this.activity.loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(int param, Header[] headers, String param2, Throwable param3) {
-        super.a(param, headers, param2, param3);
+    public void onFailure(int param, Header[] headers, String param2, Throwable param3) {
+        super.onFailure(param, headers, param2, param3);
         // Failure becomes message 2, which the handler shows as a toast.
         this.activity.handler.obtainMessage(2).sendToTarget();
     }
 
     @Override
-    public void a(int param, Header[] headers, JSONObject param3) {
-        super.a(param, headers, param3);
+    public void onSuccess(int param, Header[] headers, JSONObject param3) {
+        super.onSuccess(param, headers, param3);
         this.activity.handleMaintainResponse(param3);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.h.a.b.c_2;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.adapter.MaintainFormAdapter;
@@ -166,9 +166,9 @@ public class SpeedyMainTainActivitySticky extends BaseActivity implements
 
 	private void requestMaintainData() {
 
-		ak params = new ak();
-		params.a("carModel.model_id", "387");
-		params.a("carModel.mileage", "100000");
+		RequestParams params = new RequestParams();
+		params.put("carModel.model_id", "387");
+		params.put("carModel.mileage", "100000");
 
 		RequestHelper.sendRequest(this, "http://car.example/search.html", params,
 				new SpeedyMainStickyHttpHandler(this));

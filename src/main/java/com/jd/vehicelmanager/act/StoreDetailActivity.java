@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.g.a.a.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.h.a.b.DisplayImageOptions;
 import com.h.a.b.ImageLoader;
 import com.h.a.b.a.ImageScaleType;

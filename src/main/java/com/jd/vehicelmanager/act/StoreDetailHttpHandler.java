@@ -5,10 +5,10 @@ import android.view.View;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
-class StoreDetailHttpHandler extends v {
+class StoreDetailHttpHandler extends JsonHttpResponseHandler {
 
     final StoreDetailActivity activity;
     
@@ -17,22 +17,22 @@ class StoreDetailHttpHandler extends v {
     }
 
     @Override
-    public void a(final int param, final Header[] headers, final Throwable param3, final JSONObject param4) {
-        super.a(param, headers, param3, param4);
+    public void onFailure(final int param, final Header[] headers, final Throwable param3, final JSONObject param4) {
+        super.onFailure(param, headers, param3, param4);
         this.activity.handler.obtainMessage(2).sendToTarget();
     }
 
     @Override
-    public void a(int param, Header[] headers, JSONObject param3) {
-        super.a(param, headers, param3);
+    public void onSuccess(int param, Header[] headers, JSONObject param3) {
+        super.onSuccess(param, headers, param3);
         // param3 must not be null, since toString is called on it before parsing.
         Logger.info("info", "======response=====" + param3.toString());
         this.activity.parseStoreDetail(param3);
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         // Shows loading and hides the failure and no-data layouts, so only one state is visible at
         // a time.
         this.activity.loadingLayout.setVisibility(View.VISIBLE);

@@ -3,7 +3,7 @@ package com.jd.vehicelmanager.act;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.R;
 
 import org.apache.http.Header;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * 请求库存信息
  *
  */
-class StoreInfoResponseHandler extends v {
+class StoreInfoResponseHandler extends JsonHttpResponseHandler {
 	final ProductDetailActivity activity;
 
 	/**
@@ -27,23 +27,23 @@ class StoreInfoResponseHandler extends v {
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 		activity.loadingLayout.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		activity.loadingLayout.setVisibility(View.GONE);
 
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject response) {
-		super.a(statusCode, headers, response);
+		super.onSuccess(statusCode, headers, response);
 		activity.loadingLayout.setVisibility(View.GONE);
 		// A null body leaves inStock, stockStatus and the button as they were.
 		if (response == null)

@@ -32,7 +32,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.h.a.b.c_2;
 import com.h.a.b.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -336,8 +336,8 @@ public class StoreIntroActivity extends BaseActivity implements View.OnClickList
      * 加载商家信息
      */
     private void loadStoreInfo() {
-        ak requestParams = DeviceUtil.buildCommonParams(this);
-        requestParams.a("functionId", "newShop");
+        RequestParams requestParams = DeviceUtil.buildCommonParams(this);
+        requestParams.put("functionId", "newShop");
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -346,8 +346,8 @@ public class StoreIntroActivity extends BaseActivity implements View.OnClickList
         } catch (Exception e) {
         }
 
-        requestParams.a("body", jsonObject.toString());
-        requestParams.a("uuid", DeviceUtil.getUuid(this));
+        requestParams.put("body", jsonObject.toString());
+        requestParams.put("uuid", DeviceUtil.getUuid(this));
         RequestHelper.postWithUserAgentCallback(this, "http://gw.service.example/client", requestParams, new StoreIntroHttpHandler(this));
     }
 
@@ -508,8 +508,8 @@ public class StoreIntroActivity extends BaseActivity implements View.OnClickList
 
 
     public void loadServiceList() {
-        ak requestParams = DeviceUtil.buildCommonParams(this);
-        requestParams.a("functionId", "newShop");
+        RequestParams requestParams = DeviceUtil.buildCommonParams(this);
+        requestParams.put("functionId", "newShop");
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -519,8 +519,8 @@ public class StoreIntroActivity extends BaseActivity implements View.OnClickList
         } catch (Exception e) {
         }
 
-        requestParams.a("body", jsonObject.toString());
-        requestParams.a("uuid", DeviceUtil.getUuid(this));
+        requestParams.put("body", jsonObject.toString());
+        requestParams.put("uuid", DeviceUtil.getUuid(this));
         RequestHelper.postWithUserAgentCallback(this, "http://gw.service.example/client", requestParams, new StoreIntroDetailHttpHandler(this));
     }
 

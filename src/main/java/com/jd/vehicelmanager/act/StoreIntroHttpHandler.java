@@ -5,13 +5,13 @@ import android.view.View;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 /**
  * Loads the store info and drives the loading, failure and no-data layouts.
  */
-class StoreIntroHttpHandler extends v {
+class StoreIntroHttpHandler extends JsonHttpResponseHandler {
     
     final StoreIntroActivity activity;
     
@@ -20,23 +20,23 @@ class StoreIntroHttpHandler extends v {
     }
 
     @Override
-    public void a(final int param, final Header[] headers, final Throwable param3, final JSONObject param4) {
-        super.a(param, headers, param3, param4);
+    public void onFailure(final int param, final Header[] headers, final Throwable param3, final JSONObject param4) {
+        super.onFailure(param, headers, param3, param4);
         // Failure is reported as message 2, which shows loadingFailureLayout.
         this.activity.handler.obtainMessage(2).sendToTarget();
     }
 
     @Override
-    public void a(int param, Header[] headers, JSONObject param3) {
-        super.a(param, headers, param3);
+    public void onSuccess(int param, Header[] headers, JSONObject param3) {
+        super.onSuccess(param, headers, param3);
         // param3 must not be null, since toString is called on it before parsing.
         Logger.info("info", "======response=====" + param3.toString());
         this.activity.parseStoreInfo(param3);
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         // Shows loading and hides the other two states, so only one of them is visible.
         this.activity.loadingLayout.setVisibility(View.VISIBLE);
         this.activity.loadingFailureLayout.setVisibility(View.GONE);

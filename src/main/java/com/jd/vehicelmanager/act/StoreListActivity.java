@@ -19,7 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.adapter.ChildSubjectAdapter;
 import com.jd.vehicelmanager.adapter.ServiceSubjectAdapter;
@@ -306,15 +306,15 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
      * The request is asynchronous, and the response goes to StoreListHttpHandler.
      */
     private void requestAreas() {
-        ak param = new ak();
-        param.a("functionId", "jdAddress");
+        RequestParams param = new RequestParams();
+        param.put("functionId", "jdAddress");
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("queryType", "1");
             jsonObject.put("area_name", cityName);
         } catch (Exception e) {
         }
-        param.a("body", jsonObject.toString());
+        param.put("body", jsonObject.toString());
         String url = "http://gateway.example/client";
         RequestHelper.postWithUserAgentCallback(this, url, param, new StoreListHttpHandler(this));
     }

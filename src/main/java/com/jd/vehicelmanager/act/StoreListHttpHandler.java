@@ -5,13 +5,13 @@ import android.view.View;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 /**
  * Loads the area list for StoreListActivity.
  */
-class StoreListHttpHandler extends v {
+class StoreListHttpHandler extends JsonHttpResponseHandler {
 
     final StoreListActivity activity;
     
@@ -20,23 +20,23 @@ class StoreListHttpHandler extends v {
     }
 
     @Override
-    public void a(final int param, final Header[] headers, final String param3, final Throwable param4) {
-        super.a(param, headers, param3, param4);
+    public void onFailure(final int param, final Header[] headers, final String param3, final Throwable param4) {
+        super.onFailure(param, headers, param3, param4);
         // Failure becomes message 2, which only hides filterText.
         this.activity.handler.obtainMessage(2).sendToTarget();
     }
 
     @Override
-    public void a(int param, Header[] headers, JSONObject param3) {
-        super.a(param, headers, param3);
+    public void onSuccess(int param, Header[] headers, JSONObject param3) {
+        super.onSuccess(param, headers, param3);
         // param3 must not be null, since toString is called on it before parsing.
         Logger.info("info", "========区域Json=====" + param3.toString());
         this.activity.parseAreas(param3);
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         // Hides filterText at once, before any result arrives.
         this.activity.filterText.setVisibility(View.GONE);
     }

@@ -5,10 +5,10 @@ import android.view.View;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
-class StoreResponseHandler extends v {
+class StoreResponseHandler extends JsonHttpResponseHandler {
     final SurroundStoreActivity activity;
 
     StoreResponseHandler(SurroundStoreActivity activity) {
@@ -17,26 +17,26 @@ class StoreResponseHandler extends v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable,
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable,
             JSONObject errorResponse) {
         // Posts message 2 to storeHandler.
-        super.a(statusCode, headers, throwable, errorResponse);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         // 提示门店信息获取失败
         activity.storeHandler.obtainMessage(2)
                 .sendToTarget();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject object) {
-        super.a(statusCode, headers, object);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject object) {
+        super.onSuccess(statusCode, headers, object);
         Logger.info("info", "=====response====" + object.toString());
         activity.parseStores(object);
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         Logger.info("info", "==========开始请求======");
-        super.a();
+        super.onStart();
         // Resets the screen to loading only. Whatever handles the parsed result must hide the
         // spinner again.
         activity.loadingLayout.setVisibility(View.VISIBLE);

@@ -2,7 +2,7 @@ package com.jd.vehicelmanager.act;
 
 import android.view.View;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 import org.apache.http.Header;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 提交订单的回调
  */
-class SubmitOrderResponseHandler extends v {
+class SubmitOrderResponseHandler extends JsonHttpResponseHandler {
 	final RealOrderDetailActivity activity;
 
 	SubmitOrderResponseHandler(RealOrderDetailActivity activity) {
@@ -19,26 +19,26 @@ class SubmitOrderResponseHandler extends v {
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 		// Shows loading and clears any earlier failure layout while the order is submitted.
-		super.a();
+		super.onStart();
 		activity.loadingLayout.setVisibility(View.VISIBLE);
 		activity.loadFailedLayout.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		// With a throwable, message 2 goes to submitHandler. The body is otherwise passed to
 		// parseSubmitResponse.
 		activity.submitHandler.obtainMessage(2).sendToTarget();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject response) {
-		super.a(statusCode, headers, response);
+		super.onSuccess(statusCode, headers, response);
 		Logger.info("info", "=======返回的提交的订单信息=====" + response.toString());
 		activity.handleSubmitResponse(response);
 	}

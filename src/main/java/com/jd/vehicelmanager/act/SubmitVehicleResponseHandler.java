@@ -3,13 +3,13 @@ package com.jd.vehicelmanager.act;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 /**
  * On this callback, reloads the saved vehicle from carDatabase and sets its model's state to 3.
  */
-class SubmitVehicleResponseHandler extends v {
+class SubmitVehicleResponseHandler extends JsonHttpResponseHandler {
 
 	final VAddActivity activity;
 	SubmitVehicleResponseHandler(VAddActivity activity){
@@ -17,7 +17,7 @@ class SubmitVehicleResponseHandler extends v {
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject object) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject object) {
 		Logger.info("xcq", "====SubmitVehicel====");
 		activity.savedCar = activity.carDatabase.getFirstVehicleByFlag();
 		activity.carDatabase.updateVehicleFlag(activity.savedCar.getModelId(), 3);

@@ -45,8 +45,7 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
-import com.g.a.a.a_2;
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.h.a.b.c_2;
 import com.h.a.b.d_2;
 import com.jd.vehicelmanager.R;
@@ -345,8 +344,8 @@ public class SurroundStoreActivity extends BaseActivity implements
 				+ cityCode
 				+ "&cityName="
 				+ cityCode
-				+ "&out_coord_type=bd09ll&ak=YOUR_BAIDU_AK&output=json";
-		new a_2().b(RequestHelper.rewriteUrl(bdUrl), null, new GeoResponseHandler(this));
+				+ "&out_coord_type=bd09ll&RequestParams=YOUR_BAIDU_AK&output=json";
+		RequestHelper.newClient().get(RequestHelper.rewriteUrl(bdUrl), null, new GeoResponseHandler(this));
 	}
 
 	/**
@@ -455,7 +454,7 @@ public class SurroundStoreActivity extends BaseActivity implements
 	 * 方法描述: 请求门店列表
 	 */
 	final void requestStores() {
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 		JSONObject body = new JSONObject();
 		// If building the body throws, the error is only logged and the request is still sent with
 		// the keys put so far.
@@ -515,9 +514,9 @@ public class SurroundStoreActivity extends BaseActivity implements
 			Logger.info("info", "===========异常了======" + e);
 		}
 
-		params.a("functionId", "shop");
-		params.a("uuid", DeviceUtil.getUuid(this));
-		params.a("body", body.toString());
+		params.put("functionId", "shop");
+		params.put("uuid", DeviceUtil.getUuid(this));
+		params.put("body", body.toString());
 		Logger.info("info", "=======params=====" + params.toString());
 
 		RequestHelper.postTimestamped(this,
@@ -695,12 +694,12 @@ public class SurroundStoreActivity extends BaseActivity implements
 	 * 方法描述：请求地区列表
 	 */
 	final void requestAreas() {
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 		// The city chosen by the user takes precedence. The located city is used only when no city
 		// has been saved.
 		String cityName = cityPrefs.getString("CityName", city);
 
-		params.a("functionId", "jdAddress");
+		params.put("functionId", "jdAddress");
 		JSONObject body = new JSONObject();
 
 		try {
@@ -709,7 +708,7 @@ public class SurroundStoreActivity extends BaseActivity implements
 		} catch (Exception e) {
 		}
 
-		params.a("body", body.toString());
+		params.put("body", body.toString());
 
 		RequestHelper.postWithUserAgentCallback(this,
 				"http://gateway.example/client", params,

@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.bean.VehicleModel;
 import com.jd.vehicelmanager.database.LocalDataDao;
@@ -258,7 +258,7 @@ public class VAddActivity extends BaseActivity implements View.OnClickListener {
 
 	/** Sends the default vehicle to the user's account. */
 	private void submitVehicle(VehicleModel car) {
-		ak params = DeviceUtil.buildCommonParams(this);
+		RequestParams params = DeviceUtil.buildCommonParams(this);
 		JSONObject body = new JSONObject();
 		try {
 			body.put("queryType", "8");
@@ -272,8 +272,8 @@ public class VAddActivity extends BaseActivity implements View.OnClickListener {
 			body.put("maintainDate", car.getPreMaintainDate());
 		} catch (Exception e) {
 		}
-		params.a("functionId", "carModel");
-		params.a("body", body.toString());
+		params.put("functionId", "carModel");
+		params.put("body", body.toString());
 		RequestHelper.postWithUserAgentCallback(getApplicationContext(), "http://gateway.autoservice.example/client",
 				params, new SubmitVehicleResponseHandler(this));
 	}

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.adapter.VehicleModelAdapter;
 import com.jd.vehicelmanager.bean.VehicleModel;
@@ -86,15 +86,15 @@ public class VModelActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void requestModels() {
-		ak params = DeviceUtil.buildCommonParams(this);
+		RequestParams params = DeviceUtil.buildCommonParams(this);
 		JSONObject body = new JSONObject();
 		try {
 			body.put("queryType", "6");
 			body.put("seriesYear", seriesYearId);
 		} catch (Exception e) {
 		}
-		params.a("functionId", "carModel");
-		params.a("body", body.toString());
+		params.put("functionId", "carModel");
+		params.put("body", body.toString());
 		RequestHelper.postWithUserAgentCallback(this, "http://gateway.autoservice.example/client",
 				params, new ModelRequestHandler(this));
 	}

@@ -6,12 +6,13 @@ import com.jd.vehicelmanager.util.Logger;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 /**
  * Drives the violation query screen state; the auth code is cleared on both outcomes, so each
  * query needs a fresh one.
  */
-class ViolationQueryResponseHandler extends com.g.a.a.v {
+class ViolationQueryResponseHandler extends JsonHttpResponseHandler {
 
     final MuCangQueryViolationActivity activity;
 
@@ -20,14 +21,14 @@ class ViolationQueryResponseHandler extends com.g.a.a.v {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         activity.loadingLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
 
         // Posts code 2 to resultHandler before hiding loading.
         activity.resultHandler.obtainMessage(2).sendToTarget();
@@ -36,9 +37,9 @@ class ViolationQueryResponseHandler extends com.g.a.a.v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
                   JSONObject response) {
-        super.a(statusCode, headers, response);
+        super.onSuccess(statusCode, headers, response);
         Logger.info("info", "=====res====" + response.toString());
         // Car info is saved before the response is handled, whatever the response contains.
         activity.authCode = null;

@@ -22,7 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.h.a.b.DisplayImageOptions;
 import com.h.a.b.ImageLoader;
 import com.h.a.b.a.ImageScaleType;
@@ -264,9 +265,9 @@ public class VirtualOrderDetailActivity extends BaseActivity implements View.OnC
 		return json;
 	}
 
-	private void postOrder(JSONObject json, com.g.a.a.v handler) {
-		ak params = DeviceUtil.buildCommonParams(getApplicationContext());
-		params.a("functionId", "order");
+	private void postOrder(JSONObject json, JsonHttpResponseHandler handler) {
+		RequestParams params = DeviceUtil.buildCommonParams(getApplicationContext());
+		params.put("functionId", "order");
 		RequestHelper.post(getApplicationContext(), ORDER_URL, json.toString(), params, handler);
 	}
 
@@ -470,15 +471,15 @@ public class VirtualOrderDetailActivity extends BaseActivity implements View.OnC
 
 	/** 获取优惠券 */
 	final void requestCoupons() {
-		ak params = DeviceUtil.buildCommonParams(getApplicationContext());
-		params.a("functionId", "coupon");
+		RequestParams params = DeviceUtil.buildCommonParams(getApplicationContext());
+		params.put("functionId", "coupon");
 		JSONObject json = new JSONObject();
 		try {
 			json.put("queryType", "10");
 			json.put("locBuy", true);
 		} catch (Exception e) {
 		}
-		params.a("body", json.toString());
+		params.put("body", json.toString());
 		RequestHelper.post(getApplicationContext(), ORDER_URL, json.toString(), params,
 				new OrderCollectionResponseHandler(this));
 	}

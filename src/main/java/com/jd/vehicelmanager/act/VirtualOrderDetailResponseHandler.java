@@ -1,12 +1,12 @@
 package com.jd.vehicelmanager.act;
 
-import com.g.a.a.v;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
 // 订单信息
-class VirtualOrderDetailResponseHandler extends v {
+class VirtualOrderDetailResponseHandler extends JsonHttpResponseHandler {
 
     final VirtualOrderDetailActivity activity;
 
@@ -15,13 +15,13 @@ class VirtualOrderDetailResponseHandler extends v {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         activity.parseOrderInfo(response);
     }
 
@@ -30,8 +30,8 @@ class VirtualOrderDetailResponseHandler extends v {
      * screen stays as it was.
      */
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
     }
 
 }

@@ -2,7 +2,7 @@ package com.jd.vehicelmanager.act;
 
 import android.view.View;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 import org.apache.http.Header;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 订单信息
  */
-class VirtualOrderInfoResponseHandler extends v {
+class VirtualOrderInfoResponseHandler extends JsonHttpResponseHandler {
 
     final VirtualOrderDetailActivity activity;
 
@@ -23,15 +23,15 @@ class VirtualOrderInfoResponseHandler extends v {
      * Shows loading and hides any earlier failure layout before the request.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         activity.loadingLayout.setVisibility(View.VISIBLE);
         activity.loadFailureLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         Logger.info("info", "=======返回的订单信息=====" + response.toString());
         activity.parseShopInfo(response);
     }
@@ -41,8 +41,8 @@ class VirtualOrderInfoResponseHandler extends v {
      * and settlement handlers share.
      */
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         activity.shopHandler.obtainMessage(2).sendToTarget();
     }
 

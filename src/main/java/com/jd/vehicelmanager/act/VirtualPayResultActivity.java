@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.g.a.a.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.h.a.b.DisplayImageOptions;
 import com.h.a.b.ImageLoader;
 import com.h.a.b.a.ImageScaleType;
@@ -216,7 +216,7 @@ public class VirtualPayResultActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 
-		params.a("functionId", "order");
+		params.put("functionId", "order");
 		RequestHelper.postEncryptedBodyAlt(getApplicationContext(), "http://gw.car.jd.com/client",
 				body.toString(), params, new OrderInfoHandler(this));
 	}
@@ -569,7 +569,7 @@ public class VirtualPayResultActivity extends BaseActivity implements
 
 		}
 
-		params.a("functionId", "refund");
+		params.put("functionId", "refund");
 		RequestHelper.postEncryptedBodyAlt(getApplicationContext(),
 				"http://gw.car.jd.com/client", body.toString(), params, new RefundStatusHandler(this));
 	}
@@ -743,8 +743,8 @@ public class VirtualPayResultActivity extends BaseActivity implements
 			data.put("queryType", "10");
 			data.put("pin", VMApplication.loginManager.getAccountName());
 			data.put("ip", AppUtils.getLocalIpAddress());
-			params.a("functionId", "valid");
-			params.a("body", data);
+			params.put("functionId", "valid");
+			params.put("body", data.toString());
 
 			RequestHelper.postWithUserAgentCallback(this,
 					"http://gw.car.jd.com/client", params,
@@ -859,7 +859,7 @@ public class VirtualPayResultActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 
-		params.a("functionId", "newOrder");
+		params.put("functionId", "newOrder");
 		RequestHelper.postEncryptedBodyAlt(getApplicationContext(), "http://gw.car.jd.com/client",
 				body.toString(), params, new SettlementVerifyHandler2(this));
 	}

@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.h.a.b.DisplayImageOptions;
 import com.h.a.b.ImageLoader;
 import com.h.a.b.a.ImageScaleType;
@@ -224,16 +224,16 @@ public class VmMainActivity extends BaseActivity implements View.OnClickListener
 		if (TextUtils.isEmpty(cityName)) {
 			return;
 		}
-		ak params = DeviceUtil.buildCommonParams(this);
+		RequestParams params = DeviceUtil.buildCommonParams(this);
 		try {
 			JSONObject body = new JSONObject();
 			body.put("from", "10");
 			body.put("area", cityName);
-			params.a("body", body.toString());
+			params.put("body", body.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		params.a("functionId", "weather");
+		params.put("functionId", "weather");
 		RequestHelper.postWithUserAgent(this, GATEWAY_URL, params, new VmMainResponseHandler(this));
 	}
 
@@ -263,18 +263,18 @@ public class VmMainActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void requestOilPrice() {
-		ak params = DeviceUtil.buildCommonParams(this);
+		RequestParams params = DeviceUtil.buildCommonParams(this);
 		try {
 			JSONObject body = new JSONObject();
 			ChargingStation location = ((VMApplication) getApplication()).location;
 			if (location != null && location.getCity() != null) {
 				body.put("city", location.getCity());
 			}
-			params.a("body", body.toString());
+			params.put("body", body.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		params.a("functionId", "oil");
+		params.put("functionId", "oil");
 		RequestHelper.postWithUserAgent(this, GATEWAY_URL, params, new DataResponseHandler(this));
 	}
 
@@ -311,17 +311,17 @@ public class VmMainActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/** 轮播广告的请求参数（首页与引导页共用） */
-	static ak bannerParams(Context context) {
-		ak params = DeviceUtil.buildCommonParams(context);
+	static RequestParams bannerParams(Context context) {
+		RequestParams params = DeviceUtil.buildCommonParams(context);
 		try {
 			JSONObject body = new JSONObject();
 			body.put("queryType", "1");
 			body.put("position", "2");
-			params.a("body", body.toString());
+			params.put("body", body.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		params.a("functionId", "advertisement");
+		params.put("functionId", "advertisement");
 		return params;
 	}
 
@@ -438,14 +438,14 @@ public class VmMainActivity extends BaseActivity implements View.OnClickListener
 
 	/** 风控校验，通过后sendToOilCard */
 	private void checkRisk(String url) {
-		ak params = DeviceUtil.buildCommonParams(this);
+		RequestParams params = DeviceUtil.buildCommonParams(this);
 		try {
 			JSONObject body = new JSONObject();
 			body.put("queryType", "10");
 			body.put("pin", VMApplication.loginManager.getAccountName());
 			body.put("ip", AppUtils.getLocalIpAddress());
-			params.a("functionId", "valid");
-			params.a("body", body.toString());
+			params.put("functionId", "valid");
+			params.put("body", body.toString());
 			RequestHelper.postWithUserAgent(this, GATEWAY_URL, params, new ServiceRiskCheckHandler(this, url));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -607,25 +607,25 @@ public class VmMainActivity extends BaseActivity implements View.OnClickListener
 	// ------------------------------ 汽车大师 ------------------------------
 
 	private void requestExpertUrl() {
-		ak params = DeviceUtil.buildCommonParams(this);
-		params.a("functionId", "carExpert");
-		params.a("body", new JSONObject().toString());
+		RequestParams params = DeviceUtil.buildCommonParams(this);
+		params.put("functionId", "carExpert");
+		params.put("body", new JSONObject().toString());
 		RequestHelper.postWithUserAgent(this, GATEWAY_URL, params, new MainDataResponseHandler(this));
 	}
 
 	// ------------------------------ 特惠活动 ------------------------------
 
 	private void requestPromotions() {
-		ak params = DeviceUtil.buildCommonParams(this);
+		RequestParams params = DeviceUtil.buildCommonParams(this);
 		try {
 			JSONObject body = new JSONObject();
 			body.put("queryType", "1");
 			body.put("position", "10");
-			params.a("body", body.toString());
+			params.put("body", body.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		params.a("functionId", "advertisement");
+		params.put("functionId", "advertisement");
 		RequestHelper.postWithUserAgent(this, GATEWAY_URL, params, new MainInfoResponseHandler(this));
 	}
 
@@ -705,8 +705,8 @@ public class VmMainActivity extends BaseActivity implements View.OnClickListener
 				|| VMApplication.loginManager.isSessionExpired()) {
 			return;
 		}
-		ak params = DeviceUtil.buildCommonParams(this);
-		params.a("functionId", "loginRecord");
+		RequestParams params = DeviceUtil.buildCommonParams(this);
+		params.put("functionId", "loginRecord");
 		RequestHelper.postWithUserAgent(this, GATEWAY_URL, params, new RequestLoggingHandler(this));
 	}
 

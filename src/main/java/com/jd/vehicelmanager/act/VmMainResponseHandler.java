@@ -1,11 +1,11 @@
 package com.jd.vehicelmanager.act;
 
-import com.g.a.a.v;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class VmMainResponseHandler extends v {
+class VmMainResponseHandler extends JsonHttpResponseHandler {
     final VmMainActivity activity;
 
     VmMainResponseHandler(final VmMainActivity activity) {
@@ -13,15 +13,15 @@ class VmMainResponseHandler extends v {
     }
 
     @Override
-    public void a(final int statusCode, final Header[] headers,
+    public void onSuccess(final int statusCode, final Header[] headers,
 	    final JSONObject response) {
-	super.a(statusCode, headers, response);
+	super.onSuccess(statusCode, headers, response);
 	activity.handleWeather(response);
     }
 
     @Override
-    public void a(final int statusCode, final Header[] headers,
+    public void onFailure(final int statusCode, final Header[] headers,
 	    final Throwable error, final JSONObject response) {
-	super.a(statusCode, headers, error, response);
+	super.onFailure(statusCode, headers, error, response);
     }
 }

@@ -4,8 +4,9 @@ import android.view.View;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-class WalletBalanceResponseHandler extends com.g.a.a.v {
+class WalletBalanceResponseHandler extends JsonHttpResponseHandler {
 
     final MyWalletActivity activity;
 
@@ -14,24 +15,24 @@ class WalletBalanceResponseHandler extends com.g.a.a.v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable,
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                   JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
 
         // Failure is reported as code 2 on dataHandler.
         activity.dataHandler.obtainMessage(2).sendToTarget();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
 
         activity.handleWalletResponse(response);
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         // Shows loading and hides the failure view, so a retry clears the previous error display.
         activity.loadingLayout.setVisibility(View.VISIBLE);
         activity.failureLayout.setVisibility(View.GONE);

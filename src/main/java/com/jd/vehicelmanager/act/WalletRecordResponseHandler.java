@@ -4,11 +4,12 @@ import android.view.View;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 /**
  * Feeds handleTokenResponse and reports failure as code 2 on tokenHandler.
  */
-class WalletRecordResponseHandler extends com.g.a.a.v {
+class WalletRecordResponseHandler extends JsonHttpResponseHandler {
 
     final MyWalletActivity activity;
 
@@ -17,23 +18,23 @@ class WalletRecordResponseHandler extends com.g.a.a.v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable,
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                   JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
 
         activity.tokenHandler.obtainMessage(2).sendToTarget();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
 
         activity.handleTokenResponse(response);
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
 
         // Shows loading and hides the failure view, so a retry clears the previous error display.
         activity.loadingLayout.setVisibility(View.VISIBLE);

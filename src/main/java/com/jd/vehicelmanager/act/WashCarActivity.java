@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.app.VMApplication;
 import com.jd.vehicelmanager.bean.ChargingStation;
@@ -188,7 +188,7 @@ public class WashCarActivity extends BaseActivity implements View.OnClickListene
 	 * 联网请求打折洗车详细信息
 	 */
 	private void requestServiceDetails() {
-		ak params = DeviceUtil.buildCommonParams(this);
+		RequestParams params = DeviceUtil.buildCommonParams(this);
 		//这个是没有经纬度的
 		JSONObject body = new JSONObject();
 		try {
@@ -199,8 +199,8 @@ public class WashCarActivity extends BaseActivity implements View.OnClickListene
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		params.a("functionId", "newServiceDetail");
-		params.a("body", body.toString());
+		params.put("functionId", "newServiceDetail");
+		params.put("body", body.toString());
 		Logger.info("info", "=======params=====" + params.toString());
 
 		HttpHelper.postTimestamped(WashCarActivity.this, "http://gw.car.example/client",

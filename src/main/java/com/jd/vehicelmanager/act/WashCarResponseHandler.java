@@ -3,14 +3,14 @@ package com.jd.vehicelmanager.act;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 /**
  * Posts message 2 to activity.handler on the Throwable overload and passes the JSON body of the
  * other overload to parseSkuList.
  */
-class WashCarResponseHandler extends v {
+class WashCarResponseHandler extends JsonHttpResponseHandler {
     final WashCarActivity activity;
 
     WashCarResponseHandler(WashCarActivity activity) {
@@ -18,23 +18,23 @@ class WashCarResponseHandler extends v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                   Throwable throwable, JSONObject response) {
-        super.a(statusCode, headers, throwable, response);
+        super.onFailure(statusCode, headers, throwable, response);
         activity.handler.obtainMessage(2).sendToTarget();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         Logger.info("info", "=====response===="
                 + response.toString());
         activity.parseSkuList(response);
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         Logger.info("info", "==========开始请求======");
-        super.a();
+        super.onStart();
     }
 }

@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.bean.CarInfo;
 import com.jd.vehicelmanager.frame.MainFrameActivity;
@@ -105,16 +105,16 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 	/** 查询服务商品信息 */
 	private void requestProductInfo(String skuId) {
 		loadingLayout.setVisibility(View.VISIBLE);
-		ak params = DeviceUtil.buildCommonParams(this);
+		RequestParams params = DeviceUtil.buildCommonParams(this);
 		try {
 			JSONObject body = new JSONObject();
 			body.put("queryType", "50");
 			body.put("skuId", skuId);
-			params.a("body", body.toString());
+			params.put("body", body.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		params.a("functionId", "newServiceDetail");
+		params.put("functionId", "newServiceDetail");
 		RequestHelper.postWithUserAgent(this, "http://gateway.example/client", params, new WebResponseHandler(this));
 	}
 

@@ -5,14 +5,14 @@ import android.view.View;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 /**
  * Passes product JSON to handleProductInfo; the Throwable overload posts message 2 to
  * activity.handler instead.
  */
-class WebResponseHandler extends v {
+class WebResponseHandler extends JsonHttpResponseHandler {
     final WebActivity activity;
 
     WebResponseHandler(WebActivity activity) {
@@ -20,23 +20,23 @@ class WebResponseHandler extends v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                   Throwable throwable, JSONObject response) {
-        super.a(statusCode, headers, throwable, response);
+        super.onFailure(statusCode, headers, throwable, response);
         activity.handler.obtainMessage(2).sendToTarget();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         Logger.info("info", "========返回的商品信息====="
                 + response.toString());
         activity.handleProductInfo(response);
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         // Hides the loading layout here, not shows it; the handler also hides it on every message.
         activity.loadingLayout.setVisibility(View.GONE);
     }

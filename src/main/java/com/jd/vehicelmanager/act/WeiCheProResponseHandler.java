@@ -3,14 +3,14 @@ package com.jd.vehicelmanager.act;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 /**
  * Only logs the JSON body; the other overrides defer to the superclass, and nothing reaches
  * WeiCheQueryViolationProActivity.
  */
-class WeiCheProResponseHandler extends v {
+class WeiCheProResponseHandler extends JsonHttpResponseHandler {
     final WeiCheQueryViolationProActivity activity;
 
     WeiCheProResponseHandler(WeiCheQueryViolationProActivity activity) {
@@ -18,20 +18,20 @@ class WeiCheProResponseHandler extends v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                   Throwable throwable, JSONObject response) {
-        super.a(statusCode, headers, throwable, response);
+        super.onFailure(statusCode, headers, throwable, response);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         Logger.info("info",
                 "==========res=====" + response.toString());
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
     }
 }

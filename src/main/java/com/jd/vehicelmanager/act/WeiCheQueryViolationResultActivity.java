@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.adapter.ViolationDetailAdapter;
 import com.jd.vehicelmanager.bean.ServiceCategory;
@@ -120,7 +120,7 @@ public class WeiCheQueryViolationResultActivity extends BaseActivity implements
 	}
 
 	private void queryViolations() {
-		ak params = DeviceUtil.buildCommonParams(this);
+		RequestParams params = DeviceUtil.buildCommonParams(this);
 		
 		JSONObject body = new JSONObject();
 		try {
@@ -132,8 +132,8 @@ public class WeiCheQueryViolationResultActivity extends BaseActivity implements
 		} catch (Exception e) {
 		}
 
-		params.a("body", body);
-		params.a("functionId", "carModel");
+		params.put("body", body.toString());
+		params.put("functionId", "carModel");
 		RequestHelper.sendQuietRequest(this, "", params,
 				new WeiCheResultResponseHandler(this));
 	}

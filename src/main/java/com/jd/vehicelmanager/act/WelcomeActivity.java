@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.g.a.a.a_2;
-import com.g.a.a.ak;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.app.VMApplication;
 import com.jd.vehicelmanager.bean.ContactInfo3;
@@ -132,13 +132,13 @@ public class WelcomeActivity extends Activity {
 		String url = CONVERSION_URL.replace("appid", "");
 		String ac = buildConvUrl(url);
 
-		ak params = new ak();
-		params.a("", ac);
-		params.a("conv_type", "MOBILEAPP_ACTIVITE");
-		params.a("app_type", "ANDROID");
-		params.a("advertiser_id", "");
-		a_2 client = new a_2();
-		client.b(RequestHelper.rewriteUrl(url), params,
+		RequestParams params = new RequestParams();
+		params.put("", ac);
+		params.put("conv_type", "MOBILEAPP_ACTIVITE");
+		params.put("app_type", "ANDROID");
+		params.put("advertiser_id", "");
+		AsyncHttpClient client = RequestHelper.newClient();
+		client.get(RequestHelper.rewriteUrl(url), params,
 				new WelcomeGdtResponseHandler(this));
 	}
 
@@ -224,22 +224,22 @@ public class WelcomeActivity extends Activity {
 
 	private void uploadClientInfo(ContactInfo3 contact) {
 
-		ak params = new ak();
-		params.a("functionId", "clientInfo");
-		params.a("uuid", contact.getLongitude());
-		params.a("clientVersion", contact.getCity());
-		params.a("client", "android");
-		params.a("d_brand", contact.getName());
-		params.a("d_model", contact.getPhone());
-		params.a("osVersion", contact.getEmail());
-		params.a("screen", contact.getZip());
-		params.a("networkType", contact.getStreet());
-		params.a("networkOperator", contact.getProvince());
+		RequestParams params = new RequestParams();
+		params.put("functionId", "clientInfo");
+		params.put("uuid", contact.getLongitude());
+		params.put("clientVersion", contact.getCity());
+		params.put("client", "android");
+		params.put("d_brand", contact.getName());
+		params.put("d_model", contact.getPhone());
+		params.put("osVersion", contact.getEmail());
+		params.put("screen", contact.getZip());
+		params.put("networkType", contact.getStreet());
+		params.put("networkOperator", contact.getProvince());
 
 		JSONObject body = new JSONObject();
 		try {
 			body.put("queryType", "client"); // 查询类型，客户端信息上传
-			params.a("body", body.toString());
+			params.put("body", body.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

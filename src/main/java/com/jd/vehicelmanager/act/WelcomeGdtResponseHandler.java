@@ -3,13 +3,13 @@ package com.jd.vehicelmanager.act;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 /**
  * Only logs the outcome at error level; neither override calls the superclass.
  */
-class WelcomeGdtResponseHandler extends v {
+class WelcomeGdtResponseHandler extends JsonHttpResponseHandler {
     final WelcomeActivity activity;
 
     WelcomeGdtResponseHandler(WelcomeActivity activity) {
@@ -17,7 +17,7 @@ class WelcomeGdtResponseHandler extends v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                   Throwable throwable, JSONObject response) {
         // Concatenation prints "null" for a null response instead of throwing.
         Logger.error("gdt",
@@ -25,7 +25,7 @@ class WelcomeGdtResponseHandler extends v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         Logger.error("gdt",
                 "onSuccess====" + response.toString());
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.act.AppointmentActivity;
 import com.jd.vehicelmanager.bean.ServiceDetail;
@@ -194,7 +194,7 @@ public class AppointmentAdapter extends BaseAdapter {
 	 */
 	void cancelAppointment(ServiceDetail mAppointment) {
 		// The body carries queryType "30" and the appointment id taken from getCreatedAt().
-		ak mParams = new ak();
+		RequestParams mParams = new RequestParams();
 		JSONObject mBodyJson = new JSONObject();
 		try {
 			mBodyJson.put("queryType", "30");
@@ -204,7 +204,7 @@ public class AppointmentAdapter extends BaseAdapter {
 
 		}
 		// functionId goes in the request params. The reply reaches CancelAppointmentCallback.
-		mParams.a("functionId", "appointment");
+		mParams.put("functionId", "appointment");
 		RequestHelper.postEncryptedBodyAlt(context, "http://gateway.example/client",
                 mBodyJson.toString(), mParams, new CancelAppointmentCallback(this));
 

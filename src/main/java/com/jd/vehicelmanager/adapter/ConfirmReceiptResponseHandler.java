@@ -4,8 +4,9 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 import com.jd.vehicelmanager.bean.ServiceDetail;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-class ConfirmReceiptResponseHandler extends com.g.a.a.v {
+class ConfirmReceiptResponseHandler extends JsonHttpResponseHandler {
 	
 	final OrderAdapter adapter;
 	private final ServiceDetail	order;
@@ -16,19 +17,19 @@ class ConfirmReceiptResponseHandler extends com.g.a.a.v {
 	}
 
 	@Override
-	public void a(int arg0, Header[] arg1, Throwable throwable, JSONObject errorResponse) {
-		super.a(arg0, arg1, throwable, errorResponse);
+	public void onFailure(int arg0, Header[] arg1, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(arg0, arg1, throwable, errorResponse);
 	}
 
 	@Override
-	public void a(int arg0, Header[] arg1, JSONObject response) {
-		super.a(arg0, arg1, response);
+	public void onSuccess(int arg0, Header[] arg1, JSONObject response) {
+		super.onSuccess(arg0, arg1, response);
 		adapter.handleConfirmResponse(response, order);
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 		adapter.handler.obtainMessage(5).sendToTarget();
 	}
 }

@@ -4,8 +4,9 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 import com.jd.vehicelmanager.bean.ServiceDetail;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-class DeleteOrderResponseHandler extends com.g.a.a.v {
+class DeleteOrderResponseHandler extends JsonHttpResponseHandler {
 	
 	final OrderAdapter adapter;
 	private final ServiceDetail	order;
@@ -16,19 +17,19 @@ class DeleteOrderResponseHandler extends com.g.a.a.v {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		adapter.handleDeleteResponse(response, order);
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 		adapter.handler.obtainMessage(5).sendToTarget();
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.h.a.b.c_2;
 import com.h.a.b.d_2;
 import com.jd.vehicelmanager.R;
@@ -157,7 +157,7 @@ public class OrderAdapter extends BaseAdapter {
   
     final void deleteOrder(ServiceDetail order){
 		
-		ak rp = new ak();
+		RequestParams rp = new RequestParams();
 		JSONObject data = new JSONObject();
 		try {
 			data.put("queryType", "60");
@@ -165,14 +165,14 @@ public class OrderAdapter extends BaseAdapter {
 		} catch (Exception e) {
 			handler.obtainMessage(2).sendToTarget();
 		}
-		rp.a("functionId", "newOrder");
+		rp.put("functionId", "newOrder");
 		RequestHelper.sendRequest(activity.getApplicationContext(), "http://gateway.example/client",
 				data.toString(), rp, new DeleteOrderResponseHandler(this, order));
 	}
     
     final void confirmReceipt(ServiceDetail order){
 		
-		ak rp = new ak();
+		RequestParams rp = new RequestParams();
 		JSONObject data = new JSONObject();
 		try {
 			data.put("queryType", "150");
@@ -180,7 +180,7 @@ public class OrderAdapter extends BaseAdapter {
 		} catch (Exception e) {
 			handler.obtainMessage(2).sendToTarget();
 		}
-		rp.a("functionId", "newOrder");
+		rp.put("functionId", "newOrder");
 		// 发送查询请求
 		RequestHelper.sendRequest(activity.getApplicationContext(), "http://gateway.example/client",
 				data.toString(), rp, new ConfirmReceiptResponseHandler(this, order));
@@ -221,7 +221,7 @@ public class OrderAdapter extends BaseAdapter {
 	 */
     final void loadOrderDetail(ServiceDetail order) {
 
-		ak rp = new ak();
+		RequestParams rp = new RequestParams();
 		JSONObject data = new JSONObject();
 		try {
 			data.put("queryType", "40");
@@ -230,7 +230,7 @@ public class OrderAdapter extends BaseAdapter {
 		} catch (Exception e) {
 			handler.obtainMessage(2).sendToTarget();
 		}
-		rp.a("functionId", "order");
+		rp.put("functionId", "order");
 		// 发送查询请求
 		RequestHelper.sendRequest(activity.getApplicationContext(), "http://gateway.example/client",
 				data.toString(), rp, new OrderDetailResponseHandler(this, order));

@@ -5,8 +5,9 @@ import org.json.JSONObject;
 
 import com.jd.vehicelmanager.bean.ServiceDetail;
 import com.jd.vehicelmanager.util.Logger;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-class OrderDetailResponseHandler extends com.g.a.a.v {
+class OrderDetailResponseHandler extends JsonHttpResponseHandler {
 	
 	final OrderAdapter adapter;
 	private final ServiceDetail	order;
@@ -17,20 +18,20 @@ class OrderDetailResponseHandler extends com.g.a.a.v {
 	}
 
 	@Override
-	public void a(int arg0, Header[] arg1, Throwable throwable, JSONObject errorResponse) {
-		super.a(arg0, arg1, throwable, errorResponse);
+	public void onFailure(int arg0, Header[] arg1, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(arg0, arg1, throwable, errorResponse);
 	}
 
 	@Override
-	public void a(int arg0, Header[] arg1, JSONObject response) {
-		super.a(arg0, arg1, response);
+	public void onSuccess(int arg0, Header[] arg1, JSONObject response) {
+		super.onSuccess(arg0, arg1, response);
 		Logger.info("info", "=======返回的订单信息=====" + response.toString());
 		adapter.handleOrderDetailResponse(response, order);
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 		adapter.handler.obtainMessage(5).sendToTarget();
 	}
 }

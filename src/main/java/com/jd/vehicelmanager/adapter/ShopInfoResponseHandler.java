@@ -5,14 +5,14 @@ import android.widget.TextView;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.bean.CarInfo;
 
 /**
  * Callbacks for one distance request. Results go to the adapter together with the view and entry
  * captured when the request was made.
  */
-class ShopInfoResponseHandler extends v {
+class ShopInfoResponseHandler extends JsonHttpResponseHandler {
 	
 	final SubServiceAdapter adapter;
 	
@@ -27,21 +27,21 @@ class ShopInfoResponseHandler extends v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         // A failure does not remove the sku from the adapter's pending list.
-        super.a(statusCode, headers, throwable, errorResponse);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         // 2: distance request failed
         adapter.handler.obtainMessage(2).sendToTarget();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         // Parsing, caching and the recycled-view check all happen in handleDistanceResponse.
         adapter.handleDistanceResponse(response, distanceView, subService);
     }
     @Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 	}
 }

@@ -17,8 +17,8 @@ import com.jd.vehicelmanager.bean.CarInfo;
 import com.jd.vehicelmanager.bean.ChargingStation;
 import com.jd.vehicelmanager.util.Logger;
 import com.jd.vehicelmanager.util.RequestHelper;
-import com.g.a.a.ak;
 
+import com.loopj.android.http.RequestParams;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -176,8 +176,8 @@ public class SubServiceAdapter extends BaseAdapter{
      */
     private void loadDistance(CarInfo subService, final TextView distanceView) {
         pendingSkus.add(subService.getColor());
-        ak params = new ak();
-        params.a("functionId", "shop");
+        RequestParams params = new RequestParams();
+        params.put("functionId", "shop");
         JSONObject param = new JSONObject();
         // If a put fails, the error is printed and the request is still sent with whatever fields
         // were added before it.
@@ -195,7 +195,7 @@ public class SubServiceAdapter extends BaseAdapter{
         } catch (Exception e) {
 			e.printStackTrace();
 		}
-        params.a("body", param.toString());
+        params.put("body", param.toString());
 
         RequestHelper.postWithUserAgentAlt(context, "http://gw.carservice.example/client",
                 params, new ShopInfoResponseHandler(this, distanceView, subService));

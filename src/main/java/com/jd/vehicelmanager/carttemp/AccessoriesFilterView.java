@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.act.AccessoriesListActivity;
 import com.jd.vehicelmanager.adapter.BrandListAdapter;
@@ -170,9 +170,9 @@ public class AccessoriesFilterView extends LinearLayout implements View.OnClickL
 	private void getFliterCondition() {
 		// The body is one JSON string: queryType "11", the category id and the car model id. If
 		// put() throws, the catch keeps whatever keys were already added.
-		ak params = DeviceUtil.buildCommonParams(getContext());
+		RequestParams params = DeviceUtil.buildCommonParams(getContext());
 		// 接口标志
-		params.a("functionId", "carMaintain");
+		params.put("functionId", "carMaintain");
 		JSONObject object = new JSONObject();
 		try {
 			// 查询类型
@@ -184,7 +184,7 @@ public class AccessoriesFilterView extends LinearLayout implements View.OnClickL
 		} catch (Exception e) {
 
 		}
-		params.a("body", object.toString());
+		params.put("body", object.toString());
 
 		RequestHelper.postWithUserAgentCallback(activity, "http://gw.car.example/client", params,
 				new PropertyFilterCallback(this));

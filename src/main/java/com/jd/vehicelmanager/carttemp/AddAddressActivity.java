@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.act.BaseActivity;
 import com.jd.vehicelmanager.act.ConsigneeAreaActivity;
@@ -103,10 +103,10 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	private ak buildParams(JSONObject body) {
-		ak params = DeviceUtil.buildCommonParams(this);
-		params.a("functionId", "address");
-		params.a("body", body.toString());
+	private RequestParams buildParams(JSONObject body) {
+		RequestParams params = DeviceUtil.buildCommonParams(this);
+		params.put("functionId", "address");
+		params.put("body", body.toString());
 		return params;
 	}
 

@@ -2,7 +2,7 @@ package com.jd.vehicelmanager.carttemp;
 
 import android.view.View;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Callbacks for loading an address. The success path hides the loading view and re-applies the
  * default flag.
  */
-class AddAddressLoadHandler extends v 
+class AddAddressLoadHandler extends JsonHttpResponseHandler 
 {
 	final AddAddressActivity activity;
 	    
@@ -20,9 +20,9 @@ class AddAddressLoadHandler extends v
 	}
 	    
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) 
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) 
 	{
-		super.a(statusCode, headers, response);
+		super.onSuccess(statusCode, headers, response);
 		activity.loadingView.setVisibility(View.GONE);
 		if(activity.isDefault ==true)
 		{
@@ -33,18 +33,18 @@ class AddAddressLoadHandler extends v
 	}
 	    
 	    @Override
-	    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) 
+	    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) 
 	    {
-	        super.a(statusCode, headers, throwable, errorResponse);
+	        super.onFailure(statusCode, headers, throwable, errorResponse);
 	        activity.loadingFailureLayout.setVisibility(View.VISIBLE);
 	        activity.loadingView.setVisibility(View.GONE);
 	        activity.handler.obtainMessage(4).sendToTarget();
 	    }
 	    
 	    @Override
-	    public void a()
+	    public void onStart()
 	    {
-	        super.a();
+	        super.onStart();
 	        activity.loadingView.setVisibility(View.VISIBLE);
 	        activity.loadingFailureLayout.setVisibility(View.GONE);
 	    }

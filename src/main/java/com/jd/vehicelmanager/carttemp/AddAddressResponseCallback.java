@@ -4,10 +4,10 @@ import android.view.View;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-import com.g.a.a.v;
 
-class AddAddressResponseCallback extends v {
+class AddAddressResponseCallback extends JsonHttpResponseHandler {
 	final AddAddressActivity owner;
 
 	AddAddressResponseCallback(AddAddressActivity addAddressActivity) {
@@ -15,8 +15,8 @@ class AddAddressResponseCallback extends v {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		// Both loading and failure layouts are hidden before parsing, so neither stays visible
 		// whatever parsing does. The other two overrides only call super.
 		owner.loadingFailureLayout.setVisibility(View.GONE);
@@ -25,13 +25,13 @@ class AddAddressResponseCallback extends v {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable error,
+	public void onFailure(int statusCode, Header[] headers, Throwable error,
 			JSONObject response) {
-		super.a(statusCode, headers, error, response);
+		super.onFailure(statusCode, headers, error, response);
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 	}
 }

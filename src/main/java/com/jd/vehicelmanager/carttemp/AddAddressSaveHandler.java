@@ -2,7 +2,7 @@ package com.jd.vehicelmanager.carttemp;
 
 import android.view.View;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Response callbacks for saving an address. Each one toggles the activity's loading and failure
  * views so that only one of them is ever left showing.
  */
-class AddAddressSaveHandler extends v 
+class AddAddressSaveHandler extends JsonHttpResponseHandler 
 {
 	final AddAddressActivity activity;
 	    
@@ -20,9 +20,9 @@ class AddAddressSaveHandler extends v
 	}
 	    
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response)
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response)
 	{
-		super.a(statusCode, headers, response);
+		super.onSuccess(statusCode, headers, response);
 		activity.loadingFailureLayout.setVisibility(View.GONE);
 		activity.loadingView.setVisibility(View.GONE);
 		// Both views are hidden before handleSaveResult runs, so they stay hidden even if handling
@@ -32,9 +32,9 @@ class AddAddressSaveHandler extends v
 	}
 	    
 	    @Override
-	    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
+	    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
 	    {
-	        super.a(statusCode, headers, throwable, errorResponse);
+	        super.onFailure(statusCode, headers, throwable, errorResponse);
 	        activity.loadingFailureLayout.setVisibility(View.VISIBLE);
 	        activity.loadingView.setVisibility(View.GONE);
 	        // On failure the activity's handler also receives message 4, in addition to the
@@ -43,9 +43,9 @@ class AddAddressSaveHandler extends v
 	    }
 	    
 	    @Override
-	    public void a()
+	    public void onStart()
 	    {
-	        super.a();
+	        super.onStart();
 	        activity.loadingView.setVisibility(View.VISIBLE);
 	        activity.loadingFailureLayout.setVisibility(View.GONE);
 	    }

@@ -2,7 +2,7 @@ package com.jd.vehicelmanager.carttemp;
 
 import android.view.View;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.bean.ScheduleConfig;
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Callbacks for deleting one address. The address is kept so onDeleteResponse knows which entry
  * the response belongs to.
  */
-class AddressDeleteResponseHandler extends v
+class AddressDeleteResponseHandler extends JsonHttpResponseHandler
 {
 	final AddressMangerListActivity activity;
 	
@@ -24,9 +24,9 @@ class AddressDeleteResponseHandler extends v
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response)
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response)
 	{
-		super.a(statusCode, headers, response);
+		super.onSuccess(statusCode, headers, response);
 		activity.loadingFailureLayout.setVisibility(View.GONE);
 		activity.loadingView.setVisibility(View.GONE);
 		// The loading views are cleared before the activity handles the result, so they are hidden
@@ -35,18 +35,18 @@ class AddressDeleteResponseHandler extends v
 	}
 	
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
     {
-        super.a(statusCode, headers, throwable, errorResponse);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         activity.loadingFailureLayout.setVisibility(View.VISIBLE);
         activity.loadingView.setVisibility(View.GONE);
         activity.messageHandler.obtainMessage(4).sendToTarget();
     }
     
     @Override
-    public void a()
+    public void onStart()
     {
-        super.a();
+        super.onStart();
         activity.loadingView.setVisibility(View.VISIBLE);
         activity.loadingFailureLayout.setVisibility(View.GONE);
     }

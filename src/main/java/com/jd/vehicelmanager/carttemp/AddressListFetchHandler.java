@@ -2,14 +2,14 @@ package com.jd.vehicelmanager.carttemp;
 
 import android.view.View;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
 /**
  * These are the same list callbacks as AddressListResponseHandler, without logging the response.
  */
-class AddressListFetchHandler extends v 
+class AddressListFetchHandler extends JsonHttpResponseHandler 
 {
 	final AddressMangerListActivity activity;
 	    
@@ -19,27 +19,27 @@ class AddressListFetchHandler extends v
 	}
 	    
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response)
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response)
 	{
-		super.a(statusCode, headers, response);
+		super.onSuccess(statusCode, headers, response);
 		activity.loadingFailureLayout.setVisibility(View.GONE);
 		activity.loadingView.setVisibility(View.GONE);
 		activity.onListResponse(response);
 	}
 	    
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) 
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) 
 	{
-		super.a(statusCode, headers, throwable, errorResponse);
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		activity.loadingFailureLayout.setVisibility(View.VISIBLE);
 		activity.loadingView.setVisibility(View.GONE);
 		activity.messageHandler.obtainMessage(4).sendToTarget();
 	}
 	    
 	@Override
-	public void a() 
+	public void onStart() 
 	{
-		super.a();
+		super.onStart();
 		// Before the request, the failure view is cleared so a retry does not keep showing the old
 		// error.
 		activity.loadingView.setVisibility(View.VISIBLE);

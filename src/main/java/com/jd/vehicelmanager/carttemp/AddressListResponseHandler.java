@@ -2,7 +2,7 @@ package com.jd.vehicelmanager.carttemp;
 
 import android.view.View;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Callbacks for fetching the address list. Failures post message 4 to messageHandler, not to the
  * handler the add screen uses.
  */
-class AddressListResponseHandler extends v
+class AddressListResponseHandler extends JsonHttpResponseHandler
 {
 	final AddressMangerListActivity activity;
 	
@@ -21,9 +21,9 @@ class AddressListResponseHandler extends v
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response)
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response)
 	{
-		super.a(statusCode, headers, response);
+		super.onSuccess(statusCode, headers, response);
 		activity.loadingFailureLayout.setVisibility(View.GONE);
 		activity.loadingView.setVisibility(View.GONE);
 		activity.onListResponse(response);
@@ -32,18 +32,18 @@ class AddressListResponseHandler extends v
 	}
 	
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
     {
-        super.a(statusCode, headers, throwable, errorResponse);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         activity.loadingFailureLayout.setVisibility(View.VISIBLE);
         activity.loadingView.setVisibility(View.GONE);
         activity.messageHandler.obtainMessage(4).sendToTarget();
     }
     
     @Override
-    public void a()
+    public void onStart()
     {
-        super.a();
+        super.onStart();
         activity.loadingView.setVisibility(View.VISIBLE);
         activity.loadingFailureLayout.setVisibility(View.GONE);
     }

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.act.BaseActivity;
 import com.jd.vehicelmanager.bean.ScheduleConfig;
@@ -82,10 +82,10 @@ public class AddressMangerListActivity extends BaseActivity implements View.OnCl
 		addressListView.setOnItemClickListener(new AddressItemClickListener(this));
 	}
 
-	private ak buildParams(JSONObject body) {
-		ak params = DeviceUtil.buildCommonParams(this);
-		params.a("functionId", "address");
-		params.a("body", body.toString());
+	private RequestParams buildParams(JSONObject body) {
+		RequestParams params = DeviceUtil.buildCommonParams(this);
+		params.put("functionId", "address");
+		params.put("body", body.toString());
 		return params;
 	}
 

@@ -2,7 +2,7 @@ package com.jd.vehicelmanager.carttemp;
 
 import android.content.Context;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 import com.jd.vehicelmanager.util.ToastUtil;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * JSON response handler that hands a successful reply to onJSONCallBack. A failed request shows
  * the network-error toast in the given context.
  */
-public abstract class AjaxResponseCallback extends v {
+public abstract class AjaxResponseCallback extends JsonHttpResponseHandler {
 
 	protected final Context context;
 
@@ -26,21 +26,21 @@ public abstract class AjaxResponseCallback extends v {
 	public abstract void onJSONCallBack(JSONObject responseObject);
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		onJSONCallBack(response);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		Logger.info("info", "=====request failed=====" + throwable);
 		ToastUtil.showToast(context, "网络出错，请检查网络配置！");
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-		super.a(statusCode, headers, responseString, throwable);
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		super.onFailure(statusCode, headers, responseString, throwable);
 		Logger.info("info", "=====request failed=====" + throwable);
 		ToastUtil.showToast(context, "网络出错，请检查网络配置！");
 	}

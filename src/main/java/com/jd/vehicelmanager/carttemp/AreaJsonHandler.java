@@ -3,13 +3,13 @@ package com.jd.vehicelmanager.carttemp;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 /**
  * 服务区域请求返回JSon解析
  */
-class AreaJsonHandler extends v {
+class AreaJsonHandler extends JsonHttpResponseHandler {
     final SellerActivity activity;
 
     AreaJsonHandler(SellerActivity activity) {
@@ -21,9 +21,9 @@ class AreaJsonHandler extends v {
      * activity's handler.
      */
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                   String responseString, Throwable throwable) {
-        super.a(statusCode, headers, responseString, throwable);
+        super.onFailure(statusCode, headers, responseString, throwable);
         activity.handler.obtainMessage(2).sendToTarget();
     }
 
@@ -31,15 +31,15 @@ class AreaJsonHandler extends v {
      * This overload gets the JSONObject, logs it and hands it to parseAreaList.
      */
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
                   JSONObject response) {
-        super.a(statusCode, headers, response);
+        super.onSuccess(statusCode, headers, response);
         Logger.info("info", "========区域Json=====" + response.toString());
         activity.parseAreaList(response);
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
     }
 }

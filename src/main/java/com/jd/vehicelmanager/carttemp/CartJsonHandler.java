@@ -1,12 +1,12 @@
 package com.jd.vehicelmanager.carttemp;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class CartJsonHandler extends v {
+class CartJsonHandler extends JsonHttpResponseHandler {
 						final DistributionActivity activity;
 
 						CartJsonHandler(final DistributionActivity activity) {
@@ -14,18 +14,18 @@ class CartJsonHandler extends v {
 						}
 
 						@Override
-						public void a(int statusCode,
+						public void onSuccess(int statusCode,
 								Header[] headers, JSONObject response) {
 
-							super.a(statusCode, headers, response);
+							super.onSuccess(statusCode, headers, response);
 							Logger.info("info", "====购物车====" + response.toString());
 						}
 
 						@Override
-						public void a(int statusCode, Header[] headers,
+						public void onFailure(int statusCode, Header[] headers,
 								Throwable throwable, JSONObject errorResponse) {
 
-							super.a(statusCode, headers, throwable,
+							super.onFailure(statusCode, headers, throwable,
 									errorResponse);
 							// On failure, message 4 goes to the activity's deleteHandler. Success
 							// only logs the response and posts nothing.

@@ -3,10 +3,10 @@ package com.jd.vehicelmanager.carttemp;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
-class CartJsonHandler2 extends v {
+class CartJsonHandler2 extends JsonHttpResponseHandler {
 
     final ShoppingCartActivity activity;
 
@@ -15,9 +15,9 @@ class CartJsonHandler2 extends v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                   Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
     }
 
     /**
@@ -25,16 +25,16 @@ class CartJsonHandler2 extends v {
      * super.
      */
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
                   JSONObject response) {
-        super.a(statusCode, headers, response);
+        super.onSuccess(statusCode, headers, response);
         Logger.info("info", "========返回集合=====" + response.toString());
 
         ShoppingCartActivity.access$4900(activity, response);
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
     }
 }

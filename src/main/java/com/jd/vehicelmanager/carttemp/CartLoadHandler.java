@@ -5,12 +5,12 @@ import android.view.View;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.act.ProductDetailActivity;
 import com.jd.vehicelmanager.util.CartUtils;
 import com.jd.vehicelmanager.util.Logger;
 
-class CartLoadHandler extends v {
+class CartLoadHandler extends JsonHttpResponseHandler {
 
     final ShoppingCartActivity activity;
 
@@ -23,9 +23,9 @@ class CartLoadHandler extends v {
      * remains. The shared cart count on ProductDetailActivity is refreshed from the same response.
      */
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
                   JSONObject response) {
-        super.a(statusCode, headers, response);
+        super.onSuccess(statusCode, headers, response);
 
         activity.checkedItems.clear();
 
@@ -45,9 +45,9 @@ class CartLoadHandler extends v {
      * This overload shows the failure view, hides loading and posts message 4 to resultHandler.
      */
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                   Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
 
         activity.loadFailureLayout.setVisibility(View.VISIBLE);
         activity.loadingView.setVisibility(View.GONE);
@@ -60,8 +60,8 @@ class CartLoadHandler extends v {
      * This overload shows the loading view. The JSONObject overloads hide it again.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         activity.loadingView.setVisibility(View.VISIBLE);
         activity.loadFailureLayout.setVisibility(View.GONE);
     }

@@ -2,8 +2,8 @@ package com.jd.vehicelmanager.carttemp;
 
 import android.view.View;
 
-import com.g.a.a.v;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * FilterUiHandler treats as failure. The response overload calls parseFilterCondition, and the
  * no-argument one shows loading.
  */
-class FilterConditionCallback extends v {
+class FilterConditionCallback extends JsonHttpResponseHandler {
 	final FilterPopupView filterView;
 
 	FilterConditionCallback(final FilterPopupView filterPopupView) {
@@ -21,22 +21,22 @@ class FilterConditionCallback extends v {
 	}
 
 	@Override
-	public void a(final int statusCode, final Header[] headers,
+	public void onFailure(final int statusCode, final Header[] headers,
 			final Throwable throwable, final JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		this.filterView.handler.obtainMessage(2).sendToTarget();
 	}
 
 	@Override
-	public void a(final int statusCode, final Header[] headers,
+	public void onSuccess(final int statusCode, final Header[] headers,
 			final JSONObject response) {
-		super.a(statusCode, headers, response);
+		super.onSuccess(statusCode, headers, response);
 		this.filterView.parseFilterCondition(response);
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 		this.filterView.loadingLayout.setVisibility(View.VISIBLE);
 		this.filterView.failureLayout.setVisibility(View.GONE);
 	}

@@ -4,10 +4,10 @@ import android.view.View;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-import com.g.a.a.v;
 
-class FilterConditionCallback2 extends v {
+class FilterConditionCallback2 extends JsonHttpResponseHandler {
 	final GoodsFilterView2 owner;
 
 	FilterConditionCallback2(GoodsFilterView2 goodsFilterView2) {
@@ -15,24 +15,24 @@ class FilterConditionCallback2 extends v {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable error,
+	public void onFailure(int statusCode, Header[] headers, Throwable error,
 			JSONObject response) {
-		super.a(statusCode, headers, error, response);
+		super.onFailure(statusCode, headers, error, response);
 		// Message 2 makes GoodsFilterHandler show the retry view; the response body is not read.
 		owner.handler.obtainMessage(2).sendToTarget();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject response) {
-		super.a(statusCode, headers, response);
+		super.onSuccess(statusCode, headers, response);
 		// Success, failure and the loaded state are all decided in parseConditions.
 		owner.parseConditions(response);
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 		// GoodsFilterHandler hides this spinner again on any message.
 		owner.loadingView.setVisibility(View.VISIBLE);
 		owner.failureView.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.act.BatteryListActivity;
 import com.jd.vehicelmanager.act.GongShiFeiChangeActivity;
@@ -197,8 +197,8 @@ public class FilterPopupView extends RelativeLayout implements View.OnClickListe
      * key whose value is null, so a null id is left out of the body rather than failing.
      */
     private void getFliterCondition() {
-        ak params = DeviceUtil.buildCommonParams(getContext());
-        params.a("functionId", "carMaintain");
+        RequestParams params = DeviceUtil.buildCommonParams(getContext());
+        params.put("functionId", "carMaintain");
         JSONObject bodyJson = new JSONObject();
         try {
             bodyJson.put("queryType", "11");
@@ -207,7 +207,7 @@ public class FilterPopupView extends RelativeLayout implements View.OnClickListe
         } catch (Exception e) {
 
         }
-        params.a("body", bodyJson.toString());
+        params.put("body", bodyJson.toString());
         // The callback shows the loading view and passes the JSON to parseFilterCondition.
         RequestHelper.postWithUserAgent(context, "http://gateway.example/client", params,
                 new FilterConditionCallback(this));
@@ -290,8 +290,8 @@ public class FilterPopupView extends RelativeLayout implements View.OnClickListe
      * 自定义轮胎
      *******************************************************************************************/
     private void getJDSearchFilterCondition() {
-        ak params = new ak();
-        params.a("functionId", "jdsearch");
+        RequestParams params = new RequestParams();
+        params.put("functionId", "jdsearch");
         JSONObject json = new JSONObject();
         try {
             Logger.info("info", searchCondition.getChannel());
@@ -302,7 +302,7 @@ public class FilterPopupView extends RelativeLayout implements View.OnClickListe
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        params.a("body", json.toString());
+        params.put("body", json.toString());
         Logger.info("info", "========自定义轮胎检索条件====="+params.toString());
         RequestHelper.postWithUserAgent(context, "http://gateway.example/client", params,
                 new JdSearchCallback(this));

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.act.SubServiceListNewActivity;
 import com.jd.vehicelmanager.adapter.BrandListAdapter;
@@ -178,8 +178,8 @@ public class GoodsFilterView2 extends LinearLayout implements
 	 * body is swallowed and the body is still sent.
 	 */
 	private void getFliterCondition() {
-		ak params = DeviceUtil.buildCommonParams(getContext());
-		params.a("functionId", "newServiceDetail");
+		RequestParams params = DeviceUtil.buildCommonParams(getContext());
+		params.put("functionId", "newServiceDetail");
 
 		JSONObject body = new JSONObject();
 		try {
@@ -187,7 +187,7 @@ public class GoodsFilterView2 extends LinearLayout implements
 			body.put("accyCatId", filterCondition.getAccyCatId());
 		} catch (Exception e) {
 		}
-		params.a("body", body.toString());
+		params.put("body", body.toString());
 
 		RequestHelper.postWithUserAgentCallback(this.context,
 				"http://api.example/client", params, new FilterConditionCallback2(

@@ -2,7 +2,7 @@ package com.jd.vehicelmanager.carttemp;
 
 import android.view.View;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 import org.apache.http.Header;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Same wiring for the keyword search, except the full response is logged before
  * parseJDSearchResult reads it. Message 2 makes FilterUiHandler show the retry layout.
  */
-class JdSearchCallback extends v {
+class JdSearchCallback extends JsonHttpResponseHandler {
 	final FilterPopupView filterView;
 
 	JdSearchCallback(final FilterPopupView filterView) {
@@ -21,16 +21,16 @@ class JdSearchCallback extends v {
 	}
 
 	@Override
-	public void a(final int statusCode, final Header[] headers,
+	public void onFailure(final int statusCode, final Header[] headers,
 			final Throwable throwable, final JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		this.filterView.handler.obtainMessage(2).sendToTarget();
 	}
 
 	@Override
-	public void a(final int statusCode, final Header[] headers,
+	public void onSuccess(final int statusCode, final Header[] headers,
 			final JSONObject response) {
-		super.a(statusCode, headers, response);
+		super.onSuccess(statusCode, headers, response);
 		Logger.info(
 				"info",
 				"========自定义检索返回集合=====" + response.toString());
@@ -38,8 +38,8 @@ class JdSearchCallback extends v {
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 		this.filterView.loadingLayout.setVisibility(View.VISIBLE);
 		this.filterView.failureLayout.setVisibility(View.GONE);
 	}

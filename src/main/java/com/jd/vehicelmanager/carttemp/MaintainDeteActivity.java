@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.h.a.b.c_2;
 import com.h.a.b.d_2;
 import com.jd.vehicelmanager.R;
@@ -222,7 +222,7 @@ public class MaintainDeteActivity extends Activity implements ExtendedListView.I
     }
 
     private void loadMaintainItems() {
-        ak params = DeviceUtil.buildCommonParams(this);
+        RequestParams params = DeviceUtil.buildCommonParams(this);
         try {
             JSONObject json = new JSONObject();
             json.put("queryType","26");
@@ -243,13 +243,13 @@ public class MaintainDeteActivity extends Activity implements ExtendedListView.I
 
             // If building the JSON fails, no body is added, but uuid and functionId are still
             // posted.
-            params.a("body", json.toString());
+            params.put("body", json.toString());
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        params.a("uuid", DeviceUtil.getUuid(this));
-        params.a("functionId", "carMaintain");
+        params.put("uuid", DeviceUtil.getUuid(this));
+        params.put("functionId", "carMaintain");
         RequestHelper.postWithUserAgent(this, "http://gateway.example/client", params, new MaintainDeteInfoCallback(this));
     }
 
@@ -334,7 +334,7 @@ public class MaintainDeteActivity extends Activity implements ExtendedListView.I
 
 
     void requestItemDetail(SearchParams item) {
-        ak params = DeviceUtil.buildCommonParams(this);
+        RequestParams params = DeviceUtil.buildCommonParams(this);
         try {
             JSONObject json = new JSONObject();
             // The hasMainTain flag picks the query: 28 when set, 27 otherwise. Both send the
@@ -346,12 +346,12 @@ public class MaintainDeteActivity extends Activity implements ExtendedListView.I
             }
             json.put("carModleId", carEntity.getModelId());
             json.put("mileage", item.getPage());
-            params.a("body", json.toString());
+            params.put("body", json.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        params.a("uuid", DeviceUtil.getUuid(this));
-        params.a("functionId", "carMaintain");
+        params.put("uuid", DeviceUtil.getUuid(this));
+        params.put("functionId", "carMaintain");
         RequestHelper.postWithUserAgent(this, "http://gateway.example/client", params, new MaintainDeteSubmitCallback(this, item));
     }
 
@@ -429,8 +429,8 @@ public class MaintainDeteActivity extends Activity implements ExtendedListView.I
 
 
     void requestMileageItems(int km) {
-        ak params = DeviceUtil.buildCommonParams(this);
-        params.a("functionId", "carMaintain");
+        RequestParams params = DeviceUtil.buildCommonParams(this);
+        params.put("functionId", "carMaintain");
         JSONObject json = new JSONObject();
         try {
             // Query 25 asks for the parts catalog at a given mileage. newVersion 1 is sent with
@@ -452,7 +452,7 @@ public class MaintainDeteActivity extends Activity implements ExtendedListView.I
             e.printStackTrace();
         }
         // Added outside the try, so whatever keys were put before a failure are still sent.
-        params.a("body", json.toString());
+        params.put("body", json.toString());
         Logger.info("info", "========检索条件=====" + params.toString());
         RequestHelper.postWithUserAgent(this, "http://gateway.example/client", params, new MaintainDeteListCallback(this));
     }

@@ -2,13 +2,13 @@ package com.jd.vehicelmanager.carttemp;
 
 import android.view.View;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class MaintainDeteListCallback extends v {
+class MaintainDeteListCallback extends JsonHttpResponseHandler {
 
 	final MaintainDeteActivity activity;
 
@@ -17,14 +17,14 @@ class MaintainDeteListCallback extends v {
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 		activity.loadingLayout.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		// response.toString() needs a non-null response, or this throws before the overlay is
 		// hidden.
 		Logger.info("info", "========返回保养检测集合=====" + response.toString());
@@ -33,9 +33,9 @@ class MaintainDeteListCallback extends v {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		// Failure only hides the overlay and posts no message to any handler.
 		activity.loadingLayout.setVisibility(View.GONE);
 	}

@@ -2,7 +2,7 @@ package com.jd.vehicelmanager.carttemp;
 
 import android.view.View;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.bean.SearchParams;
 import com.jd.vehicelmanager.util.ToastUtil;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * bean is the item whose checked state is toggled once the server answers code "0".
  */
-class MaintainDeteSubmitCallback extends v {
+class MaintainDeteSubmitCallback extends JsonHttpResponseHandler {
 	private final SearchParams bean;
 	final MaintainDeteActivity activity;
 
@@ -23,14 +23,14 @@ class MaintainDeteSubmitCallback extends v {
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 		activity.loadingLayout.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		// A null response shows the toast but does not return. The getString call below then
 		// throws, the exception is caught, and the overlay is still hidden.
 		if (response == null) {
@@ -49,9 +49,9 @@ class MaintainDeteSubmitCallback extends v {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		activity.maintainHandler.obtainMessage(2).sendToTarget();
 		activity.loadingLayout.setVisibility(View.GONE);
 		ToastUtil.showToast(activity, "修改失败");

@@ -2,8 +2,8 @@ package com.jd.vehicelmanager.carttemp;
 
 import android.view.View;
 
-import com.g.a.a.v;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * the response overload passes the JSON to parseCities, and the no-argument one shows loading and
  * hides failure.
  */
-class OwnerFilterCallback extends v {
+class OwnerFilterCallback extends JsonHttpResponseHandler {
 
 	final ServiceFilterView owner;
 
@@ -22,22 +22,22 @@ class OwnerFilterCallback extends v {
 	}
 
 	@Override
-	public void a(int statusCode, final Header[] headers,
+	public void onFailure(int statusCode, final Header[] headers,
 			final Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		owner.handler.obtainMessage(2).sendToTarget();
 	}
 
 	@Override
-	public void a(final int statusCode, final Header[] headers,
+	public void onSuccess(final int statusCode, final Header[] headers,
 			final JSONObject response) {
-		super.a(statusCode, headers, response);
+		super.onSuccess(statusCode, headers, response);
 		owner.parseCities(response);
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 		owner.loadingLayout.setVisibility(View.VISIBLE);
 		owner.failureLayout.setVisibility(View.GONE);
 	}

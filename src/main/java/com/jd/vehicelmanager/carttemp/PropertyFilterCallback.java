@@ -4,10 +4,10 @@ import android.view.View;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-import com.g.a.a.v;
 
-class PropertyFilterCallback extends v {
+class PropertyFilterCallback extends JsonHttpResponseHandler {
 	final AccessoriesFilterView owner;
 
 	PropertyFilterCallback(AccessoriesFilterView accesslesFilterView) {
@@ -15,23 +15,23 @@ class PropertyFilterCallback extends v {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable error,
+	public void onFailure(int statusCode, Header[] headers, Throwable error,
 			JSONObject response) {
-		super.a(statusCode, headers, error, response);
+		super.onFailure(statusCode, headers, error, response);
 		// Message 2 goes to the owner's handler; the response body is not read.
 		owner.handler.obtainMessage(2).sendToTarget();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject response) {
-		super.a(statusCode, headers, response);
+		super.onSuccess(statusCode, headers, response);
 		owner.parseFilterResponse(response);
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 		// Shows the loading layout and hides the failure layout; parseFilterResponse or message 2
 		// decides what shows next.
 		owner.loadingLayout.setVisibility(View.VISIBLE);

@@ -1,13 +1,13 @@
 package com.jd.vehicelmanager.carttemp;
 
 import com.jd.vehicelmanager.act.RealOrderDetailActivity;
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class RealOrderListCallback extends v {
+class RealOrderListCallback extends JsonHttpResponseHandler {
 
 	final RealOrderDetailActivity activity;
 
@@ -16,22 +16,22 @@ class RealOrderListCallback extends v {
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 		// Shows no loading overlay, unlike the settle callbacks.
-		super.a();
+		super.onStart();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		Logger.info("info", "========返回集合=====" + response.toString());
 		activity.handleCouponResponse(response);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		// A coupon fetch failure reuses detail what 2 and so shows the whole failure layout.
 		activity.detailHandler.obtainMessage(2).sendToTarget();
 	}

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.act.BaseActivity;
 import com.jd.vehicelmanager.adapter.AreaAdapter2;
@@ -268,21 +268,21 @@ public class SellerActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void requestAreaList() {
-		ak r = new ak();
+		RequestParams r = new RequestParams();
 		cityPrefs = new PreferencesHelper
 				(getApplicationContext(),
 						"cityConfig");
 		// A stored city name takes priority over the located city.
 		String cityName = cityPrefs.getString("CityName",
 				VMApplication.instance.location.getCityName());
-		r.a("functionId", "jdAddress");
+		r.put("functionId", "jdAddress");
 		JSONObject json = new JSONObject();
 		try {
 			json.put("queryType", "1");
 			json.put("area_name", cityName);
 		} catch (Exception exception) {
 		}
-		r.a("body", json.toString());
+		r.put("body", json.toString());
 		RequestHelper.postWithUserAgentCallback(this,
 				"http://gateway.example/client", r, new AjaxResponseCallback(
 						this) {

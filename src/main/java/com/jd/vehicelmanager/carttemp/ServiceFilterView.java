@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.act.DoorMaintainActivity;
 import com.jd.vehicelmanager.adapter.BrandListAdapter;
@@ -177,8 +177,8 @@ public class ServiceFilterView extends LinearLayout implements View.OnClickListe
     }
 
     private void getBrandFliterCondition() {
-        ak requestParams = DeviceUtil.buildCommonParams(getContext());
-        requestParams.a("functionId", "newServiceDetail");
+        RequestParams requestParams = DeviceUtil.buildCommonParams(getContext());
+        requestParams.put("functionId", "newServiceDetail");
         JSONObject object = new JSONObject();
         try {
             String dealerId = "40";
@@ -187,7 +187,7 @@ public class ServiceFilterView extends LinearLayout implements View.OnClickListe
         } catch (Exception e) {
         }
         String body = object.toString();
-        requestParams.a("body", body);
+        requestParams.put("body", body);
         RequestHelper.postWithUserAgent(context,
                 "http://gateway.example/client", requestParams,
                 new OwnerParseCallback(this));
@@ -195,8 +195,8 @@ public class ServiceFilterView extends LinearLayout implements View.OnClickListe
     }
 
     private void getFliterCity() {
-        ak requestParams = DeviceUtil.buildCommonParams(getContext());
-        requestParams.a("functionId", "newServiceDetail");
+        RequestParams requestParams = DeviceUtil.buildCommonParams(getContext());
+        requestParams.put("functionId", "newServiceDetail");
         JSONObject object = new JSONObject();
         try {
             object.put("queryType", "60");
@@ -205,7 +205,7 @@ public class ServiceFilterView extends LinearLayout implements View.OnClickListe
         }
 
         String body = object.toString();
-        requestParams.a("body", body);
+        requestParams.put("body", body);
 
         RequestHelper.postWithUserAgent(context,
                 "http://gateway.example/client", requestParams,
@@ -214,10 +214,10 @@ public class ServiceFilterView extends LinearLayout implements View.OnClickListe
     }
 
     private void getServiceFilter() {
-        // This request starts from an empty ak rather than DeviceUtil.buildCommonParams like the
+        // This request starts from an empty RequestParams rather than DeviceUtil.buildCommonParams like the
         // two above, so the common parameters are not sent.
-        ak requestParams = new ak();
-        requestParams.a("functionId", "newSCat");
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("functionId", "newSCat");
         JSONObject object = new JSONObject();
         try {
             String dealerId = "10";
@@ -227,7 +227,7 @@ public class ServiceFilterView extends LinearLayout implements View.OnClickListe
         }
 
         String body = object.toString();
-        requestParams.a("body", body);
+        requestParams.put("body", body);
 
         RequestHelper.postWithUserAgent(context,
                 "http://gateway.example/client", requestParams,

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.h.a.b.c_2;
 import com.h.a.b.d_2;
 import com.jd.vehicelmanager.R;
@@ -216,8 +216,8 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 		cityId = preferencesHelper.getInt("City_id", 72);
 		areaId = preferencesHelper.getInt("area_id", 2799);
 		provinceId = preferencesHelper.getInt("province_id", 1);
-		ak params = new ak();
-		params.a("functionId", "wareMessage");
+		RequestParams params = new RequestParams();
+		params.put("functionId", "wareMessage");
 		JSONObject contentObject = new JSONObject();
 		try {
 			contentObject.put("queryType", "44");
@@ -253,7 +253,7 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 			contentObject.put("area4", area4Id);
 		} catch (Exception e) {
 		}
-		params.a("body", contentObject.toString());
+		params.put("body", contentObject.toString());
 		Logger.info("info", "========检索条件=====" + params.toString());
 		RequestHelper.postWithUserAgentCallback(this, "http://gateway.example/client",
 				params, new CartJsonHandler2(this));
@@ -400,7 +400,7 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 			ToastUtil.showToast(this,"您没有勾选商品");
 		} else {
 
-			ak params = new ak();
+			RequestParams params = new RequestParams();
 			JSONObject contentObject = new JSONObject();
 			try {
 				JSONArray skus = new JSONArray();
@@ -420,8 +420,8 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 					skus.put(skuJSONObject);
 				}
 				contentObject.put("skus", skus);
-				params.a("body", contentObject.toString());
-				params.a("functionId", "cartOperate");
+				params.put("body", contentObject.toString());
+				params.put("functionId", "cartOperate");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -480,14 +480,14 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 	 * 加载网络购物车
 	 */
 	final void loadCart() {
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 		JSONObject contentObject = new JSONObject();
 		try {
 			// A load sends only operate "1" in the body.
 			contentObject.put("operate","1");
-			params.a("functionId", "cartOperate");
-			params.a("ip", "172.0.0.1");
-			params.a("area", "");
+			params.put("functionId", "cartOperate");
+			params.put("ip", "172.0.0.1");
+			params.put("area", "");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -832,7 +832,7 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 	 * @param cartItem
 	 */
 	private void updateItemCount(CartItem cartItem){
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 		JSONObject contentObject = new JSONObject();
 		try {
 			contentObject.put("operate", "4"); //移除
@@ -849,8 +849,8 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 			JSONArray skus = new JSONArray();
 			skus.put(skuJSONObject);
 			contentObject.put("skus", skus);
-			params.a("body", contentObject.toString());
-			params.a("functionId", "cartOperate");
+			params.put("body", contentObject.toString());
+			params.put("functionId", "cartOperate");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -868,7 +868,7 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 	 * 单个商品提交购物车操作（operate 3）
 	 */
 	private void removeItem(CartItem item) {
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 		JSONObject contentObject = new JSONObject();
 		try {
 			contentObject.put("operate","3");
@@ -885,8 +885,8 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 			skuJSONObject.put("itemType", item.getItemType());
 			skus.put(skuJSONObject);
 			contentObject.put("skus", skus);
-			params.a("functionId", "cartOperate");
-			params.a("body", contentObject.toString());
+			params.put("functionId", "cartOperate");
+			params.put("body", contentObject.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -905,7 +905,7 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 	 * @param item 商品项
 	 */
 	private void toggleItemCheck(CartItem item) {
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 		JSONObject contentObject = new JSONObject();
 		try {
 			// Same rule as for a group: a checked item sends "6" and an unchecked one sends "5".
@@ -924,8 +924,8 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 			JSONArray skus = new JSONArray();
 			skus.put(skuJSONObject);
 			contentObject.put("skus", skus);
-			params.a("functionId", "cartItemsOperate");
-			params.a("body", contentObject.toString());
+			params.put("functionId", "cartItemsOperate");
+			params.put("body", contentObject.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -947,7 +947,7 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 		// below.
 		setGroupChecked(shopGroup, shopGroup.getCheckState() != 1);
 
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 		JSONObject contentObject = new JSONObject();
 		try {
 			// Operate "6" is sent when the group is currently checked and "5" otherwise, so the
@@ -973,8 +973,8 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 				}
 			}
 			contentObject.put("skus", skus);
-			params.a("functionId", "cartItemsOperate");
-			params.a("body", contentObject.toString());
+			params.put("functionId", "cartItemsOperate");
+			params.put("body", contentObject.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -997,7 +997,7 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 	 * Every cart operation shares this endpoint and one response handler. The body string is
 	 * passed on its own next to params.
 	 */
-	private void postCartRequest(ak params, String encrypParams) {
+	private void postCartRequest(RequestParams params, String encrypParams) {
 		RequestHelper.postEncryptedBodyWithIp(this, 
 				"http://gateway.example/client", encrypParams, params,
 				new CartLoadHandler(this));

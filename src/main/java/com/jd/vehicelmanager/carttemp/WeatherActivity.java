@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.act.ConsigneeAreaActivity;
 import com.jd.vehicelmanager.app.VMApplication;
@@ -133,7 +133,7 @@ public class WeatherActivity extends FragmentActivity implements View.OnClickLis
 
   /** 请求天气数据 */
   private void requestWeather() {
-    ak params = new ak();
+    RequestParams params = new RequestParams();
 		try {
 			JSONObject calcRouteArray = new JSONObject();
 
@@ -141,11 +141,11 @@ public class WeatherActivity extends FragmentActivity implements View.OnClickLis
 			
 			calcRouteArray.put("area", cityName);
 
-			params.a("body", calcRouteArray.toString());
+			params.put("body", calcRouteArray.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-    params.a("functionId", "weather");
+    params.put("functionId", "weather");
     RequestHelper.postWithUserAgentCallback(this, "http://gateway.example/client", params,
         new AjaxResponseCallback(this) {
 

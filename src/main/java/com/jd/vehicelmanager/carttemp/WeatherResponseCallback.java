@@ -3,10 +3,10 @@ package com.jd.vehicelmanager.carttemp;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
-class WeatherResponseCallback extends v {
+class WeatherResponseCallback extends JsonHttpResponseHandler {
 	final WeatherActivity owner;
 
 	WeatherResponseCallback(WeatherActivity weatherActivity) {
@@ -14,18 +14,18 @@ class WeatherResponseCallback extends v {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
    JSONObject response) {
-		super.a(statusCode, headers, response);
+		super.onSuccess(statusCode, headers, response);
 		// The full response body is logged before it is handed to the activity.
 		Logger.info("info", response.toString());
 		owner.parseWeatherResponse(response);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable error,
+	public void onFailure(int statusCode, Header[] headers, Throwable error,
 			JSONObject response) {
-		super.a(statusCode, headers, error, response);
+		super.onFailure(statusCode, headers, error, response);
 		// Posts message 4 to the activity's handler; no parsing happens on this path.
 		owner.handler.obtainMessage(4).sendToTarget();
 	}

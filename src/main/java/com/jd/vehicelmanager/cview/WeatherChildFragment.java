@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.bean.AppConfig;
 import com.jd.vehicelmanager.bean.VehicleDetail2;
@@ -103,7 +103,7 @@ public class WeatherChildFragment extends Fragment {
 			// as the weather screen: the located city until the user picks another
 			city = com.jd.vehicelmanager.app.VMApplication.instance.location.getCityName();
 		}
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 		try {
 			JSONObject body = new JSONObject();
 			body.put("from", "20");
@@ -111,11 +111,11 @@ public class WeatherChildFragment extends Fragment {
 			if (dayWeather != null) {
 				body.put("day", dayWeather.getRegisterDate());
 			}
-			params.a("body", body.toString());
+			params.put("body", body.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		params.a("functionId", "weather");
+		params.put("functionId", "weather");
 		RequestHelper.postWithUserAgent(getActivity(), "http://gateway.example/client", params,
 				new WeatherResponseHandler(this));
 	}

@@ -1,7 +1,7 @@
 package com.jd.vehicelmanager.fragment;
 
-import com.g.a.a.v;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
@@ -10,15 +10,15 @@ import org.json.JSONObject;
  * and onFailure(error, errorJson); the library's full callbacks end in those. A failure whose body
  * is not JSON reaches onFailure too, with a null errorJson.
  */
-public abstract class AbstractJsonResponseHandler extends v {
+public abstract class AbstractJsonResponseHandler extends JsonHttpResponseHandler {
 
 	public AbstractJsonResponseHandler() {
 		super();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-		super.a(statusCode, headers, responseString, throwable);
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		super.onFailure(statusCode, headers, responseString, throwable);
 		onFailure(throwable, (JSONObject) null);
 	}
 }

@@ -1,6 +1,6 @@
 package com.jd.vehicelmanager.fragment;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 import org.apache.http.Header;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Reply to the home page's activity-list request: the body goes to the fragment for parsing; a
  * failure is reported to its handler as message 4.
  */
-class AdvertisementCallback extends v {
+class AdvertisementCallback extends JsonHttpResponseHandler {
 
 	final MainFragment fragment;
 
@@ -19,21 +19,21 @@ class AdvertisementCallback extends v {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		Logger.info("info", "=====advertisement=====" + response);
 		fragment.handleAdvertisementResponse(response);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		fragment.handler.obtainMessage(4).sendToTarget();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-		super.a(statusCode, headers, responseString, throwable);
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		super.onFailure(statusCode, headers, responseString, throwable);
 		fragment.handler.obtainMessage(4).sendToTarget();
 	}
 }

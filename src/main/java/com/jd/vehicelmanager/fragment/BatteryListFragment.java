@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.g.a.a.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.h.a.b.DisplayImageOptions;
 import com.h.a.b.ImageLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -111,7 +111,7 @@ public class BatteryListFragment extends BaseFragment implements View.OnClickLis
         areaId = preferencesHelper.getInt("area_id", 2799);
         provinceId = preferencesHelper.getInt("province_id", 1);
         RequestParams params = new RequestParams();
-        params.a("functionId", "wareMessage");
+        params.put("functionId", "wareMessage");
         JSONObject object = new JSONObject();
         try {
             object.put("queryType", "44");
@@ -142,7 +142,7 @@ public class BatteryListFragment extends BaseFragment implements View.OnClickLis
             e.printStackTrace();
         }
 
-        params.a("body", object.toString());
+        params.put("body", object.toString());
         Logger.info("info", "========检索条件=====" + params.toString());
         RequestHelper.postWithUserAgent(getActivity(), "http://api.example/client",
                 params, new BatteryListPageHandler(this));
@@ -271,7 +271,7 @@ public class BatteryListFragment extends BaseFragment implements View.OnClickLis
     void loadProducts(GoodsSearchCondition condition) {
         // Unlike loadWareInfo, this starts from the common device parameters.
         RequestParams params = DeviceUtil.buildCommonParams(getActivity());
-        params.a("functionId", "carMaintain");
+        params.put("functionId", "carMaintain");
         JSONObject object = new JSONObject();
         try {
             object.put("queryType", "20");
@@ -287,7 +287,7 @@ public class BatteryListFragment extends BaseFragment implements View.OnClickLis
         } catch (Exception e) {
             e.printStackTrace();
         }
-        params.a("body", object.toString());
+        params.put("body", object.toString());
         Logger.info("info", "========检索条件=====" + params.toString());
         RequestHelper.postWithUserAgent(getActivity(), "http://api.example/client",
                 params, new BatteryListLoadHandler(this));

@@ -6,8 +6,9 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 import com.jd.vehicelmanager.util.Logger;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-class BatteryListLoadHandler extends com.g.a.a.v {
+class BatteryListLoadHandler extends JsonHttpResponseHandler {
 	
 	final BatteryListFragment fragment;
 	
@@ -19,23 +20,23 @@ class BatteryListLoadHandler extends com.g.a.a.v {
      * Posts message 2 to the fragment's handler; the page handler posts nothing on this path.
      */
     @Override
-    public void a(int arg0, Header[] arg1, Throwable arg2, JSONObject arg3) {
-    	super.a(arg0, arg1, arg2, arg3);
+    public void onFailure(int arg0, Header[] arg1, Throwable arg2, JSONObject arg3) {
+    	super.onFailure(arg0, arg1, arg2, arg3);
         // 发送信息到主界面
     	this.fragment.handler.obtainMessage(2).sendToTarget();
     }
     
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		// response must be non-null, since toString() is called before parsing.
 		Logger.info("info", "========返回集合=====" + response.toString());
 		this.fragment.parseProducts(response);
 	}
 	
 	@Override
-	public void a(){
-		super.a();
+	public void onStart(){
+		super.onStart();
 	    //隐藏所有提示
 		this.fragment.noDataLayout.setVisibility(View.GONE);
 		this.fragment.failureLayout.setVisibility(View.GONE);

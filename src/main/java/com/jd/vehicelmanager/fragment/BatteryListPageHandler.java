@@ -4,8 +4,9 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 import com.jd.vehicelmanager.util.Logger;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-class BatteryListPageHandler extends com.g.a.a.v {
+class BatteryListPageHandler extends JsonHttpResponseHandler {
 	
 	final BatteryListFragment fragment;
 	
@@ -17,21 +18,21 @@ class BatteryListPageHandler extends com.g.a.a.v {
 	 * Unlike BatteryListLoadHandler, this override posts no message to the fragment's handler.
 	 */
 	@Override
-	public void a(int arg0, Header[] arg1, Throwable arg2, JSONObject arg3) {
-		super.a(arg0, arg1, arg2, arg3);
+	public void onFailure(int arg0, Header[] arg1, Throwable arg2, JSONObject arg3) {
+		super.onFailure(arg0, arg1, arg2, arg3);
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		Logger.info("info", "========返回集合=====" + response.toString());
 		// The wareMessage(44) reply carries store names per ware id, so it goes to applyStoreNames.
 		this.fragment.applyStoreNames(response);
 	}
 	
 	@Override
-	public void a(){
-		super.a();
+	public void onStart(){
+		super.onStart();
 	}
 
 }

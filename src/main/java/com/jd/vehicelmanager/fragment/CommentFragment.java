@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jd.vehicelmanager.R;
@@ -142,8 +142,8 @@ public class CommentFragment extends BaseFragment implements
         } catch (Exception e) {
             e.printStackTrace();
         }
-        params.a("functionId", "skucomment");
-        params.a("body", object.toString());
+        params.put("functionId", "skucomment");
+        params.put("body", object.toString());
         Logger.info("info", "======paramas====" + params.toString());
         RequestHelper.postWithUserAgent(getActivity(), "http://api.example/client",
                 params, new CommentResponseHandler(this));

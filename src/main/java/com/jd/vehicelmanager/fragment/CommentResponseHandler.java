@@ -5,13 +5,13 @@ import android.view.View;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 /**
  * Routes the comment request callbacks to the fragment and its handler.
  */
-class CommentResponseHandler extends v {
+class CommentResponseHandler extends JsonHttpResponseHandler {
     final CommentFragment fragment;
 
     CommentResponseHandler(CommentFragment fragment) {
@@ -19,25 +19,25 @@ class CommentResponseHandler extends v {
     }
 
     @Override
-    public void a(int rspCode, Header[] header, Throwable throwable,
+    public void onFailure(int rspCode, Header[] header, Throwable throwable,
             JSONObject response) {
-        super.a(rspCode, header, throwable, response);
+        super.onFailure(rspCode, header, throwable, response);
         // Message 2 shows the failure layout.
         fragment.handler.obtainMessage(2)
                 .sendToTarget();
     }
 
     @Override
-    public void a(int rspCode, Header[] header, JSONObject paramJSONObject) {
-        super.a(rspCode, header, paramJSONObject);
+    public void onSuccess(int rspCode, Header[] header, JSONObject paramJSONObject) {
+        super.onSuccess(rspCode, header, paramJSONObject);
         // paramJSONObject is dereferenced here, so a null body throws before parsing.
         Logger.info("info", "===response====" + paramJSONObject.toString());
         fragment.parseComments(paramJSONObject);
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         // Clears both result layouts so an earlier failure or empty state does not linger; the
         // spinner is left as is.
         fragment.failureLayout.setVisibility(View.GONE);

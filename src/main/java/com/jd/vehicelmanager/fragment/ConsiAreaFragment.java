@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.adapter.RegionAdapter;
 import com.jd.vehicelmanager.bean.BookingOption;
@@ -115,7 +115,7 @@ public class ConsiAreaFragment extends BaseFragment implements View.OnClickListe
      * response unchanged.
      */
     private void requestAreas() {
-	ak params = new ak();
+	RequestParams params = new RequestParams();
 	JSONObject jsonObject = new JSONObject();
 	try {
 	    jsonObject.put("area_lev", "3");
@@ -124,8 +124,8 @@ public class ConsiAreaFragment extends BaseFragment implements View.OnClickListe
 	} catch (JSONException e) {
 	    e.printStackTrace();
 	}
-	params.a("functionId", "jdAddress");
-	params.a("body", jsonObject.toString());
+	params.put("functionId", "jdAddress");
+	params.put("body", jsonObject.toString());
 	RequestHelper.postWithUserAgentCallback(getActivity(), "http://gw.carservice.example/client", params,
 		new ConsiAreaResponseHandler(this));
     }
@@ -176,7 +176,7 @@ public class ConsiAreaFragment extends BaseFragment implements View.OnClickListe
      * Level "4" request keyed only by the chosen area's id, with no area_ids.
      */
     private void requestTowns(BookingOption option){
-    	ak params = new ak();
+    	RequestParams params = new RequestParams();
     	JSONObject jsonObject = new JSONObject();
     	try {
     	    jsonObject.put("area_lev", "4");
@@ -184,8 +184,8 @@ public class ConsiAreaFragment extends BaseFragment implements View.OnClickListe
     	} catch (JSONException e) {
     	    e.printStackTrace();
     	}
-    	params.a("functionId", "jdAddress");
-    	params.a("body", jsonObject.toString());
+    	params.put("functionId", "jdAddress");
+    	params.put("body", jsonObject.toString());
     	RequestHelper.postWithUserAgentCallback(getActivity(), "http://gw.carservice.example/client", params,
     		new ConsiAreaTownResponseHandler(this));
     }

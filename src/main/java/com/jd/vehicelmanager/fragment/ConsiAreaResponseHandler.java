@@ -5,13 +5,13 @@ import android.view.View;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 /**
  * Area request callbacks; failures go to resultHandler, not handler.
  */
-class ConsiAreaResponseHandler extends v {
+class ConsiAreaResponseHandler extends JsonHttpResponseHandler {
     final ConsiAreaFragment fragment;
 
     ConsiAreaResponseHandler(ConsiAreaFragment fragment) {
@@ -19,15 +19,15 @@ class ConsiAreaResponseHandler extends v {
     }
 
     @Override
-    public void a(int rspCode, Header[] header, JSONObject paramJSONObject) {
-        super.a(rspCode, header, paramJSONObject);
+    public void onSuccess(int rspCode, Header[] header, JSONObject paramJSONObject) {
+        super.onSuccess(rspCode, header, paramJSONObject);
         Logger.info("info", "========response======" + paramJSONObject.toString());
         fragment.parseAreas(paramJSONObject);
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         // Spinner on, failure and empty layouts off, so only loading is visible.
         fragment.loadingLayout.setVisibility(View.VISIBLE);
         fragment.failureLayout.setVisibility(View.GONE);
@@ -35,9 +35,9 @@ class ConsiAreaResponseHandler extends v {
     }
 
     @Override
-    public void a(int rspCode, Header[] header, String response,
+    public void onFailure(int rspCode, Header[] header, String response,
             Throwable throwable) {
-        super.a(rspCode, header, response, throwable);
+        super.onFailure(rspCode, header, response, throwable);
         // Message 2 on resultHandler shows the failure layout.
         fragment.resultHandler.obtainMessage(2)
                 .sendToTarget();

@@ -5,14 +5,14 @@ import android.view.View;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 /**
  * Town-level request callbacks; success goes to parseAreaList and failures to listHandler, apart
  * from the area handlers.
  */
-class ConsiAreaTownResponseHandler extends v {
+class ConsiAreaTownResponseHandler extends JsonHttpResponseHandler {
     final ConsiAreaFragment fragment;
 
     ConsiAreaTownResponseHandler(ConsiAreaFragment fragment) {
@@ -20,15 +20,15 @@ class ConsiAreaTownResponseHandler extends v {
     }
 
     @Override
-    public void a(int rspCode, Header[] header, JSONObject paramJSONObject) {
-        super.a(rspCode, header, paramJSONObject);
+    public void onSuccess(int rspCode, Header[] header, JSONObject paramJSONObject) {
+        super.onSuccess(rspCode, header, paramJSONObject);
         Logger.info("info", "========城镇response======" + paramJSONObject.toString());
         fragment.parseAreaList(paramJSONObject);
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         // Same reset as the area request: spinner on, failure and empty layouts off.
         fragment.loadingLayout.setVisibility(View.VISIBLE);
         fragment.failureLayout.setVisibility(View.GONE);
@@ -36,9 +36,9 @@ class ConsiAreaTownResponseHandler extends v {
     }
 
     @Override
-    public void a(int rspCode, Header[] header, String response,
+    public void onFailure(int rspCode, Header[] header, String response,
             Throwable throwable) {
-        super.a(rspCode, header, response, throwable);
+        super.onFailure(rspCode, header, response, throwable);
         // Posts failure code 2 to listHandler.
         fragment.listHandler.obtainMessage(2)
                 .sendToTarget();

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.adapter.RegionAdapter;
 import com.jd.vehicelmanager.bean.BookingOption;
@@ -109,7 +109,7 @@ public class ConsiCityFragment extends BaseFragment implements View.OnClickListe
      * put is ignored, and the body is still sent.
      */
     private void requestCities(String province) {
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 		JSONObject jsonObject = new JSONObject();
 		try {
 		    jsonObject.put("area_lev", "2");
@@ -118,8 +118,8 @@ public class ConsiCityFragment extends BaseFragment implements View.OnClickListe
 		} catch (JSONException e) {
 	
 		}
-		params.a("functionId", "jdAddress");
-		params.a("body", jsonObject.toString());
+		params.put("functionId", "jdAddress");
+		params.put("body", jsonObject.toString());
 		Logger.info("info", "============params========="+params.toString());
 		RequestHelper.postWithUserAgentCallback(getActivity(), "http://gw.carservice.example/client", params,
 			new ConsiCityResponseHandler(this));

@@ -5,13 +5,13 @@ import android.view.View;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 /**
  * City request callbacks; success hands the JSON to parseCities, failure posts message 2.
  */
-class ConsiCityResponseHandler extends v {
+class ConsiCityResponseHandler extends JsonHttpResponseHandler {
     final ConsiCityFragment fragment;
 
     ConsiCityResponseHandler(ConsiCityFragment fragment) {
@@ -19,15 +19,15 @@ class ConsiCityResponseHandler extends v {
     }
 
     @Override
-    public void a(int rspCode, Header[] header, JSONObject paramJSONObject) {
+    public void onSuccess(int rspCode, Header[] header, JSONObject paramJSONObject) {
         // A null body throws here, before parseCities is reached.
         Logger.info("info", "========response======" + paramJSONObject.toString());
         fragment.parseCities(paramJSONObject);
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         // Spinner on, failure and empty layouts off.
         fragment.loadingLayout.setVisibility(View.VISIBLE);
         fragment.failureLayout.setVisibility(View.GONE);
@@ -35,9 +35,9 @@ class ConsiCityResponseHandler extends v {
     }
 
     @Override
-    public void a(int rspCode, Header[] header, String response,
+    public void onFailure(int rspCode, Header[] header, String response,
             Throwable throwable) {
-        super.a(rspCode, header, response, throwable);
+        super.onFailure(rspCode, header, response, throwable);
         fragment.handler.obtainMessage(2)
                 .sendToTarget();
     }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.adapter.RegionAdapter;
 import com.jd.vehicelmanager.bean.BookingOption;
@@ -91,15 +91,15 @@ public class ConsiProvinceFragment extends BaseFragment implements View.OnClickL
      */
     private void requestProvinces() {
 	Logger.info("info", "=====请求省份===");
-	ak params = new ak();
+	RequestParams params = new RequestParams();
 	JSONObject jsonObject = new JSONObject();
 	try {
 	    jsonObject.put("area_lev", "1");
 	} catch (JSONException e) {
 	    e.printStackTrace();
 	}
-	params.a("functionId", "jdAddress");
-	params.a("body", jsonObject.toString());
+	params.put("functionId", "jdAddress");
+	params.put("body", jsonObject.toString());
 	RequestHelper.postWithUserAgentCallback(getActivity(), "http://gw.carservice.example/client", params,
 		new ConsiProvinceResponseHandler(this));
     }

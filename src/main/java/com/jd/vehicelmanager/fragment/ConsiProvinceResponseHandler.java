@@ -5,13 +5,13 @@ import android.view.View;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 /**
  * Province request callbacks; success goes to parseProvinces, failure to message 2.
  */
-class ConsiProvinceResponseHandler extends v {
+class ConsiProvinceResponseHandler extends JsonHttpResponseHandler {
     final ConsiProvinceFragment fragment;
 
     ConsiProvinceResponseHandler(ConsiProvinceFragment fragment) {
@@ -19,15 +19,15 @@ class ConsiProvinceResponseHandler extends v {
     }
 
     @Override
-    public void a(int rspCode, Header[] header, JSONObject paramJSONObject) {
-        super.a(rspCode, header, paramJSONObject);
+    public void onSuccess(int rspCode, Header[] header, JSONObject paramJSONObject) {
+        super.onSuccess(rspCode, header, paramJSONObject);
         Logger.info("info", "========response======" + paramJSONObject.toString());
         fragment.parseProvinces(paramJSONObject);
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         // Spinner on, failure and empty layouts off.
         fragment.loadingLayout.setVisibility(View.VISIBLE);
         fragment.failureLayout.setVisibility(View.GONE);
@@ -35,9 +35,9 @@ class ConsiProvinceResponseHandler extends v {
     }
 
     @Override
-    public void a(int rspCode, Header[] header, String response,
+    public void onFailure(int rspCode, Header[] header, String response,
             Throwable throwable) {
-        super.a(rspCode, header, response, throwable);
+        super.onFailure(rspCode, header, response, throwable);
         // Cause and raw body are logged before the failure message; a null value prints as "null".
         Logger.info("info", "=======FAILURE=====" + throwable);
         Logger.info("info", "=======responseString=====" + response);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jd.vehicelmanager.R;
@@ -125,8 +125,8 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
 	// 加载优惠券列表
 	final void loadCoupons() {
 		String targetURL = "https://gw.car.example/client";
-		final ak params = new ak();
-		params.a("functionId", "coupon");
+		final RequestParams params = new RequestParams();
+		params.put("functionId", "coupon");
 		JSONObject body = new JSONObject();
 		try {
 
@@ -137,7 +137,7 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
 		} catch (Exception e) {
 		}
 		// The same JSON text goes out twice: as the "body" parameter and as the request content.
-		params.a("body", body.toString());
+		params.put("body", body.toString());
 		Logger.info("info", "========检索条件=====" + params.toString());
 		RequestHelper.sendRequest(getActivity(), targetURL, body.toString(),
 				params, new CouponResponseHandler(this));

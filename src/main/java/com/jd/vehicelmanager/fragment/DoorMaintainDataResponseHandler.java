@@ -3,14 +3,14 @@ package com.jd.vehicelmanager.fragment;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 /**
  * Second request for the same fragment; its result goes to updateStoreNames, and failures post no
  * message, so the screen keeps its state.
  */
-class DoorMaintainDataResponseHandler extends v
+class DoorMaintainDataResponseHandler extends JsonHttpResponseHandler
 {
 	final DoorMaintainFragment fragment;
 	
@@ -20,23 +20,23 @@ class DoorMaintainDataResponseHandler extends v
 	}
 
 	@Override
-	public void a()
+	public void onStart()
 	{
-		super.a();
+		super.onStart();
 	}
 	
 	@Override
-	public void a(int rspCode, Header[] header, Throwable throwable,
+	public void onFailure(int rspCode, Header[] header, Throwable throwable,
 			JSONObject response)
 	{
-		super.a(rspCode, header, throwable, response);
+		super.onFailure(rspCode, header, throwable, response);
 	}
 	
 	@Override
-	public void a(int rspCode, Header[] header,
+	public void onSuccess(int rspCode, Header[] header,
 			JSONObject paramJSONObject)
 	{
-		super.a(rspCode, header, paramJSONObject);
+		super.onSuccess(rspCode, header, paramJSONObject);
 		Logger.info("info", "========返回集合=====" + paramJSONObject.toString());
 		fragment.updateStoreNames(paramJSONObject);
 	}

@@ -31,6 +31,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.loopj.android.http.RequestParams;
 
 public class DoorMaintainFragment extends BaseFragment implements
 		AdapterView.OnItemClickListener, View.OnClickListener {
@@ -160,9 +161,9 @@ public class DoorMaintainFragment extends BaseFragment implements
 	}
 
 	final void requestServiceList() {
-		com.g.a.a.ak params = com.jd.vehicelmanager.util.DeviceUtil
+		RequestParams params = com.jd.vehicelmanager.util.DeviceUtil
 				.buildCommonParams(getActivity());
-		params.a("functionId", "newServiceDetail");
+		params.put("functionId", "newServiceDetail");
 		JSONObject json = new JSONObject();
 		try {
 			json.put("queryType", "30");
@@ -207,7 +208,7 @@ public class DoorMaintainFragment extends BaseFragment implements
 			e.printStackTrace();
 		}
 		// The body is posted even if building it threw partway.
-		params.a("body", json.toString());
+		params.put("body", json.toString());
 		com.jd.vehicelmanager.util.RequestHelper.postWithUserAgent(getActivity(), "http://gateway.example/client",
 				params, new DoorMaintainResponseHandler(DoorMaintainFragment.this));
 		return;
@@ -468,8 +469,8 @@ public class DoorMaintainFragment extends BaseFragment implements
 		defaultProvinceId = preferencesHelper.getInt("province_id", 1);
 		// Unlike requestServiceList, this starts from empty params instead of the common device
 		// parameters. defaultArea4Id is never assigned, so area4 is sent as 0.
-		com.g.a.a.ak params = new com.g.a.a.ak();
-		params.a("functionId", "wareMessage");
+		RequestParams params = new RequestParams();
+		params.put("functionId", "wareMessage");
 		JSONObject json = new JSONObject();
 		try {
 			json.put("queryType", "44");
@@ -495,7 +496,7 @@ public class DoorMaintainFragment extends BaseFragment implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		params.a("body", json.toString());
+		params.put("body", json.toString());
 		com.jd.vehicelmanager.util.Logger.info("info", "========检索条件=====" + params.toString());
 		com.jd.vehicelmanager.util.RequestHelper.postWithUserAgent(getActivity(), "http://gateway.example/client", params,
 				new DoorMaintainDataResponseHandler(DoorMaintainFragment.this));

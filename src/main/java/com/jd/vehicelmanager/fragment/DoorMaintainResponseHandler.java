@@ -5,13 +5,13 @@ import android.view.View;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 /**
  * Service list request callbacks; success goes to parseServiceList.
  */
-class DoorMaintainResponseHandler extends v
+class DoorMaintainResponseHandler extends JsonHttpResponseHandler
 {
 	final DoorMaintainFragment fragment;
 	
@@ -21,28 +21,28 @@ class DoorMaintainResponseHandler extends v
 	}
 
 	@Override
-	public void a()
+	public void onStart()
 	{
-		super.a();
+		super.onStart();
 		//设置界面
 		fragment.noDataLayout.setVisibility(View.GONE);
 		fragment.loadFailureLayout.setVisibility(View.GONE);
 	}
 	
 	@Override
-	public void a(int rspCode, Header[] header, Throwable throwable,
+	public void onFailure(int rspCode, Header[] header, Throwable throwable,
 			JSONObject response)
 	{
-		super.a(rspCode, header, throwable, response);
+		super.onFailure(rspCode, header, throwable, response);
 		// Message 2 shows the failure layout.
 		fragment.handler.obtainMessage(2).sendToTarget();
 	}
 	
 	@Override
-	public void a(int rspCode, Header[] header,
+	public void onSuccess(int rspCode, Header[] header,
 			JSONObject paramJSONObject)
 	{
-		super.a(rspCode, header, paramJSONObject);
+		super.onSuccess(rspCode, header, paramJSONObject);
 		Logger.info("info", "========返回集合=====" + paramJSONObject.toString());
 		DoorMaintainFragment.deliverServiceList(fragment, paramJSONObject);
 	}

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.g.a.a.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.h.a.b.DisplayImageOptions;
 import com.h.a.b.ImageLoader;
 import com.h.a.b.a.ImageScaleType;
@@ -176,7 +176,7 @@ public class GoodListFragment extends BaseFragment implements View.OnClickListen
 		// This path starts from the common device parameters, sends queryType "20" and always asks
 		// for 20 items per page.
 		RequestParams params = DeviceUtil.buildCommonParams(getActivity());
-		params.a("functionId", "carMaintain");
+		params.put("functionId", "carMaintain");
 		JSONObject object = new JSONObject();
 		try {
 			object.put("queryType", "20");
@@ -192,7 +192,7 @@ public class GoodListFragment extends BaseFragment implements View.OnClickListen
 		} catch (Exception e) {
 			Logger.info("info", "====获取轮胎构造body异常====");
 		}
-		params.a("body", object.toString());
+		params.put("body", object.toString());
 		Logger.info("info", "========轮胎检索条件=====" + params.toString());
 		RequestHelper.request(getActivity(), "http://api.example/client", params, new GoodListResponseHandler(this));
 	}
@@ -271,7 +271,7 @@ public class GoodListFragment extends BaseFragment implements View.OnClickListen
 		// Unlike the maintenance query, this path sends bare parameters without the common device
 		// fields. The page number is sent as a string.
 		RequestParams params = new RequestParams();
-		params.a("functionId", "jdsearch");
+		params.put("functionId", "jdsearch");
 		JSONObject jSearchObject = new JSONObject();
 		try {
 			Logger.info("info", condition.getKeyword());
@@ -293,7 +293,7 @@ public class GoodListFragment extends BaseFragment implements View.OnClickListen
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.a("body", jSearchObject.toString());
+		params.put("body", jSearchObject.toString());
 		Logger.info("info", "========自定义轮胎检索条件=====" + params.toString());
 		RequestHelper.request(getActivity(), "http://api.example/client", params, new GoodListSearchResponseHandler(this));
 	}
@@ -370,7 +370,7 @@ public class GoodListFragment extends BaseFragment implements View.OnClickListen
 		provinceId = storeSettingHelper.getInt("province_id", 1);
 		RequestParams params = new RequestParams();
 
-		params.a("functionId", "wareMessage");
+		params.put("functionId", "wareMessage");
 		JSONObject object = new JSONObject();
 
 		try {
@@ -406,7 +406,7 @@ public class GoodListFragment extends BaseFragment implements View.OnClickListen
 			e.printStackTrace();
 		}
 
-		params.a("body", object.toString());
+		params.put("body", object.toString());
 		Logger.info("info", "========检索有货条件=====" + params.toString());
 		RequestHelper.request(getActivity(), "http://api.example/client", params, new GoodListCallback(this));
 

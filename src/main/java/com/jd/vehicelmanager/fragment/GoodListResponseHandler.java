@@ -5,13 +5,13 @@ import android.view.View;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 /**
  * Tyre list callbacks; success goes to parseTyreList.
  */
-class GoodListResponseHandler extends v {
+class GoodListResponseHandler extends JsonHttpResponseHandler {
     final GoodListFragment fragment;
 
     GoodListResponseHandler(GoodListFragment fragment) {
@@ -19,9 +19,9 @@ class GoodListResponseHandler extends v {
     }
 
     @Override
-    public void a(int rspCode, Header[] header, Throwable throwable,
+    public void onFailure(int rspCode, Header[] header, Throwable throwable,
             JSONObject response) {
-        super.a(rspCode, header, throwable, response);
+        super.onFailure(rspCode, header, throwable, response);
         // Shares message 2 with the search handler, so the failure layout does not say which
         // request failed.
         fragment.handler.obtainMessage(2)
@@ -29,16 +29,16 @@ class GoodListResponseHandler extends v {
     }
 
     @Override
-    public void a(int rspCode, Header[] header, JSONObject paramJSONObject) {
+    public void onSuccess(int rspCode, Header[] header, JSONObject paramJSONObject) {
 
-        super.a(rspCode, header, paramJSONObject);
+        super.onSuccess(rspCode, header, paramJSONObject);
         Logger.info("info", "========返回集合=====" + paramJSONObject.toString());
         fragment.parseTyreList(paramJSONObject);
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         // Clears both result layouts; the spinner is left as is.
         fragment.noDataLayout.setVisibility(View.GONE);
         fragment.failureLayout.setVisibility(View.GONE);

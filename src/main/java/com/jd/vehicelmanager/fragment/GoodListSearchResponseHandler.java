@@ -5,13 +5,13 @@ import android.view.View;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.util.Logger;
 
 /**
  * Search list callbacks; success goes to parseSearchList.
  */
-class GoodListSearchResponseHandler extends v {
+class GoodListSearchResponseHandler extends JsonHttpResponseHandler {
     final GoodListFragment fragment;
 
     GoodListSearchResponseHandler(GoodListFragment fragment) {
@@ -19,25 +19,25 @@ class GoodListSearchResponseHandler extends v {
     }
 
     @Override
-    public void a(int rspCode, Header[] header, Throwable throwable,
+    public void onFailure(int rspCode, Header[] header, Throwable throwable,
             JSONObject response) {
-        super.a(rspCode, header, throwable, response);
+        super.onFailure(rspCode, header, throwable, response);
         // Same failure message as the tyre handler.
         fragment.handler.obtainMessage(2)
                 .sendToTarget();
     }
 
     @Override
-    public void a(int rspCode, Header[] header, JSONObject paramJSONObject) {
+    public void onSuccess(int rspCode, Header[] header, JSONObject paramJSONObject) {
 
-        super.a(rspCode, header, paramJSONObject);
+        super.onSuccess(rspCode, header, paramJSONObject);
         Logger.info("info", "========自定义检索返回集合=====" + paramJSONObject.toString());
         fragment.parseSearchList(paramJSONObject);
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         // Clears both result layouts; the spinner is left as is.
         fragment.noDataLayout.setVisibility(View.GONE);
         fragment.failureLayout.setVisibility(View.GONE);

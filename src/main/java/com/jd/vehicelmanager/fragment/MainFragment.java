@@ -44,6 +44,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.loopj.android.http.RequestParams;
 
 /**
  * 首页：当前车辆信息、服务入口及活动列表
@@ -479,16 +480,16 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,A
 	
 	
 	private void requestAdvertisements(){
-		com.b.a.a.x requestParams =new com.b.a.a.x();
+		RequestParams requestParams =new RequestParams();
 		try {
 			JSONObject jsonString=new JSONObject();
 			// If building the body throws, the request is still sent, with only functionId.
 			jsonString.put("queryType", "1");
 			jsonString.put("position", "2");
-			requestParams.a("body", jsonString.toString());
+			requestParams.put("body", jsonString.toString());
 		} catch (Exception e) {
 		}
-		requestParams.a("functionId", "advertisement");
+		requestParams.put("functionId", "advertisement");
 		HttpClient.request("https://gw.car.example/client", requestParams, new AdvertisementCallback(this));
 	}
 	

@@ -6,35 +6,36 @@ import com.jd.vehicelmanager.util.Logger;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 /**
  * Request callback for PartStoreListFragment. A failure posts message 2 to the fragment's handler,
  * and JSON goes to parseStoreList.
  */
-class PartStoreListCallback extends com.g.a.a.v {
+class PartStoreListCallback extends JsonHttpResponseHandler {
     final PartStoreListFragment fragment;
     PartStoreListCallback(PartStoreListFragment partstorelistfragment) {
         super();
         fragment = partstorelistfragment;
     }
     @Override
-    public void a(int i, Header aheader[], Throwable throwable, JSONObject jsonobject) {
-        super.a(i, aheader, throwable, jsonobject);
+    public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject) {
+        super.onFailure(i, aheader, throwable, jsonobject);
         fragment.handler.obtainMessage(2)
                 .sendToTarget();// 请求失败的消息处理
     }
 
     @Override
-    public void a(int i, Header aheader[], JSONObject jsonobject) {
-        super.a(i, aheader, jsonobject);
+    public void onSuccess(int i, Header aheader[], JSONObject jsonobject) {
+        super.onSuccess(i, aheader, jsonobject);
         Logger.info("info","=====response===="+jsonobject.toString());
         fragment.parseStoreList(jsonobject);// 解析门店列表
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         Logger.info("info","==========开始请求======");
-        super.a();
+        super.onStart();
         // Clears the failure and no-data views so only the outcome of this request is shown.
         fragment.failureLayout.setVisibility(View.GONE);
         fragment.noDataLayout.setVisibility(View.GONE);

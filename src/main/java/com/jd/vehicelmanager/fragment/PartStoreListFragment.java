@@ -29,8 +29,8 @@ import com.jd.vehicelmanager.util.Logger;
 import com.jd.vehicelmanager.util.NetworkUtil;
 import com.jd.vehicelmanager.util.RequestHelper;
 import com.jd.vehicelmanager.util.ToastUtil;
-import com.g.a.a.ak;
 
+import com.loopj.android.http.RequestParams;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,7 +133,7 @@ public class PartStoreListFragment extends BaseFragment implements AdapterView.O
 	/************************ 接口请求拼接开始 *********************************************/
 
 	private void requestStoreList() {
-		ak params = DeviceUtil.createRequestParams(getActivity());
+		RequestParams params = DeviceUtil.createRequestParams(getActivity());
 		JSONObject body = new JSONObject();
 		try {
 			body.put("isGps", searchCondition.getIsGps());
@@ -156,9 +156,9 @@ public class PartStoreListFragment extends BaseFragment implements AdapterView.O
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		params.a("functionId", "newShop");
-		params.a("uuid", DeviceUtil.getUuid(getActivity()));
-		params.a("body", body.toString());
+		params.put("functionId", "newShop");
+		params.put("uuid", DeviceUtil.getUuid(getActivity()));
+		params.put("body", body.toString());
 		Logger.info("info", "=======params=====" + params.toString());
 		RequestHelper.postTimestamped(getActivity(), "http://gw.car.example/client", params, new PartStoreListCallback(this));
 	}

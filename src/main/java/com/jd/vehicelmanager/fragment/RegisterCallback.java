@@ -6,12 +6,13 @@ import com.jd.vehicelmanager.util.Logger;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 /**
  * Registration request callback. The loading layout is shown when the request starts, a failure
  * posts 3 to registerHandler, and JSON goes to parseRegisterResponse.
  */
-class RegisterCallback extends com.g.a.a.v
+class RegisterCallback extends JsonHttpResponseHandler
 {
 
     RegisterCallback(RegisterFragment registerfragment) {
@@ -20,24 +21,24 @@ class RegisterCallback extends com.g.a.a.v
     }
 
     @Override
-    public void a()
+    public void onStart()
     {
-        super.a();
+        super.onStart();
         fragment.loadingLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(int i, Header aheader[], String s, Throwable throwable)
+    public void onFailure(int i, Header aheader[], String s, Throwable throwable)
     {
-        super.a(i, aheader, s, throwable);
+        super.onFailure(i, aheader, s, throwable);
         fragment.registerHandler.obtainMessage(3).sendToTarget();
         Logger.info("info","=========失败======");
     }
 
     @Override
-    public void a(int i, Header aheader[], JSONObject jsonobject)
+    public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
     {
-        super.a(i, aheader, jsonobject);
+        super.onSuccess(i, aheader, jsonobject);
         Logger.info("info","========注册返回的字符串====="+jsonobject);
         fragment.parseRegisterResponse(jsonobject);
     }

@@ -21,8 +21,8 @@ import com.jd.vehicelmanager.util.PhoneValidator;
 import com.jd.vehicelmanager.util.PreferencesHelper;
 import com.jd.vehicelmanager.util.RequestHelper;
 import com.jd.vehicelmanager.util.ToastUtil;
-import com.g.a.a.ak;
 
+import com.loopj.android.http.RequestParams;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -130,14 +130,14 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 				ToastUtil.showToast(getActivity(), getString(R.string.empty_phone_num_tip));
 			} else {
 				hideKeyboard();
-				ak params = new ak();
-				params.a("functionId", "regMobileNum");
-				params.a("uuid", deviceUuid);
-				params.a("clientVersion", "4.0.0");
-				params.a("client", "android");
-				params.a("osVersion", DeviceUtil.getOsVersion() + "");
+				RequestParams params = new RequestParams();
+				params.put("functionId", "regMobileNum");
+				params.put("uuid", deviceUuid);
+				params.put("clientVersion", "4.0.0");
+				params.put("client", "android");
+				params.put("osVersion", DeviceUtil.getOsVersion() + "");
 				String body = "{\"mobileNum\":\"" + phoneEditText.getText().toString() + "\"}";
-				params.a("body", body);
+				params.put("body", body);
 				Logger.info("info", "===params====" + params.toString());
 				RequestHelper.postTimestamped(getActivity(), "http://gw.mall.example/client.action?" + DeviceUtil.buildSign(getActivity(), body, "regMobileNum"), params,
 						new RegisterVerifyCallback(this));
@@ -186,15 +186,15 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 				ToastUtil.showToast(getActivity(), getString(R.string.empty_auth_num_tip));
 			} else {
 				hideKeyboard();
-				ak params = new ak();
-				params.a("functionId", "register");
-				params.a("uuid", deviceUuid);
-				params.a("clientVersion", "4.0.0");
-				params.a("client", "android");
-				params.a("osVersion", DeviceUtil.getOsVersion() + "");
+				RequestParams params = new RequestParams();
+				params.put("functionId", "register");
+				params.put("uuid", deviceUuid);
+				params.put("clientVersion", "4.0.0");
+				params.put("client", "android");
+				params.put("osVersion", DeviceUtil.getOsVersion() + "");
 				String body = "{\"type\":\"2\",\"pwd\":" + JSONObject.quote(authCodeEditText.getText().toString()) + ",\"username\":\""
 						+ phoneEditText.getText() + "\"}";
-				params.a("body", body);
+				params.put("body", body);
 				RequestHelper.postTimestamped(getActivity(), "http://gw.mall.example/client.action?" + DeviceUtil.buildSign(getActivity(), body, "register"), params, new RegisterCallback(this));
 			}
 		} else {

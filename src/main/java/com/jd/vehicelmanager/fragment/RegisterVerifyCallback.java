@@ -6,12 +6,13 @@ import com.jd.vehicelmanager.util.Logger;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 /**
  * Verification request callback. The loading layout is shown when the request starts, a failure
  * posts 3 to authHandler, and JSON goes to parseAuthResponse.
  */
-class RegisterVerifyCallback extends com.g.a.a.v
+class RegisterVerifyCallback extends JsonHttpResponseHandler
 {
 
     RegisterVerifyCallback(RegisterFragment registerfragment) {
@@ -20,24 +21,24 @@ class RegisterVerifyCallback extends com.g.a.a.v
     }
 
     @Override
-    public void a()
+    public void onStart()
     {
-        super.a();
+        super.onStart();
         fragment.loadingLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(int i, Header aheader[], String s, Throwable throwable)
+    public void onFailure(int i, Header aheader[], String s, Throwable throwable)
     {
-        super.a(i, aheader, s, throwable);
+        super.onFailure(i, aheader, s, throwable);
         // 3 is the failure code that authHandler expects.
         fragment.authHandler.obtainMessage(3).sendToTarget();
     }
 
     @Override
-    public void a(int i, Header aheader[], JSONObject jsonobject)
+    public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
     {
-        super.a(i, aheader, jsonobject);
+        super.onSuccess(i, aheader, jsonobject);
         Logger.info("info","=========验证返回的Json==="+jsonobject);
         fragment.parseAuthResponse(jsonobject);
     }

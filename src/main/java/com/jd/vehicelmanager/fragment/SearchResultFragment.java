@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.h.a.b.c_2;
 import com.h.a.b.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -158,8 +158,8 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
 	 * @param condition
 	 */
 	private void requestProducts(GoodsSearchCondition condition) {
-		ak params = new ak();
-		params.a("functionId", "jdsearch");
+		RequestParams params = new RequestParams();
+		params.put("functionId", "jdsearch");
 
 		JSONObject bodyObj = new JSONObject();
 		try {
@@ -196,7 +196,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
 			e.printStackTrace();
 		}
 
-		params.a("body", bodyObj.toString());// 请求产品列表
+		params.put("body", bodyObj.toString());// 请求产品列表
 		RequestHelper.postWithUserAgentCallback(getActivity(), "http://gateway.example/client", params, new SearchResultResponseHandler(this));
 	}
 

@@ -6,13 +6,14 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 import com.jd.vehicelmanager.util.Logger;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 /**
  * 
  * 搜索结果请求
  * 
  */
-class SearchResultResponseHandler extends com.g.a.a.v {
+class SearchResultResponseHandler extends JsonHttpResponseHandler {
 	
 	final SearchResultFragment fragment;
 	
@@ -24,23 +25,23 @@ class SearchResultResponseHandler extends com.g.a.a.v {
      * Message 2 goes to the fragment's handler, whose switch decides what it shows.
      */
     @Override
-    public void a(int arg0, Header[] arg1, Throwable arg2, JSONObject arg3) {
-    	super.a(arg0, arg1, arg2, arg3);
+    public void onFailure(int arg0, Header[] arg1, Throwable arg2, JSONObject arg3) {
+    	super.onFailure(arg0, arg1, arg2, arg3);
     	// failure
     	this.fragment.handler.obtainMessage(2).sendToTarget();
     }
     
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 
 		Logger.info("info", "========返回集合=====" + response.toString());
 		this.fragment.parseProducts(response);
 	}
 	
 	@Override
-	public void a(){
-		super.a();
+	public void onStart(){
+		super.onStart();
 		// Hides leftover empty and failure hints from an earlier result.
 		this.fragment.noDataLayout.setVisibility(View.GONE);
 		this.fragment.failureLayout.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.h.a.b.c_2;
 import com.h.a.b.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -119,8 +119,8 @@ public class SellerFragment extends BaseFragment implements View.OnClickListener
 
     void requestStoreList(StoreSearchCondition param)
     {
-        ak rp = DeviceUtil.buildCommonParams(getActivity());
-        rp.a("functionId", "newShop");
+        RequestParams rp = DeviceUtil.buildCommonParams(getActivity());
+        rp.put("functionId", "newShop");
         JSONObject json = new JSONObject();
         try
         {
@@ -166,7 +166,7 @@ public class SellerFragment extends BaseFragment implements View.OnClickListener
         {
             e.printStackTrace();
         }
-        rp.a("body", json.toString());
+        rp.put("body", json.toString());
         RequestHelper.postWithUserAgent(this.getActivity(), "http://gw.car.example/client", rp, new AbstractJsonResponseHandler()
         {
 

@@ -4,12 +4,13 @@ import android.view.View;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 /**
  * 经销商列表请求
  * 
  */
-class SellerResponseHandler extends com.g.a.a.v {
+class SellerResponseHandler extends JsonHttpResponseHandler {
 	
 	final SellerFragment fragment;
 		
@@ -21,23 +22,23 @@ class SellerResponseHandler extends com.g.a.a.v {
 	 * Posts message 2, which SellerHandler shows as the failure layout.
 	 */
 	@Override
-	public void a(int arg0, Header[] arg1, Throwable arg2,
+	public void onFailure(int arg0, Header[] arg1, Throwable arg2,
 			JSONObject arg3) {
-		super.a(arg0, arg1, arg2, arg3);
+		super.onFailure(arg0, arg1, arg2, arg3);
 		// failure
 		this.fragment.handler.obtainMessage(2)
 				.sendToTarget();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		this.fragment.parseStoreList(response);
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 		// Hides both hint layouts so an old empty or failure view does not remain.
 		this.fragment.noDataLayout.setVisibility(View.GONE);
 		this.fragment.failureLayout.setVisibility(View.GONE);

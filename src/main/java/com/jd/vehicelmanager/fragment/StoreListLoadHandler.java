@@ -6,8 +6,9 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 import com.jd.vehicelmanager.util.Logger;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-class StoreListLoadHandler extends com.g.a.a.v {
+class StoreListLoadHandler extends JsonHttpResponseHandler {
 	
 	final StoreListFragment fragment;
 	
@@ -16,10 +17,10 @@ class StoreListLoadHandler extends com.g.a.a.v {
 	}
 
 	@Override
-	public void a(int arg0, Header[] arg1, Throwable arg2,
+	public void onFailure(int arg0, Header[] arg1, Throwable arg2,
 			JSONObject arg3) {
 		// Message 2 makes StoreListHandler hide the filter bar and show the failure layout.
-		super.a(arg0, arg1, arg2, arg3);
+		super.onFailure(arg0, arg1, arg2, arg3);
 		// failure
 		this.fragment.handler.obtainMessage(2)
 				.sendToTarget();
@@ -27,17 +28,17 @@ class StoreListLoadHandler extends com.g.a.a.v {
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		// response must be non-null, since toString() is called before parsing.
 		Logger.info("info", "=====response===="+response.toString());
 		this.fragment.parseStoreList(response);
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 		Logger.info("info", "==========开始请求======");
-		super.a();
+		super.onStart();
 		this.fragment.failureLayout.setVisibility(View.GONE);
 		this.fragment.noDataLayout.setVisibility(View.GONE);
 		// The no-store layout is reset too, because StoreListHandler's message 4 shows it.

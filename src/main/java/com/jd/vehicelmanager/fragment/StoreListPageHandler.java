@@ -6,8 +6,9 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 import com.jd.vehicelmanager.util.Logger;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-class StoreListPageHandler extends com.g.a.a.v {
+class StoreListPageHandler extends JsonHttpResponseHandler {
 	
 	final StoreListFragment fragment;
 	
@@ -19,26 +20,26 @@ class StoreListPageHandler extends com.g.a.a.v {
 	 * Same failure path as StoreListLoadHandler: message 2 shows the failure layout.
 	 */
 	@Override
-	public void a(int arg0, Header[] arg1, Throwable arg2,
+	public void onFailure(int arg0, Header[] arg1, Throwable arg2,
 			JSONObject arg3) {
-		super.a(arg0, arg1, arg2, arg3);
+		super.onFailure(arg0, arg1, arg2, arg3);
 		// failure
 		this.fragment.handler.obtainMessage(2)
 				.sendToTarget();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		// response must be non-null for this log line.
 		Logger.info("info", "=====response===="+response.toString());
 		this.fragment.parseStoreList(response);
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 		Logger.info("info", "==========开始请求======");
-		super.a();
+		super.onStart();
 		this.fragment.failureLayout.setVisibility(View.GONE);
 		this.fragment.noDataLayout.setVisibility(View.GONE);
 		// Also hides the no-store layout that message 4 turns on.

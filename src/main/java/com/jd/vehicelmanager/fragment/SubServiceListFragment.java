@@ -30,8 +30,8 @@ import com.jd.vehicelmanager.util.DeviceUtil;
 import com.jd.vehicelmanager.util.Logger;
 import com.jd.vehicelmanager.util.PreferencesHelper;
 import com.jd.vehicelmanager.util.RequestHelper;
-import com.g.a.a.ak;
 
+import com.loopj.android.http.RequestParams;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -174,8 +174,8 @@ public class SubServiceListFragment extends BaseFragment implements View.OnClick
 	 */
 	final void requestData() {
 		
-		ak params = DeviceUtil.buildCommonParams(getActivity());
-		params.a("functionId", "newServiceDetail");
+		RequestParams params = DeviceUtil.buildCommonParams(getActivity());
+		params.put("functionId", "newServiceDetail");
 		JSONObject jo = new JSONObject();
 		try {
 			jo.put("queryType", "20");
@@ -224,7 +224,7 @@ public class SubServiceListFragment extends BaseFragment implements View.OnClick
 		}
 		
 		
-		params.a("body", jo.toString());
+		params.put("body", jo.toString());
 		RequestHelper.postWithUserAgent(getActivity(),
 				"http://gw.shop.example/client", params,
 				new SubServiceResponseHandler(this));

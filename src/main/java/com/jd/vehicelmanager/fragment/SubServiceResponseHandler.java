@@ -6,13 +6,14 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 import com.jd.vehicelmanager.util.Logger;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 /**
  * 
  * 服务列表请求
  * 
  */
-class SubServiceResponseHandler extends com.g.a.a.v {
+class SubServiceResponseHandler extends JsonHttpResponseHandler {
 	
 	final SubServiceListFragment fragment;
 	
@@ -24,25 +25,25 @@ class SubServiceResponseHandler extends com.g.a.a.v {
 	 * Message 2 makes SubServiceHandler show the failure layout.
 	 */
 	@Override
-	public void a(int arg0, Header[] arg1, Throwable arg2,
+	public void onFailure(int arg0, Header[] arg1, Throwable arg2,
 			JSONObject arg3) {
-		super.a(arg0, arg1, arg2, arg3);
+		super.onFailure(arg0, arg1, arg2, arg3);
 		// failure
 		this.fragment.handler.obtainMessage(2)
 				.sendToTarget();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		// response must be non-null, since toString() runs before parseResponse.
 		Logger.info("info", "========返回集合=====" + response.toString());
 		this.fragment.parseResponse(response);
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 		// Resets both hints before new data comes in.
 		this.fragment.noDataLayout.setVisibility(View.GONE);
 		this.fragment.failureLayout.setVisibility(View.GONE);

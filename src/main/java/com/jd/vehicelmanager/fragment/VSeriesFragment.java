@@ -28,6 +28,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Shows the vehicle series of one brand inside a sliding layer. Set brandId before the fragment
@@ -171,13 +172,13 @@ public class VSeriesFragment extends BaseFragment implements View.OnClickListene
     public void requestSeriesList(long brandId) {
         // The common device parameters are the base; functionId "carModel" and a body with
         // queryType "4" and the brand id are added to them.
-        com.g.a.a.ak rp = DeviceUtil.buildCommonParams(getActivity());
+        RequestParams rp = DeviceUtil.buildCommonParams(getActivity());
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("queryType", "4");
             jsonObject.put("brand", brandId);
-            rp.a("functionId", "carModel");
-            rp.a("body", jsonObject.toString());
+            rp.put("functionId", "carModel");
+            rp.put("body", jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

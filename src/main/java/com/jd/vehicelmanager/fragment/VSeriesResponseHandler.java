@@ -6,8 +6,9 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 import com.jd.vehicelmanager.util.Logger;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-class VSeriesResponseHandler extends com.g.a.a.v {
+class VSeriesResponseHandler extends JsonHttpResponseHandler {
 	
 	final VSeriesFragment fragment;
 	
@@ -16,8 +17,8 @@ class VSeriesResponseHandler extends com.g.a.a.v {
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 		// This handler shows the loading view itself; VSeriesHandler hides it on every message.
 		this.fragment.loadingView.setVisibility(View.VISIBLE);
 	}
@@ -26,7 +27,7 @@ class VSeriesResponseHandler extends com.g.a.a.v {
 	 * Does not call super, unlike the other overrides here.
 	 */
 	@Override
-	public void a(int arg0, Header[] arg1,
+	public void onFailure(int arg0, Header[] arg1,
 			String arg2, Throwable arg3) {
 		// failure
 		this.fragment.handler.obtainMessage(2).sendToTarget();
@@ -34,8 +35,8 @@ class VSeriesResponseHandler extends com.g.a.a.v {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		Logger.info("info", "====车型请求onSuccess===="+response);
 		this.fragment.parseSeriesList(response);
 	}

@@ -29,6 +29,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Lists wash card products passed in through the arguments. Tapping an item opens its product
@@ -117,7 +118,7 @@ public class WashCardFragment extends BaseFragment implements View.OnClickListen
      * 重新发起请求加载数据
      */
     final void requestStoreList() {
-        com.g.a.a.ak rp = DeviceUtil.buildCommonParams(getActivity());
+        RequestParams rp = DeviceUtil.buildCommonParams(getActivity());
         JSONObject jsonObject = new JSONObject();
         try {
             // queryType "80" plus the city name. A failed put is only printed and the request
@@ -128,8 +129,8 @@ public class WashCardFragment extends BaseFragment implements View.OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        rp.a("functionId", "newServiceDetail");
-        rp.a("body", jsonObject.toString());
+        rp.put("functionId", "newServiceDetail");
+        rp.put("body", jsonObject.toString());
         Logger.info("info", "=======params=====" + rp.toString());
         RequestHelper.postTimestamped(getActivity(), "http://gateway.example/client", rp,
                 new WashCardResponseHandler(this));

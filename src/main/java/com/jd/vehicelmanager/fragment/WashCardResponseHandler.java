@@ -4,8 +4,9 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 import com.jd.vehicelmanager.util.Logger;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-class WashCardResponseHandler extends com.g.a.a.v {
+class WashCardResponseHandler extends JsonHttpResponseHandler {
 	
 	final WashCardFragment fragment;
 	
@@ -17,9 +18,9 @@ class WashCardResponseHandler extends com.g.a.a.v {
 	 * Message 2 makes WashCardHandler show the failure layout and hide the loading view.
 	 */
 	@Override
-	public void a(int arg0, Header[] arg1, Throwable arg2,
+	public void onFailure(int arg0, Header[] arg1, Throwable arg2,
 			JSONObject arg3) {
-		super.a(arg0, arg1, arg2, arg3);
+		super.onFailure(arg0, arg1, arg2, arg3);
 		// failure
 		this.fragment.handler.obtainMessage(2)
 				.sendToTarget();
@@ -27,16 +28,16 @@ class WashCardResponseHandler extends com.g.a.a.v {
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		Logger.info("info", "=====response===="+response.toString());
 		this.fragment.parseStoreList(response);
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 		// Only logs; no hint layouts are reset here.
 		Logger.info("info", "==========开始请求======");
-		super.a();
+		super.onStart();
 	}
 }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.config.AppConstants;
 import com.jd.vehicelmanager.util.Logger;
 import com.jd.vehicelmanager.util.RequestHelper;
@@ -61,8 +61,8 @@ public class DownloadNewVersionService extends Service
 	 */
 	public void requestVersionInfo()
 	{
-		ak params = new ak();
-		params.a("functionId", "update");
+		RequestParams params = new RequestParams();
+		params.put("functionId", "update");
 		JSONObject object = new JSONObject();
 		try
 		{
@@ -72,7 +72,7 @@ public class DownloadNewVersionService extends Service
 		{
 			e.printStackTrace();
 		}
-		params.a("body", object.toString());
+		params.put("body", object.toString());
 		String url = "http://gateway.example/client";
 		RequestHelper.postTimestamped(getApplicationContext(), url, params,new VersionResponseHandler(this));
 	}

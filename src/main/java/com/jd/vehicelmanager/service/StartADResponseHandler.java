@@ -1,14 +1,14 @@
 package com.jd.vehicelmanager.service;
 
-import com.g.a.a.v;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
 /**
  * @Description 获取广告信息
  */
-class StartADResponseHandler extends v {
+class StartADResponseHandler extends JsonHttpResponseHandler {
 
     final StartADService service;
 
@@ -17,19 +17,19 @@ class StartADResponseHandler extends v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         service.handleAdResponse(response);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable error,
+    public void onFailure(int statusCode, Header[] headers, Throwable error,
             JSONObject errorResponse) {
-        super.a(statusCode, headers, error, errorResponse);
+        super.onFailure(statusCode, headers, error, errorResponse);
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.config.AppConstants;
 import com.jd.vehicelmanager.util.Logger;
 import com.jd.vehicelmanager.util.PreferencesHelper;
@@ -38,12 +38,12 @@ public class StartADService extends Service {
     }
 
     private void requestAd() {
-        ak requestParams = new ak();
+        RequestParams requestParams = new RequestParams();
         try {
             JSONObject json = new JSONObject();
             json.put("position", "4");
-            requestParams.a("body", json.toString());
-            requestParams.a("functionId", "advertisement");
+            requestParams.put("body", json.toString());
+            requestParams.put("functionId", "advertisement");
             String requestUrl = "http://gateway.example/client";
             StartADResponseHandler adResponseHandler = new StartADResponseHandler(this);
             RequestHelper.postTimestamped(getApplicationContext(), requestUrl,requestParams, adResponseHandler);

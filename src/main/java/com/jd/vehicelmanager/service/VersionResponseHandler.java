@@ -1,6 +1,6 @@
 package com.jd.vehicelmanager.service;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.config.AppConstants;
 import com.jd.vehicelmanager.util.DeviceUtil;
 import com.jd.vehicelmanager.util.Logger;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * @Description 版本更新
  */
-class VersionResponseHandler extends v {
+class VersionResponseHandler extends JsonHttpResponseHandler {
 
     final DownloadNewVersionService service;
 
@@ -22,8 +22,8 @@ class VersionResponseHandler extends v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         Logger.log("info", "-------版本更新------" + response);
         try {
             String code = response.getString("code");
@@ -53,8 +53,8 @@ class VersionResponseHandler extends v {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String s, Throwable error) {
-        super.a(statusCode, headers, s, error);
+    public void onFailure(int statusCode, Header[] headers, String s, Throwable error) {
+        super.onFailure(statusCode, headers, s, error);
         service.startHandler.obtainMessage(2).sendToTarget();
     }
 

@@ -16,7 +16,6 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import com.g.a.a.ak;
 import com.loopj.android.http.RequestParams;
 
 /**
@@ -145,13 +144,13 @@ public class DeviceUtil {
 	}
 
 	/** New request parameters holding the common device parameters. */
-	public static ak buildCommonParams(Context context) {
-		ak params = new ak();
+	public static RequestParams buildCommonParams(Context context) {
+		RequestParams params = new RequestParams();
 		putCommonParams(context, params);
 		return params;
 	}
 
-	public static ak createRequestParams(Context context) {
+	public static RequestParams createRequestParams(Context context) {
 		return buildCommonParams(context);
 	}
 

@@ -3,8 +3,8 @@ package com.jd.vehicelmanager.util;
 import android.content.Context;
 import android.os.Handler;
 
-import com.g.a.a.ak;
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.bean.ContactInfo2;
 import com.jd.vehicelmanager.bean.VehicleDetail;
 
@@ -37,8 +37,8 @@ public class PaymentRequester {
 	}
 
 	private static void send(VehicleDetail detail, boolean withCode, final Handler handler, Context context) {
-		ak params = DeviceUtil.buildCommonParams(context);
-		params.a("functionId", "pay");
+		RequestParams params = DeviceUtil.buildCommonParams(context);
+		params.put("functionId", "pay");
 		JSONObject json = new JSONObject();
 		try {
 			json.put("queryType", "30");
@@ -69,16 +69,16 @@ public class PaymentRequester {
 			}
 		} catch (Exception e) {
 		}
-		RequestHelper.post(context, PAY_URL, json.toString(), params, new v() {
+		RequestHelper.post(context, PAY_URL, json.toString(), params, new JsonHttpResponseHandler() {
 			@Override
-			public void a() {
-				super.a();
+			public void onStart() {
+				super.onStart();
 				handler.obtainMessage(0).sendToTarget();
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers, JSONObject response) {
-				super.a(statusCode, headers, response);
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+				super.onSuccess(statusCode, headers, response);
 				Logger.info("info", "=====快捷支付返回=====" + response);
 				String message = response.isNull("result") ? null : response.optString("result");
 				JSONObject data = response.optJSONObject("data");
@@ -100,14 +100,14 @@ public class PaymentRequester {
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-				super.a(statusCode, headers, throwable, errorResponse);
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
 				handler.obtainMessage(2).sendToTarget();
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-				super.a(statusCode, headers, responseString, throwable);
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				super.onFailure(statusCode, headers, responseString, throwable);
 				handler.obtainMessage(2).sendToTarget();
 			}
 		});

@@ -1,5 +1,9 @@
 package com.jd.vehicelmanager.util;
 
+import java.util.concurrent.Future;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -9,8 +13,9 @@ import org.apache.http.message.BasicHeader;
 
 import android.content.Context;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
-import com.g.a.a.a_2;
 import com.jd.vehicelmanager.app.VMApplication;
 import com.jd.vehicelmanager.config.AppConstants;
 import com.loopj.android.http.AsyncHttpClient;
@@ -34,11 +39,60 @@ public class RequestHelper {
 	/** The one async client of the app; it keeps cookies in memory. */
 	static synchronized AsyncHttpClient getClient() {
 		if (client == null) {
-			client = new a_2();
+			client = newClient();
 			client.setTimeout(20 * 1000);
 			client.setCookieStore(new BasicCookieStore());
 		}
 		return client;
+	}
+
+	/**
+	 * A new async client whose pool, a thread per connection, keeps each finished request (and its
+	 * response handler with it) until the caller's looper has handled what the request sent: the library
+	 * holds a response handler only weakly while its messages wait, so a garbage collection in between
+	 * would drop the reply.
+	 */
+	public static AsyncHttpClient newClient() {
+		AsyncHttpClient asyncClient = new AsyncHttpClient();
+		asyncClient.setThreadPool(new KeepingPool(asyncClient.getMaxConnections()));
+		return asyncClient;
+	}
+
+	static final class KeepingPool extends ThreadPoolExecutor {
+
+		KeepingPool(int threads) {
+			super(threads, threads, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
+		}
+
+		@Override
+		public Future<?> submit(final Runnable request) {
+			final Looper looper = Looper.myLooper();
+			return super.submit(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						request.run();
+					} finally {
+						if (looper != null) {
+							new Handler(looper).post(new Release(request));
+						}
+					}
+				}
+			});
+		}
+	}
+
+	/** Queued behind the request's messages; once it runs, the request may go. */
+	static final class Release implements Runnable {
+		final Runnable request;
+
+		Release(Runnable request) {
+			this.request = request;
+		}
+
+		@Override
+		public void run() {
+		}
 	}
 
 	/**

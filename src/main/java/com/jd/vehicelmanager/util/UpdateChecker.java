@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.g.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.config.AppConstants;
 import com.jd.vehicelmanager.service.VersionService;
@@ -60,15 +60,15 @@ public class UpdateChecker {
      * 检测是否有新版本，如果有，则提示用户升级
      */
     public void checkUpdate() {
-        ak params = new ak();
-        params.a("functionId", "update");
+        RequestParams params = new RequestParams();
+        params.put("functionId", "update");
         JSONObject body = new JSONObject();
         try {
             body.put("platform", 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        params.a("body", body.toString());
+        params.put("body", body.toString());
         RequestHelper.postTimestamped(context, "http://gateway.example/client", params, new UpdateResponseHandler(this));
     }
 

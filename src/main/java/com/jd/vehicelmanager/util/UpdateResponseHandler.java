@@ -4,18 +4,18 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.g.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jd.vehicelmanager.config.AppConfig;
 
-class UpdateResponseHandler extends v {
+class UpdateResponseHandler extends JsonHttpResponseHandler {
     final UpdateChecker manager;
     UpdateResponseHandler(UpdateChecker manager) {
         this.manager = manager;
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         Logger.info("info", "-------版本更新------" + response.toString());
         try {
             String code = response.getString("code");
@@ -42,8 +42,8 @@ class UpdateResponseHandler extends v {
         }
     }
     @Override
-    public void a(int statusCode, Header[] headers, String errorResponse, Throwable e) {
-        super.a(statusCode, headers, errorResponse, e);
+    public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable e) {
+        super.onFailure(statusCode, headers, errorResponse, e);
         manager.dialogHandler.obtainMessage(2).sendToTarget();
     }
 }
