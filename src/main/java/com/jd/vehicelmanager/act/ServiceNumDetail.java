@@ -8,7 +8,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.b.f_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.bean.TradeInfo;
 import com.jd.vehicelmanager.util.DeviceUtil;
@@ -98,18 +102,18 @@ public class ServiceNumDetail extends BaseActivity implements View.OnClickListen
     {
         try
         {
-            com.c.b.i.b_2 qrWriter = new com.c.b.i.b_2();
+            QRCodeWriter qrWriter = new QRCodeWriter();
             String barcodePath = tradeInfo.getServiceNumber();
             // A null or empty service number leaves the image view unset.
             if (null == barcodePath || "".equals(barcodePath) || barcodePath.length() < 1)
             {
                 return;
             }
-            qrWriter.a(barcodePath, com.c.b.a_2.QR_CODE, qrWidth, qrHeight);
-            Hashtable<f_2, String> hst = new Hashtable<f_2, String>();
+            qrWriter.encode(barcodePath, BarcodeFormat.QR_CODE, qrWidth, qrHeight);
+            Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>();
             // Makes non-ASCII characters in the number encode as UTF-8.
-            hst.put(f_2.CHARACTER_SET, "utf-8");
-            com.c.b.c.b_2 m2 = new com.c.b.i.b_2().a(barcodePath, com.c.b.a_2.QR_CODE, qrWidth, qrHeight, hst);
+            hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            BitMatrix m2 = new QRCodeWriter().encode(barcodePath, BarcodeFormat.QR_CODE, qrWidth, qrHeight, hst);
             // Row-major, one opaque ARGB int per pixel. A 900x900 code needs 810000 ints, about
             // 3.2 MB, before the bitmap copy.
             int[] pixels = new int[qrWidth * qrHeight];
@@ -117,7 +121,7 @@ public class ServiceNumDetail extends BaseActivity implements View.OnClickListen
             {
                 for (int x = 0; x < qrWidth; x++)
                 {
-                    if (m2.a(x, y))
+                    if (m2.get(x, y))
                     {
                         pixels[y * qrWidth + x] = 0xff000000;
                     }
@@ -131,7 +135,7 @@ public class ServiceNumDetail extends BaseActivity implements View.OnClickListen
             qrCodeBitmap.setPixels(pixels, 0, qrWidth, 0, 0, qrWidth, qrHeight);
             qrImageView.setImageBitmap(qrCodeBitmap);
         }
-        catch (com.c.b.s e)
+        catch (WriterException e)
         {
             // Only prints the trace; the image view stays unset.
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.jd.purchase.common.utils;
 
-import b.a.a.a.x;
+import org.apache.commons.lang.StringUtils;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -52,7 +52,7 @@ public class MD5Utils {
     public static String md5s(String messageStr) {
         String resultStr = null;
         try {
-            if (!x.c(messageStr)) {
+            if (!StringUtils.isBlank(messageStr)) {
                 MessageDigest digest = MessageDigest.getInstance("MD5");
                 digest.update(messageStr.getBytes());
                 byte[] bytes = digest.digest();
