@@ -23,8 +23,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
@@ -245,21 +247,21 @@ public class AccessoriesListActivity extends BaseActivity implements OnClickList
 	public final static int MSG_LOAD_MORE = 4;
 	public final static int MSG_RELOAD = 5;
 
-	private d_2 imageLoader = d_2.a();
-	private c_2 displayOptions;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions displayOptions;
 	private int buttonCount = 1;
 
 	/**
 	 * 构建展示图片的选项
 	 */
 	private void buildDisplayOptions() {
-		displayOptions = new c_2.a_2()
-				.b(R.drawable.default_good_list_icon)
-				.c(R.drawable.default_good_list_icon)
-				.d(R.drawable.default_good_list_icon)
-				.b(true).d(true)
-				.a(Bitmap.Config.RGB_565).a(new com.h.a.b.c.e())
-				.a(com.h.a.b.a.d.EXACTLY).d();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_good_list_icon)
+				.showImageForEmptyUri(R.drawable.default_good_list_icon)
+				.showImageOnFail(R.drawable.default_good_list_icon)
+				.cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).displayer(new SimpleBitmapDisplayer())
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	/**

@@ -14,8 +14,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.adapter.ServiceProjectAdapter;
 import com.jd.vehicelmanager.bean.CarInfo;
@@ -47,9 +49,9 @@ public class AutoBeautyProActivity extends BaseActivity implements View.OnClickL
 
   List<CarInfo> categories;
   private ActFinishBroadCastReceiver finishReceiver;
-  c_2 displayOptions;
+  DisplayImageOptions displayOptions;
 
-  d_2 imageLoader = d_2.a();
+  ImageLoader imageLoader = ImageLoader.getInstance();
   Handler handler = new AutoBeautyHandler(this);
 
   private static final int MSG_SUCCESS = 1;
@@ -99,13 +101,13 @@ public class AutoBeautyProActivity extends BaseActivity implements View.OnClickL
   private void initDisplayOptions() {
     // The same default icon is used for all three placeholder drawables. RGB_565 uses 2 bytes per
     // pixel instead of the 4 of ARGB_8888, so a 100x100 icon takes 20,000 bytes instead of 40,000.
-    displayOptions = new c_2.a_2()
-        .b(R.drawable.default_store_list_icon)
-        .c(R.drawable.default_store_list_icon)
-        .d(R.drawable.default_store_list_icon).b(true)
-        .d(true).a(Bitmap.Config.RGB_565)
-        .a(new com.h.a.b.c.b_2(200)).a(com.h.a.b.a.d.EXACTLY)
-        .d();
+    displayOptions = new DisplayImageOptions.Builder()
+        .showImageOnLoading(R.drawable.default_store_list_icon)
+        .showImageForEmptyUri(R.drawable.default_store_list_icon)
+        .showImageOnFail(R.drawable.default_store_list_icon).cacheInMemory(true)
+        .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+        .displayer(new FadeInBitmapDisplayer(200)).imageScaleType(ImageScaleType.EXACTLY)
+        .build();
   }
 
 
@@ -225,7 +227,7 @@ public class AutoBeautyProActivity extends BaseActivity implements View.OnClickL
     super.onDestroy();
     unregisterFinishReceiver();
     if (imageLoader != null) {
-      imageLoader.d();
+      imageLoader.clearMemoryCache();
     }
   }
 

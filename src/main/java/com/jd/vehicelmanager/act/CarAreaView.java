@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.bean.VehicleModel;
 import com.jd.vehicelmanager.database.LocalDataDao;
@@ -44,15 +44,15 @@ public class CarAreaView extends RelativeLayout implements View.OnClickListener 
     // 当前汽车行驶里程
     private TextView mileage;
     
-    private c_2 displayOptions;
-    private d_2 imageLoader;
+    private DisplayImageOptions displayOptions;
+    private ImageLoader imageLoader;
     
     /**
      * The constructor only inflates and binds views. No car data is shown until refresh() is
      * called.
      */
     public CarAreaView(Context context, Activity activity, 
-            d_2 imageLoader, c_2 displayOptions) {
+            ImageLoader imageLoader, DisplayImageOptions displayOptions) {
         super(context);
         this.context = context;
         this.activity = activity;
@@ -116,7 +116,7 @@ public class CarAreaView extends RelativeLayout implements View.OnClickListener 
         // The logo is only requested when a URL exists. Otherwise carLogo keeps its previous
         // image.
         if (!TextUtils.isEmpty(car.getLogoUrl())) {
-            imageLoader.a(car.getLogoUrl(), carLogo, displayOptions);
+            imageLoader.displayImage(car.getLogoUrl(), carLogo, displayOptions);
         }
     }
 

@@ -20,8 +20,10 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.loopj.android.http.RequestParams;
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.app.VMApplication;
 import com.jd.vehicelmanager.bean.CarOrder;
@@ -42,8 +44,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class ChangeTyreActivity extends BaseActivity implements View.OnClickListener {
-	private d_2 imageLoader = d_2.a();
-	private c_2 imageOptions;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions imageOptions;
 
 	/**
 	 * 	//传过来的数据
@@ -201,12 +203,12 @@ public class ChangeTyreActivity extends BaseActivity implements View.OnClickList
 	 * 初始化图片加载配置
 	 */
 	private void initImageOptions() {
-		imageOptions = new c_2.a_2()
-				.b(R.drawable.default_good_list_icon)
-				.c(R.drawable.default_good_list_icon)
-				.d(R.drawable.default_good_list_icon)
-				.b(false).d(true).a(Bitmap.Config.RGB_565)
-				.a(new com.h.a.b.c.e()).a(com.h.a.b.a.d.EXACTLY).d();
+		imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_good_list_icon)
+				.showImageForEmptyUri(R.drawable.default_good_list_icon)
+				.showImageOnFail(R.drawable.default_good_list_icon)
+				.cacheInMemory(false).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new SimpleBitmapDisplayer()).imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	/**
@@ -217,7 +219,7 @@ public class ChangeTyreActivity extends BaseActivity implements View.OnClickList
 	private void showGoods(CarOrder entity) {
          tyreName.setText(entity.getId());
          priceText.setText("¥"+entity.getPlate());
-         this.imageLoader.a(entity.getName(), tyreIcon, imageOptions);
+         this.imageLoader.displayImage(entity.getName(), tyreIcon, imageOptions);
 		}
 
 	/**
@@ -233,7 +235,7 @@ public class ChangeTyreActivity extends BaseActivity implements View.OnClickList
 		storeAddressText.setText(entity.getAddress());
 
 		String url =  "http://img30.360buyimg.com/car/s240x240_"+entity.getImages();
-		this.imageLoader.a(url, storeIcon, imageOptions);
+		this.imageLoader.displayImage(url, storeIcon, imageOptions);
 	}
 
 	@Override

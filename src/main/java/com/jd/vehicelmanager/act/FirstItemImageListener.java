@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.h.a.b.f.d;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-class FirstItemImageListener extends d {
+class FirstItemImageListener extends SimpleImageLoadingListener {
     final VirtualPayResultActivity activity;
     private final ImageView imageView;
 
@@ -17,9 +17,9 @@ class FirstItemImageListener extends d {
     }
 
     @Override
-    public void a(final String imageUri, final View view,
+    public void onLoadingComplete(final String imageUri, final View view,
 	    final Bitmap loadedImage) {
-	super.a(imageUri, view, loadedImage);
+	super.onLoadingComplete(imageUri, view, loadedImage);
 	final String pwd = activity.tradeInfo.getAttachments().get(0).getPassword();
 	if (pwd.equals(imageView.getTag())) {
 	    imageView.setImageBitmap(loadedImage);

@@ -32,9 +32,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
-import com.h.a.b.DisplayImageOptions;
-import com.h.a.b.ImageLoader;
-import com.h.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.adapter.GasParkingAdapter;
 import com.jd.vehicelmanager.app.VMApplication;
@@ -116,8 +117,8 @@ public class GasAndParkingActivity extends BaseActivity implements OnClickListen
 	}
 
 	private void initImageOptions() {
-		this.imageOptions = new DisplayImageOptions.Builder().b(false).d(true).bitmapConfig(Bitmap.Config.RGB_565).displayer(new com.h.a.b.c.b_2(300))
-				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).d();
+		this.imageOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).displayer(new FadeInBitmapDisplayer(300))
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
 	}
 
 	private void init() {

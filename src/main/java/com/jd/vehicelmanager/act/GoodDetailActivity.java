@@ -11,10 +11,10 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.h.a.b.DisplayImageOptions;
-import com.h.a.b.ImageLoader;
-import com.h.a.b.a.ImageScaleType;
-import com.h.a.b.c.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.adapter.GoodsInOrderAdapter;
 import com.jd.vehicelmanager.bean.CarOrder;
@@ -38,7 +38,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
 	List<CarOrder> goods;
 	private GoodsInOrderAdapter adapter;
 	private DisplayImageOptions displayOptions;
-	private ImageLoader imageLoader = ImageLoader.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private OrderDetail detail;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,7 +98,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
 			if(!url.startsWith("http://") && !url.startsWith("https://")){
 				url = "http://images.example/car/" + url;
 			}
-			imageLoader.a(url, storeIcon, displayOptions);
+			imageLoader.displayImage(url, storeIcon, displayOptions);
 		}
 	}
 	
@@ -106,16 +106,16 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
 	private void initImageOptions(){
 		// RGB_565 uses 2 bytes per pixel, half of ARGB_8888, with no alpha channel.
 		displayOptions = new DisplayImageOptions.Builder()
-					.b(R.drawable.default_good_list_icon)
-					.c(R.drawable.default_good_list_icon)
-					.d(R.drawable.default_good_list_icon)
-					.b(true)
-					.b(false)
-					.d(true)
-					.a(Bitmap.Config.RGB_565)
-					.a(new RoundedBitmapDisplayer(1))
-					.a(ImageScaleType.EXACTLY)
-					.d();
+					.showImageOnLoading(R.drawable.default_good_list_icon)
+					.showImageForEmptyUri(R.drawable.default_good_list_icon)
+					.showImageOnFail(R.drawable.default_good_list_icon)
+					.cacheInMemory(true)
+					.cacheInMemory(false)
+					.cacheOnDisk(true)
+					.bitmapConfig(Bitmap.Config.RGB_565)
+					.displayer(new RoundedBitmapDisplayer(1))
+					.imageScaleType(ImageScaleType.EXACTLY)
+					.build();
 	}
 
 	@Override

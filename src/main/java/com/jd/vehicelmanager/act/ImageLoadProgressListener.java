@@ -4,12 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import dranovik.example.progressbar.CircularProgress;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Drives progressBar for one pager image. The overload taking only uri and view shows it; the ones
  * taking a fail reason or a Bitmap hide it.
  */
-class ImageLoadProgressListener extends com.h.a.b.f.d {
+class ImageLoadProgressListener extends SimpleImageLoadingListener {
     final ProductDetailActivity.PagerImageAdapter holder;
     private final CircularProgress progressBar;
 
@@ -19,15 +21,15 @@ class ImageLoadProgressListener extends com.h.a.b.f.d {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(String imageUri, View view,
-            com.h.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view,
+            FailReason failReason) {
         // With only a default case, every fail reason is handled the same way.
-        switch (failReason.a()) {
+        switch (failReason.getType()) {
         default:
             break;
         }
@@ -35,7 +37,7 @@ class ImageLoadProgressListener extends com.h.a.b.f.d {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         progressBar.setVisibility(View.GONE);
     }
 }

@@ -18,10 +18,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.h.a.b.DisplayImageOptions;
-import com.h.a.b.ImageLoader;
-import com.h.a.b.a.ImageScaleType;
-import com.h.a.b.c.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.broadcast.ActFinishBroadCastReceiver;
@@ -95,10 +95,10 @@ public class ImagePagerActivity extends BaseActivity implements OnPageChangeList
 		// RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888, halving memory for large
 		// images. The fade-in lasts 300 ms.
 		imageLoaderOptions = new DisplayImageOptions.Builder()
-			.c(R.drawable.transparent_background)
-			.d(R.drawable.transparent_background)
-			.a(true)
-			.c(true)
+			.showImageForEmptyUri(R.drawable.transparent_background)
+			.showImageOnFail(R.drawable.transparent_background)
+			.resetViewBeforeLoading(true)
+			.cacheOnDisc(true)
 			.imageScaleType(ImageScaleType.EXACTLY)
 			.bitmapConfig(Bitmap.Config.RGB_565)
 			.displayer(new FadeInBitmapDisplayer(300))

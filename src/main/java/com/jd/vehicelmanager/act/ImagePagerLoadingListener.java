@@ -4,15 +4,15 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.h.a.b.a.b_2;
-import com.h.a.b.f.d;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.jd.vehicelmanager.util.Logger;
 
 /**
  * Shows the page's progress bar while an image loads and hides it again on both failure and
  * completion.
  */
-class ImagePagerLoadingListener extends d {
+class ImagePagerLoadingListener extends SimpleImageLoadingListener {
 
   final ImagePagerActivity.ImagePagerAdapter adapter;
   private final ProgressBar progressBar;
@@ -23,14 +23,14 @@ class ImagePagerLoadingListener extends d {
   }
 
   @Override
-  public void a(String imageUri, View view) {
+  public void onLoadingStarted(String imageUri, View view) {
     progressBar.setVisibility(View.VISIBLE);
   }
 
   @Override
-  public void a(String imageUri, View view, b_2 failReason) {
+  public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     // The switch has no cases, so every fail reason leads to the same step of hiding the bar.
-    switch (failReason.a()) {
+    switch (failReason.getType()) {
       default:
         break;
     }
@@ -39,7 +39,7 @@ class ImagePagerLoadingListener extends d {
   }
 
   @Override
-  public void a(String imageUri, View view, Bitmap loadedImage) {
+  public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
     progressBar.setVisibility(View.GONE);
     // loadedImage is read here, so a null bitmap would throw after the bar is already hidden.
     Logger.info("info","======bitmap width=======" + loadedImage.getWidth());

@@ -21,8 +21,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.github.lzyzsd.circleprogress.ArcProgress;
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.adapter.MaintainFormAdapter;
 import com.jd.vehicelmanager.adapter.RecommendPartsAdapter;
@@ -63,10 +65,10 @@ public class MaintainDeteActivity extends BaseActivity implements View.OnClickLi
 	private RelativeLayout titleBar;
 	private TextView infoText;
 	private TextView mileageText;
-	d_2 imageLoader = d_2.a();
+	ImageLoader imageLoader = ImageLoader.getInstance();
 
 	private int loadState = 0;
-	c_2 options;
+	DisplayImageOptions options;
 	Handler partsHandler = new MaintainDeteLoadHandler(this);
 	List<CarOrder> goodsList;
 	boolean hasCombo = false;
@@ -213,14 +215,14 @@ public class MaintainDeteActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void initImageOptions() {
-		options = new c_2.a_2()
-				.b(R.drawable.default_good_list_icon)
-				.c(R.drawable.default_good_list_icon)
-				.d(R.drawable.default_good_list_icon)
-				.b(true).d(true)
-				.a(Bitmap.Config.RGB_565)
-				.a(new com.h.a.b.c.e())
-				.a(com.h.a.b.a.d.EXACTLY).d();
+		options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_good_list_icon)
+				.showImageForEmptyUri(R.drawable.default_good_list_icon)
+				.showImageOnFail(R.drawable.default_good_list_icon)
+				.cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new SimpleBitmapDisplayer())
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
     /**

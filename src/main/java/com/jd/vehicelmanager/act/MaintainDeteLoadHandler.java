@@ -43,7 +43,7 @@ class MaintainDeteLoadHandler extends Handler {
             activity.registerRecommendReceiver();
             activity.comboLayout.setVisibility(View.GONE);
             activity.recommendArea.setVisibility(View.VISIBLE);
-            activity.goodsAdapter = new RecommendPartsAdapter(activity.getApplicationContext(), activity.goodsList, activity.options.unwrap(), activity.imageLoader.unwrap(), activity.ModelId);
+            activity.goodsAdapter = new RecommendPartsAdapter(activity.getApplicationContext(), activity.goodsList, activity.options, activity.imageLoader, activity.ModelId);
             activity.recommendList.setAdapter(activity.goodsAdapter);
           } else {
             // With neither recommendations nor goods, the button is disabled.

@@ -8,7 +8,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.h.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.adapter.ServiceSectionAdapter;
 import com.jd.vehicelmanager.bean.ServiceItem2;
@@ -24,7 +26,7 @@ public class MoreServiceActivitySection extends BaseActivity implements View.OnC
 	
 	private ServiceSectionAdapter adapter;
 	private List<ServiceItem2> items;
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -85,16 +87,16 @@ public class MoreServiceActivitySection extends BaseActivity implements View.OnC
 	}
 
 	private void buildDisplayOptions() {
-		displayOptions = new c_2.a_2()
-			.a(R.drawable.default_store_list_icon)
-			.c(R.drawable.default_store_list_icon)
-			.d(R.drawable.default_store_list_icon)
-			.b(true)
-			.c(true)
-			.a(Bitmap.Config.RGB_565)
-			.a(new com.h.a.b.c.c(1))
-			.a(com.h.a.b.a.d.EXACTLY_STRETCHED)
-			.d();
+		displayOptions = new DisplayImageOptions.Builder()
+			.showStubImage(R.drawable.default_store_list_icon)
+			.showImageForEmptyUri(R.drawable.default_store_list_icon)
+			.showImageOnFail(R.drawable.default_store_list_icon)
+			.cacheInMemory(true)
+			.cacheOnDisc(true)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.displayer(new RoundedBitmapDisplayer(1))
+			.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+			.build();
 	}
 
 	@Override

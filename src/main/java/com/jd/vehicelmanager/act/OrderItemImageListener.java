@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.h.a.b.f.d;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-class OrderItemImageListener extends d {
+class OrderItemImageListener extends SimpleImageLoadingListener {
     final VirtualPayResultActivity activity;
     private final ImageView imageView;
 
@@ -17,8 +17,8 @@ class OrderItemImageListener extends d {
     }
 
     @Override
-    public void a(final String arg0, final View arg1, final Bitmap arg2) {
-	super.a(arg0, arg1, arg2);
+    public void onLoadingComplete(final String arg0, final View arg1, final Bitmap arg2) {
+	super.onLoadingComplete(arg0, arg1, arg2);
 	if (activity.virtualTradeEntity.getServices().get(0).getBrand()
 		.equals(imageView.getTag())) {
 	    imageView.setImageBitmap(arg2);

@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.h.a.b.f.d;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 // 商品图片下载监听
-class OrderProductImageLoadListener extends d {
+class OrderProductImageLoadListener extends SimpleImageLoadingListener {
 
     final VirtualOrderDetailActivity activity;
     private final int position;
@@ -25,8 +25,8 @@ class OrderProductImageLoadListener extends d {
      * exactly like the tag.
      */
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
-        super.a(imageUri, view, loadedImage);
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        super.onLoadingComplete(imageUri, view, loadedImage);
         String url = "http://img30.image-host.example/car/s240x240_" + activity.serviceDetail.getProductList().get(position).getBrand();
         if (url.equals(imageView.getTag())) {
             imageView.setImageBitmap(loadedImage);

@@ -34,8 +34,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.adapter.CommentAdapter;
 import com.jd.vehicelmanager.app.VMApplication;
@@ -94,7 +96,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	RelativeLayout loadingNoDataLayout;
 	private RelativeLayout actionLayout;
 	RelativeLayout loadingLayout;
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private Animation shadowShowAnim;
 	private CustomPagerScrollView scrollView;
 	private View addressDividerTop;
@@ -103,7 +105,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	List<String> imageUrls = new ArrayList<String>();
 	private String provinceName;
 	private View standardPopupView;
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	private String cityName, areaName, townName;
 	int cityId;
 	int provinceId;
@@ -410,12 +412,12 @@ public class ProductDetailActivity extends BaseActivity implements
 	}
 
 	private void initImageOptions() {
-		imageOptions = new c_2.a_2()
-				.b(R.drawable.transparent_background)
-				.c(R.drawable.transparent_background)
-				.d(R.drawable.transparent_background).b(true)
-				.d(true).a(Bitmap.Config.RGB_565)
-				.a(new com.h.a.b.c.e()).a(com.h.a.b.a.d.EXACTLY).d();
+		imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.transparent_background)
+				.showImageForEmptyUri(R.drawable.transparent_background)
+				.showImageOnFail(R.drawable.transparent_background).cacheInMemory(true)
+				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new SimpleBitmapDisplayer()).imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	final void renderProduct() {
@@ -1395,7 +1397,7 @@ public class ProductDetailActivity extends BaseActivity implements
 					.findViewById(R.id.iv_pager);
 			final CircularProgress progreBar = (CircularProgress) imageLayout
 					.findViewById(R.id.pb_loading_image);
-			imageLoader.a(imageUrls.get(position), imageView,
+			imageLoader.displayImage(imageUrls.get(position), imageView,
 					imageOptions, new ImageLoadProgressListener(this,
 							progreBar));
 			((ViewPager) view).addView(imageLayout);

@@ -19,8 +19,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.app.VMApplication;
 import com.jd.vehicelmanager.bean.CarInfo;
@@ -98,8 +100,8 @@ public class RealPayResultActivity extends BaseActivity implements View.OnClickL
 	
 	private boolean fromOrderCenter = false;
 	
-	private c_2 imageOptions;
-	private d_2 imageLoader = d_2.a();
+	private DisplayImageOptions imageOptions;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -188,16 +190,16 @@ public class RealPayResultActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	private void initImageOptions(){
-		imageOptions = new c_2.a_2()
-		.a(R.drawable.default_good_list_icon)
-		.c(R.drawable.default_good_list_icon)
-		.d(R.drawable.default_good_list_icon)
-		.b(true)
-		.c(true)
-		.a(Bitmap.Config.RGB_565)
-		.a(new com.h.a.b.c.c(1))
-		.a(com.h.a.b.a.d.EXACTLY_STRETCHED)
-		.d();
+		imageOptions = new DisplayImageOptions.Builder()
+		.showStubImage(R.drawable.default_good_list_icon)
+		.showImageForEmptyUri(R.drawable.default_good_list_icon)
+		.showImageOnFail(R.drawable.default_good_list_icon)
+		.cacheInMemory(true)
+		.cacheOnDisc(true)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.displayer(new RoundedBitmapDisplayer(1))
+		.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+		.build();
 	}
 	
 	/**

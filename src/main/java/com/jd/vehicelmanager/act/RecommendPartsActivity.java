@@ -16,8 +16,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.loopj.android.http.RequestParams;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.adapter.MaintainPartsAdapter;
@@ -77,11 +79,11 @@ public class RecommendPartsActivity extends BaseActivity implements
 	/**
 	 * 配件图片加载配置
 	 */
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	/**
 	 * 图片加载组件
 	 */
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	/**
 	 * 加入购物车按钮
 	 */
@@ -195,7 +197,7 @@ public class RecommendPartsActivity extends BaseActivity implements
 		serviceEntities = itemCatalog.getSecondaryItems();
 		combineId = itemCatalog.getName();
 		partsAdapter = new RecommendPartsAdapter(getApplicationContext(),
-				partEntities, imageOptions.unwrap(), imageLoader.unwrap(), combineId);
+				partEntities, imageOptions, imageLoader, combineId);
 		partsList.setAdapter(partsAdapter);
 		// The service header, both divider lines and the service list are shown only with at least
 		// one service; serviceAdapter is only created in this branch.
@@ -204,7 +206,7 @@ public class RecommendPartsActivity extends BaseActivity implements
 			firstLineView.setVisibility(View.VISIBLE);
 			secondLineView.setVisibility(View.VISIBLE);
 			serviceAdapter = new MaintainPartsAdapter(getApplicationContext(),
-					serviceEntities, imageOptions.unwrap(), imageLoader.unwrap(), combineId);
+					serviceEntities, imageOptions, imageLoader, combineId);
 			serviceList.setAdapter(serviceAdapter);
 		} else {
 			tipsText.setVisibility(View.GONE);
@@ -217,13 +219,13 @@ public class RecommendPartsActivity extends BaseActivity implements
 	private void initImageOptions() {
 		// The same drawable is used for all three placeholder states; Bitmap.Config.RGB_565 stores
 		// 2 bytes per pixel instead of 4 for ARGB_8888, halving decoded image memory.
-		imageOptions = new c_2.a_2()
-				.b(R.drawable.default_good_list_icon)
-				.c(R.drawable.default_good_list_icon)
-				.d(R.drawable.default_good_list_icon).b(true).d(true)
-				.a(Bitmap.Config.RGB_565).a(new com.h.a.b.c.e())
-				.a(com.h.a.b.a.d.EXACTLY)
-				.d();
+		imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_good_list_icon)
+				.showImageForEmptyUri(R.drawable.default_good_list_icon)
+				.showImageOnFail(R.drawable.default_good_list_icon).cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).displayer(new SimpleBitmapDisplayer())
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.build();
 	}
 
 	private AdapterView.OnItemClickListener serviceItemClickListener = new PartItemClickListener(

@@ -36,7 +36,7 @@ class SelectNewUiHandler extends Handler {
                 //显示热门品牌
                 activity.showHotBrands(activity.hotBrands);
 
-                activity.adapter = new VehicleSelectAdapter2(activity, activity.brands, null, activity.listView, activity.displayOptions.unwrap(), activity.modelsLayout);
+                activity.adapter = new VehicleSelectAdapter2(activity, activity.brands, null, activity.listView, activity.displayOptions, activity.modelsLayout);
                 activity.listView.setAdapter(activity.adapter);
                 break;
             // Code 2 only reveals the failure layout. The list and side bar are left as they were.

@@ -21,8 +21,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.adapter.ImageGridAdapter;
 import com.jd.vehicelmanager.app.VMApplication;
@@ -64,8 +66,8 @@ public class SendMessageActivity extends Activity implements View.OnClickListene
 	private RatingBar ratingbar;
 
 	private ImageView commentImageView1;
-	private d_2 imageLoader = d_2.a();
-	private c_2 options;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions options;
 	private VirtualServiceOrder product;
 	private GridView myGrid;
 	private GridView myGrid_stroe;
@@ -147,11 +149,11 @@ public class SendMessageActivity extends Activity implements View.OnClickListene
 	}
 
 	private void initOptions() {
-		options = new c_2.a_2().b(R.drawable.default_store_list_icon)
-				.c(R.drawable.default_store_list_icon)
-				.d(R.drawable.default_store_list_icon).b(true).d(true)
-				.a(Bitmap.Config.RGB_565).a(new com.h.a.b.c.e())
-				.a(com.h.a.b.a.d.EXACTLY).d();
+		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_store_list_icon)
+				.showImageForEmptyUri(R.drawable.default_store_list_icon)
+				.showImageOnFail(R.drawable.default_store_list_icon).cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).displayer(new SimpleBitmapDisplayer())
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 
 	}
 
@@ -165,12 +167,12 @@ public class SendMessageActivity extends Activity implements View.OnClickListene
 			isShopOrder = product.isShopOrder();
 			if (isShopOrder) {
 				locshop_layout.setVisibility(View.VISIBLE);
-				imageLoader.a(product.getSkuList().get(0).getImageUrl(), productImageView,
+				imageLoader.displayImage(product.getSkuList().get(0).getImageUrl(), productImageView,
 						options, new SendMessageBitmapLoadListener(this));
 				productTitle.setText(product.getSkuList().get(0).getName());
 			} else {
 				locshop_layout.setVisibility(View.GONE);
-				imageLoader.a(product.getSkuList().get(0).getImageUrl(), productImageView,
+				imageLoader.displayImage(product.getSkuList().get(0).getImageUrl(), productImageView,
 						options, new SendMessageBitmapLoadListenerTwo(this));
 				productTitle.setText(product.getSkuList().get(0).getName());
 			}

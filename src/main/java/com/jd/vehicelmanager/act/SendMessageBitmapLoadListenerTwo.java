@@ -3,9 +3,9 @@ package com.jd.vehicelmanager.act;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.h.a.b.f.d;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-class SendMessageBitmapLoadListenerTwo extends d {
+class SendMessageBitmapLoadListenerTwo extends SimpleImageLoadingListener {
 
 	private final SendMessageActivity activity;
 
@@ -14,8 +14,8 @@ class SendMessageBitmapLoadListenerTwo extends d {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap bitmap) {
-		super.a(imageUri, view, bitmap);
+	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+		super.onLoadingComplete(imageUri, view, bitmap);
 		// The bitmap passed in is shown in productImageView after the superclass call.
 		activity.productImageView.setImageBitmap(bitmap);
 	}

@@ -20,8 +20,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.app.VMApplication;
 import com.jd.vehicelmanager.bean.CarInfo;
@@ -56,7 +58,7 @@ public class ServiceIntroActivity extends BaseActivity implements View.OnClickLi
     private WebView webView;
     // 加载资源
     private ProgressBar progressBar;
-    private d_2 imageLoader = d_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     private CarInfo serviceInfo = null;
     // 网页链接
     private String url = null;
@@ -70,7 +72,7 @@ public class ServiceIntroActivity extends BaseActivity implements View.OnClickLi
     private TextView nameView, jdPriceView, priceView, descriptionView;
     private LinearLayout payLayout;
     private Button payButton;
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private ActFinishBroadCastReceiver finishReceiver;
     private boolean isReal;
 
@@ -194,14 +196,14 @@ public class ServiceIntroActivity extends BaseActivity implements View.OnClickLi
     {
         // All three placeholder slots use the same default icon. RGB_565 decodes at 2 bytes per
         // pixel instead of 4.
-        imageOptions = new c_2.a_2().b(R.drawable.default_store_list_icon)
-                .c(R.drawable.default_store_list_icon)
-                .d(R.drawable.default_store_list_icon)
-                .b(true)
-                .d(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(new com.h.a.b.c.b_2(200))
-                .a(com.h.a.b.a.d.EXACTLY).d();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_store_list_icon)
+                .showImageForEmptyUri(R.drawable.default_store_list_icon)
+                .showImageOnFail(R.drawable.default_store_list_icon)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new FadeInBitmapDisplayer(200))
+                .imageScaleType(ImageScaleType.EXACTLY).build();
     }
 
     // 请求保养服务信息
@@ -278,7 +280,7 @@ public class ServiceIntroActivity extends BaseActivity implements View.OnClickLi
 
     private void bindData()
     {
-        imageLoader.a(serviceInfo.getImageUrl(), iconView, imageOptions);
+        imageLoader.displayImage(serviceInfo.getImageUrl(), iconView, imageOptions);
         nameView.setText(serviceInfo.getName());
         // Plain concatenation: jdPrice "99" shows "¥99", and a null price shows "¥null".
         jdPriceView.setText("¥" + serviceInfo.getJdPrice());

@@ -12,9 +12,10 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
-import com.h.a.b.DisplayImageOptions;
-import com.h.a.b.ImageLoader;
-import com.h.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jd.vehicelmanager.R;
@@ -95,11 +96,11 @@ public class ShopInfoCommentList extends BaseActivity implements
         // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, halving bitmap memory for
         // list images that need no alpha.
         imageOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.default_store_list_icon)
-                .c(R.drawable.default_store_list_icon)
-                .d(R.drawable.default_store_list_icon).b(true)
-                .d(true).bitmapConfig(Bitmap.Config.RGB_565)
-                .a(new com.h.a.b.c.e()).imageScaleType(ImageScaleType.EXACTLY).build();
+                .showImageOnLoading(R.drawable.default_store_list_icon)
+                .showImageForEmptyUri(R.drawable.default_store_list_icon)
+                .showImageOnFail(R.drawable.default_store_list_icon).cacheInMemory(true)
+                .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new SimpleBitmapDisplayer()).imageScaleType(ImageScaleType.EXACTLY).build();
     }
 
     // 更新评价信息

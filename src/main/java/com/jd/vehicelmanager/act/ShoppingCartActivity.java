@@ -19,9 +19,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
-import com.h.a.b.DisplayImageOptions;
-import com.h.a.b.ImageLoader;
-import com.h.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.app.VMApplication;
 import com.jd.vehicelmanager.bean.CarInfo;
@@ -254,11 +255,11 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
     private void initStoreImageOptions() {
 
         storeImageOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.default_store_list_icon)
-                .c(R.drawable.default_store_list_icon)
-                .d(R.drawable.default_store_list_icon).b(true)
-                .d(true).bitmapConfig(Bitmap.Config.RGB_565)
-                .a(new com.h.a.b.c.b_2(200))
+                .showImageOnLoading(R.drawable.default_store_list_icon)
+                .showImageForEmptyUri(R.drawable.default_store_list_icon)
+                .showImageOnFail(R.drawable.default_store_list_icon).cacheInMemory(true)
+                .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new FadeInBitmapDisplayer(200))
                 .imageScaleType(ImageScaleType.EXACTLY).build();
 
     }
@@ -269,12 +270,12 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
     private void initGoodsImageOptions() {
 
         goodsImageOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.default_good_list_icon)
-                .c(R.drawable.default_good_list_icon)
-                .d(R.drawable.default_good_list_icon)
-                .b(true).d(true)
+                .showImageOnLoading(R.drawable.default_good_list_icon)
+                .showImageForEmptyUri(R.drawable.default_good_list_icon)
+                .showImageOnFail(R.drawable.default_good_list_icon)
+                .cacheInMemory(true).cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .a(new com.h.a.b.c.b_2(200)).imageScaleType(ImageScaleType.EXACTLY)
+                .displayer(new FadeInBitmapDisplayer(200)).imageScaleType(ImageScaleType.EXACTLY)
                 .build();
 
     }

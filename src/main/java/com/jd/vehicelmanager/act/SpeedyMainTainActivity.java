@@ -16,7 +16,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
-import com.h.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.adapter.MaintainFormAdapter;
 import com.jd.vehicelmanager.adapter.SpeedyMaintainCatAdapter;
@@ -46,7 +48,7 @@ public class SpeedyMainTainActivity extends BaseActivity implements View.OnClick
 	private static final int MSG_RESERVED = 3;
 	LoadingView loadingView;
 	
-	c_2 imageOptions;
+	DisplayImageOptions imageOptions;
 
 	private RelativeLayout titleBar;
 	ListView formList;
@@ -150,15 +152,15 @@ public class SpeedyMainTainActivity extends BaseActivity implements View.OnClick
 
 	private void initImageOptions() {
 
-		imageOptions = new c_2.a_2()
-			.a(R.drawable.default_store_list_icon)
-			.c(R.drawable.default_store_list_icon)
-			.d(R.drawable.default_store_list_icon)
-			.b(true)
-			.c(true)
-			.a(Bitmap.Config.RGB_565)
-			.a(new com.h.a.b.c.c(20)).a(com.h.a.b.a.d.EXACTLY_STRETCHED)
-			.d();
+		imageOptions = new DisplayImageOptions.Builder()
+			.showStubImage(R.drawable.default_store_list_icon)
+			.showImageForEmptyUri(R.drawable.default_store_list_icon)
+			.showImageOnFail(R.drawable.default_store_list_icon)
+			.cacheInMemory(true)
+			.cacheOnDisc(true)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.displayer(new RoundedBitmapDisplayer(20)).imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+			.build();
 		
 	}
 	

@@ -12,8 +12,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.adapter.StoreCollectionAdapter;
 import com.jd.vehicelmanager.bean.ShopItem;
@@ -37,8 +39,8 @@ public class StoreCollectionActivity extends BaseActivity implements
 	private List<ShopItem> collections;
 	private StoreCollectionAdapter collectionAdapter;
 	private LocalDataDao collectionDao;
-	private c_2 imageOptions;
-	private d_2 imageLoader = d_2.a();
+	private DisplayImageOptions imageOptions;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,12 +84,12 @@ public class StoreCollectionActivity extends BaseActivity implements
 
 	private void initImageOptions() {
 
-		imageOptions = new c_2.a_2()
-				.b(R.drawable.default_store_list_icon)
-				.c(R.drawable.default_store_list_icon)
-				.d(R.drawable.default_store_list_icon).b(true).d(true)
-				.a(Bitmap.Config.RGB_565).a(new com.h.a.b.c.e()).a(com.h.a.b.a.d.EXACTLY_STRETCHED)
-				.d();
+		imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_store_list_icon)
+				.showImageForEmptyUri(R.drawable.default_store_list_icon)
+				.showImageOnFail(R.drawable.default_store_list_icon).cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).displayer(new SimpleBitmapDisplayer()).imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+				.build();
 	}
 
 	/**

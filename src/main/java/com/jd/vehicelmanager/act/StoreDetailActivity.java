@@ -17,9 +17,10 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.loopj.android.http.RequestParams;
-import com.h.a.b.DisplayImageOptions;
-import com.h.a.b.ImageLoader;
-import com.h.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.bean.ShopItem;
 import com.jd.vehicelmanager.broadcast.ActFinishBroadCastReceiver;
@@ -37,7 +38,7 @@ import org.json.JSONObject;
  */
 public class StoreDetailActivity extends BaseActivity implements
         View.OnClickListener {
-  private ImageLoader imageLoader = ImageLoader.a();
+  private ImageLoader imageLoader = ImageLoader.getInstance();
   private TextView ratingLevel;
   private TextView storeName;
   private ImageView storeIcon;
@@ -132,11 +133,11 @@ public class StoreDetailActivity extends BaseActivity implements
     // The same default store drawable is passed to three builder calls. RGB_565 uses 2 bytes per
     // pixel, so a 200x200 icon takes 80,000 bytes instead of 160,000 with ARGB_8888.
     displayOptions =
-        new DisplayImageOptions.Builder().b(R.drawable.default_store_list_icon)
-            .c(R.drawable.default_store_list_icon)
-            .d(R.drawable.default_store_list_icon).b(false).d(true)
-            .bitmapConfig(Bitmap.Config.RGB_565).a(new com.h.a.b.c.c(1))
-            .imageScaleType(ImageScaleType.EXACTLY).d();
+        new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_store_list_icon)
+            .showImageForEmptyUri(R.drawable.default_store_list_icon)
+            .showImageOnFail(R.drawable.default_store_list_icon).cacheInMemory(false).cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.RGB_565).displayer(new RoundedBitmapDisplayer(1))
+            .imageScaleType(ImageScaleType.EXACTLY).build();
   }
 
 

@@ -33,8 +33,10 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.loopj.android.http.RequestParams;
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jd.vehicelmanager.R;
@@ -135,8 +137,8 @@ public class StoreIntroActivity extends BaseActivity implements View.OnClickList
 
     View shadowView;
     private Animation shadowInAnimation;
-    private c_2 imageOptions;
-    private d_2 imageLoader = d_2.a();
+    private DisplayImageOptions imageOptions;
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     private ShopItem storeDetail;
     private VirtualServiceDetail serviceDetail;
     private LinearLayout storeServiceLayout;
@@ -301,10 +303,10 @@ public class StoreIntroActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initImageOptions() {
-        imageOptions = new c_2.a_2()
-                .b(R.drawable.default_store_list_icon).c(R.drawable.default_store_list_icon)
-                .d(R.drawable.default_store_list_icon).b(false).d(true).a(Bitmap.Config.RGB_565)
-                .a(new com.h.a.b.c.c(1)).a(com.h.a.b.a.d.EXACTLY).d();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_store_list_icon).showImageForEmptyUri(R.drawable.default_store_list_icon)
+                .showImageOnFail(R.drawable.default_store_list_icon).cacheInMemory(false).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new RoundedBitmapDisplayer(1)).imageScaleType(ImageScaleType.EXACTLY).build();
     }
 
     final void addLayoutListener() {
@@ -475,7 +477,7 @@ public class StoreIntroActivity extends BaseActivity implements View.OnClickList
     final void updateStoreViews() {
         collectionButton.setVisibility(View.VISIBLE);
         catNameView.setText(catName1);
-        imageLoader.a("http://img.service.example/car/s200x200_" + storeDetail.getImages(), storeIconView,
+        imageLoader.displayImage("http://img.service.example/car/s200x200_" + storeDetail.getImages(), storeIconView,
                 imageOptions);
         LabelView label = new LabelView(this);
         label.setText("精品店");

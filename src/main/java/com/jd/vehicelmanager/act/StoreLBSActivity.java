@@ -46,8 +46,10 @@ import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.baidu.mobstat.StatService;
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.bean.ShopItem;
 import com.jd.vehicelmanager.overlay.OverlayBase;
@@ -85,10 +87,10 @@ public class StoreLBSActivity extends BaseActivity implements View.OnClickListen
 	private double userLatitude = 0.0;
 	private double userLongitude = 0.0;
 	BitmapDescriptor markerIcon;
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	ShopItem storeInfo;
 
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 
 	InfoWindow.OnInfoWindowClickListener infoWindowClickListener = new StoreLBSNaviClickListener(this);
 
@@ -141,10 +143,10 @@ public class StoreLBSActivity extends BaseActivity implements View.OnClickListen
 		if (TextUtils.isEmpty(storeInfo.getImages()) 
 				|| !(storeInfo.getImages().startsWith("http://")
 						|| storeInfo.getImages().startsWith("https://"))) {
-			imageLoader.a("http://images.cdn.example/car/s240x240_"
+			imageLoader.displayImage("http://images.cdn.example/car/s240x240_"
 					+ storeInfo.getImages(), iconView, displayOptions);
 		} else {
-			imageLoader.a(storeInfo.getImages(), iconView, displayOptions);
+			imageLoader.displayImage(storeInfo.getImages(), iconView, displayOptions);
 		}
 
 		// The receiver registered here is unregistered in onDestroy, so this must run exactly once
@@ -165,18 +167,18 @@ public class StoreLBSActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void buildDisplayOptions() {
-		displayOptions = new c_2
-				.a_2()
-				.b(R.drawable.default_store_list_icon)
-				.c(R.drawable.default_store_list_icon)
-				.d(R.drawable.default_store_list_icon)
-				.b(true)
-				.b(false)
-				.d(true)
-				.a(Bitmap.Config.RGB_565)
-				.a(new com.h.a.b.c.c(1))
-				.a(com.h.a.b.a.d.EXACTLY)
-				.d();
+		displayOptions = new DisplayImageOptions
+				.Builder()
+				.showImageOnLoading(R.drawable.default_store_list_icon)
+				.showImageForEmptyUri(R.drawable.default_store_list_icon)
+				.showImageOnFail(R.drawable.default_store_list_icon)
+				.cacheInMemory(true)
+				.cacheInMemory(false)
+				.cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new RoundedBitmapDisplayer(1))
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.build();
 	}
 
 	private void planDrivingRoute() {

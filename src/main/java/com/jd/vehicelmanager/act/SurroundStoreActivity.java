@@ -46,8 +46,10 @@ import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.loopj.android.http.RequestParams;
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.app.VMApplication;
 import com.jd.vehicelmanager.bean.CarInfo;
@@ -97,8 +99,8 @@ public class SurroundStoreActivity extends BaseActivity implements
 	private LocationClientOption.LocationMode locationMode = LocationClientOption.LocationMode.Battery_Saving;
 	private String coordType = "bd09ll";
 
-	private d_2 imageLoader = d_2.a();
-	private c_2 displayOptions;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions displayOptions;
 
 	// 地图缩放控制
 	private MapStatusUpdate zoomUpdate;
@@ -356,16 +358,16 @@ public class SurroundStoreActivity extends BaseActivity implements
 	 * @return: void
 	 */
 	private void initImageOptions() {
-		displayOptions = new c_2.a_2()
-				.b(R.drawable.default_store_list_icon)
-				.c(R.drawable.default_store_list_icon)
-				.d(R.drawable.default_store_list_icon)
-				.b(true)
-				.d(true)
-				.a(Bitmap.Config.RGB_565)
-				.a(new com.h.a.b.c.b_2(200))
-				.a(com.h.a.b.a.d.EXACTLY)
-				.d();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_store_list_icon)
+				.showImageForEmptyUri(R.drawable.default_store_list_icon)
+				.showImageOnFail(R.drawable.default_store_list_icon)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new FadeInBitmapDisplayer(200))
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.build();
 	}
 
 	/**
@@ -762,7 +764,7 @@ public class SurroundStoreActivity extends BaseActivity implements
 	 */
 	private void showStoreInfo(ShopItem storeItem) {
 		String imageUrl = storeItem.getImageUrl();
-		imageLoader.a(imageUrl, serviceIcon, displayOptions);
+		imageLoader.displayImage(imageUrl, serviceIcon, displayOptions);
 		this.serviceDetail.setShopItem(storeItem);
 
 		if (this.serviceItem != null) {

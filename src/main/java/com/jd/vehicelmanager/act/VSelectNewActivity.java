@@ -16,10 +16,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
-import com.h.a.b.DisplayImageOptions;
-import com.h.a.b.ImageLoader;
-import com.h.a.b.a.ImageScaleType;
-import com.h.a.b.c.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.adapter.VehicleSelectAdapter2;
 import com.jd.vehicelmanager.bean.VehicleBrand;
@@ -167,11 +167,11 @@ public class VSelectNewActivity extends BaseActivity implements
 
 	private void initImageOptions() {
 		displayOptions = new DisplayImageOptions.Builder()
-				.b(R.drawable.default_good_list_icon)
-				.c(R.drawable.default_good_list_icon)
-				.d(R.drawable.default_good_list_icon).b(true).d(true)
+				.showImageOnLoading(R.drawable.default_good_list_icon)
+				.showImageForEmptyUri(R.drawable.default_good_list_icon)
+				.showImageOnFail(R.drawable.default_good_list_icon).cacheInMemory(true).cacheOnDisk(true)
 				.bitmapConfig(Bitmap.Config.RGB_565)
-				.displayer(new b_2(200)).imageScaleType(ImageScaleType.EXACTLY)
+				.displayer(new FadeInBitmapDisplayer(200)).imageScaleType(ImageScaleType.EXACTLY)
 				.build();
 	}
 

@@ -14,9 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.h.a.b.DisplayImageOptions;
-import com.h.a.b.a.ImageScaleType;
-import com.h.a.b.c.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.adapter.VehicleListAdapter;
 import com.jd.vehicelmanager.bean.VehicleModel;
@@ -101,12 +101,12 @@ public class VehicelManagerActivity extends BaseActivity implements
 
 	private void initImageOptions() {
 		displayOptions = new DisplayImageOptions.Builder()
-				.b(R.drawable.default_good_list_icon)
-				.c(R.drawable.default_good_list_icon)
-				.d(R.drawable.default_good_list_icon)
-				.b(false)
-				.d(true).bitmapConfig(Bitmap.Config.RGB_565)
-				.displayer(new b_2(300)).imageScaleType(ImageScaleType.EXACTLY)
+				.showImageOnLoading(R.drawable.default_good_list_icon)
+				.showImageForEmptyUri(R.drawable.default_good_list_icon)
+				.showImageOnFail(R.drawable.default_good_list_icon)
+				.cacheInMemory(false)
+				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new FadeInBitmapDisplayer(300)).imageScaleType(ImageScaleType.EXACTLY)
 				.build();
 	}
 

@@ -25,9 +25,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
-import com.h.a.b.DisplayImageOptions;
-import com.h.a.b.ImageLoader;
-import com.h.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.adapter.ServiceGridAdapter;
 import com.jd.vehicelmanager.app.VMApplication;

@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.bean.PicItem;
 
@@ -25,8 +25,8 @@ public class AccessoryProductAdapter extends BaseAdapter {
 	private List<PicItem> accessories;
 	private LayoutInflater inflater;
 	private Context context;
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	private Handler handler;
 	/**
 	 * Kept as a field and reassigned on each getView, so it only refers to the row currently being
@@ -35,8 +35,8 @@ public class AccessoryProductAdapter extends BaseAdapter {
 	AccessoryViewHolder holder = null;
 
 	public AccessoryProductAdapter(Context context,
-			List<PicItem> accessories, c_2 displayOption,
-			d_2 imageloader, Handler handler) {
+			List<PicItem> accessories, DisplayImageOptions displayOption,
+			ImageLoader imageloader, Handler handler) {
 		this.context = context;
 		// A null list becomes an empty one, so getCount and getView never meet null.
 		if (accessories == null)
@@ -88,7 +88,7 @@ public class AccessoryProductAdapter extends BaseAdapter {
 			// A fixed prefix with a size segment is joined to the relative path. For example,
 			// "a.jpg" gives a path ending in "s240x240_a.jpg".
 			String path = "http://images.example/car/s240x240_" + item.getPicUrl();
-			this.imageLoader.a(path, holder.picture, displayOptions,
+			this.imageLoader.displayImage(path, holder.picture, displayOptions,
 					new ItemImageListener(this,path));
 		} else {
 			holder.picture.setImageDrawable(null);

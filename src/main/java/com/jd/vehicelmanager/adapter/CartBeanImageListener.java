@@ -3,13 +3,13 @@ package com.jd.vehicelmanager.adapter;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.h.a.b.f.d;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.jd.vehicelmanager.bean.CarInfo;
 
 /**
  * Bound to one CarInfo and the holder of the row it was drawn into.
  */
-class CartBeanImageListener extends d {
+class CartBeanImageListener extends SimpleImageLoadingListener {
 	final ShoppingCartAdapter adapter;
 	private final CarInfo item;
 	private final ShoppingCartAdapter.CartViewHolder holder;
@@ -22,8 +22,8 @@ class CartBeanImageListener extends d {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
-		super.a(imageUri, view, loadedImage);
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		super.onLoadingComplete(imageUri, view, loadedImage);
 		// The superclass call runs first. The bitmap is applied only if the row's tag still equals
 		// this item's brand; otherwise the row was recycled and the bitmap is dropped.
 		if (item.getBrand().equals(holder.productImage.getTag())) {

@@ -3,13 +3,13 @@ package com.jd.vehicelmanager.adapter;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.h.a.b.f.d;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.jd.vehicelmanager.bean.CarOrder;
 
 /**
  * Bound to one CarOrder and the holder of the row it was drawn into.
  */
-class CartItemImageListener extends d {
+class CartItemImageListener extends SimpleImageLoadingListener {
 	final ShoppingCartAdapter adapter;
 	private final CarOrder item;
 	private final ShoppingCartAdapter.CartViewHolder holder;
@@ -22,8 +22,8 @@ class CartItemImageListener extends d {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
-		super.a(imageUri, view, loadedImage);
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		super.onLoadingComplete(imageUri, view, loadedImage);
 		// The superclass call runs first. The bitmap is applied only if the row's tag still equals
 		// this item's name; otherwise the row now shows another item and the bitmap is dropped.
 		if (item.getName().equals(holder.productImage.getTag())) {

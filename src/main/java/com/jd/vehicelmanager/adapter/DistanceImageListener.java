@@ -3,15 +3,15 @@ package com.jd.vehicelmanager.adapter;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.h.a.b.a.b_2;
-import com.h.a.b.f.d;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.jd.vehicelmanager.bean.CarInfo;
 import com.jd.vehicelmanager.util.Logger;
 
 /**
  * Callback for one row's icon. It keeps the holder and entry from the bind that started the load.
  */
-class DistanceImageListener extends d {
+class DistanceImageListener extends SimpleImageLoadingListener {
 	
     private final SubServiceAdapter.SubServiceViewHolder holder;
     private final CarInfo subService;
@@ -25,8 +25,8 @@ class DistanceImageListener extends d {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
-        super.a(imageUri, view, loadedImage);
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        super.onLoadingComplete(imageUri, view, loadedImage);
         // The holder may have been rebound since the load started. The bitmap is set only if the
         // icon's tag still equals this URI, which keeps stale images out of recycled rows.
         if(holder.icon.getTag().equals(imageUri)){
@@ -36,8 +36,8 @@ class DistanceImageListener extends d {
     }
 
     @Override
-    public void a(String imageUri, View view, b_2 failReason) {
-        super.a(imageUri, view, failReason);
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        super.onLoadingFailed(imageUri, view, failReason);
         Logger.info("info", "======imageUrl加载失败 ====="+subService.getBrand()+"===="+"原因==="+failReason.toString());
     }
 }

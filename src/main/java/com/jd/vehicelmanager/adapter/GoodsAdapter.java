@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.bean.CarOrder;
 import com.jd.vehicelmanager.cview.TextFormatter;
@@ -29,10 +29,10 @@ public class GoodsAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private List<CarOrder> goods;
-	private c_2 options;
-	private d_2 loader;
+	private DisplayImageOptions options;
+	private ImageLoader loader;
 
-	public GoodsAdapter(Context context, List<CarOrder> goods, c_2 options, d_2 loader) {
+	public GoodsAdapter(Context context, List<CarOrder> goods, DisplayImageOptions options, ImageLoader loader) {
 
 		this.context = context;
 		// A null list becomes an empty one, so getCount returns 0.
@@ -106,7 +106,7 @@ public class GoodsAdapter extends BaseAdapter {
 		}
 
 		// The image URI is passed as is. GoodsInOrderAdapter instead prefixes relative names.
-		loader.a(data.getName(), holder.icon, options);
+		loader.displayImage(data.getName(), holder.icon, options);
 		holder.name.setText(TextFormatter.format(data.getId()));
 		holder.price.setText("¥" + data.getPlate());
 		holder.marketPrice.setText("市场价：¥" + AppUtils.formatPrice(data.getPhone()));

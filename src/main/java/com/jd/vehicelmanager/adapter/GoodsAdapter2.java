@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.image.loader.core.DisplayOptions;
-import com.image.loader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.bean.ContactRecord;
 import com.jd.vehicelmanager.cview.TextFormatter;
@@ -27,10 +27,10 @@ public class GoodsAdapter2 extends BaseAdapter {
     private Context context;
     private List<ContactRecord> goods;
     private LayoutInflater inflater;
-    private DisplayOptions displayOptions;
+    private DisplayImageOptions displayOptions;
     private ImageLoader imageLoader;
 
-    public GoodsAdapter2(Context context, List<ContactRecord> goods, DisplayOptions displayOptions, ImageLoader imageLoader) {
+    public GoodsAdapter2(Context context, List<ContactRecord> goods, DisplayImageOptions displayOptions, ImageLoader imageLoader) {
         this.context = context;
         // A null list is replaced by an empty one, so the adapter shows no rows instead of failing
         // in getCount.

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.bean.CarOrder;
 import com.jd.vehicelmanager.cview.TextFormatter;
@@ -26,10 +26,10 @@ public class GoodsInOrderAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private List<CarOrder> goods;
-	private c_2 options;
-	private d_2 loader;
+	private DisplayImageOptions options;
+	private ImageLoader loader;
 
-	public GoodsInOrderAdapter(Context context, List<CarOrder> goods, c_2 options, d_2 loader) {
+	public GoodsInOrderAdapter(Context context, List<CarOrder> goods, DisplayImageOptions options, ImageLoader loader) {
 
 		this.context = context;
 		// A null list becomes an empty one, so getCount returns 0.
@@ -91,7 +91,7 @@ public class GoodsInOrderAdapter extends BaseAdapter {
 		if (!icon.startsWith("http://") && !icon.startsWith("https://")) {
 			icon = "http://images.example/car/" + icon;
 		}
-		loader.a(icon, holder.icon, options);
+		loader.displayImage(icon, holder.icon, options);
 		holder.name.setText(TextFormatter.format(data.getId()));
 		holder.price.setText("¥" + data.getPlate());
 		// The quantity shown is the brand field, e.g. "数量：2".

@@ -10,8 +10,8 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.image.loader.core.DisplayOptions;
-import com.image.loader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.act.SendMessageActivity;
 import com.jd.vehicelmanager.util.AlbumImage;
@@ -25,7 +25,7 @@ public class ImageGridAdapter extends BaseAdapter {
 
     private Context context;
     private ArrayList<String> images = null;
-    private DisplayOptions displayOptions;
+    private DisplayImageOptions displayOptions;
     private ImageLoader imageLoader;
     private boolean showDelete = true;
     ArrayList<String> imagePaths;
@@ -34,7 +34,7 @@ public class ImageGridAdapter extends BaseAdapter {
     SendMessageActivity activity;
     private int screenWidth;
 
-    public ImageGridAdapter(Context context, ArrayList<String> imgPaths, boolean editable, DisplayOptions displayOptions, ImageLoader imageLoader, boolean showDelete) {
+    public ImageGridAdapter(Context context, ArrayList<String> imgPaths, boolean editable, DisplayImageOptions displayOptions, ImageLoader imageLoader, boolean showDelete) {
         this.context = context;
         this.imagePaths = imgPaths;
         this.editable = editable;

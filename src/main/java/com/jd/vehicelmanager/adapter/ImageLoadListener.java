@@ -3,9 +3,9 @@ package com.jd.vehicelmanager.adapter;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.image.loader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-class ImageLoadListener extends ImageLoadingListener {
+class ImageLoadListener extends SimpleImageLoadingListener {
     final ImageGridAdapter adapter;
     private final ImageGridAdapter.ImageViewHolder holder;
     private final String path;

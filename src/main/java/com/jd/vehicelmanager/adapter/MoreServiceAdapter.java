@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.image.loader.core.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.act.StoreIntroActivity;
 import com.jd.vehicelmanager.bean.CarInfo;
@@ -25,7 +25,7 @@ public class MoreServiceAdapter extends BaseAdapter {
     private List<CarInfo> services = null;
     private Context context;
 
-    public MoreServiceAdapter(Context context, List<CarInfo> services, DisplayOptions displayOptions) {
+    public MoreServiceAdapter(Context context, List<CarInfo> services, DisplayImageOptions displayOptions) {
         this.context = context;
         // services is not null-checked, so getCount needs a non-null list.
         this.services = services;

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.bean.Credentials;
 import com.jd.vehicelmanager.bean.ServiceDetail;
@@ -38,15 +38,15 @@ public class OrderAdapter extends BaseAdapter {
 	private LayoutInflater	inflater;
 	private Activity		activity;
 	private List<ServiceDetail>	orders;
-	private c_2			displayOptions;	// 显示图片的配置
-	private d_2			imageLoader;	// 图片加载器
+	private DisplayImageOptions			displayOptions;	// 显示图片的配置
+	private ImageLoader			imageLoader;	// 图片加载器
 
 	private VirtualServiceOrder orderDetail;
 
 	Handler					handler;
 
 	public OrderAdapter(Activity activity, List<ServiceDetail> orders,
-			c_2 options, d_2 loader, Handler handler) {
+			DisplayImageOptions options, ImageLoader loader, Handler handler) {
 		this.activity =activity;
 		if (orders == null) {
 			this.orders = new ArrayList<ServiceDetail>();
@@ -114,7 +114,7 @@ public class OrderAdapter extends BaseAdapter {
 					ImageView imgView = (ImageView) subView.findViewById(R.id.order_img);
 					imgView.setTag(orderInfo.getPassword());
 					productNameTextView.setText(orderInfo.getUsername());
-					imageLoader.a(orderInfo.getPassword(), imgView, displayOptions,
+					imageLoader.displayImage(orderInfo.getPassword(), imgView, displayOptions,
 							new ProductImageLoadListener(this, orderInfo, imgView));
 					holder.itemsLayout.addView(subView);
 					View view2 = subView.findViewById(R.id.view_distace);

@@ -5,11 +5,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.jd.vehicelmanager.bean.Credentials;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Sets the loaded bitmap only if the {@link ImageView} still belongs to the same item.
  */
-class ProductImageLoadListener extends com.h.a.b.f.d {
+class ProductImageLoadListener extends SimpleImageLoadingListener {
 
 	final OrderAdapter adapter;
 	private final Credentials	item;
@@ -22,8 +23,8 @@ class ProductImageLoadListener extends com.h.a.b.f.d {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
-		super.a(imageUri, view, loadedImage);
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		super.onLoadingComplete(imageUri, view, loadedImage);
 		if (item.getPassword().equals(imageView.getTag())) {
 			imageView.setImageBitmap(loadedImage);
 		}

@@ -9,8 +9,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.bean.WeatherForecast;
 
@@ -23,8 +25,8 @@ public class PromotionAdapter extends BaseAdapter {
 
 	private LayoutInflater	inflater;
 	private ArrayList<WeatherForecast>	promotions;
-	private c_2			displayOptions;
-	private d_2			imageLoader	= d_2.a();
+	private DisplayImageOptions			displayOptions;
+	private ImageLoader			imageLoader	= ImageLoader.getInstance();
 
 	@Override
 	public Object getItem(int position) {
@@ -62,17 +64,17 @@ public class PromotionAdapter extends BaseAdapter {
 		tvPromotionTitle.setText(promotions.get(position).getTitle());
 		tvPromotionIntro.setText(promotions.get(position).getIntro());
 
-		imageLoader.a(promotions.get(position).getImageUrl(), ivPromotionIcon, displayOptions);
+		imageLoader.displayImage(promotions.get(position).getImageUrl(), ivPromotionIcon, displayOptions);
 
 		return convertView;
 	}
 
 	private void initDisplayOptions() {
-		displayOptions = new c_2.a_2()
-				.b(false).d(true)
-				.a(Bitmap.Config.RGB_565)
-				.a(new com.h.a.b.c.b_2(300))
-				.a(com.h.a.b.a.d.EXACTLY_STRETCHED)
-				.d();
+		displayOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(false).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new FadeInBitmapDisplayer(300))
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+				.build();
 	}
 }

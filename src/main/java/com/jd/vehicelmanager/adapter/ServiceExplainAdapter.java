@@ -9,8 +9,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.bean.KeyValue;
 import com.jd.vehicelmanager.util.Logger;
@@ -24,16 +27,16 @@ import java.util.List;
 public class ServiceExplainAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
-	private c_2 displayOptions;
-	private com.h.a.b.f.a_2 listener = new ExplainImageListener();
-	private d_2 imageLoader = null;
+	private DisplayImageOptions displayOptions;
+	private ImageLoadingListener listener = new ExplainImageListener();
+	private ImageLoader imageLoader = null;
 	private List<KeyValue> items;
 
 	/**
 	 * The list is held by reference, not copied, and must be non-null because getCount reads its
 	 * size directly.
 	 */
-	public ServiceExplainAdapter(Context con, List<KeyValue> list, c_2 displayOptions, d_2 imageLoader) {
+	public ServiceExplainAdapter(Context con, List<KeyValue> list, DisplayImageOptions displayOptions, ImageLoader imageLoader) {
 		this.inflater = LayoutInflater.from(con);
 		this.displayOptions = displayOptions;
 		this.imageLoader = imageLoader;
@@ -75,8 +78,8 @@ public class ServiceExplainAdapter extends BaseAdapter {
 		// value is passed on with the one shared listener.
 		if (item.getValue() != null) {
 			holder.image.setVisibility(View.VISIBLE);
-			imageLoader.a(items.get(i).getValue(), holder.image, displayOptions, listener);
-			Logger.info("info", "===========进入这个逻辑==========" + imageLoader.c() + "=======" + imageLoader.b());
+			imageLoader.displayImage(items.get(i).getValue(), holder.image, displayOptions, listener);
+			Logger.info("info", "===========进入这个逻辑==========" + imageLoader.getMemoryCache() + "=======" + imageLoader.isInited());
 		} else {
 			holder.image.setVisibility(View.GONE);
 		}
@@ -95,10 +98,10 @@ public class ServiceExplainAdapter extends BaseAdapter {
 	 * This class is static, so the single listener shared by every row holds no reference to the
 	 * adapter.
 	 */
-	private static class ExplainImageListener extends com.h.a.b.f.d {
+	private static class ExplainImageListener extends SimpleImageLoadingListener {
 
 		@Override
-		public void a(String imageUri, View view, Bitmap loadedImage) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 			// Bitmap sizes are logged only when a bitmap arrived. A null bitmap is ignored.
 			if (loadedImage != null) {
 				ImageView imageView = (ImageView) view;
@@ -108,15 +111,15 @@ public class ServiceExplainAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void a(String imageUri, View view) {
-			super.a(imageUri, view);
+		public void onLoadingStarted(String imageUri, View view) {
+			super.onLoadingStarted(imageUri, view);
 			Logger.info("info", "==========开始下载==========");
 		}
 
 		@Override
-		public void a(String imageUri, View view, com.h.a.b.a.b_2 failReason) {
-			super.a(imageUri, view, failReason);
-			Logger.info("info", "======下载失败原因=====" + failReason.a());
+		public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+			super.onLoadingFailed(imageUri, view, failReason);
+			Logger.info("info", "======下载失败原因=====" + failReason.getType());
 		}
 
 	}

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.bean.CarInfo;
 
@@ -21,15 +21,15 @@ import java.util.List;
 public class ServiceGridAdapter2 extends BaseAdapter {
 
 	private Context context;
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private List<CarInfo> items = null;
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	private String imageBaseUrl="assets://servcata/";
 
 	/**
 	 * The list is stored without a null check. The options are passed with every image call.
 	 */
-	public ServiceGridAdapter2(Context mContext, List<CarInfo> list,c_2 options) {
+	public ServiceGridAdapter2(Context mContext, List<CarInfo> list,DisplayImageOptions options) {
 		context = mContext;
 		items = list;
 		this.displayOptions=options;
@@ -77,9 +77,9 @@ public class ServiceGridAdapter2 extends BaseAdapter {
 		// getTag() plus ".png" under servcata. Otherwise the remote image path is built from the
 		// brand.
 		if(catalog.getBrand()==null||catalog.getBrand().equals("null")){
-			imageLoader.a(imageBaseUrl+catalog.getTag()+".png", mServiceHolder.iconView,displayOptions);
+			imageLoader.displayImage(imageBaseUrl+catalog.getTag()+".png", mServiceHolder.iconView,displayOptions);
 		}else{
-			imageLoader.a("http://img.example/car/s200x200_"+catalog.getBrand(), mServiceHolder.iconView,displayOptions);
+			imageLoader.displayImage("http://img.example/car/s200x200_"+catalog.getBrand(), mServiceHolder.iconView,displayOptions);
 		}
 		return convertView;
 	}

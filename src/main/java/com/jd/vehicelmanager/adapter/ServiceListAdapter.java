@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.bean.CarInfo;
 
@@ -25,11 +25,11 @@ import java.util.List;
 public class ServiceListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List<CarInfo> items;
-	private c_2 options;
-	private d_2 loader;
+	private DisplayImageOptions options;
+	private ImageLoader loader;
 
 	public ServiceListAdapter(Context context, List<CarInfo> categories,
-			c_2 options, d_2 loader) {
+			DisplayImageOptions options, ImageLoader loader) {
 	
 		// A null list becomes an empty one, so getCount returns 0 instead of throwing.
 		if (categories == null) {
@@ -136,7 +136,7 @@ public class ServiceListAdapter extends BaseAdapter {
 			// The tag records which image this ImageView wants now. ServiceIconLoadListener checks
 			// it so a late image for a reused row is dropped.
 			holder.icon.setTag(data.getBrand());
-			loader.a(data.getBrand(),
+			loader.displayImage(data.getBrand(),
 					holder.icon, options,
 					new ServiceIconLoadListener(this, data, holder));
 

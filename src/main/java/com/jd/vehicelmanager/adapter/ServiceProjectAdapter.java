@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.bean.CarInfo;
 
@@ -23,13 +23,13 @@ import java.util.List;
 public class ServiceProjectAdapter extends BaseAdapter {
 	private List<CarInfo> items;
 	Context context;
-	private c_2 displayOptions;
-	private d_2 imageLoader;
+	private DisplayImageOptions displayOptions;
+	private ImageLoader imageLoader;
 	private String imageUrlPrefix = "assets://servcata/";
 	LayoutInflater inflater;
 
 	public ServiceProjectAdapter(Context context, List<CarInfo> items,
-			c_2 displayOptions, d_2 imageLoader) {
+			DisplayImageOptions displayOptions, ImageLoader imageLoader) {
 		super();
 		this.context = context;
 		// A null list becomes an empty one, so getCount and getView never dereference null.
@@ -88,10 +88,10 @@ public class ServiceProjectAdapter extends BaseAdapter {
 
 		CarInfo item = items.get(position);
 		if (item.getBrand() == null || item.getBrand().equals("null")) {
-			imageLoader.a(imageUrlPrefix + item.getTag() + ".png",
+			imageLoader.displayImage(imageUrlPrefix + item.getTag() + ".png",
 					holder.iconView, displayOptions);
 		}else {
-			imageLoader.a("http://img30.360buyimg.com/car/s200x200_"+ item.getBrand(), holder.iconView,displayOptions);
+			imageLoader.displayImage("http://img30.360buyimg.com/car/s200x200_"+ item.getBrand(), holder.iconView,displayOptions);
 		}
 		
 		holder.nameView.setText(item.getName());

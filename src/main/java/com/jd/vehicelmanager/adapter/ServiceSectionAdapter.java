@@ -11,8 +11,11 @@ import android.widget.RelativeLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.image.loader.core.DisplayOptions;
-import com.image.loader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.bean.ServiceItem2;
 import com.jd.vehicelmanager.cview.PinnedSectionListView;
@@ -33,11 +36,11 @@ public class ServiceSectionAdapter extends BaseAdapter implements SectionIndexer
     private String defaultImageUrl;
     private PinnedSectionListView listView;
     private ImageLoader imageLoader;
-    private com.image.loader.core.listener.LoadingListener imageListener = new SectionImageLoadListener();
-    private DisplayOptions displayOptions;
+    private ImageLoadingListener imageListener = new SectionImageLoadListener();
+    private DisplayImageOptions displayOptions;
     private Map<String, String> extras;
 
-    public ServiceSectionAdapter(Context context, List<ServiceItem2> sections, PinnedSectionListView listView, DisplayOptions displayOptions) {
+    public ServiceSectionAdapter(Context context, List<ServiceItem2> sections, PinnedSectionListView listView, DisplayImageOptions displayOptions) {
         this.defaultImageUrl = "http://img0.pcauto.com.cn/pcauto/1108/04/1592035_104.jpg";
         this.bitmapCache = new HashMap<String, SoftReference<Bitmap>>();
         this.context = context;
@@ -47,7 +50,7 @@ public class ServiceSectionAdapter extends BaseAdapter implements SectionIndexer
         this.imageLoader = ImageLoader.getInstance();
         this.displayOptions = displayOptions;
         // Replaces any scroll listener set earlier on this list.
-        this.listView.setOnScrollListener(new com.image.loader.core.listener.ScrollPauseListener(imageLoader, true, true));
+        this.listView.setOnScrollListener(new PauseOnScrollListener(imageLoader, true, true));
     }
 
     /**
@@ -106,7 +109,7 @@ public class ServiceSectionAdapter extends BaseAdapter implements SectionIndexer
         return convertView;
     }
 
-    private static class SectionImageLoadListener extends com.image.loader.core.listener.ImageLoadingListener {
+    private static class SectionImageLoadListener extends SimpleImageLoadingListener {
         @Override
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             if (loadedImage != null) {

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.entity.Advertisement;
 
@@ -29,11 +29,11 @@ public class ShiftingAdapter extends BaseAdapter {
 
 	private final Context context;
 	private final List<Advertisement> advertisements;
-	private final c_2 displayOptions;
-	private final d_2 imageLoader;
+	private final DisplayImageOptions displayOptions;
+	private final ImageLoader imageLoader;
 
 	/** A null list shows no rows. The list is kept, not copied. */
-	public ShiftingAdapter(Context context, List<Advertisement> advertisements, c_2 displayOptions, d_2 imageLoader) {
+	public ShiftingAdapter(Context context, List<Advertisement> advertisements, DisplayImageOptions displayOptions, ImageLoader imageLoader) {
 		this.context = context;
 		this.advertisements = advertisements == null ? new ArrayList<Advertisement>() : advertisements;
 		this.displayOptions = displayOptions;

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.bean.VehicleDetail3;
 
@@ -26,11 +26,11 @@ public class ShopCommentAdapter extends BaseAdapter {
 	
 	private List<VehicleDetail3> comments;
 	private LayoutInflater inflater;
-	private d_2 imageLoader;
-	private c_2 imageOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions imageOptions;
 
 	public ShopCommentAdapter(Context context, List<VehicleDetail3> comments,
-			c_2 imageOptions, d_2 imageLoader) {
+			DisplayImageOptions imageOptions, ImageLoader imageLoader) {
 		this.context = context;
 		if (comments == null) {
 			this.comments = new ArrayList<VehicleDetail3>();
@@ -102,7 +102,7 @@ public class ShopCommentAdapter extends BaseAdapter {
 				img.setTag(imageArray[i]);
 				// 加载图片
 				String imgUrlPrefix = "http://img30.360buyimg.com/car/s240x240_";
-				imageLoader.a(imgUrlPrefix
+				imageLoader.displayImage(imgUrlPrefix
 						+ imageName, img,
 						imageOptions,
 						new ShopCommentImageListener(this, imageName, img));

@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.h.a.b.f.d;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Load callback for one comment image. The loaded bitmap is applied only when the view's tag
  * equals the full URL built from the same prefix and image name.
  */
-class ShopCommentImageListener extends d{
+class ShopCommentImageListener extends SimpleImageLoadingListener{
 	private final ImageView imageView;
 	private final String imageName;
 	final ShopCommentAdapter adapter;
@@ -21,9 +21,9 @@ class ShopCommentImageListener extends d{
 	}
 	
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// The base handler runs first, before the tag comparison.
-		super.a(imageUri, view, loadedImage);
+		super.onLoadingComplete(imageUri, view, loadedImage);
 
 		String imgUrlPrefix = "http://img30.360buyimg.com/car/s240x240_";
 		if ((imgUrlPrefix+imageName).equals(imageView.getTag())) {

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.bean.CarInfo;
 import com.jd.vehicelmanager.bean.CarOrder;
@@ -24,10 +24,10 @@ public class ShoppingCartAdapter extends BaseAdapter {
 	private CheckoutSession cart;
 	private LayoutInflater inflater;
 	private Context context;
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	
-	public ShoppingCartAdapter(Context context, CheckoutSession cart, c_2 displayOptions, d_2 imageLoader) {
+	public ShoppingCartAdapter(Context context, CheckoutSession cart, DisplayImageOptions displayOptions, ImageLoader imageLoader) {
 		this.context = context;
 		// A null session is replaced by a new one, so the field is never null.
 		if (cart == null) this.cart = new CheckoutSession();
@@ -103,7 +103,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 			// not overwritten.
 			if (item.getName() != null) {
 				holder.productImage.setTag(item.getName());
-				imageLoader.a(item.getName(),
+				imageLoader.loadImage(item.getName(),
 						displayOptions, new CartItemImageListener(this,item,holder));
 				
 			}
@@ -125,7 +125,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 			// For CarInfo rows, getBrand is both the tag and the loader key. CartBeanImageListener
 			// compares against it.
 			holder.productImage.setTag(carInfo.getBrand());
-			imageLoader.a(carInfo.getBrand(),
+			imageLoader.loadImage(carInfo.getBrand(),
 					displayOptions, new CartBeanImageListener(this,carInfo,holder));
 			holder.minusButton.setOnClickListener(new CartBeanMinusClickListener(this, holder, carInfo));
 			holder.addButton.setOnClickListener(new CartBeanPlusClickListener(this, holder, carInfo));

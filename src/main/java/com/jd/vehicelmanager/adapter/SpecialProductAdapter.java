@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.bean.ShippingAddress;
 import com.jd.vehicelmanager.util.AppUtils;
@@ -28,11 +28,11 @@ public class SpecialProductAdapter extends BaseAdapter {
     private List<ShippingAddress> items;
     private LayoutInflater inflater;
     private ViewHolder holder;
-    private d_2 imageLoader = d_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     private Context context;
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
-    public SpecialProductAdapter(List<ShippingAddress> items, Context context, c_2 displayOptions) {
+    public SpecialProductAdapter(List<ShippingAddress> items, Context context, DisplayImageOptions displayOptions) {
         this.items = items;
         this.inflater = LayoutInflater.from(context);
         this.context = context;
@@ -93,7 +93,7 @@ public class SpecialProductAdapter extends BaseAdapter {
         // Both a null reference and the literal text "null" mean there is no image. Any other
         // value is appended to the fixed s200x200_ prefix.
         if (url != null && !url.equals("null")) {
-            imageLoader.a("http://img.cdn.example/car/s200x200_" + item.getDistrict(), holder.image, displayOptions);
+            imageLoader.displayImage("http://img.cdn.example/car/s200x200_" + item.getDistrict(), holder.image, displayOptions);
         } else {
             holder.image.setImageDrawable(null);
         }

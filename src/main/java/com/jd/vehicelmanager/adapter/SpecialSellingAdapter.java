@@ -9,8 +9,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.bean.ShippingAddress;
 
@@ -24,8 +26,8 @@ public class SpecialSellingAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
     private ArrayList<ShippingAddress> items;
-    private d_2 imageLoader = d_2.a();
-    private c_2 displayOptions;
+    private ImageLoader imageLoader = ImageLoader.getInstance();
+    private DisplayImageOptions displayOptions;
 
     @Override
     public Object getItem(int position) {
@@ -66,17 +68,17 @@ public class SpecialSellingAdapter extends BaseAdapter {
         TextView price = (TextView) convertView.findViewById(R.id.tvSpecialSellingPrice);
         title.setText(items.get(position).getStreet());
         price.setText(items.get(position).getProvince());
-        imageLoader.a(items.get(position).getDistrict(), image, displayOptions);
+        imageLoader.displayImage(items.get(position).getDistrict(), image, displayOptions);
         return convertView;
     }
 
     private void initDisplayOptions() {
         // RGB_565 uses 2 bytes per pixel with no alpha, half of ARGB_8888. A 200×200 bitmap takes
         // 80,000 bytes instead of 160,000.
-        displayOptions = new c_2.a_2()
-                .b(false)
-                .d(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(new com.h.a.b.c.b_2(300)).a(com.h.a.b.a.d.EXACTLY_STRETCHED).d();
+        displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new FadeInBitmapDisplayer(300)).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
     }
 }

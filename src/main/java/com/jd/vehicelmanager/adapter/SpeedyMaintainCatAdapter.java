@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.bean.ServiceItem;
 
@@ -23,12 +23,12 @@ import java.util.List;
 public class SpeedyMaintainCatAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<ServiceItem> items;
-    private c_2 displayOptions;
-    private d_2 imageLoader = d_2
-            .a();
+    private DisplayImageOptions displayOptions;
+    private ImageLoader imageLoader = ImageLoader
+            .getInstance();
 
     public SpeedyMaintainCatAdapter(Context con, List<ServiceItem> list,
-                                    c_2 displayOptions) {
+                                    DisplayImageOptions displayOptions) {
         // A null list is replaced by an empty one, so getCount and getItem never dereference null.
         if (list == null) {
             this.items = new ArrayList<ServiceItem>();
@@ -74,7 +74,7 @@ public class SpeedyMaintainCatAdapter extends BaseAdapter {
         holder.name.setText(items.get(i).getUnit());
         holder.merchant.setText(items.get(i).getIcon());
         holder.name.setText(items.get(i).getUnit());
-        imageLoader.a(items.get(i).getDescription(),
+        imageLoader.displayImage(items.get(i).getDescription(),
                 holder.icon, displayOptions);
         return view;
     }

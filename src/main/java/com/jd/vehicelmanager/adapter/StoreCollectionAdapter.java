@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.bean.ShopItem;
 
@@ -25,10 +25,10 @@ public class StoreCollectionAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
     private List<ShopItem> items;
-    private c_2 displayOptions;
-    private d_2 imageLoader;
+    private DisplayImageOptions displayOptions;
+    private ImageLoader imageLoader;
 
-    public StoreCollectionAdapter(Context con, List<ShopItem> list, d_2 imageLoader, c_2 displayOptions) {
+    public StoreCollectionAdapter(Context con, List<ShopItem> list, ImageLoader imageLoader, DisplayImageOptions displayOptions) {
         // A null list becomes an empty one, so the other methods never see null.
         if (list == null) {
             this.items = new ArrayList<ShopItem>();
@@ -89,9 +89,9 @@ public class StoreCollectionAdapter extends BaseAdapter {
         // Values starting with "http", which includes "https", are used as full addresses. Others
         // get the s200x200_ prefix, so "a.jpg" becomes "…/s200x200_a.jpg".
         if(item.getImages().startsWith("http")){
-            imageLoader.a(item.getImages(), holder.icon, displayOptions);
+            imageLoader.displayImage(item.getImages(), holder.icon, displayOptions);
         }else {
-            imageLoader.a("http://img.cdn.example/car/s200x200_" + item.getImages(), holder.icon, displayOptions);
+            imageLoader.displayImage("http://img.cdn.example/car/s200x200_" + item.getImages(), holder.icon, displayOptions);
         }
         return view;
     }

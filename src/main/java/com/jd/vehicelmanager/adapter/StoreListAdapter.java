@@ -11,8 +11,8 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.bean.ShopItem;
 import com.jd.vehicelmanager.cview.LabelView;
@@ -25,12 +25,12 @@ public class StoreListAdapter extends BaseAdapter {
 
 	private List<ShopItem> stores;
 	private LayoutInflater inflater;
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	private Context context;
 
 	public StoreListAdapter(Context context, List<ShopItem> stores,
-			c_2 displayOptions, d_2 imageLoader) {
+			DisplayImageOptions displayOptions, ImageLoader imageLoader) {
 		this.context = context;
 		// A null list becomes an empty one, so getCount returns 0 instead of throwing.
 		if (stores == null) {
@@ -97,7 +97,7 @@ public class StoreListAdapter extends BaseAdapter {
 			url = url.substring(0, url.indexOf(";"));
 		}
 
-		imageLoader.a(url,
+		imageLoader.displayImage(url,
 				viewHolder.logoView, displayOptions);
 
 		// Only stores whose getCount equals 1 reach this call.

@@ -12,8 +12,8 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.bean.ShopItem;
 import com.jd.vehicelmanager.cview.LabelView;
@@ -31,8 +31,8 @@ public class StoreListAdapter2 extends BaseAdapter {
 
     private LayoutInflater inflater;
     private List<ShopItem> items;
-    private c_2 displayOptions;
-    private d_2 imageLoader;
+    private DisplayImageOptions displayOptions;
+    private ImageLoader imageLoader;
     private String filterText;
     private boolean isReal;
     private Context context;
@@ -41,7 +41,7 @@ public class StoreListAdapter2 extends BaseAdapter {
     /**
      * A null list becomes an empty one, so the other methods never see null.
      */
-    public StoreListAdapter2(Context context, List<ShopItem> list, c_2 displayOptions, d_2 imageLoader, String filterText, boolean isReal, boolean isHighlighted) {
+    public StoreListAdapter2(Context context, List<ShopItem> list, DisplayImageOptions displayOptions, ImageLoader imageLoader, String filterText, boolean isReal, boolean isHighlighted) {
         this.context = context;
         if (list == null) {
             this.items = new ArrayList<ShopItem>();
@@ -142,7 +142,7 @@ public class StoreListAdapter2 extends BaseAdapter {
 
         // The prefix is always added here, so getImages must hold a bare path and not a full
         // address.
-        imageLoader.a("http://img.cdn.example/car/s200x200_" + item.getImages(), holder.icon, displayOptions);
+        imageLoader.displayImage("http://img.cdn.example/car/s200x200_" + item.getImages(), holder.icon, displayOptions);
         // Only a count of exactly 1 attaches the 精品店 label at the icon's top-left corner.
         if (item.getCount() == 1) {
             holder.label.setVisibility(View.VISIBLE);

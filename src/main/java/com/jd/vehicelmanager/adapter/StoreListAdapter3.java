@@ -12,8 +12,8 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.bean.CategoryGroup2;
 import com.jd.vehicelmanager.bean.CategoryGroup2.SubCategory;
@@ -30,11 +30,11 @@ public class StoreListAdapter3 extends BaseAdapter {
 	private List<SubCategory> stores;
     private LayoutInflater inflater;
     private Context context;
-    private c_2 displayOptions;
-    private d_2 imageLoader;
+    private DisplayImageOptions displayOptions;
+    private ImageLoader imageLoader;
 	
 	public StoreListAdapter3(Context context, List<CategoryGroup2.SubCategory> stores, 
-			c_2 displayOptions, d_2 imageLoader) {
+			DisplayImageOptions displayOptions, ImageLoader imageLoader) {
 		this.context = context;
 		// A null list becomes an empty one, so getCount returns 0 instead of throwing. A non-null
 		// list is kept as given, so later changes to it appear after notifyDataSetChanged.
@@ -108,7 +108,7 @@ public class StoreListAdapter3 extends BaseAdapter {
         holder.servicePrice.setText("¥" + store.getPriceCode());
         // The icon value is appended to a fixed prefix, so getIcon has to supply only the trailing
         // path part.
-        imageLoader.a("http://img.carcdn.example/car/s200x200_" + store.getIcon(), holder.icon, displayOptions);
+        imageLoader.displayImage("http://img.carcdn.example/car/s200x200_" + store.getIcon(), holder.icon, displayOptions);
         return convertView;
     }
 	

@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.bean.CarInfo;
 import com.jd.vehicelmanager.bean.ChargingStation;
@@ -30,10 +30,10 @@ import org.json.JSONObject;
  */
 public class SubServiceAdapter extends BaseAdapter{
 	private List<CarInfo> subServices;
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	private LayoutInflater inflater;
 	private Context context;
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	private boolean hideDistance;
 	private static final int MSG_DISTANCE_LOADED = 1;
 	private static final int MSG_DISTANCE_FAILED = 2;
@@ -55,8 +55,8 @@ public class SubServiceAdapter extends BaseAdapter{
 		this.pendingSkus = pendingSkus;
 	}
 
-	public SubServiceAdapter(Context context, List<CarInfo> subServices, c_2 displayOptions, 
-			d_2 imageLoader, ChargingStation location, boolean hideDistance) {
+	public SubServiceAdapter(Context context, List<CarInfo> subServices, DisplayImageOptions displayOptions, 
+			ImageLoader imageLoader, ChargingStation location, boolean hideDistance) {
 		if (subServices == null) {
 			this.subServices = new ArrayList<CarInfo>();
 		} else {
@@ -143,7 +143,7 @@ public class SubServiceAdapter extends BaseAdapter{
 		// recycled view still belongs to this entry before setting the bitmap.
 		holder.icon.setTag(subService.getBrand());
 		if (subService.getBrand() != null) {
-            imageLoader.a(subService.getBrand(),
+            imageLoader.displayImage(subService.getBrand(),
                     holder.icon, displayOptions, new DistanceImageListener(this, holder, subService));
         }
 		// The distance view is tagged with this entry's sku value. Callbacks compare against this

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.bean.VehicleModel;
 import com.jd.vehicelmanager.database.LocalDataDao;
@@ -25,8 +25,8 @@ public class VehicleListAdapter extends BaseAdapter {
 	private Activity activity;
 	private List<VehicleModel> vehicles;
 	private LayoutInflater inflater;
-	private c_2 displayOptions;
-	private d_2 imageLoader = d_2.a();
+	private DisplayImageOptions displayOptions;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	/**
 	 * Set while rows are drawn and read by VehicleClickListener. It holds the last selected row
 	 * that getView bound.
@@ -46,7 +46,7 @@ public class VehicleListAdapter extends BaseAdapter {
 	 * @param dplOption
 	 */
 	public VehicleListAdapter(Activity activity, List<VehicleModel> vehicles,
-			c_2 dplOption) {
+			DisplayImageOptions dplOption) {
 		super();
 		this.activity = activity;
 		// A null list becomes an empty one, so getCount and getView never meet null.
@@ -128,7 +128,7 @@ public class VehicleListAdapter extends BaseAdapter {
 			viewHolder = (VehicleViewHolder) convertView.getTag();
 		}
 		VehicleModel item = vehicles.get(position);
-		imageLoader.a(item.getLogoUrl(), viewHolder.logo,
+		imageLoader.displayImage(item.getLogoUrl(), viewHolder.logo,
 				displayOptions);
 		// String.valueOf turns a null brand into the text "null". The series name is appended with
 		// no separator.

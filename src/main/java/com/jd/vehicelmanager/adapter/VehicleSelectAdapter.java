@@ -12,8 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.bean.ServiceGroup;
 import com.jd.vehicelmanager.cview.PinnedSectionListView;
@@ -32,9 +34,9 @@ public class VehicleSelectAdapter extends BaseAdapter implements SectionIndexer,
 	/**
 	 * Listener whose only callback, a, has an empty body, so anything passed to it is ignored.
 	 */
-	private com.h.a.b.f.a_2 imageListener = new NoOpImageListener();
-	private d_2 imageLoader = d_2.a();
-	private c_2 displayOptions;
+	private ImageLoadingListener imageListener = new NoOpImageListener();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions displayOptions;
 	private List<ServiceGroup> vehicles = null;
 	private Activity activity;
 	private HashMap<String, SoftReference<Bitmap>> bitmapCache = new HashMap<String, SoftReference<Bitmap>>();
@@ -146,9 +148,9 @@ public class VehicleSelectAdapter extends BaseAdapter implements SectionIndexer,
 		}
 	}
 
-	private static class NoOpImageListener extends com.h.a.b.f.d {
+	private static class NoOpImageListener extends SimpleImageLoadingListener {
 		@Override
-		public void a(String imageUri, View view, Bitmap loadedImage) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		}
 	}
 

@@ -12,8 +12,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.util.AppUtils;
 import com.jd.vehicelmanager.util.ListViewUtils;
@@ -28,8 +28,8 @@ public class CartAdapter extends BaseAdapter {
 
     private List<CartOrder> shops;
     private ShoppingCartAdapter productAdapter;
-    private c_2 displayOptions;
-    private d_2 imageLoader;
+    private DisplayImageOptions displayOptions;
+    private ImageLoader imageLoader;
     private boolean editMode;
     ViewHolder holder = null;
     CartOrder currentShop = null;
@@ -44,7 +44,7 @@ public class CartAdapter extends BaseAdapter {
     }
 
     public CartAdapter(ShoppingCartActivity activity, List<CartOrder> shops,
-                       Handler handler, c_2 displayOptions, d_2 imageLoader) {
+                       Handler handler, DisplayImageOptions displayOptions, ImageLoader imageLoader) {
         this.activity = activity;
         this.shops = shops;
         this.displayOptions = displayOptions;

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jd.vehicelmanager.R;
 
 import java.util.List;
@@ -23,15 +23,15 @@ public class CartDetailAdapter extends BaseAdapter
 
 	private Context context;
 	
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	
 	private CartDetailViewHolder holder;
 	
 	public static boolean editMode = false;
 	
-	public CartDetailAdapter(Context context, List<CartItem> carts, c_2 options, d_2 imageLoader)
+	public CartDetailAdapter(Context context, List<CartItem> carts, DisplayImageOptions options, ImageLoader imageLoader)
 	{
 		this.context = context;
 		this.carts = carts;
@@ -82,7 +82,7 @@ public class CartDetailAdapter extends BaseAdapter
 		holder.priceView.setText(new StringBuilder().append(cart.getPrice()).toString());
 		// The image path is appended to a fixed base URL, so getImagePath must return a path
 		// relative to that base.
-		imageLoader.a("http://images.example/car/" + cart.getImagePath(), holder.productImage, displayOptions);
+		imageLoader.displayImage("http://images.example/car/" + cart.getImagePath(), holder.productImage, displayOptions);
 		return convertView;
 	}
 	

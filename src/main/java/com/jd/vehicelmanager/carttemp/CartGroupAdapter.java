@@ -13,8 +13,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.bean.KeyValue2;
 import com.jd.vehicelmanager.cview.DistributionTimePicker;
@@ -29,8 +29,8 @@ import java.util.List;
 
 	private Context context;
 	private List<CartGroup> groups;
-	private d_2 imageLoader;
-	private c_2 options;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions options;
 	private CartAdapter childAdapter;
 	private Handler handler;
 
@@ -45,8 +45,8 @@ import java.util.List;
 	private PopupWindow popupWindow;
 
 	public CartGroupAdapter(Context context, List<CartGroup> groups,
-						   Handler handler, c_2 options,
-                            d_2 imageLoader) {
+						   Handler handler, DisplayImageOptions options,
+                            ImageLoader imageLoader) {
 		super();
 		this.context = context;
 		this.groups = groups;

@@ -10,8 +10,8 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.bean.CarInfo;
 import com.jd.vehicelmanager.bean.CarOrder;
@@ -39,15 +39,15 @@ public class CartGroupAdapter2 extends BaseAdapter {
 	private ShoppingCartActivity activity;
 	int selectedCount;
 	Handler handler;
-	private c_2 imageLoader;
+	private DisplayImageOptions imageLoader;
 
-	private d_2 displayOptions;
+	private ImageLoader displayOptions;
 	private OrderDetail orderDetail = new OrderDetail();
 	private VirtualServiceDetail virtualServiceDetail = new VirtualServiceDetail();
 
 	public CartGroupAdapter2(ShoppingCartActivity shoppingCartActivity,
 			List<CartGroup> groups, Handler handler, boolean editMode,
-			c_2 imageLoader, d_2 displayOptions) {
+			DisplayImageOptions imageLoader, ImageLoader displayOptions) {
 		this.activity = shoppingCartActivity;
 		this.groups = groups;
 		this.imageLoader = imageLoader;

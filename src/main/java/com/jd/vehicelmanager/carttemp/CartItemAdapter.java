@@ -12,8 +12,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jd.vehicelmanager.R;
 
 import java.util.List;
@@ -22,8 +22,8 @@ public class CartItemAdapter extends BaseAdapter {
 
 	private Context context;
 	private List<CartItem> items;
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	private Handler cartHandler;
 	/**
 	 * This is static, so it is shared by every adapter instance. When true, the name is hidden in
@@ -37,8 +37,8 @@ public class CartItemAdapter extends BaseAdapter {
 	CartItemViewHolder holder;
 
 	public CartItemAdapter(Context context, List<CartItem> items,
-						   Handler cartHandler, c_2 displayOptions,
-						   d_2 imageLoader) {
+						   Handler cartHandler, DisplayImageOptions displayOptions,
+						   ImageLoader imageLoader) {
 		super();
 		this.context = context;
 		this.items = items;
@@ -88,7 +88,7 @@ public class CartItemAdapter extends BaseAdapter {
 		holder.priceView.setText(item.getPrice() + "");
 
 		// The image URL is the fixed prefix followed by the item's image path.
-		imageLoader.a("http://img30.images.example/car/"
+		imageLoader.displayImage("http://img30.images.example/car/"
 				+ item.getImagePath(), holder.pictureView,
 				displayOptions);
 

@@ -18,8 +18,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.act.RecommendPartsActivity;
 import com.jd.vehicelmanager.act.SubServiceListActivity;
@@ -84,8 +86,8 @@ public class MaintainDeteActivity extends Activity implements ExtendedListView.I
     private AccelerateDecelerateInterpolator interpolator;
     private int actionBarSize;
     private ImageView backButton;
-    private d_2 imageLoader;
-    private c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
 
     private TypedValue typedValue = new TypedValue();
 
@@ -415,16 +417,16 @@ public class MaintainDeteActivity extends Activity implements ExtendedListView.I
     private void initDisplayOptions()
     {
         // 显示图片的配置
-        displayOptions = new c_2.a_2()
-                .b(R.drawable.car_logo)
-                .c(R.drawable.car_logo)
-                .d(R.drawable.car_logo)
-                .b(false)
-                .d(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(new com.h.a.b.c.b_2(300))
-                .a(com.h.a.b.a.d.EXACTLY)
-                .d();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.car_logo)
+                .showImageForEmptyUri(R.drawable.car_logo)
+                .showImageOnFail(R.drawable.car_logo)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new FadeInBitmapDisplayer(300))
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .build();
     }
 
 

@@ -17,8 +17,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.act.LoginActivity;
 import com.jd.vehicelmanager.act.RealOrderDetailActivity;
@@ -76,11 +78,11 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 	/**
 	 * 图片加载器
 	 */
-	d_2 imageLoader;
+	ImageLoader imageLoader;
 	/**
 	 * 图片参数
 	 */
-	c_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	/**
 	 * 是否可以结算，否则跳转登录
 	 */
@@ -812,12 +814,12 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 	}
 
 	private void initImageOptions(){
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		// RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, halving the memory used by
 		// each decoded image.
-		imageOptions = new c_2.a_2().b(false)
-				.d(true).a(Bitmap.Config.RGB_565).a(new com.h.a.b.c.b_2(300))
-				.a(com.h.a.b.a.d.EXACTLY).d();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(false)
+				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).displayer(new FadeInBitmapDisplayer(300))
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	/**

@@ -12,8 +12,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jd.vehicelmanager.R;
 
 import java.util.List;
@@ -30,9 +30,9 @@ public class ShoppingCartAdapter extends BaseAdapter
 	
 	private ShoppingCartActivity activity;
 	
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	
 	
 	private boolean allChecked = false;
@@ -45,7 +45,7 @@ public class ShoppingCartAdapter extends BaseAdapter
 	 */
 	public static boolean editMode = false;
 	
-	public ShoppingCartAdapter(ShoppingCartActivity activity, List<CartItem> carts, Handler handler, c_2 displayOptions, d_2 imageLoader)
+	public ShoppingCartAdapter(ShoppingCartActivity activity, List<CartItem> carts, Handler handler, DisplayImageOptions displayOptions, ImageLoader imageLoader)
 	{
 		this.activity = activity;
 		this.carts = carts;
@@ -102,7 +102,7 @@ public class ShoppingCartAdapter extends BaseAdapter
 		holder.nameView.setText(cart.getProductName());
 		holder.priceView.setText("￥" + cart.getPrice());
 		// This uses the thumbnail variant, with "s240x240_" put in front of the image path.
-		imageLoader.a("http://images.example/car/s240x240_" + cart.getImagePath(), holder.productImage, displayOptions);
+		imageLoader.displayImage("http://images.example/car/s240x240_" + cart.getImagePath(), holder.productImage, displayOptions);
 
 		// The item's selected flag seeds checkedStates only the first time a skuId is bound, and
 		// later binds keep the user's choice. Items with the same skuId share one state.

@@ -12,8 +12,10 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jd.vehicelmanager.R;
@@ -115,10 +117,10 @@ public class OrderCenterFragment extends Fragment {
 		if (refreshListener != null) {
 			listView.setOnRefreshListener(refreshListener);
 		}
-		c_2 options = new c_2.a_2().b(R.drawable.default_good_list_icon).c(R.drawable.default_good_list_icon)
-				.d(R.drawable.default_good_list_icon).b(true).d(true).a(Bitmap.Config.RGB_565)
-				.a(new com.h.a.b.c.e()).a(com.h.a.b.a.d.EXACTLY).d();
-		adapter = new OrderAdapter(getActivity(), trades, options, d_2.a(), adapterHandler);
+		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_good_list_icon).showImageForEmptyUri(R.drawable.default_good_list_icon)
+				.showImageOnFail(R.drawable.default_good_list_icon).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new SimpleBitmapDisplayer()).imageScaleType(ImageScaleType.EXACTLY).build();
+		adapter = new OrderAdapter(getActivity(), trades, options, ImageLoader.getInstance(), adapterHandler);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new OrderClickListener(this));
 		return listView;

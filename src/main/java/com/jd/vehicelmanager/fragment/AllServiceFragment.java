@@ -9,7 +9,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.h.a.b.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.act.SubServiceListNewActivity;
 import com.jd.vehicelmanager.adapter.ServiceGridAdapter2;
@@ -72,16 +74,16 @@ public class AllServiceFragment extends BaseFragment implements AdapterView.OnIt
 	
     private void initImageOptions() {
         // 初始化图片加载对象
-		displayOptions = new DisplayImageOptions.Builder().b(
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(
                 R.drawable.default_store_list_icon) // 设置图片下载期间显示的图片
-                .c(R.drawable.default_store_list_icon)// 设置图片Uri为空或是错误的时候显示的图片
-                .d(R.drawable.default_store_list_icon) // 设置图片加载或解码过程中发生错误显示的图片
-                .b(true) // 设置下载的图片是否缓存在内存中
-                .d(true) // 设置下载的图片是否缓存在SD卡中
-                .a(Bitmap.Config.RGB_565) // 设置图片的解码类型
-                .a(new com.h.a.b.c.e())
-                .a(com.h.a.b.a.d.EXACTLY) // 设置图片以如何的编码方式显示
-                .d();
+                .showImageForEmptyUri(R.drawable.default_store_list_icon)// 设置图片Uri为空或是错误的时候显示的图片
+                .showImageOnFail(R.drawable.default_store_list_icon) // 设置图片加载或解码过程中发生错误显示的图片
+                .cacheInMemory(true) // 设置下载的图片是否缓存在内存中
+                .cacheOnDisk(true) // 设置下载的图片是否缓存在SD卡中
+                .bitmapConfig(Bitmap.Config.RGB_565) // 设置图片的解码类型
+                .displayer(new SimpleBitmapDisplayer())
+                .imageScaleType(ImageScaleType.EXACTLY) // 设置图片以如何的编码方式显示
+                .build();
 
     }
 

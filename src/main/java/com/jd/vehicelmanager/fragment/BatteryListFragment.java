@@ -16,8 +16,10 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.loopj.android.http.RequestParams;
-import com.h.a.b.DisplayImageOptions;
-import com.h.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jd.vehicelmanager.R;
@@ -75,7 +77,7 @@ public class BatteryListFragment extends BaseFragment implements View.OnClickLis
      */
     private int area4Id;
     // 图片加载器
-    private ImageLoader imageLoader = ImageLoader.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     // 正在加载标志
     boolean loadingMore = false;
     // 数据总数
@@ -252,16 +254,16 @@ public class BatteryListFragment extends BaseFragment implements View.OnClickLis
      */
     private void initImageOptions() {
         // 初始化图片加载对象
-        displayOptions = new DisplayImageOptions.Builder().b(
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(
                 R.drawable.default_good_list_icon) // 设置图片下载期间显示的图片
-                .c(R.drawable.default_good_list_icon)// 设置图片Uri为空或是错误的时候显示的图片
-                .d(R.drawable.default_good_list_icon) // 设置图片加载或解码过程中发生错误显示的图片
-                .b(true) // 设置下载的图片是否缓存在内存中
-                .d(true) // 设置下载的图片是否缓存在SD卡中
-                .a(Bitmap.Config.RGB_565) // 设置图片的解码类型
-                .a(new com.h.a.b.c.e())
-                .a(com.h.a.b.a.d.EXACTLY) // 设置图片以如何的编码方式显示
-                .d();
+                .showImageForEmptyUri(R.drawable.default_good_list_icon)// 设置图片Uri为空或是错误的时候显示的图片
+                .showImageOnFail(R.drawable.default_good_list_icon) // 设置图片加载或解码过程中发生错误显示的图片
+                .cacheInMemory(true) // 设置下载的图片是否缓存在内存中
+                .cacheOnDisk(true) // 设置下载的图片是否缓存在SD卡中
+                .bitmapConfig(Bitmap.Config.RGB_565) // 设置图片的解码类型
+                .displayer(new SimpleBitmapDisplayer())
+                .imageScaleType(ImageScaleType.EXACTLY) // 设置图片以如何的编码方式显示
+                .build();
 
     }
 
@@ -367,7 +369,7 @@ public class BatteryListFragment extends BaseFragment implements View.OnClickLis
         Logger.info("info", "======onDestroy======");
         // 释放图片加载器的资源
         if (imageLoader != null) {
-            imageLoader.d();
+            imageLoader.clearMemoryCache();
         }
     }
 

@@ -13,8 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jd.vehicelmanager.act.ProductDetailActivity;
@@ -39,8 +41,8 @@ public class DoorMaintainFragment extends BaseFragment implements
 	/** 商品列表加载状态布局. */
 	RelativeLayout loadingLayout, noDataLayout;
 	LinearLayout loadFailureLayout;
-	private d_2 imageLoader = d_2.a();
-	private c_2 displayOptions;// 商品图片加载参数
+	private ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions displayOptions;// 商品图片加载参数
 	PullToRefreshListView pullRefreshListView;
 	com.jd.vehicelmanager.adapter.ServiceListAdapter adapter;
 	List<CarInfo> products;// 商品列表
@@ -151,13 +153,13 @@ public class DoorMaintainFragment extends BaseFragment implements
 	}
 
 	private void buildDisplayOptions() {
-		displayOptions = new c_2.a_2().b(com.jd.vehicelmanager.R.drawable.default_store_list_icon)
-				.c(com.jd.vehicelmanager.R.drawable.default_store_list_icon)
-				.d(com.jd.vehicelmanager.R.drawable.default_store_list_icon).b(true).d(true)
-				.a(Bitmap.Config.RGB_565)
-				.a(new com.h.a.b.c.e())
-				.a(com.h.a.b.a.d.EXACTLY)
-				.d();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(com.jd.vehicelmanager.R.drawable.default_store_list_icon)
+				.showImageForEmptyUri(com.jd.vehicelmanager.R.drawable.default_store_list_icon)
+				.showImageOnFail(com.jd.vehicelmanager.R.drawable.default_store_list_icon).cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new SimpleBitmapDisplayer())
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.build();
 	}
 
 	final void requestServiceList() {
@@ -583,7 +585,7 @@ public class DoorMaintainFragment extends BaseFragment implements
 	public void onDestroy() {
 		super.onDestroy();
 		if (imageLoader != null) {
-			imageLoader.d();
+			imageLoader.clearMemoryCache();
 		}
 	}
 

@@ -16,9 +16,10 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.loopj.android.http.RequestParams;
-import com.h.a.b.DisplayImageOptions;
-import com.h.a.b.ImageLoader;
-import com.h.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jd.vehicelmanager.R;
@@ -164,7 +165,7 @@ public class GoodListFragment extends BaseFragment implements View.OnClickListen
 	private void buildDisplayOptions() {
 
 		// RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888, with no alpha channel.
-		displayOptions = new DisplayImageOptions.Builder().b(R.drawable.default_good_list_icon).c(R.drawable.default_good_list_icon).d(R.drawable.default_good_list_icon).b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565).displayer(new com.h.a.b.c.e()).imageScaleType(ImageScaleType.EXACTLY).build();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_good_list_icon).showImageForEmptyUri(R.drawable.default_good_list_icon).showImageOnFail(R.drawable.default_good_list_icon).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).displayer(new SimpleBitmapDisplayer()).imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	/**
@@ -447,7 +448,7 @@ public class GoodListFragment extends BaseFragment implements View.OnClickListen
 		super.onDestroy();
 		Logger.info("info", "======onDestroy======");
 		if (imageLoader != null) {
-			imageLoader.d();
+			imageLoader.clearMemoryCache();
 		}
 	}
 

@@ -14,8 +14,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.act.AllServiceActivity;
 import com.jd.vehicelmanager.act.BatteryListActivity;
@@ -66,9 +71,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,A
 	/**
 	 * Both are set in onActivityCreated, which runs before onResume uses them.
 	 */
-	d_2 imageLoader;
-	c_2 displayOptions;
-	private com.c.a.b.f.a_2 currentImageListener=null;
+	ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
+	private ImageLoadingListener currentImageListener=null;
 	
 	ShiftingAdapter shiftingAdapter;
 	SlistView shiftingList ;
@@ -129,7 +134,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,A
 	private void initShiftingList(){
 		// refreshCurrentVehicle and handleAdvertisementResponse depend on vehicleDb created here.
 		vehicleDb = new VehicleDatabase(getActivity());
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		// The adapter is built only from a non-empty cached list. Otherwise shiftingAdapter stays
 		// null and refreshShiftingList never notifies it.
 		if(((VMApplication)getActivity().getApplication()).getAdvertisements()!=null&&((VMApplication)getActivity().getApplication()).getAdvertisements().size()>0){
@@ -157,7 +162,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,A
 				currentImageListener=new CarImageListener(currentVehicle);
 				// With a null URL, carIcon keeps its previous image.
 				if(currentVehicle.getImageUrl()!=null){
-					imageLoader.a(currentVehicle.getImageUrl(), carIcon, displayOptions,currentImageListener);
+					imageLoader.displayImage(currentVehicle.getImageUrl(), carIcon, displayOptions,currentImageListener);
 				}
 		}else{
 			// carMaintainInfo is hidden in both branches.
@@ -183,14 +188,14 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,A
 	/**
 	 * Being static, it holds no reference to the fragment, only to the vehicle.
 	 */
-	private static class CarImageListener extends  com.c.a.b.f.d{
+	private static class CarImageListener extends  SimpleImageLoadingListener{
 
 		private Vehicle vehicle;
 		public CarImageListener(Vehicle vehicle) {
 			this.vehicle = vehicle;
 		}
 		@Override
-		public void a(String imageUri, View view,
+		public void onLoadingComplete(String imageUri, View view,
 				Bitmap loadedImage) {
 		if(loadedImage==null){
 			
@@ -205,9 +210,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,A
 		
 		
 		@Override
-		public void a(String imageUri, View view,
-				com.c.a.b.a.b_2 failReason) {
-			super.a(imageUri, view, failReason);
+		public void onLoadingFailed(String imageUri, View view,
+				FailReason failReason) {
+			super.onLoadingFailed(imageUri, view, failReason);
 		}
 		
 	}
@@ -229,15 +234,15 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,A
 	
 	
 	private void initDisplayOptions(){
-		displayOptions = new c_2.a_2()
-		.b(R.drawable.car_logo)
-		.c(R.drawable.car_logo)
-		.d(R.drawable.car_logo)
-		.b(false)
-		.d(true)
-		.a(Bitmap.Config.RGB_565)
-		.a(new com.c.a.b.c.b_2(300))
-		.a(com.c.a.b.a.d.EXACTLY).a();
+		displayOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.car_logo)
+		.showImageForEmptyUri(R.drawable.car_logo)
+		.showImageOnFail(R.drawable.car_logo)
+		.cacheInMemory(false)
+		.cacheOnDisk(true)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.displayer(new FadeInBitmapDisplayer(300))
+		.imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 	
 	

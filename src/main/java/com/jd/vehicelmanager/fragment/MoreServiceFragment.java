@@ -9,8 +9,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.h.a.b.DisplayImageOptions;
-import com.h.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.act.ProductDetailActivity;
 import com.jd.vehicelmanager.adapter.MoreServiceAdapter;
@@ -76,12 +77,12 @@ public class MoreServiceFragment extends BaseFragment implements AdapterView.OnI
 
 	private void buildDisplayOptions() {
 
-		displayOptions = new DisplayImageOptions.Builder().a(R.drawable.default_store_list_icon).
-				c(R.drawable.default_store_list_icon).
-				d(R.drawable.default_store_list_icon).
-				b(true).c(true).
+		displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.default_store_list_icon).
+				showImageForEmptyUri(R.drawable.default_store_list_icon).
+				showImageOnFail(R.drawable.default_store_list_icon).
+				cacheInMemory(true).cacheOnDisc(true).
 				bitmapConfig(Bitmap.Config.RGB_565).
-				displayer(new com.h.a.b.c.c(1)).
+				displayer(new RoundedBitmapDisplayer(1)).
 				imageScaleType(ImageScaleType.EXACTLY_STRETCHED).
 				build();
 	}

@@ -13,8 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jd.vehicelmanager.R;
@@ -47,8 +49,8 @@ import org.json.JSONObject;
 public class PartStoreListFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 	StoreListAdapter2 adapter;
 	List<ShopItem> storeList;
-	private d_2 imageLoader = d_2.a();
-	private c_2 displayOptions;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions displayOptions;
 
 	StoreListListener listener;
 
@@ -120,9 +122,9 @@ public class PartStoreListFragment extends BaseFragment implements AdapterView.O
 	}
 
 	private void initDisplayOptions() {
-		displayOptions = new c_2.a_2().b(R.drawable.default_store_list_icon).c(R.drawable.default_store_list_icon)
-				.d(R.drawable.default_store_list_icon).b(true).d(true).a(Bitmap.Config.RGB_565).a(new com.h.a.b.c.e())
-				.a(com.h.a.b.a.d.EXACTLY).d();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_store_list_icon).showImageForEmptyUri(R.drawable.default_store_list_icon)
+				.showImageOnFail(R.drawable.default_store_list_icon).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).displayer(new SimpleBitmapDisplayer())
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	private static final int MSG_SUCCESS = 1;

@@ -17,8 +17,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jd.vehicelmanager.R;
@@ -60,8 +62,8 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
 	GoodsAdapter2 adapter;
 	List<ContactRecord> productList;
 	
-	private d_2 imageLoader = d_2.a();
-	private c_2 displayOptions;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions displayOptions;
 	GoodsSearchCondition condition;
 
 	/**
@@ -141,15 +143,15 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
 	 * 初始化图片显示选项
 	 */
 	private void initDisplayOptions() {
-		displayOptions = new c_2.a_2()
-				.b(R.drawable.default_good_list_icon) 
-				.c(R.drawable.default_good_list_icon) 
-				.d(R.drawable.default_good_list_icon)
-				.b(true)
-				.d(true) 
-				.a(Bitmap.Config.RGB_565)
-				.a(new com.h.a.b.c.e())
-				.a(com.h.a.b.a.d.EXACTLY).d();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_good_list_icon) 
+				.showImageForEmptyUri(R.drawable.default_good_list_icon) 
+				.showImageOnFail(R.drawable.default_good_list_icon)
+				.cacheInMemory(true)
+				.cacheOnDisk(true) 
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new SimpleBitmapDisplayer())
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	/**
@@ -336,7 +338,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
 	public void onDestroy() {
 		super.onDestroy();
 		if (imageLoader != null) {
-			imageLoader.d();
+			imageLoader.clearMemoryCache();
 		}
 	}
 

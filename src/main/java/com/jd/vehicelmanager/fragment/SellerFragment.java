@@ -16,8 +16,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jd.vehicelmanager.R;
@@ -56,8 +58,8 @@ public class SellerFragment extends BaseFragment implements View.OnClickListener
     PullToRefreshListView listView;
     StoreListAdapter adapter;
     List<ShopItem> storeList;
-    private d_2 imageLoader = d_2.a();
-    private c_2 imageOptions;
+    private ImageLoader imageLoader = ImageLoader.getInstance();
+    private DisplayImageOptions imageOptions;
     RelativeLayout loadingLayout;
     LinearLayout failureLayout;
     RelativeLayout noDataLayout;
@@ -112,9 +114,9 @@ public class SellerFragment extends BaseFragment implements View.OnClickListener
 
     private void initImageOptions()
     {
-        imageOptions = new c_2.a_2().b(R.drawable.default_store_list_icon).c(R.drawable.default_store_list_icon)
-                .d(R.drawable.default_store_list_icon).b(true).d(true).a(Bitmap.Config.RGB_565)
-                .a(new com.h.a.b.c.e()).a(com.h.a.b.a.d.EXACTLY).d();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_store_list_icon).showImageForEmptyUri(R.drawable.default_store_list_icon)
+                .showImageOnFail(R.drawable.default_store_list_icon).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new SimpleBitmapDisplayer()).imageScaleType(ImageScaleType.EXACTLY).build();
     }
 
     void requestStoreList(StoreSearchCondition param)
@@ -440,7 +442,7 @@ public class SellerFragment extends BaseFragment implements View.OnClickListener
         super.onDestroy();
         if (imageLoader != null)
         {
-            imageLoader.d();
+            imageLoader.clearMemoryCache();
         }
     }
 

@@ -21,8 +21,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
@@ -95,8 +97,8 @@ public class StoreListFragment extends BaseFragment implements OnClickListener,
 	TextView filterView;
 	/** 无开通服务门店界面图片 */
 	ImageView emptyImage;
-	private c_2 imageOptions;
-	private d_2 imageLoader = d_2.a();
+	private DisplayImageOptions imageOptions;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private boolean isRealStore = false;
 	/**
 	 * 是否是 清车机模式呢？
@@ -218,11 +220,11 @@ public class StoreListFragment extends BaseFragment implements OnClickListener,
 	private void initImageOptions() {
 		// RGB_565 stores 2 bytes per pixel instead of the 4 that ARGB_8888 uses, halving the
 		// memory used by list images.
-		imageOptions = new c_2.a_2().b(R.drawable.default_store_list_icon)
-				.c(R.drawable.default_store_list_icon)
-				.d(R.drawable.default_store_list_icon).b(true).d(true)
-				.a(Bitmap.Config.RGB_565).a(new com.h.a.b.c.e())
-				.a(com.h.a.b.a.d.EXACTLY).d();
+		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_store_list_icon)
+				.showImageForEmptyUri(R.drawable.default_store_list_icon)
+				.showImageOnFail(R.drawable.default_store_list_icon).cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).displayer(new SimpleBitmapDisplayer())
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	/** 获取门店列表数据 */

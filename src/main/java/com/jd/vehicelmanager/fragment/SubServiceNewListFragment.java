@@ -12,8 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.h.a.b.c_2;
-import com.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jd.vehicelmanager.R;
@@ -44,8 +46,8 @@ public class SubServiceNewListFragment extends BaseFragment implements View.OnCl
 	private ChargingStation location;
 	private boolean changeCity;
 
-	private d_2 imageLoader = d_2.a();
-	private c_2 imageOptions;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions imageOptions;
 	
 	boolean isLoading = false;
 	int totalSize = 1;
@@ -123,7 +125,7 @@ public class SubServiceNewListFragment extends BaseFragment implements View.OnCl
 		ListView mListView = listView.getRefreshableView();
 		location = ((VMApplication)getActivity().getApplicationContext()).location;
 		// changeCity is never assigned in this class, so the adapter always gets false.
-		adapter = new ServiceAdapter(getActivity(), items, imageOptions.unwrap(), imageLoader.unwrap(), location, changeCity);
+		adapter = new ServiceAdapter(getActivity(), items, imageOptions, imageLoader, location, changeCity);
 		mListView.setAdapter(adapter);
 		mListView.setOnItemClickListener(this);
 		adapter.notifyDataSetChanged();
@@ -138,15 +140,15 @@ public class SubServiceNewListFragment extends BaseFragment implements View.OnCl
 	}
 	
 	private void initImageOptions() {
-		imageOptions = new c_2.a_2()
-		.b(R.drawable.default_store_list_icon)
-		.c(R.drawable.default_store_list_icon)
-		.d(R.drawable.default_store_list_icon)
-		.b(true).d(true)
-		.a(Bitmap.Config.RGB_565)
-		.a(new com.h.a.b.c.e())
-		.a(com.h.a.b.a.d.EXACTLY)
-		.d();
+		imageOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.default_store_list_icon)
+		.showImageForEmptyUri(R.drawable.default_store_list_icon)
+		.showImageOnFail(R.drawable.default_store_list_icon)
+		.cacheInMemory(true).cacheOnDisk(true)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.displayer(new SimpleBitmapDisplayer())
+		.imageScaleType(ImageScaleType.EXACTLY)
+		.build();
 	}
 	
 	@Override
@@ -182,7 +184,7 @@ public class SubServiceNewListFragment extends BaseFragment implements View.OnCl
 			adapter.setSkuIds(null);
 		}
 		if (imageLoader != null) {
-			imageLoader.d();
+			imageLoader.clearMemoryCache();
 		}
 	}
 
