@@ -264,21 +264,21 @@ public class GasAndParkingActivity extends BaseActivity implements OnClickListen
 							JSONObject jsonObj = pointList.getJSONObject(i);
 							if (jsonObj != null) {
 								GasParking gasParking = new GasParking();
-								gasParking.a(jsonObj.getString("name"));
-								gasParking.b(jsonObj.getString("cityName"));
-								gasParking.c(jsonObj.getString("address"));
-								gasParking.d(jsonObj.getString("distance"));
-								gasParking.e(jsonObj.getString("district"));
-								gasParking.i(jsonObj.getString("type"));
+								gasParking.setName(jsonObj.getString("name"));
+								gasParking.setCity(jsonObj.getString("cityName"));
+								gasParking.setAddress(jsonObj.getString("address"));
+								gasParking.setDistance(jsonObj.getString("distance"));
+								gasParking.setDistrict(jsonObj.getString("district"));
+								gasParking.setType(jsonObj.getString("type"));
 								JSONObject locaObj = jsonObj.getJSONObject("location");
-								gasParking.b(locaObj.getDouble("lat"));
-								gasParking.a(locaObj.getDouble("lng"));
+								gasParking.setLatitude(locaObj.getDouble("lat"));
+								gasParking.setLongitude(locaObj.getDouble("lng"));
 								if (!jsonObj.isNull("additionalInformation")) {
 									JSONObject additionalInformationObj = jsonObj.getJSONObject("additionalInformation");
 									if (additionalInformationObj != null) {
-										gasParking.f(additionalInformationObj.getString("telephone"));
-										gasParking.h(additionalInformationObj.getString("price"));
-										gasParking.g(additionalInformationObj.getString("tag"));
+										gasParking.setPhone(additionalInformationObj.getString("telephone"));
+										gasParking.setPrice(additionalInformationObj.getString("price"));
+										gasParking.setTag(additionalInformationObj.getString("tag"));
 
 									}
 								}
@@ -364,12 +364,12 @@ public class GasAndParkingActivity extends BaseActivity implements OnClickListen
 						String adText = adJson.isNull("title") ? null : adJson.getString("title");
 						String weatherWarn = adJson.isNull("title2") ? null : adJson.getString("title2");
 						WeatherForecast weatherForecast = new WeatherForecast();
-						weatherForecast.b(img);
-						weatherForecast.a(adUrl);
-						weatherForecast.e(weatherWarn);
-						weatherForecast.b(adJson.isNull("need_risk") ? 0 : adJson.getInt("need_risk"));
-						weatherForecast.c(adId);
-						weatherForecast.d(adText);
+						weatherForecast.setImageUrl(img);
+						weatherForecast.setLink(adUrl);
+						weatherForecast.setIntro(weatherWarn);
+						weatherForecast.setNeedRisk(adJson.isNull("need_risk") ? 0 : adJson.getInt("need_risk"));
+						weatherForecast.setId(adId);
+						weatherForecast.setTitle(adText);
 						adCache.saveAdvertisement(weatherForecast);
 						adList.add(weatherForecast);
 					}
@@ -474,7 +474,7 @@ public class GasAndParkingActivity extends BaseActivity implements OnClickListen
 			pb.setVisibility(View.GONE);
 
 			final WeatherForecast ad = ads.get(position % ads.size());
-			imageLoader.displayImage(ad.c(), imageView, imageOptions);
+			imageLoader.displayImage(ad.getImageUrl(), imageView, imageOptions);
 		}
 
 		private class ViewHolder {
@@ -495,7 +495,7 @@ public class GasAndParkingActivity extends BaseActivity implements OnClickListen
 
 		final WeatherForecast weatherForecast = foreCast;
 
-		if (weatherForecast.g() == 1) {
+		if (weatherForecast.getNeedRisk() == 1) {
 			if (VMApplication.loginManager.hasSessionToken() && !VMApplication.loginManager.isSessionExpired()) {
 				checkLoginAndNavigate(weatherForecast);
 			} else {
@@ -506,7 +506,7 @@ public class GasAndParkingActivity extends BaseActivity implements OnClickListen
 				GasAndParkingActivity.this.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
 			}
 		} else {
-			openWebPage(weatherForecast.b());
+			openWebPage(weatherForecast.getLink());
 		}
 	}
 
@@ -532,7 +532,7 @@ public class GasAndParkingActivity extends BaseActivity implements OnClickListen
 	void navigateToAd(WeatherForecast weatherForecast) throws JSONException {
 		JSONObject request = new JSONObject();
 		request.put("action", "to");
-		request.put("to", weatherForecast.b());
+		request.put("to", weatherForecast.getLink());
 		VMApplication.loginManager.fetchSecureInfo(request.toString(), new GasAndParkingLoginListener(this, weatherForecast));
 	}
 

@@ -150,7 +150,7 @@ public class NaviActivity extends Activity implements OnMapClickListener, OnGetR
         addressView = (TextView)findViewById(R.id.address);
         nameView = (TextView)findViewById(R.id.name);
         nameView.setText(destination.getName());
-        addressView.setText(destination.getCity());
+        addressView.setText(destination.getAddress());
         infoArea = (RelativeLayout)findViewById(R.id.infoarea);
         
         

@@ -332,7 +332,7 @@ public class VmMainActivity extends BaseActivity implements View.OnClickListener
 		banner.setNightWeather(adJson.isNull("img") ? null : "http://images.example/car/" + adJson.getString("img"));
 		banner.setNightWind(adJson.isNull("title") ? null : adJson.getString("title"));
 		banner.setDayTemperature(adJson.isNull("title2") ? null : adJson.getString("title2"));
-		banner.b(adJson.isNull("need_risk") ? 0 : adJson.getInt("need_risk"));
+		banner.setNeedRisk(adJson.isNull("need_risk") ? 0 : adJson.getInt("need_risk"));
 		return banner;
 	}
 
@@ -411,7 +411,7 @@ public class VmMainActivity extends BaseActivity implements View.OnClickListener
 		if (TextUtils.isEmpty(url)) {
 			return;
 		}
-		if (banner.g() == 1) {
+		if (banner.getNeedRisk() == 1) {
 			if (VMApplication.loginManager.hasSessionToken() && !VMApplication.loginManager.isSessionExpired()) {
 				checkRisk(url);
 			} else {

@@ -25,14 +25,14 @@ class CallClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		// openTime holds the phone number, and null or empty means the click does nothing.
-		if (TextUtils.isEmpty(parking.getOpenTime())) {
+		if (TextUtils.isEmpty(parking.getPhone())) {
 
 		} else {
 			// "12345" becomes "tel:12345". ACTION_CALL dials at once and needs the CALL_PHONE
 			// permission.
 			Intent callintent = new Intent("android.intent.action.CALL",
 					Uri.parse((new StringBuilder("tel:")).append(
-							parking.getOpenTime()).toString()));
+							parking.getPhone()).toString()));
 			adapter.context.startActivity(callintent);
 		}
 	}

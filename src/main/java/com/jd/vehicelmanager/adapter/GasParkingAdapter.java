@@ -79,15 +79,15 @@ public class GasParkingAdapter extends BaseAdapter {
 		}
 		holder.name.setText(parking.getName());
 		holder.address.setText(context.getString(R.string.address)
-				+ parking.getCity());
+				+ parking.getAddress());
 
 		// The district value is shown as the distance, followed by the R.string.mi text.
-		holder.distance.setText(parking.getDistrict()
+		holder.distance.setText(parking.getDistance()
 				+ context.getString(R.string.mi));
 
 		// openTime is used as the phone number. Gray means there is none, matching
 		// CallClickListener, which ignores the click when it is empty.
-		if(parking.getOpenTime() == null || "".equals(parking.getOpenTime()))
+		if(parking.getPhone() == null || "".equals(parking.getPhone()))
 		{
 			
 			holder.callButton.setTextColor(context.getResources().getColor(R.color.gray));

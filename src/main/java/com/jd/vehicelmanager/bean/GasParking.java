@@ -5,18 +5,16 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A gas station or parking lot from the map search. The one-letter setters are the ones the
- * list parser calls; as the list adapter notes, the district slot holds the distance and the
- * open-time slot holds the telephone number. Parcelable so the list can go to the map screen.
+ * A gas station or parking lot from the map search. Parcelable so the list can go to the map screen.
  */
 public class GasParking implements Parcelable {
 
 	private String name;
 	private String city;
 	private String address;
+	private String distance;
 	private String district;
-	private String districtName;
-	private String openTime;
+	private String phone;
 	private String tag;
 	private String price;
 	private String type;
@@ -27,16 +25,11 @@ public class GasParking implements Parcelable {
 		return name;
 	}
 
-	public void a(String name) {
+	public void setName(String name) {
 		this.name = name;
 	}
 
-	/** The address (c), which the list and the route show after their address label. */
-	public String getCity() {
-		return address;
-	}
-
-	public void b(String city) {
+	public void setCity(String city) {
 		this.city = city;
 	}
 
@@ -44,44 +37,39 @@ public class GasParking implements Parcelable {
 		return address;
 	}
 
-	public void c(String address) {
+	public void setAddress(String address) {
 		this.address = address;
 	}
 
-	public String getDistrict() {
-		return district;
+	public String getDistance() {
+		return distance;
 	}
 
-	public void d(String district) {
+	public void setDistance(String distance) {
+		this.distance = distance;
+	}
+
+	public void setDistrict(String district) {
 		this.district = district;
 	}
 
-	public void e(String districtName) {
-		this.districtName = districtName;
-	}
-
-	public String getOpenTime() {
-		return openTime;
-	}
-
-	public void f(String openTime) {
-		this.openTime = openTime;
-	}
-
-	/** The telephone number, kept in the open-time slot. */
 	public String getPhone() {
-		return openTime;
+		return phone;
 	}
 
-	public void g(String tag) {
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+
+	public void setTag(String tag) {
 		this.tag = tag;
 	}
 
-	public void h(String price) {
+	public void setPrice(String price) {
 		this.price = price;
 	}
 
-	public void i(String type) {
+	public void setType(String type) {
 		this.type = type;
 	}
 
@@ -89,7 +77,7 @@ public class GasParking implements Parcelable {
 		return latitude;
 	}
 
-	public void b(double latitude) {
+	public void setLatitude(double latitude) {
 		this.latitude = latitude;
 	}
 
@@ -97,7 +85,7 @@ public class GasParking implements Parcelable {
 		return longitude;
 	}
 
-	public void a(double longitude) {
+	public void setLongitude(double longitude) {
 		this.longitude = longitude;
 	}
 
@@ -109,9 +97,9 @@ public class GasParking implements Parcelable {
 			parking.name = in.readString();
 			parking.city = in.readString();
 			parking.address = in.readString();
+			parking.distance = in.readString();
 			parking.district = in.readString();
-			parking.districtName = in.readString();
-			parking.openTime = in.readString();
+			parking.phone = in.readString();
 			parking.tag = in.readString();
 			parking.price = in.readString();
 			parking.type = in.readString();
@@ -136,9 +124,9 @@ public class GasParking implements Parcelable {
 		dest.writeString(name);
 		dest.writeString(city);
 		dest.writeString(address);
+		dest.writeString(distance);
 		dest.writeString(district);
-		dest.writeString(districtName);
-		dest.writeString(openTime);
+		dest.writeString(phone);
 		dest.writeString(tag);
 		dest.writeString(price);
 		dest.writeString(type);

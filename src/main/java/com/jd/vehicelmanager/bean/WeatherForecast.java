@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Forecast fields that also carry banner/promotion data: dayWeather holds the link, nightWeather
  * the image, nightWind the title and dayTemperature the second title (see LocalDataDao and
- * PromotionView). The one-letter accessors are the ones the gas/parking banner code calls.
+ * PromotionView).
  */
 public class WeatherForecast implements Serializable {
 
@@ -66,46 +66,41 @@ public class WeatherForecast implements Serializable {
 	}
 
 	/** Sets the link. */
-	public void a(String url) {
+	public void setLink(String url) {
 		this.dayWeather = url;
 	}
 
 	/** The link. */
-	public String b() {
+	public String getLink() {
 		return dayWeather;
 	}
 
 	/** Sets the image. */
-	public void b(String img) {
+	public void setImageUrl(String img) {
 		this.nightWeather = img;
 	}
 
 	/** Sets whether opening the link needs a logged-in risk check (1) or not. */
-	public void b(int needRisk) {
+	public void setNeedRisk(int needRisk) {
 		this.needRisk = needRisk;
 	}
 
-	/** The image. */
-	public String c() {
-		return nightWeather;
-	}
-
 	/** Sets the id. */
-	public void c(String id) {
+	public void setId(String id) {
 		this.id = id;
 	}
 
 	/** Sets the title. */
-	public void d(String title) {
+	public void setTitle(String title) {
 		this.nightWind = title;
 	}
 
 	/** Sets the second title. */
-	public void e(String title2) {
+	public void setIntro(String title2) {
 		this.dayTemperature = title2;
 	}
 
-	public int g() {
+	public int getNeedRisk() {
 		return needRisk;
 	}
 }
