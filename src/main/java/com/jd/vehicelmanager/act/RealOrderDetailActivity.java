@@ -794,8 +794,8 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
 				shopInfo.put("images",shop.getImages());
 				shopInfo.put("businessHours",shop.getBusinessHours());
 				shopInfo.put("drivingDis",shop.getDrivingDis());
-				shopInfo.put("p", shop.getP());
-				shopInfo.put("m", shop.getM());
+				shopInfo.put("p", shop.getPCode());
+				shopInfo.put("m", shop.getMCode());
 				json.put("shopInfo",shopInfo);
 			}
 			JSONArray wareArray = new JSONArray();

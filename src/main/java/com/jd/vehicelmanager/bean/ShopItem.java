@@ -312,14 +312,6 @@ public class ShopItem implements Serializable {
 		this.name = shopName;
 	}
 
-	public String getP() {
-		return pCode;
-	}
-
-	public String getM() {
-		return mCode;
-	}
-
 	public void setRatingCount(long ratingCount) {
 		this.ratingCount = ratingCount;
 	}
