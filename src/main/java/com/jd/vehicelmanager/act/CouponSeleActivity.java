@@ -163,24 +163,24 @@ public class CouponSeleActivity extends BaseActivity implements View.OnClickList
 		//优惠券列表信息遍历，区分（可用/不可用/冻券/净券）及可否组合现金券
 		for(int i=0; i<coupons.size(); i++){
 			OrderRecord2 orderRecord = coupons.get(i);
-			if(orderRecord.isPaid()){
-				if(orderRecord.isShipped()){//得到可组合现金
+			if(orderRecord.isCanUsed()){
+				if(orderRecord.isSelected()){//得到可组合现金
 					combinableCoupons.add(orderRecord);
 					// The deleted field doubles as the selection flag that onItemClick toggles, so
 					// these records start out selected.
 					orderRecord.deleted = true;
 				}
 				usableCoupons.add(orderRecord);//得到可使用优惠券
-				if(orderRecord.getQuantity()==1){//得到可使用冻券
+				if(orderRecord.getCouponType()==1){//得到可使用冻券
 					usableDongquan.add(orderRecord);
-				}else if(orderRecord.getQuantity()==0){//得到可使用净券
+				}else if(orderRecord.getCouponType()==0){//得到可使用净券
 					usableJingquan.add(orderRecord);
 				}
 			}else{
 				unusableCoupons.add(orderRecord);//不可用优惠券
-				if(orderRecord.getQuantity()==1){//得到冻券
+				if(orderRecord.getCouponType()==1){//得到冻券
 					unusableDongquan.add(orderRecord);
-				}else if(orderRecord.getQuantity()==0){//得到净券
+				}else if(orderRecord.getCouponType()==0){//得到净券
 					unusableJingquan.add(orderRecord);
 				}
 			}
@@ -325,7 +325,7 @@ public class CouponSeleActivity extends BaseActivity implements View.OnClickList
 					ItemGroup seleItem = new ItemGroup();
 					seleItem.setItems(seleCouponList);
 					for(int i=0; i<seleCouponList.size(); i++){
-						Logger.info("info", "========seleCouponList========"+seleCouponList.get(i).getCustomer());
+						Logger.info("info", "========seleCouponList========"+seleCouponList.get(i).getKey());
 					}
 					b.putSerializable("SeleCoupon", seleItem);
 					intent.putExtras(b);
@@ -367,17 +367,17 @@ public class CouponSeleActivity extends BaseActivity implements View.OnClickList
 				ImageView selectTab = holder.selectIcon;
 				// The toggle has already run, so true here means the click selected the coupon.
 				if(dongquan.deleted){
-					dongquan.setShipped(true);
+					dongquan.setSelected(true);
 					//是否可组合现金券
 					if(combinableCoupons.size()>0){
 						//如果可以，则把可组合现金券保存到需传回的列表中,并标记为可组合
 						for(int j=0; j<combinableCoupons.size(); j++){
 							//是否同一主优惠券下（可组合优惠券属于同一主优惠券）
-							if(combinableCoupons.get(j).getCustomer().equals(dongquan.getCustomer())){
-								combinableCoupons.get(j).setShipped(true);
+							if(combinableCoupons.get(j).getKey().equals(dongquan.getKey())){
+								combinableCoupons.get(j).setSelected(true);
 								seleCouponList.add(combinableCoupons.get(j));
 							}else{
-								combinableCoupons.get(j).setShipped(false);
+								combinableCoupons.get(j).setSelected(false);
 								seleCouponList.add(combinableCoupons.get(j));
 							}
 						}
@@ -392,13 +392,13 @@ public class CouponSeleActivity extends BaseActivity implements View.OnClickList
 				}else{
 					// On deselection, only combinable records that share the customer are
 					// returned, each marked not shipped.
-					dongquan.setShipped(false);
+					dongquan.setSelected(false);
 					//是否可组合现金券
 					if(combinableCoupons.size()>0){
 						//如果可以，则把可组合现金券保存到需传回的列表中,并标记为不可组合
 						for(int j=0; j<combinableCoupons.size(); j++){
-							if(combinableCoupons.get(j).getCustomer().equals(dongquan.getCustomer())){ 
-								combinableCoupons.get(j).setShipped(false);
+							if(combinableCoupons.get(j).getKey().equals(dongquan.getKey())){ 
+								combinableCoupons.get(j).setSelected(false);
 								seleCouponList.add(combinableCoupons.get(j));
 							}
 						}
@@ -418,9 +418,9 @@ public class CouponSeleActivity extends BaseActivity implements View.OnClickList
 				OrderRecord2 jingquan = usableJingquan.get(position);
 				// A kind 0 Jingquan can stay selected alongside other kind 0 entries. Kind 1
 				// Jingquan and any Dongquan are deselected and removed from the result.
-				if(jingquan.getKind()==0){
+				if(jingquan.getLimitType()==0){
 					for(int i=0; i<usableJingquan.size(); i++){
-						if(usableJingquan.get(i).getKind()==1){
+						if(usableJingquan.get(i).getLimitType()==1){
 							usableJingquan.get(i).deleted = false;
 						}
 					}
@@ -428,7 +428,7 @@ public class CouponSeleActivity extends BaseActivity implements View.OnClickList
 					if(seleCouponList!=null&&seleCouponList.size()>0){
 						for(int i=0; i<seleCouponList.size(); i++){
 							OrderRecord2 sle = seleCouponList.get(i);
-							if(sle.getKind()==1 || sle.getQuantity()==1){
+							if(sle.getLimitType()==1 || sle.getCouponType()==1){
 								seleCouponList.remove(sle);
 								// Steps back after the removal so the element that shifted into
 								// index i is still checked.
@@ -437,7 +437,7 @@ public class CouponSeleActivity extends BaseActivity implements View.OnClickList
 						}
 					}
 					
-				} else if(jingquan.getKind()==1){
+				} else if(jingquan.getLimitType()==1){
 					for(int i=0; i<usableJingquan.size(); i++){
 						if(i!=position){
 							usableJingquan.get(i).deleted = false;
@@ -452,17 +452,17 @@ public class CouponSeleActivity extends BaseActivity implements View.OnClickList
 				jingquan.deleted = !jingquan.deleted;
 				
 				if(jingquan.deleted){
-					jingquan.setShipped(true);
+					jingquan.setSelected(true);
 						// Same customer matching as in the Dongquan branch.
 						if(combinableCoupons.size()>0){
 							//如果可以，则把可组合现金券保存到需传回的列表中,并标记为可组合
 							for(int j=0; j<combinableCoupons.size(); j++){
 								//是否同一主优惠券下（可组合优惠券属于同一主优惠券）
-								if(combinableCoupons.get(j).getCustomer().equals(jingquan.getCustomer())){
-									combinableCoupons.get(j).setShipped(true);
+								if(combinableCoupons.get(j).getKey().equals(jingquan.getKey())){
+									combinableCoupons.get(j).setSelected(true);
 									seleCouponList.add(combinableCoupons.get(j));
 								}else{
-									combinableCoupons.get(j).setShipped(false);
+									combinableCoupons.get(j).setSelected(false);
 									seleCouponList.add(combinableCoupons.get(j));
 								}
 							}
@@ -473,13 +473,13 @@ public class CouponSeleActivity extends BaseActivity implements View.OnClickList
 							seleCouponList.add(jingquan);
 						}
 				}else{
-					jingquan.setShipped(false);
+					jingquan.setSelected(false);
 					seleCouponList.remove(jingquan);
 					if(combinableCoupons.size()>0){
 						//如果可以，则把可组合现金券保存到需传回的列表中,并标记为不可组合
 						for(int j=0; j<combinableCoupons.size(); j++){
-							if(combinableCoupons.get(j).getCustomer().equals(jingquan.getCustomer())){ 
-								combinableCoupons.get(j).setShipped(false);
+							if(combinableCoupons.get(j).getKey().equals(jingquan.getKey())){ 
+								combinableCoupons.get(j).setSelected(false);
 								seleCouponList.remove(combinableCoupons.get(j));
 								seleCouponList.add(combinableCoupons.get(j));
 							}

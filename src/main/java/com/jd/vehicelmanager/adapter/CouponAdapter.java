@@ -68,32 +68,32 @@ public class CouponAdapter extends BaseAdapter {
         OrderRecord2 coupon = coupons.get(position);
         // Quantities other than 0 and 1 clear name, icon and price, so a recycled row shows none
         // of the previous coupon's values.
-        if (coupon.getQuantity() == 1) {// 1是东券
+        if (coupon.getCouponType() == 1) {// 1是东券
             holder.name.setText("东券");
             holder.typeIcon.setBackgroundResource(R.drawable.dongquan_tag_icon);
             // E.g. city "100" and address "10" give "满100减10".
-            holder.price.setText("满" + coupon.getCity() + "减"
-                    + coupon.getAddress());
-        } else if (coupon.getQuantity() == 0) {// 0是京券
+            holder.price.setText("满" + coupon.getQuota() + "减"
+                    + coupon.getDiscount());
+        } else if (coupon.getCouponType() == 0) {// 0是京券
             holder.name.setText("京券");
             holder.typeIcon.setBackgroundResource(R.drawable.jingquan_tag_icon);
             // Type 0 shows only the amount, without a threshold.
-            holder.price.setText("金额:" + coupon.getAddress());
+            holder.price.setText("金额:" + coupon.getDiscount());
         } else {
             holder.name.setText("");
             holder.typeIcon.setBackgroundResource(0);
             holder.price.setText("");
         }
         // Range and validity are set for every coupon type.
-        holder.useRange.setText("使用范围:" + coupon.getWebsite());
-        holder.validity.setText("有效期:" + coupon.getNote());
+        holder.useRange.setText("使用范围:" + coupon.getScope());
+        holder.validity.setText("有效期:" + coupon.getTimeEnd());
         // deleted picks the selected or unselected icon, and isPaid decides whether the icon is
         // shown at all. Both are set on every bind.
         if (coupon.deleted)
             holder.selectIcon.setBackgroundResource(R.drawable.shopping_item_sele);
         else
             holder.selectIcon.setBackgroundResource(R.drawable.shopping_item_unsele);
-        if (coupon.isPaid()) {
+        if (coupon.isCanUsed()) {
             holder.selectIcon.setVisibility(View.VISIBLE);
         } else {
             holder.selectIcon.setVisibility(View.GONE);

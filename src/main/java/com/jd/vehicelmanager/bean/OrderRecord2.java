@@ -3,10 +3,7 @@ package com.jd.vehicelmanager.bean;
 import java.io.Serializable;
 
 /**
- * A coupon. The coupon picker and its adapter read under other names what the checkout sets:
- * isPaid = canUsed, getQuantity = couponType (1 dong, 0 jing), getCity = quota, getAddress = discount,
- * getWebsite = scope, getNote = timeEnd, isShipped/setShipped = selected (the picker marks its pick so),
- * getCustomer = key, getKind = limitType.
+ * A coupon: couponType is 1 for a dong coupon and 0 for a jing coupon; the coupon picker marks its pick as selected.
  */
 public class OrderRecord2 implements Serializable {
 
@@ -119,43 +116,11 @@ public class OrderRecord2 implements Serializable {
 		this.canUsed = canUsed;
 	}
 
-	public boolean isPaid() {
+	public boolean isCanUsed() {
 		return canUsed;
 	}
 
-	public boolean isShipped() {
-		return selected;
-	}
-
-	public void setShipped(boolean shipped) {
-		this.selected = shipped;
-	}
-
-	public int getQuantity() {
-		return couponType;
-	}
-
-	public String getCustomer() {
-		return key;
-	}
-
-	public int getKind() {
+	public int getLimitType() {
 		return limitType;
-	}
-
-	public String getCity() {
-		return quota;
-	}
-
-	public String getAddress() {
-		return discount;
-	}
-
-	public String getWebsite() {
-		return scope;
-	}
-
-	public String getNote() {
-		return timeEnd;
 	}
 }
