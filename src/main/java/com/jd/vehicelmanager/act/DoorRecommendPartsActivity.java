@@ -390,10 +390,6 @@ public class DoorRecommendPartsActivity extends BaseActivity implements View.OnC
 		params.put("body", bodyParams.toString());
 		RequestHelper.request(this, "http://gateway.example/client", params, new DoorRecommendSetSecondCallback(this));
 	}
-
-    static void access$4500(DoorRecommendPartsActivity activity, JSONObject jsonObject) {
-        activity.parseSkuListResponse(jsonObject);
-    }
     
     void parseSkuListResponse(JSONObject jsonObject){
 		try {
@@ -427,10 +423,6 @@ public class DoorRecommendPartsActivity extends BaseActivity implements View.OnC
 			e.printStackTrace();
 			partsHandler.obtainMessage(MSG_FAILURE).sendToTarget();
 		}
-    }
-
-    static void access$4600(DoorRecommendPartsActivity activity, JSONObject jsonObject) {
-        activity.parseSearchResponse(jsonObject);
     }
     
 	void parseSearchResponse(JSONObject jsonObject) {

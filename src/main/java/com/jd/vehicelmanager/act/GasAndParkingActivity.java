@@ -246,10 +246,6 @@ public class GasAndParkingActivity extends BaseActivity implements OnClickListen
 		}
 	}
 
-	static void access$4300(GasAndParkingActivity activity, JSONObject obj) {
-		activity.parseParkingList(obj);
-	}
-
 	Handler parkingHandler = new GasAndParkingRefreshHandler(this);
 
 	void parseParkingList(JSONObject obj) {
@@ -339,10 +335,6 @@ public class GasAndParkingActivity extends BaseActivity implements OnClickListen
 		params.put("functionId", "advertisement");
 		RequestHelper.postWithUserAgent(this, "http://gateway.example/client", params, new GasAndParkingAdCallback(this));
 
-	}
-
-	static void access$4500(GasAndParkingActivity activity, JSONObject jsonObject) {
-		activity.parseAds(jsonObject);
 	}
 
 	void parseAds(JSONObject jsonObject) {
@@ -487,10 +479,6 @@ public class GasAndParkingActivity extends BaseActivity implements OnClickListen
 	final Handler extraHandler = new GasAndParkingExtraHandler(this);
 	WeatherForecast forecast;
 
-	static void access$4900(GasAndParkingActivity activity, WeatherForecast foreCast) throws JSONException {
-		activity.onAdClicked(foreCast);
-	}
-
 	void onAdClicked(WeatherForecast foreCast) throws JSONException {
 
 		final WeatherForecast weatherForecast = foreCast;
@@ -510,10 +498,6 @@ public class GasAndParkingActivity extends BaseActivity implements OnClickListen
 		}
 	}
 
-	static void access$5000(GasAndParkingActivity activity, String url) {
-		activity.openWebPage(url);
-	}
-
 	void openWebPage(String url) {
 		Intent intent = new Intent(GasAndParkingActivity.this, WebActivity.class);
 		Bundle bundle = new Bundle();
@@ -523,10 +507,6 @@ public class GasAndParkingActivity extends BaseActivity implements OnClickListen
 
 		intent.putExtras(bundle);
 		GasAndParkingActivity.this.startActivity(intent);
-	}
-
-	static void access$5100(GasAndParkingActivity activity, WeatherForecast weatherForecast) throws JSONException {
-		activity.navigateToAd(weatherForecast);
 	}
 
 	void navigateToAd(WeatherForecast weatherForecast) throws JSONException {
@@ -642,10 +622,6 @@ public class GasAndParkingActivity extends BaseActivity implements OnClickListen
 			layout.setLayoutParams(layoutParams);
 			gasOnlineLayout.addView(layout);
 		}
-	}
-
-	static void access$5300(GasAndParkingActivity activity, JSONObject json) {
-		activity.parseOilPrices(json);
 	}
 
 	void parseOilPrices(final JSONObject json) {

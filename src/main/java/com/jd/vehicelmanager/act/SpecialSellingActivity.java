@@ -268,13 +268,6 @@ public class SpecialSellingActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Static entry point that lets other classes reach the private category handler.
-	 */
-	static void access$4200(SpecialSellingActivity activity, JSONObject response) {
-		activity.handleCategoriesResponse(response);
-	}
-
-	/**
 	 * Returns null, not an empty map, for null or empty input. Otherwise it returns a new TreeMap
 	 * ordered by StringComparator, and the input map is left unchanged.
 	 */

@@ -30,7 +30,7 @@ class CartJsonHandler2 extends JsonHttpResponseHandler {
         super.onSuccess(statusCode, headers, response);
         Logger.info("info", "========返回集合=====" + response.toString());
 
-        ShoppingCartActivity.access$4900(activity, response);
+        activity.applyStoreNames(response);
     }
 
     @Override

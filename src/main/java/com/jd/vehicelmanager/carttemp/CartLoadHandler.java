@@ -33,7 +33,7 @@ class CartLoadHandler extends JsonHttpResponseHandler {
 
         activity.itemCount = 0;
 
-        ShoppingCartActivity.access$5200(activity, response);
+        activity.parseCart(response);
         ProductDetailActivity.cartCount = CartUtils.parseCartCount(response.toString());
         activity.noDataLayout.setVisibility(View.GONE);
         activity.editButton.setVisibility(View.VISIBLE);

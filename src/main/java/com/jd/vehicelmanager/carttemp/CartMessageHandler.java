@@ -19,11 +19,11 @@ class CartMessageHandler extends Handler {
             // Any other type throws ClassCastException.
             case 120:
                 CartItem item = (CartItem) msg.obj;
-                ShoppingCartActivity.access$5400(activity, item);
+                activity.updateItemCount(item);
                 break;
             case 121:
                 CartItem citem = (CartItem) msg.obj;
-                ShoppingCartActivity.access$5500(activity, citem);
+                activity.removeItem(citem);
                 break;
             case 124:
                 CartItem itemCheck = (CartItem) msg.obj;
@@ -41,16 +41,16 @@ class CartMessageHandler extends Handler {
                         activity.checkAllBox.setChecked(false);
                     }
                 } else {
-                    ShoppingCartActivity.access$5600(activity, itemCheck);
+                    activity.toggleItemCheck(itemCheck);
                 }
                 break;
             case 125:
                 CartGroup shop = (CartGroup) msg.obj;
-                ShoppingCartActivity.access$5700(activity, shop);
+                activity.toggleShopCheck(shop);
                 break;
             case 126:
                 CartGroup vshop = (CartGroup) msg.obj;
-                ShoppingCartActivity.access$5800(activity, vshop);
+                activity.settleShopGroup(vshop);
                 break;
         }
     }

@@ -15,6 +15,6 @@ class ClearCartConfirmListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ShoppingCartActivity.access$5000(activity, activity.checkedItems);
+        activity.updateCartItems(activity.checkedItems);
     }
 }

@@ -14,7 +14,7 @@ class LoginStateListener implements jd.wjlogin_sdk.listener.SimpleListener {
         // and emptied.
         if (ShoppingCartActivity.pendingRefresh) {
             ShoppingCartActivity.pendingRefresh = false;
-            ShoppingCartActivity.access$5000(activity, activity.selectedItems);
+            activity.updateCartItems(activity.selectedItems);
             activity.selectedItems.clear();
         }
         activity.canSubmit = true;

@@ -261,14 +261,7 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 				params, new CartJsonHandler2(this));
 	}
 
-	/**
-	 * Static entry point that lets other classes in the package reach the private applyStoreNames.
-	 */
-	static void access$4900(ShoppingCartActivity activity, JSONObject object) {
-		activity.applyStoreNames(object);
-	}
-
-	private void applyStoreNames(JSONObject jsonResult) {
+	void applyStoreNames(JSONObject jsonResult) {
 		try {
 			String code = jsonResult.getString("code");
 			JSONObject jsonData = null;
@@ -384,19 +377,12 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 	}
 
 	/**
-	 * Static entry point that lets other classes in the package reach the private updateCartItems.
-	 */
-	static void access$5000(ShoppingCartActivity activity, List list) {
-		activity.updateCartItems(list);
-	}
-
-	/**
 	 * 对所选商品批量提交购物车操作（operate 4）
 	 * 
 	 * @param items
 	 *            所选商品
 	 */
-	private void updateCartItems(List<CartItem> items) {
+	void updateCartItems(List<CartItem> items) {
 		// An empty list only shows a toast and sends nothing.
 		if (items.size() < 1) {
 			ToastUtil.showToast(this,"您没有勾选商品");
@@ -497,18 +483,11 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 	}
 
 	/**
-	 * Static entry point that lets other classes in the package reach the private parseCart.
-	 */
-	static void access$5200(ShoppingCartActivity activity, JSONObject object) {
-		activity.parseCart(object);
-	}
-
-	/**
 	 * 解析购物车
 	 * 
 	 * @param jsonObject
 	 */
-	private void parseCart(JSONObject jsonObject) {
+	void parseCart(JSONObject jsonObject) {
 		// Each load rebuilds shopGroups from scratch. Located groups are added first, then at most
 		// one group of type 0.
 		shopGroups.clear();
@@ -823,17 +802,10 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 	}
 
 	/**
-	 * Static entry point that lets other classes in the package reach the private updateItemCount.
-	 */
-	static void access$5400(ShoppingCartActivity activity, CartItem cartItem) {
-		activity.updateItemCount(cartItem);
-	}
-
-	/**
 	 * 单个商品提交购物车操作（operate 4）
 	 * @param cartItem
 	 */
-	private void updateItemCount(CartItem cartItem){
+	void updateItemCount(CartItem cartItem){
 		RequestParams params = new RequestParams();
 		JSONObject contentObject = new JSONObject();
 		try {
@@ -860,16 +832,9 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 	}
 
 	/**
-	 * Static entry point that lets other classes in the package reach the private removeItem.
-	 */
-	static void access$5500(ShoppingCartActivity activity, CartItem item) {
-		activity.removeItem(item);
-	}
-
-	/**
 	 * 单个商品提交购物车操作（operate 3）
 	 */
-	private void removeItem(CartItem item) {
+	void removeItem(CartItem item) {
 		RequestParams params = new RequestParams();
 		JSONObject contentObject = new JSONObject();
 		try {
@@ -896,17 +861,10 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 	}
 
 	/**
-	 * Static entry point that lets other classes in the package reach the private toggleItemCheck.
-	 */
-	static void access$5600(ShoppingCartActivity activity, CartItem item) {
-		activity.toggleItemCheck(item);
-	}
-
-	/**
 	 * 选中商品
 	 * @param item 商品项
 	 */
-	private void toggleItemCheck(CartItem item) {
+	void toggleItemCheck(CartItem item) {
 		RequestParams params = new RequestParams();
 		JSONObject contentObject = new JSONObject();
 		try {
@@ -935,16 +893,9 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 	}
 
 	/**
-	 * Static entry point that lets other classes in the package reach the private toggleShopCheck.
-	 */
-	static void access$5700(ShoppingCartActivity activity, CartGroup shopGroup) {
-		activity.toggleShopCheck(shopGroup);
-	}
-
-	/**
 	 * 选中产品集
 	 */
-	private void toggleShopCheck(CartGroup shopGroup) {
+	void toggleShopCheck(CartGroup shopGroup) {
 		// Only this group's items change in checkedItems and checkedStates, matching the request
 		// below.
 		setGroupChecked(shopGroup, shopGroup.getCheckState() != 1);
@@ -1006,16 +957,9 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 	}
 
 	/**
-	 * Static entry point that lets other classes in the package reach the private settleShopGroup.
-	 */
-	static void access$5800(ShoppingCartActivity activity, CartGroup orderList) {
-		activity.settleShopGroup(orderList);
-	}
-
-	/**
 	 * 结算商品
 	 */
-	private void settleShopGroup(CartGroup orderList) {
+	void settleShopGroup(CartGroup orderList) {
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			// canSubmit false sends the user to login before anything is built.
 			if (canSubmit) {
