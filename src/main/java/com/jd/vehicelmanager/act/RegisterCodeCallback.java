@@ -22,7 +22,7 @@ class RegisterCodeCallback implements CodeListener
     public void onData(ApiResult paramResult)
     {
         String str = paramResult.getMessage();
-        // Code 23 restarts the countdown for c() × 1000 ms. For example, 45 gives 45000 ms with
+        // Code 23 restarts the countdown for getLimitTime() × 1000 ms. For example, 45 gives 45000 ms with
         // 1000 ms ticks.
         if (paramResult.getCode() == 23)
         {

@@ -47,7 +47,7 @@ class RegisterInputCodeCallback implements CodeListener
             // unreferenced.
             if (this.activity.authTimer != null)
                 this.activity.authTimer.cancel();
-            // Example: a c() of 30 gives a 30000 ms countdown ticking every 1000 ms.
+            // Example: a getLimitTime() of 30 gives a 30000 ms countdown ticking every 1000 ms.
             this.activity.authTimer = this.activity.new AuthCodeTimer(paramResult.getLimitTime() * 1000,
                     1000L);
             this.activity.authTimer.start();

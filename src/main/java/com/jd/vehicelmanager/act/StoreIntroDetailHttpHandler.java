@@ -6,7 +6,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 
 
 /**
- * Loads service list pages. Unlike StoreIntroHttpHandler, its a() changes no layouts.
+ * Loads service list pages. Unlike StoreIntroHttpHandler, its onStart changes no layouts.
  */
 class StoreIntroDetailHttpHandler extends JsonHttpResponseHandler {
     

@@ -447,7 +447,7 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 		// With no network only a toast is shown. The login state is not checked and nothing is
 		// loaded.
 		if (NetworkUtil.isNetworkAvailable(this)) {
-			// The user is sent to login when not logged in, or when h() is false.
+			// The user is sent to login when not logged in, or when hasSessionToken() is false.
 			if (loginManager == null || !loginManager.hasSessionToken()) {
 				gotoLogin();
 			} else {
