@@ -128,7 +128,7 @@ public class JDPushReceiver_Cloud extends BroadcastReceiver {
 				}
 				
 				//保存要通知的服务包名
-				PreferenceUtil.putString2(context, "servic_packagename", receivedServicePackageName);
+				PreferenceUtil.putString(context, "servic_packagename", receivedServicePackageName);
 				
 				//回调应用服务，即发广播到开发者的应用
 				if (msgJson.has(PushConstants.JsonKeys.registId)) {
@@ -148,7 +148,7 @@ public class JDPushReceiver_Cloud extends BroadcastReceiver {
 
 	private void onSocketConnected(Context context) {
 		//保存服务的包名信息
-		PreferenceUtil.putString2(context, "servic_packagename", AppInfo.getPackageName(context));
+		PreferenceUtil.putString(context, "servic_packagename", AppInfo.getPackageName(context));
 		//将冲登陆消息发给jmp服务
 		MsgBroadcaster.sendMsgBroadcast(context, 
 				"com.weltetia.cloud.push.msg.sendtojmp.action",

@@ -114,7 +114,7 @@ public class PushManager {
         	return false;
         }
 		else{
-			PreferenceUtil.putBoolean2(context, "SETTINGS_NOTIFICATION_ENABLED", enabled);
+			PreferenceUtil.putBoolean(context, "SETTINGS_NOTIFICATION_ENABLED", enabled);
 			return true;
 		}
 	}
@@ -129,7 +129,7 @@ public class PushManager {
         	return false;
         }
 		else{
-			PreferenceUtil.putBoolean2(context, "SETTINGS_SOUND_ENABLED", enabled);
+			PreferenceUtil.putBoolean(context, "SETTINGS_SOUND_ENABLED", enabled);
 			return true;
 		}
 	}
@@ -144,7 +144,7 @@ public class PushManager {
         	return false;
         }
 		else{
-			PreferenceUtil.putBoolean2(context, "SETTINGS_VIBRATE_ENABLED", enabled);
+			PreferenceUtil.putBoolean(context, "SETTINGS_VIBRATE_ENABLED", enabled);
 			return true;
 		}
 	}

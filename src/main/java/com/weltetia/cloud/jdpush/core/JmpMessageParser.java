@@ -164,7 +164,7 @@ public class JmpMessageParser {
     private void handleStopPid(Context context, JSONObject jsonmsg) {
         PushLog.debug(logTag,"stopPidPushSuccess is OK");
         // Clearing the pid stops sendPidIfNeeded from binding again after later logins.
-        PreferenceUtil.putString2(context, PushConstants.PrefKeys.pidKey, "");
+        PreferenceUtil.putString(context, PushConstants.PrefKeys.pidKey, "");
         sendAppMsg(context, new ActionJsonBuilder().buildOnlineMessage());
     }
 
@@ -178,7 +178,7 @@ public class JmpMessageParser {
         PushLog.debug(logTag,"bundlPidSuccess is OK");
         if(jsonmsg.has(JmpKeys.pidKey)){
             try {
-                PreferenceUtil.putString2(context, JmpKeys.pidKey, jsonmsg.getString(JmpKeys.pidKey));
+                PreferenceUtil.putString(context, JmpKeys.pidKey, jsonmsg.getString(JmpKeys.pidKey));
 
             } catch (JSONException e) {
                 PushLog.error(logTag,e.getMessage());

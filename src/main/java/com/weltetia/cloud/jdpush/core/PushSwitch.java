@@ -20,9 +20,9 @@ public class PushSwitch {
         // The switch is stored as the string "Y" or "N", not as a boolean. Readers compare against
         // "Y" only.
         if (enabled) {
-            PreferenceUtil.putString2(context, PrefKeys.pushEnabledKey, "Y");
+            PreferenceUtil.putString(context, PrefKeys.pushEnabledKey, "Y");
         } else if (!enabled) {
-            PreferenceUtil.putString2(context, PrefKeys.pushEnabledKey, "N");
+            PreferenceUtil.putString(context, PrefKeys.pushEnabledKey, "N");
         }
     }
 

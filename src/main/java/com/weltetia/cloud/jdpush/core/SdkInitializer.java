@@ -53,8 +53,8 @@ public class SdkInitializer {
         // registers again. Storing 1 makes this run once, until the key is cleared.
         if (sdkVersion < 1) {
             PushLog.debug(logTag, "check SDK, update new version");
-            PreferenceUtil.putString2(context, PrefKeys.registIdKey, "");
-            PreferenceUtil.putInt2(context, PrefKeys.sdkVersionKey, 1);
+            PreferenceUtil.putString(context, PrefKeys.registIdKey, "");
+            PreferenceUtil.putInt(context, PrefKeys.sdkVersionKey, 1);
         }
     }
 }

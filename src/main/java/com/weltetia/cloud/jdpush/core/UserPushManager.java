@@ -79,7 +79,7 @@ public class UserPushManager {
         if (!pid.equals(
                 PreferenceUtil.getString(context,
 					"push_sdk_pid", ""))) {
-            PreferenceUtil.putString2(context, "push_sdk_pid", pid);
+            PreferenceUtil.putString(context, "push_sdk_pid", pid);
         }
         String id = PreferenceUtil.getString(context,
 			"registId", "");
@@ -130,7 +130,7 @@ public class UserPushManager {
         String pidInfo = PreferenceUtil.getString(context,
 			"push_sdk_pid", "");
         if (pid.equals(pidInfo)) {
-            PreferenceUtil.putString2(context, "push_sdk_pid", "");
+            PreferenceUtil.putString(context, "push_sdk_pid", "");
         }
 
         sendStopPidMsg2(context, pid);

@@ -25,7 +25,7 @@ public class PreferenceUtil {
 		return prefs;
 	}
 
-	public static void putString2(Context ctx, String key, String value) {
+	public static void putString(Context ctx, String key, String value) {
 		try {
 			getPreferences(ctx).edit().putString(key, value).commit();
 		} catch (Exception e) {
@@ -42,7 +42,7 @@ public class PreferenceUtil {
 		}
 	}
 
-	public static void putLong2(Context ctx, String key, long value) {
+	public static void putLong(Context ctx, String key, long value) {
 		try {
 			getPreferences(ctx).edit().putLong(key, value).commit();
 		} catch (Exception e) {
@@ -59,7 +59,7 @@ public class PreferenceUtil {
 		}
 	}
 
-	public static void putInt2(Context ctx, String key, int value) {
+	public static void putInt(Context ctx, String key, int value) {
 		getPreferences(ctx).edit().putInt(key, value).commit();
 	}
 
@@ -72,7 +72,7 @@ public class PreferenceUtil {
 		}
 	}
 
-	public static void putFloat2(Context ctx, String key, float value) {
+	public static void putFloat(Context ctx, String key, float value) {
 		getPreferences(ctx).edit().putFloat(key, value).commit();
 	}
 
@@ -85,7 +85,7 @@ public class PreferenceUtil {
 		}
 	}
 
-	public static void putBoolean2(Context ctx, String key, boolean value) {
+	public static void putBoolean(Context ctx, String key, boolean value) {
 		getPreferences(ctx).edit().putBoolean(key, value).commit();
 	}
 

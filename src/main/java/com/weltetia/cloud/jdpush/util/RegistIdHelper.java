@@ -18,7 +18,7 @@ public class RegistIdHelper {
 		String oldAppId = registId.substring(32);
 		if (Float.parseFloat(oldAppId) < Float.parseFloat("2.1")) {
 			PreferenceUtil.setCachedValue(null);
-			PreferenceUtil.putString2(ctx, "jd_push_registId", null);
+			PreferenceUtil.putString(ctx, "jd_push_registId", null);
 		}
 	}
 
@@ -31,6 +31,6 @@ public class RegistIdHelper {
 		}
 
 		PreferenceUtil.setCachedValue(registId);
-		PreferenceUtil.putString2(ctx, "jd_push_registId", registId);
+		PreferenceUtil.putString(ctx, "jd_push_registId", registId);
 	}
 }

@@ -16,7 +16,7 @@ public class UuidHelper {
 		String uuid = PreferenceUtil.getString(context, PushConstants.PrefKeys.uuidKey, "");
 		if (TextUtils.isEmpty(uuid)) {
 			uuid = UUID.randomUUID().toString();
-			PreferenceUtil.putString2(context, PushConstants.PrefKeys.uuidKey, uuid);
+			PreferenceUtil.putString(context, PushConstants.PrefKeys.uuidKey, uuid);
 		}
 		return uuid;
 	}
