@@ -64,7 +64,7 @@ public final class MsgDatabaseHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	public Cursor query2(String table, String[] columns, String selection,
+	public Cursor query(String table, String[] columns, String selection,
 			String[] selectionArgs, String groupBy, String having,
 			String orderBy) throws DatabaseException {
 		try {
@@ -77,7 +77,7 @@ public final class MsgDatabaseHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	public long insert2(String table, ContentValues values)
+	public long insert(String table, ContentValues values)
 			throws DatabaseException {
 		try {
 			SQLiteDatabase db = getDatabase();
@@ -103,7 +103,7 @@ public final class MsgDatabaseHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	public boolean update2(String table, ContentValues values,
+	public boolean update(String table, ContentValues values,
 			String whereClause, String[] whereArgs) throws DatabaseException {
 		try {
 			SQLiteDatabase db = getDatabase();
@@ -123,7 +123,7 @@ public final class MsgDatabaseHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	public void delete2(String table, String whereClause, String[] whereArgs)
+	public void delete(String table, String whereClause, String[] whereArgs)
 			throws DatabaseException {
 		try {
 			SQLiteDatabase db = getDatabase();

@@ -26,7 +26,7 @@ public class MsgDbUtil {
 	
 	public synchronized void insertValues(ContentValues values){
 		try {
-			helper.insert2(MsgDatabaseHelper.MSG_TABLE, values);
+			helper.insert(MsgDatabaseHelper.MSG_TABLE, values);
 		} catch (DatabaseException e) {
 			e.printStackTrace();
 		}
@@ -73,7 +73,7 @@ public class MsgDbUtil {
 		Cursor cursor = null;
 		int count = 0;
 		try { 
-			cursor = helper.query2(MsgDatabaseHelper.MSG_TABLE, null, null, null, null, null, null);
+			cursor = helper.query(MsgDatabaseHelper.MSG_TABLE, null, null, null, null, null, null);
 			if(cursor != null){
 				count = cursor.getCount();
 			}
@@ -107,7 +107,7 @@ public class MsgDbUtil {
 		try {
 			// A null mid is searched as the text "null" and never matches the SQL NULL stored for
 			// it. Messages without a mid are therefore always inserted.
-			cursor = helper.query2(MsgDatabaseHelper.MSG_TABLE, null, selection, new String[] {String.valueOf(mid)}, null, null, null);
+			cursor = helper.query(MsgDatabaseHelper.MSG_TABLE, null, selection, new String[] {String.valueOf(mid)}, null, null, null);
 			if(cursor != null && cursor.getCount() > 0){
 				isExsit = true;
 				PushLog.log(TAG, "isExsit = "+isExsit);
@@ -130,7 +130,7 @@ public class MsgDbUtil {
 		List<PushNoticeInfo> messages = new ArrayList<PushNoticeInfo>();
 		Cursor cursor = null;
 		try {
-			cursor = helper.query2(MsgDatabaseHelper.MSG_TABLE, null, null, null, null, null, null);
+			cursor = helper.query(MsgDatabaseHelper.MSG_TABLE, null, null, null, null, null, null);
 			if (cursor != null){
 				if (cursor.moveToFirst()) {
 					do {
@@ -163,7 +163,7 @@ public class MsgDbUtil {
 			// Matches on the stored title/content pair, so every row with the same texts is
 			// overwritten, mid included.
 			String whereClause = "title = ? and content = ?";
-			helper.update2(MsgDatabaseHelper.MSG_TABLE, values, whereClause, new String[] {msg.getContent(), msg.getTitle()});
+			helper.update(MsgDatabaseHelper.MSG_TABLE, values, whereClause, new String[] {msg.getContent(), msg.getTitle()});
 		} catch (Exception e) {	
 			e.printStackTrace();
 		}
