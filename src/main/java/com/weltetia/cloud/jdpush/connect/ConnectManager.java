@@ -66,7 +66,7 @@ public class ConnectManager {
 
 	private static int retryIndex = 0;
 
-	private void handleSocket2(Context context) {
+	private void handleSocket(Context context) {
 		running = true;
 		while (running && !connected) {
 			if(socket != null){
@@ -203,7 +203,7 @@ public class ConnectManager {
 					break;
 				}
 				PushLog.info(TAG,"receive message!");
-				String result = readData2(in, b);
+				String result = readData(in, b);
 				FileLogger.log("1", result);
 				PushLog.info(TAG,"receive message" + result);
 
@@ -230,7 +230,7 @@ public class ConnectManager {
 	}
 
 	// the 4-byte header carries the length of the payload that follows
-	private String readData2(InputStream buffis, byte[] result) {
+	private String readData(InputStream buffis, byte[] result) {
 		try {
 			int receivelen = PacketCodec.bytesToInt(result);
 			byte[] bb = new byte[1024];
@@ -281,7 +281,7 @@ public class ConnectManager {
 
 		@Override
 		public void run() {
-			handleSocket2(this.context);
+			handleSocket(this.context);
 		}
 	}
 	
