@@ -195,6 +195,6 @@ public class PushManager {
 			Toast.makeText(context, "传参可能为空", Toast.LENGTH_SHORT).show();;
 			return;
 		}
-		UserPushManager.setUserPushEnabled2(context, Tag, enabled);
+		UserPushManager.setUserPushEnabled(context, Tag, enabled);
 	}
 }

@@ -30,14 +30,14 @@ public class UserPushManager {
             return;
         }
 
-        setUserPushEnabled2(context, userid, true);
+        setUserPushEnabled(context, userid, true);
     }
 
     /**
      * The user record is created on first use with this app's id and the stored "registId"
      * (default ""). It is saved before any broadcast goes out.
      */
-    public static void setUserPushEnabled2(Context context, String pid, boolean enable) {
+    public static void setUserPushEnabled(Context context, String pid, boolean enable) {
         if (context == null || pid == null) {
 			PushLog.error(
 					TAG,
@@ -88,13 +88,13 @@ public class UserPushManager {
         // stored with the user. A user created just now has rid equal to "registId", so the else
         // branch runs.
         if (user != null && !TextUtils.isEmpty(id) && !id.equals(user.getRid())) {
-            sendRestartPidPush2(context);
+            sendRestartPidPush(context);
         } else {
             sendStopPush(context);
         }
     }
 
-    private static void sendRestartPidPush2(Context context) {
+    private static void sendRestartPidPush(Context context) {
         if (context == null) {
 			PushLog.error(TAG,
 					"sendRestartPidPush(Context context)中有参数为null");
@@ -133,7 +133,7 @@ public class UserPushManager {
             PreferenceUtil.putString(context, "push_sdk_pid", "");
         }
 
-        sendStopPidMsg2(context, pid);
+        sendStopPidMsg(context, pid);
     }
 
     /**
@@ -152,7 +152,7 @@ public class UserPushManager {
         }
     }
 
-    private static void sendStopPidMsg2(Context context, String pid) {
+    private static void sendStopPidMsg(Context context, String pid) {
         if (context == null || pid == null) {
 			PushLog.error(TAG,
 					"sendStopPidMsg(Context context,String pid)中有参数为null");
