@@ -164,7 +164,7 @@ public class JDPushReceiver_Cloud extends BroadcastReceiver {
 		if (isConnected) { //连上网络时，尝试启动后台服务
 			PushServiceStarter.startPushService(context);
 		} else { //断开网络时，心跳服务置为失活状态
-			HeartBeat.openOrCloseHeartBeat2(context, false);
+			HeartBeat.openOrCloseHeartBeat(context, false);
 		}
 	}
 

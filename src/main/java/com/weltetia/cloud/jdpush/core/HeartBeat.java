@@ -46,7 +46,7 @@ public class HeartBeat {
      * @param context
      * @param open
      */
-    public static void openOrCloseHeartBeat2(Context context,boolean open){
+    public static void openOrCloseHeartBeat(Context context,boolean open){
         if (open) {
             scheduleHeartBeat(context);
             heartBeatOpen = true;
@@ -68,7 +68,7 @@ public class HeartBeat {
         // instead of a heartbeat to JMP.
         if (!HeartBeat.heartBeatOpen) {
             PushLog.warn(logTag, "heartbeat is close!send failed,return!");
-            openOrCloseHeartBeat2(context,false);
+            openOrCloseHeartBeat(context,false);
             MsgBroadcaster.sendMsgBroadcast(context,PushActions.sendToSdkReceiverAction,new PushJsonBuilder().getQueryJson(),AppInfo.getBroadcastPackage(context));
         }else{
             PushLog.info(logTag, "Send heartbeat");

@@ -298,7 +298,7 @@ public class JmpMessageParser {
             MsgBroadcaster.sendMsgBroadcast(context, PushActions.sendToSdkReceiverAction, new PushJsonBuilder().getRegistInfoJson(context), null);
             // The heartbeat is rescheduled on every such reply. Thanks to the shared
             // PendingIntent, this replaces the alarm rather than stacking a new one.
-            HeartBeat.openOrCloseHeartBeat2(context,true);        //如果登陆或注册成功后，sdk开始心跳
+            HeartBeat.openOrCloseHeartBeat(context,true);        //如果登陆或注册成功后，sdk开始心跳
         }
     }
 
