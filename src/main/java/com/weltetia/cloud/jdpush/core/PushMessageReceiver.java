@@ -67,7 +67,7 @@ public class PushMessageReceiver {
                 // A duplicate is not delivered again but is still acknowledged, so every copy the
                 // sender pushes gets a receipt.
                 PushLog.debug(tag,"Repeated!and send back msg");
-                sendReceipt2(context,mid);
+                sendReceipt(context,mid);
             }
         }
     }
@@ -136,7 +136,7 @@ public class PushMessageReceiver {
                 default:                   
                     break;
             }
-            sendReceipt2(context,mid);
+            sendReceipt(context,mid);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -214,7 +214,7 @@ public class PushMessageReceiver {
         }
     }
 
-	public void sendReceipt2(Context context, String mid) {
+	public void sendReceipt(Context context, String mid) {
 		String sendMsg = RequestJsonBuilder.getReceiptJson(context, mid);
 		MsgBroadcaster.sendMsgBroadcast(context,
 				"com.weltetia.cloud.push.msg.sendtojmp.action", sendMsg, AppInfo.getServicePackageName(context));
