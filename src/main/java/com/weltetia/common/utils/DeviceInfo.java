@@ -318,7 +318,7 @@ public class DeviceInfo {
 	 * 获取版本
 	 */
 	public static String getVersionName() {
-		PackageInfo packageInfo = getPackageInfo2();
+		PackageInfo packageInfo = getPackageInfo();
 		if (packageInfo == null) {
 			return "";
 		}
@@ -360,7 +360,7 @@ public class DeviceInfo {
 	 * 获取版本号
 	 */
 	public static int getVersionCode() {
-		PackageInfo packageInfo = getPackageInfo2();
+		PackageInfo packageInfo = getPackageInfo();
 		if (packageInfo == null) {
 			return 0;
 		}
@@ -370,7 +370,7 @@ public class DeviceInfo {
 	/**
 	 * 获取PackageInfo
 	 */
-	private static PackageInfo getPackageInfo2() {
+	private static PackageInfo getPackageInfo() {
 		PackageInfo packageInfo = null;
 		try {
 			Context context = MyApplication.getInstance();
