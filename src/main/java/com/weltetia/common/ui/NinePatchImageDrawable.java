@@ -44,7 +44,7 @@ public class NinePatchImageDrawable extends LabelDrawable implements DecodeCallb
 		tempRect = new Rect();
 	}
 
-	public Bitmap getBitmap2(){
+	public Bitmap getBitmap(){
 		return bitmap;
 	}
 	
