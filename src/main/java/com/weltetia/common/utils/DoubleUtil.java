@@ -5,7 +5,7 @@ import java.text.DecimalFormat;
 
 public class DoubleUtil {
 
-    public static double add2(double arg1,double arg2) {
+    public static double add(double arg1,double arg2) {
         // Going through Double.toString gives 0.1 + 0.2 = 0.3 rather than 0.30000000000000004.
         BigDecimal b1 = new BigDecimal(Double.toString(arg1));
         BigDecimal b2 = new BigDecimal(Double.toString(arg2));
