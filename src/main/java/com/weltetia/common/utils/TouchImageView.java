@@ -71,12 +71,12 @@ public class TouchImageView extends View implements TouchTracker.TrackerHost<Tou
         }
 
         @Override
-        public boolean onDoubleTap2(float x, float y) {
+        public boolean onDoubleTapAt(float x, float y) {
             return true;
         }
 
         @Override
-        public boolean onScroll2(float distanceX, float distanceY, float totalX, float totalY) {
+        public boolean onDrag(float distanceX, float distanceY, float totalX, float totalY) {
             // touchActive is true between the tracker's onTouchDown and onTouchUp, so detector
             // drags and flings are ignored while the tracker owns the touch.
             if (!touchActive && image != null) {
@@ -99,7 +99,7 @@ public class TouchImageView extends View implements TouchTracker.TrackerHost<Tou
         }
 
         @Override
-        public boolean onFling2(float velocityX, float velocityY) {
+        public boolean onFlingVelocity(float velocityX, float velocityY) {
             if (!touchActive && image != null && image.isLargerThanView()) {
                 scroller.forceFinished(true);
                 // Bounds are left open here; updateAnimation ends the fling once
@@ -543,7 +543,7 @@ public class TouchImageView extends View implements TouchTracker.TrackerHost<Tou
          */
         private boolean isLargerThanView() {
             // True if the image spans the whole view width or the whole view height; covering one
-            // axis is enough for onFling2 to start a fling.
+            // axis is enough for onFlingVelocity to start a fling.
             float halfW = (float) (bitmapWidth / 2);
             float w = scaleX * halfW;
             float halfH = (float) (bitmapHeight / 2);
@@ -966,12 +966,12 @@ public class TouchImageView extends View implements TouchTracker.TrackerHost<Tou
          */
         void onUp();
 
-        boolean onDoubleTap2(float x, float y);
+        boolean onDoubleTapAt(float x, float y);
 
-        boolean onScroll2(float distanceX, float distanceY, float totalX,
+        boolean onDrag(float distanceX, float distanceY, float totalX,
                                     float totalY);
 
-        boolean onFling2(float velocityX, float velocityY);
+        boolean onFlingVelocity(float velocityX, float velocityY);
     }
 
     /**
@@ -1035,18 +1035,18 @@ public class TouchImageView extends View implements TouchTracker.TrackerHost<Tou
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
-                return TouchHandler.this.callback.onDoubleTap2(e.getX(), e.getY());
+                return TouchHandler.this.callback.onDoubleTapAt(e.getX(), e.getY());
             }
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 // Totals are measured from the gesture's first down event.
-                return TouchHandler.this.callback.onScroll2(distanceX, distanceY, (e2.getX() - e1.getX()), (e2.getY() - e1.getY()));
+                return TouchHandler.this.callback.onDrag(distanceX, distanceY, (e2.getX() - e1.getX()), (e2.getY() - e1.getY()));
             }
 
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                return TouchHandler.this.callback.onFling2(velocityX, velocityY);
+                return TouchHandler.this.callback.onFlingVelocity(velocityX, velocityY);
             }
         }
     }
@@ -1208,7 +1208,7 @@ public class TouchImageView extends View implements TouchTracker.TrackerHost<Tou
 
     @Override
     public boolean onTouchDown(float x, float y) {
-        // Blocks onScroll2 and onFling2 until onTouchUp.
+        // Blocks onDrag and onFlingVelocity until onTouchUp.
         touchActive = true;
 
         return true;
