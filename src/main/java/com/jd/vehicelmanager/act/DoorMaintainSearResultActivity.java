@@ -137,9 +137,9 @@ public class DoorMaintainSearResultActivity extends BaseActivity implements View
         popularText.setOnClickListener(this);
         volumnText.setOnClickListener(this);
 
-        volumnLine = (View) findViewById(R.id.view_volumn_line);
-        priceLine = (View) findViewById(R.id.view_price_line);
-        popularLine = (View) findViewById(R.id.view_popular_line);
+        volumnLine = findViewById(R.id.view_volumn_line);
+        priceLine = findViewById(R.id.view_price_line);
+        popularLine = findViewById(R.id.view_popular_line);
 
         priceSortIcon = (ImageView) findViewById(R.id.price_up_down);
         priceFilterLayout = (LinearLayout) findViewById(R.id.layout_price_fliter);

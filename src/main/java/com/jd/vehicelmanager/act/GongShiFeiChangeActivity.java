@@ -102,9 +102,9 @@ public class GongShiFeiChangeActivity extends BaseActivity implements View.OnCli
 	private void initViews(){
 		inflater = LayoutInflater.from(this);
 		((ImageButton) findViewById(R.id.ib_goodlist_back)).setOnClickListener(this);
-		volumeLine = (View) findViewById(R.id.view_volumn_line);
-		priceLine = (View) findViewById(R.id.view_price_line);
-		popularLine = (View) findViewById(R.id.view_popular_line);
+		volumeLine = findViewById(R.id.view_volumn_line);
+		priceLine = findViewById(R.id.view_price_line);
+		popularLine = findViewById(R.id.view_popular_line);
 		priceArrow = (ImageView) findViewById(R.id.price_up_down);
 		saleVolumeText = (TextView) findViewById(R.id.tv_sale_volumn);
 		priceFilterLayout = (LinearLayout) findViewById(R.id.layout_price_fliter);

@@ -216,7 +216,7 @@ public class ProductDetailActivity extends BaseActivity implements
 		addressText = (TextView) findViewById(R.id.tv_address);
 		addressText.setOnClickListener(this);
 		cartNumText = (TextView) findViewById(R.id.cart_num);
-		cartImageLayout = (View) findViewById(R.id.imag_lay);
+		cartImageLayout = findViewById(R.id.imag_lay);
 		if (cartCount > 0) {
 			cartImageLayout.setVisibility(View.VISIBLE);
 			cartNumText.setText(cartCount + "");

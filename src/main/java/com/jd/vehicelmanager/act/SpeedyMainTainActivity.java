@@ -128,7 +128,7 @@ public class SpeedyMainTainActivity extends BaseActivity implements View.OnClick
 		drawer.setTouchMode(TopDrawer.TOUCH_MODE_FULLSCREEN);
 		
 		// 获取要拉出的菜单的视图
-		menuView = (LinearLayout) findViewById(R.id.mdMenu);
+		menuView = findViewById(R.id.mdMenu);
 		contentScroll = (ScrollView) findViewById(R.id.scroll_content);
 		// Lets the scroll position decide whether a drag in the content may pull the drawer.
 		contentScroll.setOnTouchListener(new ScrollTouchListener());

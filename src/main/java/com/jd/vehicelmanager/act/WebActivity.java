@@ -10,7 +10,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageButton;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
@@ -70,7 +69,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 		titleText = (TextView) findViewById(R.id.tv_web_title);
 		titleText.setText(title != null ? title : "");
 		((ImageButton) findViewById(R.id.ib_web_back)).setOnClickListener(this);
-		loadingLayout = (RelativeLayout) findViewById(R.id.layout_web_loading);
+		loadingLayout = findViewById(R.id.layout_web_loading);
 		webView = (WebView) findViewById(R.id.webview_web);
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);

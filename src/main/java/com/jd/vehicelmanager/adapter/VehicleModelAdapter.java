@@ -59,7 +59,7 @@ public class VehicleModelAdapter extends BaseAdapter {
 			viewHolder = new  VehicleModelViewHolder();
 			convertView = inflater.inflate(R.layout.item_vehicel_model, null);
 			viewHolder.nameView = (TextView) convertView.findViewById(R.id.tv_models_name);
-			viewHolder.dividerLine = (View)convertView.findViewById(R.id.view_veihicel_devide_line);
+			viewHolder.dividerLine = convertView.findViewById(R.id.view_veihicel_devide_line);
 			convertView.setTag(viewHolder);
 		}else{
 			viewHolder = (VehicleModelViewHolder) convertView.getTag();
