@@ -36,7 +36,7 @@ public class BrandListAdapter extends BaseAdapter {
 	 */
 	@Override
 	public Object getItem(int position) {
-		return (Object) this.brands.get(position);
+		return this.brands.get(position);
 	}
 
 	/**

@@ -37,7 +37,7 @@ public class LoggingBrandListAdapter extends BaseAdapter {
 	 */
 	@Override
 	public Object getItem(int position) {
-		return (Object) this.brands.get(position);
+		return this.brands.get(position);
 	}
 
 	/**

@@ -28,7 +28,7 @@ class LbsUrlHandler implements Callbacks.RequestListener {
 
 	@Override
 	public void addActionParam(Callbacks.ParamSink sink) {
-		sink.put("action", (Object) actionName);
+		sink.put("action", actionName);
 	}
 
 	@Override
