@@ -77,7 +77,7 @@ public class GoodsAdapter2 extends BaseAdapter {
         } else {
             holder = (GoodsViewHolder) convertView.getTag();
         }
-        ContactRecord goods = (ContactRecord) this.goods.get(position);
+        ContactRecord goods = this.goods.get(position);
         // The last row hides its divider. The else branch is needed because a recycled row may
         // come from the last position.
         if (position == this.goods.size() - 1) {

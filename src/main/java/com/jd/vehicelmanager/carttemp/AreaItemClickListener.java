@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.jd.vehicelmanager.app.VMApplication;
-import com.jd.vehicelmanager.bean.NameCount;
 import com.jd.vehicelmanager.util.Logger;
 
 /**
@@ -34,8 +33,8 @@ class AreaItemClickListener implements AdapterView.OnItemClickListener {
         activity.areaId = activity.cityPrefs.getInt(
                 "CityCode", -10000);
 
-        activity.serviceItemName = ((NameCount) activity.areaList.get(position)).getName();
-        activity.serviceItemId = ((NameCount) activity.areaList.get(position)).getCount();
+        activity.serviceItemName = activity.areaList.get(position).getName();
+        activity.serviceItemId = activity.areaList.get(position).getCount();
 
         Logger.info("info", "====areaName====" + activity.serviceItemName);
 

@@ -3,8 +3,6 @@ package com.jd.vehicelmanager.carttemp;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.jd.vehicelmanager.bean.TimedRecord;
-
 class BrandClickListener
     implements AdapterView.OnItemClickListener
   {
@@ -22,8 +20,8 @@ class BrandClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-      this.filterView.brandName = ((TimedRecord)this.filterView.brandItems.get(position)).getTitle();
-      this.filterView.brandId = ((TimedRecord)this.filterView.brandItems.get(position)).getCreatedAt();
+      this.filterView.brandName = this.filterView.brandItems.get(position).getTitle();
+      this.filterView.brandId = this.filterView.brandItems.get(position).getCreatedAt();
       this.filterView.brandAdapter.setSelectedBrand(this.filterView.brandName);
       if ("全部品牌".equals(this.filterView.brandName))
       {

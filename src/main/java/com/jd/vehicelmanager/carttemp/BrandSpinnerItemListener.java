@@ -3,8 +3,6 @@ package com.jd.vehicelmanager.carttemp;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.jd.vehicelmanager.bean.TimedRecord;
-
 class BrandSpinnerItemListener implements AdapterView.OnItemClickListener {
 	final AccessoriesFilterView owner;
 
@@ -16,8 +14,8 @@ class BrandSpinnerItemListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// values must hold TimedRecord entries. Each entry's createdAt serves as its brand id.
-		owner.brandName = ((TimedRecord) owner.values.get(position)).getTitle();
-		owner.lastRequestId = ((TimedRecord) owner.values.get(position)).getCreatedAt();
+		owner.brandName = owner.values.get(position).getTitle();
+		owner.lastRequestId = owner.values.get(position).getCreatedAt();
 		owner.brandAdapter.setSelectedBrand(owner.brandName);
 		// The "all brands" entry clears the filter to an empty name and id 0.
 		if ("全部品牌".equals(owner.brandName)) {

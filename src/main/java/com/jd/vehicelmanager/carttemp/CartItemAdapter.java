@@ -66,7 +66,7 @@ public class CartItemAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		final CartItem item = (CartItem) items.get(position);
+		final CartItem item = items.get(position);
 
 
 		if (convertView == null) {

@@ -4,10 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.jd.vehicelmanager.act.DoorMaintainActivity;
-import com.jd.vehicelmanager.bean.CompilePropertyEntity;
-import com.jd.vehicelmanager.bean.TimedRecord;
-
-import java.util.Collection;
 
 class CityClickListener
     implements AdapterView.OnItemClickListener
@@ -26,7 +22,7 @@ class CityClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-      this.filterView.cityName = ((TimedRecord)this.filterView.cityItems.get(position)).getTitle();
+      this.filterView.cityName = this.filterView.cityItems.get(position).getTitle();
       this.filterView.cityAdapter.setSelectedBrand(this.filterView.cityName);
       this.filterView.brandItems.clear();
       if ("不限".equals(this.filterView.cityName)){
@@ -35,7 +31,7 @@ class CityClickListener
         // Index 2 is counted after FilterHandler has moved the city group to the end. The long
         // code is cast to int, which keeps only its low 32 bits. If the map holds no list for that
         // code, addAll receives null and throws.
-        this.filterView.brandItems.addAll((Collection<? extends TimedRecord>)((CompilePropertyEntity)this.filterView.propertyGroups.get(2)).getValueMap().get(Integer.valueOf((int)((TimedRecord)this.filterView.cityItems.get(position)).getCreatedAt())));
+        this.filterView.brandItems.addAll(this.filterView.propertyGroups.get(2).getValueMap().get(Integer.valueOf((int)this.filterView.cityItems.get(position).getCreatedAt())));
       }
       this.filterView.brandAdapter.notifyDataSetChanged();
       
@@ -47,7 +43,7 @@ class CityClickListener
       }
       // The city code is kept in pageSize. "不限" returns earlier after clearing the price field,
       // leaving pageSize unchanged.
-      this.filterView.filterCondition.setPageSize((int)((TimedRecord)this.filterView.cityItems.get(position)).getCreatedAt());
+      this.filterView.filterCondition.setPageSize((int)this.filterView.cityItems.get(position).getCreatedAt());
       this.filterView.setButtonTextColor(false);
     }
   }

@@ -3,8 +3,6 @@ package com.jd.vehicelmanager.carttemp;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.jd.vehicelmanager.bean.TimedRecord;
-
 class PriceSpinnerClickListener implements AdapterView.OnItemClickListener {
 	final AccessoriesFilterView owner;
 
@@ -16,7 +14,7 @@ class PriceSpinnerClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Mirrors PriceTagClickListener over the owner's selectedValues: "不限" stores "" as price,
 		// anything else its title; filter and sort stay as they were.
-		this.owner.selectedRange = ((TimedRecord)this.owner.selectedValues.get(position)).getTitle();
+		this.owner.selectedRange = this.owner.selectedValues.get(position).getTitle();
 
 		this.owner.valueAdapter.setSelectedBrand(this.owner.selectedRange);
 

@@ -3,8 +3,6 @@ package com.jd.vehicelmanager.carttemp;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.jd.vehicelmanager.bean.TimedRecord;
-
 /**
  * Applies a tapped entry of the owner's selectedValues to filterCondition; position indexes that
  * list, so it must match the adapter's data.
@@ -19,9 +17,9 @@ class SecondaryPriceClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		this.owner.selectedSpec = ((TimedRecord)this.owner.selectedValues.get(position)).getTitle();
-		long sortId = ((TimedRecord)this.owner.selectedValues.get(position)).getCreatedAt();
-		long stockStatus = ((TimedRecord)this.owner.selectedValues.get(position)).getDuration();
+		this.owner.selectedSpec = this.owner.selectedValues.get(position).getTitle();
+		long sortId = this.owner.selectedValues.get(position).getCreatedAt();
+		long stockStatus = this.owner.selectedValues.get(position).getDuration();
 
 		this.owner.valueAdapter.setSelectedBrand(this.owner.selectedSpec);
 

@@ -3,8 +3,6 @@ package com.jd.vehicelmanager.carttemp;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.jd.vehicelmanager.bean.TimedRecord;
-
 class ServiceTypeClickListener
     implements AdapterView.OnItemClickListener
   {
@@ -20,7 +18,7 @@ class ServiceTypeClickListener
     {
       // Writes the same price field as PriceClickListener, so the last click in either row decides
       // its value.
-      this.filterView.serviceTypeName = ((TimedRecord)this.filterView.serviceTypeItems.get(position)).getTitle();
+      this.filterView.serviceTypeName = this.filterView.serviceTypeItems.get(position).getTitle();
       this.filterView.serviceTypeAdapter.setSelectedBrand(this.filterView.serviceTypeName);
       // Positions 0, 1 and 2 give itemType -1, 0 and 1.
       this.filterView.itemType = (position - 1);

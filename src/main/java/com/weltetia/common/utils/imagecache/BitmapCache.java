@@ -15,7 +15,7 @@ public class BitmapCache {
 	synchronized public static void clearAll() {
 		Iterator<String> it = bitmaps.keySet().iterator();
 		while (it.hasNext()) {
-			Bitmap bitmap = (Bitmap) bitmaps.get((String) it.next());
+			Bitmap bitmap = bitmaps.get(it.next());
 			if (bitmap != null) {
 				if (bitmap != null) {
 					bitmap.recycle();
