@@ -914,8 +914,6 @@ public class GoodsListActivity extends BaseActivity implements OnClickListener,
 	    // 设置窗口中的按钮点击事件
 	    Button btnConfirm = (Button) window
 	            .findViewById(R.id.btn_tyre_tip_confirm);
-	    final ImageView tip = promptTip;
-	    final BitmapDrawable drawable = bd;
 	    btnConfirm.setOnClickListener(new OnClickListener() { 
 	        @Override
 	        public void onClick(View v) {
@@ -923,9 +921,9 @@ public class GoodsListActivity extends BaseActivity implements OnClickListener,
 
 	            // The view's drawable and its callback are cleared before recycling, so nothing
 	            // draws the recycled bitmap.
-	            tip.setImageDrawable(null);
-		        drawable.setCallback(null);
-			    drawable.getBitmap().recycle();
+	            promptTip.setImageDrawable(null);
+		        bd.setCallback(null);
+			    bd.getBitmap().recycle();
 	        }
 	    });
 	}

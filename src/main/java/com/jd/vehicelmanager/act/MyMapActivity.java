@@ -180,16 +180,14 @@ public class MyMapActivity extends Activity
 		}
 		
 		final void showInfoWindow(double lat,double lj){
-			final double gt_lat = lat;
-			final double gt_lj = lj;
-		    MapInfoWindowListener listener = new MapInfoWindowListener(MyMapActivity.this,gt_lat,gt_lj);
+		    MapInfoWindowListener listener = new MapInfoWindowListener(MyMapActivity.this,lat,lj);
 			View view = null;
 			if(type==2)
 			  view= getLayoutInflater().inflate(R.layout.popview_yellow, null);
 			else
 			if(type==3)
 				view= getLayoutInflater().inflate(R.layout.popview_green, null);
-			final LatLng lyo = new LatLng(gt_lat,gt_lj);
+			final LatLng lyo = new LatLng(lat,lj);
 		    // The y offset of -100 lifts the popup above the marker's point.
 		    mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(view), lyo, -100, listener );  
 		    mBaiduMap.showInfoWindow(mInfoWindow);

@@ -330,11 +330,10 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
             String code = response.getString("code");
             // isNull is true for both a missing key and a JSON null.
             JSONArray jsonArray = response.isNull("data")? null: response.getJSONArray("data");
-            JSONArray ja = jsonArray;
-            if("0".equals(code) && ja != null ) {
-            	if (ja != null && ja.length() > 0) {
-            		for(int i = 0; i < ja.length(); i++) {
-            			JSONObject obj = ja.getJSONObject(i);
+            if("0".equals(code) && jsonArray != null ) {
+            	if (jsonArray != null && jsonArray.length() > 0) {
+            		for(int i = 0; i < jsonArray.length(); i++) {
+            			JSONObject obj = jsonArray.getJSONObject(i);
             			String name = obj.getString("name");
             			int areaId=obj.getInt("id");
             			NameCount nameCount = new NameCount();

@@ -223,8 +223,7 @@ public class JsonArrayAdapter extends BaseAdapter implements Filterable{
             } else {
                 String prefixString = prefix.toString().toLowerCase();
                                 
-                JSONArray values = filterSource;
-                int count = values.length();
+                int count = filterSource.length();
 
                 JSONArray newValues = new JSONArray();
 
@@ -232,7 +231,7 @@ public class JsonArrayAdapter extends BaseAdapter implements Filterable{
                 	
                 	JSONObject row;
 					try {
-						row = values.getJSONObject(i);
+						row = filterSource.getJSONObject(i);
 					} catch (JSONException e) {
 						throw new RuntimeException(e);
 					}
