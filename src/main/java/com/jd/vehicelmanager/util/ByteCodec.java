@@ -12,8 +12,7 @@ public class ByteCodec {
      * @return 转换后的字节数组
      */
     public static byte[] toBytes(String text) throws Exception {
-        byte[] encode = new codec.ByteEncoder().toBytes(text);
-        return encode;
+        return new codec.ByteEncoder().toBytes(text);
     }
 
     /**

@@ -88,29 +88,25 @@ public class FileUtils {
 	 */
 	public static String getFileExtension(String fileName) {
 	    int dotpos = fileName.lastIndexOf('.');
-	    String extension = (dotpos != -1) ? fileName.substring(dotpos + 1, fileName.length()) : "";
-	    return extension;
+	    return (dotpos != -1) ? fileName.substring(dotpos + 1, fileName.length()) : "";
 	  }
 	/**
 	 * "a.tar.gz" gives "a.tar"; a name without a dot gives "", not the whole name.
 	 */
 	public static String getFileBaseName(String fileName) {
 	    int dotpos = fileName.lastIndexOf('.');
-	    String baseName = (dotpos != -1) ? fileName.substring(0, dotpos) : "";
-	    return baseName;
+	    return (dotpos != -1) ? fileName.substring(0, dotpos) : "";
 	  }
 	/**
 	 * Splits on '/' only; a path with no slash gives "".
 	 */
 	public static String getParentPath(String pathName) {
 	    int slashpos = pathName.lastIndexOf('/');
-	    String parentPath = (slashpos != -1) ? pathName.substring(0, slashpos) : "";
-	    return parentPath;
+	    return (slashpos != -1) ? pathName.substring(0, slashpos) : "";
 	  }
 	public static String getFileName(String pathName) {
 	    int slashpos = pathName.lastIndexOf('/');
-	    String baseName = (slashpos != -1) ? pathName.substring(slashpos + 1) : "";
-	    return baseName;
+	    return (slashpos != -1) ? pathName.substring(slashpos + 1) : "";
 	  }
 	/**
 	 * Avoids a doubled separator when parentPath already ends with one.
