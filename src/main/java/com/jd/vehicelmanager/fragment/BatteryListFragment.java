@@ -52,7 +52,7 @@ public class BatteryListFragment extends BaseFragment implements View.OnClickLis
      * data, MSG_FAILURE for errors, MSG_REFRESH after store names are applied.
      */
     private static final int MSG_SUCCESS = 1;
-    private static final int MSG_FAILURE = 2;
+    static final int MSG_FAILURE = 2;
     private static final int MSG_EMPTY = 3;
     private static final int MSG_REFRESH = 4;
     private String fromWhere;

@@ -23,7 +23,7 @@ class BatteryListLoadHandler extends JsonHttpResponseHandler {
     public void onFailure(int arg0, Header[] arg1, Throwable arg2, JSONObject arg3) {
     	super.onFailure(arg0, arg1, arg2, arg3);
         // 发送信息到主界面
-    	this.fragment.handler.obtainMessage(2).sendToTarget();
+    	this.fragment.handler.obtainMessage(BatteryListFragment.MSG_FAILURE).sendToTarget();
     }
     
 	@Override

@@ -35,7 +35,7 @@ public class CommentFragment extends BaseFragment implements
      * page, MSG_FAILURE for any error.
      */
     private static final int MSG_SUCCESS = 1;
-    private static final int MSG_FAILURE = 2;
+    static final int MSG_FAILURE = 2;
     private static final int MSG_EMPTY = 3;
     // 加载中
     RelativeLayout loadingLayout;

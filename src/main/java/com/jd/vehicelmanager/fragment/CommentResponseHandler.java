@@ -23,7 +23,7 @@ class CommentResponseHandler extends JsonHttpResponseHandler {
             JSONObject response) {
         super.onFailure(rspCode, header, throwable, response);
         // Message 2 shows the failure layout.
-        fragment.handler.obtainMessage(2)
+        fragment.handler.obtainMessage(CommentFragment.MSG_FAILURE)
                 .sendToTarget();
     }
 

@@ -39,7 +39,7 @@ class ConsiAreaResponseHandler extends JsonHttpResponseHandler {
             Throwable throwable) {
         super.onFailure(rspCode, header, response, throwable);
         // Message 2 on resultHandler shows the failure layout.
-        fragment.resultHandler.obtainMessage(2)
+        fragment.resultHandler.obtainMessage(ConsiAreaFragment.MSG_ERROR)
                 .sendToTarget();
     }
 }

@@ -40,7 +40,7 @@ class ConsiAreaTownResponseHandler extends JsonHttpResponseHandler {
             Throwable throwable) {
         super.onFailure(rspCode, header, response, throwable);
         // Posts failure code 2 to listHandler.
-        fragment.listHandler.obtainMessage(2)
+        fragment.listHandler.obtainMessage(ConsiAreaFragment.MSG_ERROR)
                 .sendToTarget();
     }
 }

@@ -38,7 +38,7 @@ class ConsiCityResponseHandler extends JsonHttpResponseHandler {
     public void onFailure(int rspCode, Header[] header, String response,
             Throwable throwable) {
         super.onFailure(rspCode, header, response, throwable);
-        fragment.handler.obtainMessage(2)
+        fragment.handler.obtainMessage(ConsiCityFragment.MSG_ERROR)
                 .sendToTarget();
     }
 }

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class ConsiProvinceFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener{
     private static final int MSG_SUCCESS = 1;
-    private static final int MSG_ERROR = 2;
+    static final int MSG_ERROR = 2;
     private static final int MSG_NODATA = 3;
     
     public static ConsiProvinceFragment instance = null;

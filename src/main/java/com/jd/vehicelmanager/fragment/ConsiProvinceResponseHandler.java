@@ -41,7 +41,7 @@ class ConsiProvinceResponseHandler extends JsonHttpResponseHandler {
         // Cause and raw body are logged before the failure message; a null value prints as "null".
         Logger.info("info", "=======FAILURE=====" + throwable);
         Logger.info("info", "=======responseString=====" + response);
-        fragment.handler.obtainMessage(2)
+        fragment.handler.obtainMessage(ConsiProvinceFragment.MSG_ERROR)
                 .sendToTarget();
     }
 }

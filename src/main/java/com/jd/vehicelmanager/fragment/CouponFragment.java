@@ -31,7 +31,7 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
 	/** 加载成功 **/
 	private static final int MSG_SUCCESS = 1;
 	/** 加载失败 **/
-	private static final int MSG_FAILURE = 2;
+	static final int MSG_FAILURE = 2;
 	/** 数据为空 **/
 	private static final int MSG_EMPTY = 3;
 	PullToRefreshListView listView;

@@ -24,7 +24,7 @@ class CouponResponseHandler extends JsonHttpResponseHandler {
             JSONObject response) {
         super.onFailure(rspCode, header, throwable, response);
         // Message 2 shows the failure layout.
-        fragment.handler.obtainMessage(2)
+        fragment.handler.obtainMessage(CouponFragment.MSG_FAILURE)
                 .sendToTarget();
     }
 

@@ -51,7 +51,7 @@ public class DoorMaintainFragment extends BaseFragment implements
 	int pageIndex = 1;// 页码
 	private int fromWhere;// 标记从哪个界面跳过来
 	private static final int MSG_LOAD_SUCCESS = 1;// 加载成功
-	private static final int MSG_LOAD_FAILURE = 2;// 加载失败
+	static final int MSG_LOAD_FAILURE = 2;// 加载失败
 	private static final int MSG_NO_DATA = 3;// 无数据
 	private static final int MSG_STORE_NAMES_LOADED = 4; // 店铺名加载完成
 	Handler handler = new DoorMaintainFragmentHandler(

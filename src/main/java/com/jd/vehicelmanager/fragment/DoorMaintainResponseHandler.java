@@ -35,7 +35,7 @@ class DoorMaintainResponseHandler extends JsonHttpResponseHandler
 	{
 		super.onFailure(rspCode, header, throwable, response);
 		// Message 2 shows the failure layout.
-		fragment.handler.obtainMessage(2).sendToTarget();
+		fragment.handler.obtainMessage(DoorMaintainFragment.MSG_LOAD_FAILURE).sendToTarget();
 	}
 	
 	@Override

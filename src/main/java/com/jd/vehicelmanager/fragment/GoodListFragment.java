@@ -51,7 +51,7 @@ import org.json.JSONObject;
 public class GoodListFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
 
 	private static final int MSG_LOAD_SUCCESS = 1;
-	private static final int MSG_LOAD_ERROR = 2;
+	static final int MSG_LOAD_ERROR = 2;
 	private static final int MSG_LOAD_EMPTY = 3;
 	private static final int MSG_STORE_LOADED = 4;
 	PullToRefreshListView refreshListView;

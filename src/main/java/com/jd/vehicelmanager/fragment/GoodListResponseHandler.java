@@ -24,7 +24,7 @@ class GoodListResponseHandler extends JsonHttpResponseHandler {
         super.onFailure(rspCode, header, throwable, response);
         // Shares message 2 with the search handler, so the failure layout does not say which
         // request failed.
-        fragment.handler.obtainMessage(2)
+        fragment.handler.obtainMessage(GoodListFragment.MSG_LOAD_ERROR)
                 .sendToTarget();
     }
 

@@ -23,7 +23,7 @@ class GoodListSearchResponseHandler extends JsonHttpResponseHandler {
             JSONObject response) {
         super.onFailure(rspCode, header, throwable, response);
         // Same failure message as the tyre handler.
-        fragment.handler.obtainMessage(2)
+        fragment.handler.obtainMessage(GoodListFragment.MSG_LOAD_ERROR)
                 .sendToTarget();
     }
 

@@ -21,7 +21,7 @@ class PartStoreListCallback extends JsonHttpResponseHandler {
     @Override
     public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject) {
         super.onFailure(i, aheader, throwable, jsonobject);
-        fragment.handler.obtainMessage(2)
+        fragment.handler.obtainMessage(PartStoreListFragment.MSG_FAILURE)
                 .sendToTarget();// 请求失败的消息处理
     }
 

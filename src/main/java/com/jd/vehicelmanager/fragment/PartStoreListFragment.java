@@ -128,7 +128,7 @@ public class PartStoreListFragment extends BaseFragment implements AdapterView.O
 	}
 
 	private static final int MSG_SUCCESS = 1;
-	private static final int MSG_FAILURE = 2;
+	static final int MSG_FAILURE = 2;
 	private static final int MSG_NO_DATA = 3;
 	private static final int MSG_ERROR_CODE = 4;
 

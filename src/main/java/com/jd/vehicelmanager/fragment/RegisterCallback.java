@@ -31,7 +31,7 @@ class RegisterCallback extends JsonHttpResponseHandler
     public void onFailure(int i, Header aheader[], String s, Throwable throwable)
     {
         super.onFailure(i, aheader, s, throwable);
-        fragment.registerHandler.obtainMessage(3).sendToTarget();
+        fragment.registerHandler.obtainMessage(RegisterFragment.MSG_NO_DATA).sendToTarget();
         Logger.info("info","=========失败======");
     }
 

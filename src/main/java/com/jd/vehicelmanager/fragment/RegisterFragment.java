@@ -115,7 +115,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
 	private static final int MSG_SUCCESS = 1;
 	private static final int MSG_FAILURE = 2;
-	private static final int MSG_NO_DATA = 3;
+	static final int MSG_NO_DATA = 3;
 	private static final int MSG_ERROR_CODE = 4;
 
 	/**

@@ -32,7 +32,7 @@ class RegisterVerifyCallback extends JsonHttpResponseHandler
     {
         super.onFailure(i, aheader, s, throwable);
         // 3 is the failure code that authHandler expects.
-        fragment.authHandler.obtainMessage(3).sendToTarget();
+        fragment.authHandler.obtainMessage(RegisterFragment.MSG_NO_DATA).sendToTarget();
     }
 
     @Override

@@ -50,7 +50,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
 	 * path.
 	 */
 	private static final int MSG_LOAD_OK = 0x01;
-	private static final int MSG_LOAD_FAIL = 0x02;
+	static final int MSG_LOAD_FAIL = 0x02;
 	private static final int MSG_NO_DATA = 0x03;
 	private static final int MSG_LOAD_MORE = 0x04;
 

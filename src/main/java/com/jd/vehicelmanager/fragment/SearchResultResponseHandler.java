@@ -28,7 +28,7 @@ class SearchResultResponseHandler extends JsonHttpResponseHandler {
     public void onFailure(int arg0, Header[] arg1, Throwable arg2, JSONObject arg3) {
     	super.onFailure(arg0, arg1, arg2, arg3);
     	// failure
-    	this.fragment.handler.obtainMessage(2).sendToTarget();
+    	this.fragment.handler.obtainMessage(SearchResultFragment.MSG_LOAD_FAIL).sendToTarget();
     }
     
 	@Override

@@ -52,7 +52,7 @@ import org.json.JSONObject;
 public class SellerFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener
 {
     private static final int MSG_SUCCESS = 0x01;
-    private static final int MSG_LOAD_FAILED = 0x02;
+    static final int MSG_LOAD_FAILED = 0x02;
     private static final int MSG_NO_DATA = 0x03;
     private static final int MSG_LOAD_MORE_END = 0x04;
     PullToRefreshListView listView;

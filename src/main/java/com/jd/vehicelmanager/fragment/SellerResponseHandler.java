@@ -26,7 +26,7 @@ class SellerResponseHandler extends JsonHttpResponseHandler {
 			JSONObject arg3) {
 		super.onFailure(arg0, arg1, arg2, arg3);
 		// failure
-		this.fragment.handler.obtainMessage(2)
+		this.fragment.handler.obtainMessage(SellerFragment.MSG_LOAD_FAILED)
 				.sendToTarget();
 	}
 

@@ -72,7 +72,7 @@ public class SubServiceListFragment extends BaseFragment implements View.OnClick
 	int totalSize = 1;
 	int pageIndex = 1;
 	private static final int MSG_SUCCESS = 1;
-	private static final int MSG_FAILURE = 2;
+	static final int MSG_FAILURE = 2;
 	private static final int MSG_NO_DATA = 3;
 	
 	Handler handler = 

@@ -29,7 +29,7 @@ class SubServiceResponseHandler extends JsonHttpResponseHandler {
 			JSONObject arg3) {
 		super.onFailure(arg0, arg1, arg2, arg3);
 		// failure
-		this.fragment.handler.obtainMessage(2)
+		this.fragment.handler.obtainMessage(SubServiceListFragment.MSG_FAILURE)
 				.sendToTarget();
 	}
 

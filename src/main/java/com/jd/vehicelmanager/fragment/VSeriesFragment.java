@@ -58,7 +58,7 @@ public class VSeriesFragment extends BaseFragment implements View.OnClickListene
     /**
      * 消息-请求失败
      */
-    private static final int MSG_FAILURE = 2;
+    static final int MSG_FAILURE = 2;
     
 
     /**

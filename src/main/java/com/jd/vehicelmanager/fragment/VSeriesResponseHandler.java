@@ -30,7 +30,7 @@ class VSeriesResponseHandler extends JsonHttpResponseHandler {
 	public void onFailure(int arg0, Header[] arg1,
 			String arg2, Throwable arg3) {
 		// failure
-		this.fragment.handler.obtainMessage(2).sendToTarget();
+		this.fragment.handler.obtainMessage(VSeriesFragment.MSG_FAILURE).sendToTarget();
 		Logger.error("info", "====车型请求onFailure====="+arg2);
 	}
 

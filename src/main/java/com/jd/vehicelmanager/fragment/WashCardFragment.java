@@ -40,7 +40,7 @@ public class WashCardFragment extends BaseFragment implements View.OnClickListen
 
     private static final int MSG_LOAD_SUCCESS = 1;
     
-    private static final int MSG_LOAD_FAILURE = 2;
+    static final int MSG_LOAD_FAILURE = 2;
     
     private static final int MSG_NO_DATA = 3;
     

@@ -22,7 +22,7 @@ class WashCardResponseHandler extends JsonHttpResponseHandler {
 			JSONObject arg3) {
 		super.onFailure(arg0, arg1, arg2, arg3);
 		// failure
-		this.fragment.handler.obtainMessage(2)
+		this.fragment.handler.obtainMessage(WashCardFragment.MSG_LOAD_FAILURE)
 				.sendToTarget();
 	}
 
