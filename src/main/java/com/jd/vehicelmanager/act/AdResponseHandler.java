@@ -25,6 +25,6 @@ class AdResponseHandler extends JsonHttpResponseHandler {
     public void onFailure(final int statusCode, final Header[] headers,
 	    final Throwable error, final JSONObject response) {
 	super.onFailure(statusCode, headers, error, response);
-	activity.mainHandler.obtainMessage(4).sendToTarget();
+	activity.mainHandler.obtainMessage(VmMainActivity.MSG_FAILURE).sendToTarget();
     }
 }

@@ -64,7 +64,7 @@ public class AppointmentCenterActivity extends BaseActivity implements
     PullToRefreshBase.OnRefreshListener<ListView> refreshListener = new AppointmentRefreshListener(this);
 
     private static final int MSG_SUCCESS = 1;
-    private static final int MSG_FAILURE = 2;
+    static final int MSG_FAILURE = 2;
     private static final int MSG_NO_DATA = 3;
 
     @Override

@@ -30,7 +30,7 @@ class AppointmentResponseHandler extends JsonHttpResponseHandler
     {
         super.onFailure(i, aheader, throwable, jsonobject);
         // Failure is reported as message 2, and the handler shows the failure layout.
-        activity.handler.obtainMessage(2).sendToTarget();
+        activity.handler.obtainMessage(AppointmentCenterActivity.MSG_FAILURE).sendToTarget();
     }
 
     @Override

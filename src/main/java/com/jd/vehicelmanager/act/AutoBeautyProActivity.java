@@ -55,7 +55,7 @@ public class AutoBeautyProActivity extends BaseActivity implements View.OnClickL
   Handler handler = new AutoBeautyHandler(this);
 
   private static final int MSG_SUCCESS = 1;
-  private static final int MSG_FAILURE = 2;
+  static final int MSG_FAILURE = 2;
   private static final int MSG_NO_DATA = 3;
 
   @Override

@@ -21,7 +21,7 @@ class AutoBeautyResponseHandler extends JsonHttpResponseHandler
     public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
     {
         super.onFailure(i, aheader, throwable, jsonobject);
-        activity.handler.obtainMessage(2).sendToTarget();
+        activity.handler.obtainMessage(AutoBeautyProActivity.MSG_FAILURE).sendToTarget();
     }
 
     @Override

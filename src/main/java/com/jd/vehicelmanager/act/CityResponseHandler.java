@@ -24,7 +24,7 @@ class CityResponseHandler extends JsonHttpResponseHandler {
 			JSONObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
 		// Posts what 2 to the activity's handler.
-		activity.handler.obtainMessage(2).sendToTarget();
+		activity.handler.obtainMessage(SelectCityActivity.MSG_ERROR).sendToTarget();
 	}
 
 	@Override

@@ -24,7 +24,7 @@ class CollectionResponseHandler extends JsonHttpResponseHandler {
 			JSONObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
 		// With a throwable, message 2 goes to detailHandler, as in SettlementVerifyHandler.
-		activity.detailHandler.obtainMessage(2).sendToTarget();
+		activity.detailHandler.obtainMessage(RealOrderDetailActivity.MSG_FAILURE).sendToTarget();
 	}
 
 	@Override

@@ -52,7 +52,7 @@ import org.json.JSONObject;
 public class DoorMaintainActivity extends BaseActivity implements View.OnClickListener {
 
 	private static final int MSG_SUCCESS = 1;
-	private static final int MSG_ERROR = 2;
+	static final int MSG_ERROR = 2;
 	private static final int MSG_EMPTY = 3;
 
 	public static DoorMaintainActivity instance = null;

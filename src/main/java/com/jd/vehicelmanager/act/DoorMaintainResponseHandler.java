@@ -33,7 +33,7 @@ class DoorMaintainResponseHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers,
             String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
-        activity.handler.obtainMessage(2).sendToTarget();
+        activity.handler.obtainMessage(DoorMaintainActivity.MSG_ERROR).sendToTarget();
     }
     
     @Override

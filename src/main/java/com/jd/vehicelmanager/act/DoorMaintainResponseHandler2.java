@@ -21,7 +21,7 @@ class DoorMaintainResponseHandler2 extends JsonHttpResponseHandler {
 			JSONObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
 		// Posts what 2 to the activity's handler after the superclass call.
-		activity.handler.obtainMessage(2).sendToTarget();
+		activity.handler.obtainMessage(SearchDoorMaintainActivity.MSG_ERROR).sendToTarget();
 	}
 
 	@Override

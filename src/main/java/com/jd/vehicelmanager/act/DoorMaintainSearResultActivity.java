@@ -51,7 +51,7 @@ import org.json.JSONObject;
 public class DoorMaintainSearResultActivity extends BaseActivity implements View.OnClickListener {
 
     private static final int MSG_SUCCESS = 1;
-    private static final int MSG_ERROR = 2;
+    static final int MSG_ERROR = 2;
     private static final int MSG_EMPTY = 3;
     private int cataId = 0;
     private int sortOption = -1;

@@ -25,7 +25,7 @@ class DoorMaintainSearchCallback extends JsonHttpResponseHandler {
             Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
         // Message 2 carries no response data.
-        activity.handler.obtainMessage(2).sendToTarget();
+        activity.handler.obtainMessage(DoorMaintainSearResultActivity.MSG_ERROR).sendToTarget();
     }
 
     @Override

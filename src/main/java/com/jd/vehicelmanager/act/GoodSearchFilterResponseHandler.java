@@ -18,7 +18,7 @@ class GoodSearchFilterResponseHandler extends JsonHttpResponseHandler {
 			Throwable throwable, JSONObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable,
 				errorResponse);
-		this.activity.handler.obtainMessage(2)
+		this.activity.handler.obtainMessage(GoodSearchfilterActivity.MSG_LOAD_FAILURE)
 				.sendToTarget();
 	}
 

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 public class GoodSearchfilterActivity extends BaseActivity implements View.OnClickListener {
 	private static final int MSG_LOAD_SUCCESS = 1;
-	private static final int MSG_LOAD_FAILURE = 2;
+	static final int MSG_LOAD_FAILURE = 2;
 	private RelativeLayout titleBar;
 	SGridView gridView;
 	LinearLayout propertyLayout;

@@ -39,7 +39,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
      */
     private static final int MSG_SUCCESS = 1;
 
-    private static final int MSG_FAILURE = 2;
+    static final int MSG_FAILURE = 2;
 
     private ImageButton backButton;
 

@@ -43,7 +43,7 @@ import com.loopj.android.http.RequestParams;
 public class MySearchActivity extends BaseActivity implements View.OnClickListener {
 
     private static final int MSG_SUCCESS = 1;// Message标识--成功
-    private static final int MSG_FAILURE = 2;// Message标识--失败
+    static final int MSG_FAILURE = 2;// Message标识--失败
     private static final int MSG_EMPTY = 3;// Message标识
 
     public static MySearchActivity instance = null;

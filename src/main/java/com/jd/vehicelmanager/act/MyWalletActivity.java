@@ -35,7 +35,7 @@ public class MyWalletActivity extends BaseActivity implements
         View.OnClickListener, AdapterView.OnItemClickListener {
 
     private static final int MSG_SUCCESS = 1;// Message标识--成功
-    private static final int MSG_FAILURE = 2;// Message标识--失败
+    static final int MSG_FAILURE = 2;// Message标识--失败
     private static final int MSG_EMPTY = 3;// Message标识
 
     private RelativeLayout titleLayout;// 标题栏

@@ -21,7 +21,7 @@ class OrderInfoHandler extends JsonHttpResponseHandler {
     public void onFailure(final int statusCode, final Header[] headers,
 	    final Throwable throwable, final JSONObject errorResponse) {
 	super.onFailure(statusCode, headers, throwable, errorResponse);
-	activity.parseHandler.obtainMessage(2).sendToTarget();
+	activity.parseHandler.obtainMessage(VirtualPayResultActivity.MSG_FAILURE).sendToTarget();
     }
 
     @Override

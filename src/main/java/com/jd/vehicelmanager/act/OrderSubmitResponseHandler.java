@@ -32,7 +32,7 @@ class OrderSubmitResponseHandler extends JsonHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
-        activity.orderHandler.obtainMessage(2).sendToTarget();
+        activity.orderHandler.obtainMessage(VirtualOrderDetailActivity.MSG_FAILURE).sendToTarget();
     }
 
     /**

@@ -20,7 +20,7 @@ class PayOrderInfoHandler extends JsonHttpResponseHandler
     {
         super.onFailure(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
         // A failure posts message 2 to mainHandler, and the activity decides the error UI.
-        this.activity.mainHandler.obtainMessage(2).sendToTarget();
+        this.activity.mainHandler.obtainMessage(RealPayResultActivity.MSG_FAILURE).sendToTarget();
     }
     
     public void onStart()

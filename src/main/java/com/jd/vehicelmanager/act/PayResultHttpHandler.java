@@ -20,7 +20,7 @@ class PayResultHttpHandler extends JsonHttpResponseHandler
     {
         // A failure posts message 2 to cancelHandler, not mainHandler.
         super.onFailure(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
-        this.activity.cancelHandler.obtainMessage(2).sendToTarget();
+        this.activity.cancelHandler.obtainMessage(RealPayResultActivity.MSG_FAILURE).sendToTarget();
     }
     
     public void onStart()

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * grid. The data request starts in the constructor.
  */
 public class PersonalMarketLayout extends LinearLayout implements View.OnClickListener {
-    private static final int MSG_FAILURE = 0;
+    static final int MSG_FAILURE = 0;
     private static final int MSG_SUCCESS = 1;
     private static final int MSG_EMPTY = 2;
     ArrayList<CategoryInfo> items = new ArrayList<>();
@@ -124,7 +124,7 @@ public class PersonalMarketLayout extends LinearLayout implements View.OnClickLi
                 list = response.getJSONArray("data");
             }
             if (!"0".equals(code) || list == null) {
-                this.handler.obtainMessage(0).sendToTarget();
+                this.handler.obtainMessage(MSG_FAILURE).sendToTarget();
             } else {
                 // Items are cleared before the refill, so repeated responses do not duplicate
                 // entries.
@@ -144,9 +144,9 @@ public class PersonalMarketLayout extends LinearLayout implements View.OnClickLi
                             this.items.add(new CategoryInfo(field));
                         }
                     }
-                    this.handler.obtainMessage(1).sendToTarget();
+                    this.handler.obtainMessage(MSG_SUCCESS).sendToTarget();
                 } else {
-                    this.handler.obtainMessage(2).sendToTarget();
+                    this.handler.obtainMessage(MSG_EMPTY).sendToTarget();
                 }
             }
         } catch (JSONException e) {

@@ -20,7 +20,7 @@ class PersonalMarketResponseHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
         // Failure posts message 0, which the handler ignores.
-        this.owner.handler.obtainMessage(0).sendToTarget();
+        this.owner.handler.obtainMessage(PersonalMarketLayout.MSG_FAILURE).sendToTarget();
     }
 
     @Override

@@ -44,7 +44,7 @@ class PhysicalSettlementVerifyResponseHandler extends JsonHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
-        activity.shopHandler.obtainMessage(2).sendToTarget();
+        activity.shopHandler.obtainMessage(VirtualOrderDetailActivity.MSG_FAILURE).sendToTarget();
     }
 
 }

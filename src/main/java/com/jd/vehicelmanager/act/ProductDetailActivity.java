@@ -151,7 +151,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	long productId;
 	CarOrder product;
 	private static final int MSG_SUCCESS = 1;
-	private static final int MSG_FAILURE = 2;
+	static final int MSG_FAILURE = 2;
 
 	private static final int MSG_NO_DATA = 3;
 	private static final int MSG_LIMIT = 10;

@@ -22,7 +22,7 @@ class ProductDetailFetchResponseHandler extends JsonHttpResponseHandler {
             JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
         // Failure posts message 2 to skuHandler, which shows the spec failure view.
-        this.activity.skuHandler.obtainMessage(2).sendToTarget();
+        this.activity.skuHandler.obtainMessage(ProductDetailActivity.MSG_FAILURE).sendToTarget();
     }
 
     @Override

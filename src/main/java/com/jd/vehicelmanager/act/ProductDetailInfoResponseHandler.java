@@ -21,7 +21,7 @@ class ProductDetailInfoResponseHandler extends JsonHttpResponseHandler {
             JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
         // Failure posts message 2, which shows the detail failure layout.
-        this.activity.detailHandler.obtainMessage(2).sendToTarget();
+        this.activity.detailHandler.obtainMessage(ProductDetailActivity.MSG_FAILURE).sendToTarget();
     }
 
     @Override

@@ -24,7 +24,7 @@ class RealOrderCheckHandler extends JsonHttpResponseHandler
     {
         // Posts message 2, and detailHandler owns the failure UI.
         super.onFailure(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
-        this.activity.detailHandler.obtainMessage(2).sendToTarget();
+        this.activity.detailHandler.obtainMessage(RealOrderDetailActivity.MSG_FAILURE).sendToTarget();
     }
     
     public void onStart()

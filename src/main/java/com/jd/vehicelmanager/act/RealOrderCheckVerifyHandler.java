@@ -26,7 +26,7 @@ class RealOrderCheckVerifyHandler extends JsonHttpResponseHandler
             JSONObject paramJSONObject)
     {
         super.onFailure(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
-        this.activity.detailHandler.obtainMessage(2).sendToTarget();
+        this.activity.detailHandler.obtainMessage(RealOrderDetailActivity.MSG_FAILURE).sendToTarget();
     }
     
     public void onStart()

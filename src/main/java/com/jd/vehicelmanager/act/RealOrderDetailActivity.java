@@ -73,7 +73,7 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
     private static final int MSG_SUCCESS = 1;
     
     /** 服务器收据异常或请求异常*/
-    private static final int MSG_FAILURE = 2;
+    static final int MSG_FAILURE = 2;
     /**
      * Message codes shared by detailHandler, submitHandler and couponHandler. MSG_CODE_03 and
      * MSG_CODE_0360065 match server codes "-03" and "0360065".

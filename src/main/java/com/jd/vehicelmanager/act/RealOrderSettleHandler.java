@@ -24,7 +24,7 @@ class RealOrderSettleHandler extends JsonHttpResponseHandler
     {
         // A failure is reported only as message 2 on detailHandler.
         super.onFailure(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
-        this.activity.detailHandler.obtainMessage(2).sendToTarget();
+        this.activity.detailHandler.obtainMessage(RealOrderDetailActivity.MSG_FAILURE).sendToTarget();
     }
     
     public void onStart()

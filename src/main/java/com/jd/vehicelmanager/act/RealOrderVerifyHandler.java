@@ -24,7 +24,7 @@ class RealOrderVerifyHandler extends JsonHttpResponseHandler
     {
         // The error path posts message 2 to detailHandler instead of changing views here.
         super.onFailure(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
-        this.activity.detailHandler.obtainMessage(2).sendToTarget();
+        this.activity.detailHandler.obtainMessage(RealOrderDetailActivity.MSG_FAILURE).sendToTarget();
     }
     
     public void onStart()

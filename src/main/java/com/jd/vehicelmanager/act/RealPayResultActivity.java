@@ -55,7 +55,7 @@ import org.json.JSONObject;
 public class RealPayResultActivity extends BaseActivity implements View.OnClickListener {
 
 	private static final int MSG_SUCCESS = 1;
-	private static final int MSG_FAILURE = 2;
+	static final int MSG_FAILURE = 2;
 	
 	private RelativeLayout titleBar;
 	RelativeLayout loadingLayout;// 启动时预加载动画布局

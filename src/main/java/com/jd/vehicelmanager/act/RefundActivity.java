@@ -83,7 +83,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 	private List<String> reasons;
 
 	private static final int MSG_SUCCESS = 1;
-	private static final int MSG_FAILURE = 2;
+	static final int MSG_FAILURE = 2;
 	/**
 	 * 虚拟服务订单实体
 	 */

@@ -20,7 +20,7 @@ class RefundHttpHandler extends JsonHttpResponseHandler
     {
         super.onFailure(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
         // A failure posts message 2 instead of restoring the button here.
-        this.activity.handler.obtainMessage(2).sendToTarget();
+        this.activity.handler.obtainMessage(RefundActivity.MSG_FAILURE).sendToTarget();
     }
     
     public void onStart()

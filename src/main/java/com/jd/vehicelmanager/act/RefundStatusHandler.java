@@ -19,7 +19,7 @@ class RefundStatusHandler extends JsonHttpResponseHandler {
     public void onFailure(final int statusCode, final Header[] headers,
 	    final Throwable error, final JSONObject response) {
 	super.onFailure(statusCode, headers, error, response);
-	activity.refundHandler.obtainMessage(2).sendToTarget();
+	activity.refundHandler.obtainMessage(VirtualPayResultActivity.MSG_FAILURE).sendToTarget();
     }
 
     @Override

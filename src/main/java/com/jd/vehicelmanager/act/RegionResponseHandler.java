@@ -26,7 +26,7 @@ class RegionResponseHandler extends JsonHttpResponseHandler {
             Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
         // 区域加载失败
-        activity.areaHandler.obtainMessage(2)
+        activity.areaHandler.obtainMessage(SurroundStoreActivity.MSG_ERROR)
                 .sendToTarget();
     }
 

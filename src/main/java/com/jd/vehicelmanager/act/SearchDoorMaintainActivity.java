@@ -53,7 +53,7 @@ public class SearchDoorMaintainActivity extends BaseActivity implements
 	 * empty data array.
 	 */
 	private static final int MSG_LOADED = 1;
-	private static final int MSG_ERROR = 2;
+	static final int MSG_ERROR = 2;
 	private static final int MSG_EMPTY = 3;
 
 	private ActFinishBroadCastReceiver finishReceiver;

@@ -26,7 +26,7 @@ class SearchResponseHandler extends JsonHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
-        activity.resultHandler.obtainMessage(2).sendToTarget();
+        activity.resultHandler.obtainMessage(MySearchActivity.MSG_FAILURE).sendToTarget();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 		AdapterView.OnItemClickListener {
 	// 城市数据加载结果
 	private static final int MSG_LOADED = 1;
-	private static final int MSG_ERROR = 2;
+	static final int MSG_ERROR = 2;
 
 	/**
 	 * Static, so these outlive this instance. initData overwrites them on each create, and

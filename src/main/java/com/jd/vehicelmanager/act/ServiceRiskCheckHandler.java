@@ -44,6 +44,6 @@ class ServiceRiskCheckHandler extends JsonHttpResponseHandler {
     public void onFailure(final int statusCode, final Header[] headers,
 	    final Throwable error, final JSONObject response) {
 	super.onFailure(statusCode, headers, error, response);
-	activity.mainHandler.obtainMessage(4).sendToTarget();
+	activity.mainHandler.obtainMessage(VmMainActivity.MSG_FAILURE).sendToTarget();
     }
 }

@@ -28,7 +28,7 @@ class SettlementVerifyHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
         // With a throwable, message 2 goes to detailHandler.
-        activity.detailHandler.obtainMessage(2).sendToTarget();
+        activity.detailHandler.obtainMessage(RealOrderDetailActivity.MSG_FAILURE).sendToTarget();
     }
 
     @Override

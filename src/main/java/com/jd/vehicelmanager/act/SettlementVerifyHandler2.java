@@ -29,7 +29,7 @@ class SettlementVerifyHandler2 extends JsonHttpResponseHandler {
 	    final Throwable throwable, final JSONObject errorResponse) {
 	super.onFailure(statusCode, headers, throwable, errorResponse);
 	// 网络错误，无法验证实物
-	activity.cancelHandler.obtainMessage(2).sendToTarget();
+	activity.cancelHandler.obtainMessage(VirtualPayResultActivity.MSG_FAILURE).sendToTarget();
     }
 
     @Override

@@ -23,7 +23,7 @@ class ShopInfoCommentHttpHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers,
                           Throwable throwable, JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
-        activity.handler.obtainMessage(2).sendToTarget();
+        activity.handler.obtainMessage(ShopInfoCommentList.MSG_LOAD_FAILURE).sendToTarget();
     }
 
     @Override

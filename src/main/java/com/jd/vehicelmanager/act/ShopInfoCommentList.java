@@ -46,7 +46,7 @@ public class ShopInfoCommentList extends BaseActivity implements
     private TextView emptyTipText;
 
     private static final int MSG_LOAD_SUCCESS = 1;
-    private static final int MSG_LOAD_FAILURE = 2;
+    static final int MSG_LOAD_FAILURE = 2;
     private static final int MSG_LOAD_EMPTY = 3;
 
     private RatingBar ratingBar;

@@ -76,7 +76,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
      * Codes sent to handler by parseStoreInfo; MSG_SESSION_INVALID answers server code "0201".
      */
     private static final int MSG_LOAD_SUCCESS = 1;
-    private static final int MSG_LOAD_FAILURE = 2;
+    static final int MSG_LOAD_FAILURE = 2;
     private static final int MSG_NO_STORE = 3;
     private static final int MSG_SESSION_INVALID = 4;
 

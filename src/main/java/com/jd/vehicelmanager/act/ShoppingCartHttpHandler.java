@@ -24,7 +24,7 @@ class ShoppingCartHttpHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers,
                           Throwable throwable, JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
-        activity.handler.obtainMessage(2).sendToTarget(); //请求失败
+        activity.handler.obtainMessage(ShoppingCartActivity.MSG_LOAD_FAILURE).sendToTarget(); //请求失败
     }
 
     @Override

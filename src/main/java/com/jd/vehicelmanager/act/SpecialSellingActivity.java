@@ -37,10 +37,10 @@ import com.loopj.android.http.RequestParams;
 
 public class SpecialSellingActivity extends FragmentActivity {
 	private static final int MSG_SKUS_LOADED = 1;
-	private static final int MSG_TWO = 2;
+	static final int MSG_TWO = 2;
 	private static final int MSG_EMPTY_RESULT = 3;
 	private static final int MSG_ERROR_MESSAGE = 4;
-	private static final int MSG_STORE_NAMES_LOADED = 5;
+	static final int MSG_STORE_NAMES_LOADED = 5;
 
 	PagerSlidingTabStrip tabStrip;
 	ViewPager viewPager;

@@ -30,7 +30,7 @@ class SpecialSellingDataHandler extends JsonHttpResponseHandler {
         // The failure layout is shown here directly, and message 2 adds a toast. Tapping the
         // layout retries the request.
         activity.loadingFailureLayout.setVisibility(View.VISIBLE);
-        activity.handler.obtainMessage(2).sendToTarget(); //请求失败
+        activity.handler.obtainMessage(SpecialSellingActivity.MSG_TWO).sendToTarget(); //请求失败
     }
 
     @Override

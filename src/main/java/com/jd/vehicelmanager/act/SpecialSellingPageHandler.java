@@ -24,7 +24,7 @@ class SpecialSellingPageHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers,
                           Throwable throwable, JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
-        activity.handler.obtainMessage(5).sendToTarget();
+        activity.handler.obtainMessage(SpecialSellingActivity.MSG_STORE_NAMES_LOADED).sendToTarget();
     }
 
     @Override

@@ -30,7 +30,7 @@ class SpeedyMainHttpHandler extends JsonHttpResponseHandler {
         super.onFailure(param, headers, param2, param3);
         // Failure is not handled here; it is posted as message 2 so the activity's handler reports
         // it.
-        this.activity.handler.obtainMessage(2).sendToTarget();
+        this.activity.handler.obtainMessage(SpeedyMainTainActivity.MSG_FAILURE).sendToTarget();
     }
 
     @Override

@@ -29,7 +29,7 @@ class SpeedyMainStickyHttpHandler extends JsonHttpResponseHandler {
     public void onFailure(int param, Header[] headers, String param2, Throwable param3) {
         super.onFailure(param, headers, param2, param3);
         // Failure becomes message 2, which the handler shows as a toast.
-        this.activity.handler.obtainMessage(2).sendToTarget();
+        this.activity.handler.obtainMessage(SpeedyMainTainActivitySticky.MSG_FAILURE).sendToTarget();
     }
 
     @Override

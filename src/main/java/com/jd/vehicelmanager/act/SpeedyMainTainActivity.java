@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class SpeedyMainTainActivity extends BaseActivity implements View.OnClickListener,AbsListView.OnScrollListener {
 
 	private static final int MSG_SUCCESS = 1;
-	private static final int MSG_FAILURE = 2;
+	static final int MSG_FAILURE = 2;
 	private static final int MSG_RESERVED = 3;
 	LoadingView loadingView;
 	

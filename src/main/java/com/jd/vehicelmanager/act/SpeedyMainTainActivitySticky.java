@@ -40,7 +40,7 @@ public class SpeedyMainTainActivitySticky extends BaseActivity implements
 		View.OnClickListener, ObservableScrollView.ScrollCallbacks {
 
 	private static final int MSG_SUCCESS = 1;
-	private static final int MSG_FAILURE = 2;
+	static final int MSG_FAILURE = 2;
 	private static final int MSG_RESERVED = 3;
 	LoadingView loadingView;
 

@@ -58,7 +58,7 @@ public class StoreDetailActivity extends BaseActivity implements
   private long catId;
 
   private static final int MSG_SUCCESS = 1;
-  private static final int MSG_FAILURE = 2;
+  static final int MSG_FAILURE = 2;
   private static final int MSG_EXTRA = 3;
   RelativeLayout loadingLayout;
   LinearLayout loadingFailureLayout;

@@ -19,7 +19,7 @@ class StoreDetailHttpHandler extends JsonHttpResponseHandler {
     @Override
     public void onFailure(final int param, final Header[] headers, final Throwable param3, final JSONObject param4) {
         super.onFailure(param, headers, param3, param4);
-        this.activity.handler.obtainMessage(2).sendToTarget();
+        this.activity.handler.obtainMessage(StoreDetailActivity.MSG_FAILURE).sendToTarget();
     }
 
     @Override

@@ -74,7 +74,7 @@ public class StoreIntroActivity extends BaseActivity implements View.OnClickList
 
     private static final int MSG_STEP_1 = 1;
 
-    private static final int MSG_STEP_2 = 2;
+    static final int MSG_STEP_2 = 2;
     private static final int MSG_STEP_3 = 3;
     private static final int MSG_STEP_4 = 4;
     private static final int MSG_STEP_5 = 5;
@@ -545,12 +545,12 @@ public class StoreIntroActivity extends BaseActivity implements View.OnClickList
                 }
                 handler.obtainMessage(MSG_STEP_5).sendToTarget();// 解析成功
             } else {
-                handler.sendEmptyMessage(6);//暂无二级页面
+                handler.sendEmptyMessage(MSG_STEP_6);//暂无二级页面
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            handler.sendEmptyMessage(6);//暂无二级页面
+            handler.sendEmptyMessage(MSG_STEP_6);//暂无二级页面
         }
     }
 

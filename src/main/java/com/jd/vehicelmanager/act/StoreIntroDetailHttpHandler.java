@@ -20,7 +20,7 @@ class StoreIntroDetailHttpHandler extends JsonHttpResponseHandler {
     public void onFailure(final int param, final Header[] headers, final Throwable param3, final JSONObject param4) {
         super.onFailure(param, headers, param3, param4);
         // Failure uses the same message 2 as the store info load.
-        this.activity.handler.obtainMessage(2).sendToTarget();
+        this.activity.handler.obtainMessage(StoreIntroActivity.MSG_STEP_2).sendToTarget();
     }
 
     @Override

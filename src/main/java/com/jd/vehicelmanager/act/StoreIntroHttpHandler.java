@@ -23,7 +23,7 @@ class StoreIntroHttpHandler extends JsonHttpResponseHandler {
     public void onFailure(final int param, final Header[] headers, final Throwable param3, final JSONObject param4) {
         super.onFailure(param, headers, param3, param4);
         // Failure is reported as message 2, which shows loadingFailureLayout.
-        this.activity.handler.obtainMessage(2).sendToTarget();
+        this.activity.handler.obtainMessage(StoreIntroActivity.MSG_STEP_2).sendToTarget();
     }
 
     @Override

@@ -57,7 +57,7 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
      * when the data array has no items, error on a non-"0" code, null data or any exception.
      */
     private static final int MSG_LOAD_SUCCESS = 1;
-    private static final int MSG_LOAD_ERROR = 2;
+    static final int MSG_LOAD_ERROR = 2;
     private static final int MSG_LOAD_EMPTY = 3;
     
     //分类

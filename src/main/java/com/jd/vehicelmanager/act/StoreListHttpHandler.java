@@ -23,7 +23,7 @@ class StoreListHttpHandler extends JsonHttpResponseHandler {
     public void onFailure(final int param, final Header[] headers, final String param3, final Throwable param4) {
         super.onFailure(param, headers, param3, param4);
         // Failure becomes message 2, which only hides filterText.
-        this.activity.handler.obtainMessage(2).sendToTarget();
+        this.activity.handler.obtainMessage(StoreListActivity.MSG_LOAD_ERROR).sendToTarget();
     }
 
     @Override

@@ -22,7 +22,7 @@ class StoreResponseHandler extends JsonHttpResponseHandler {
         // Posts message 2 to storeHandler.
         super.onFailure(statusCode, headers, throwable, errorResponse);
         // 提示门店信息获取失败
-        activity.storeHandler.obtainMessage(2)
+        activity.storeHandler.obtainMessage(SurroundStoreActivity.MSG_ERROR)
                 .sendToTarget();
     }
 

@@ -32,7 +32,7 @@ class SubmitOrderResponseHandler extends JsonHttpResponseHandler {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
 		// With a throwable, message 2 goes to submitHandler. The body is otherwise passed to
 		// parseSubmitResponse.
-		activity.submitHandler.obtainMessage(2).sendToTarget();
+		activity.submitHandler.obtainMessage(RealOrderDetailActivity.MSG_FAILURE).sendToTarget();
 	}
 
 	@Override

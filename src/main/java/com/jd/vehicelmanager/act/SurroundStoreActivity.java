@@ -83,7 +83,7 @@ public class SurroundStoreActivity extends BaseActivity implements
 	 * Message codes shared by storeHandler and areaHandler.
 	 */
 	private static final int MSG_SUCCESS = 1;
-	private static final int MSG_ERROR = 2;
+	static final int MSG_ERROR = 2;
 	private static final int MSG_EMPTY = 3;
 	private static final int MSG_NOT_LOGGED_IN = 4;
 

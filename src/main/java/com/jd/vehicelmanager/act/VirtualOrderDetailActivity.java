@@ -69,7 +69,7 @@ public class VirtualOrderDetailActivity extends BaseActivity implements View.OnC
 	/** 请求成功 */
 	private static final int MSG_SUCCESS = 1;
 	/** 请求失败 */
-	private static final int MSG_FAILURE = 2;
+	static final int MSG_FAILURE = 2;
 	/** 服务器返回的错误信息 */
 	private static final int MSG_RESULT = 3;
 	/** 无数据 */

@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public class VirtualPayResultActivity extends BaseActivity implements
 		View.OnClickListener {
 	private static final int MSG_SUCCESS = 1;
-	private static final int MSG_FAILURE = 2;
+	static final int MSG_FAILURE = 2;
 	
 	public static VirtualPayResultActivity instance = null;
 

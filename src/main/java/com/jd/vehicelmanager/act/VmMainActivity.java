@@ -66,7 +66,7 @@ public class VmMainActivity extends BaseActivity implements View.OnClickListener
 	/** 轮播广告加载成功（CacheClearHandler） */
 	private static final int MSG_BANNER_OK = 3;
 	/** 请求失败 */
-	private static final int MSG_FAILURE = 4;
+	static final int MSG_FAILURE = 4;
 
 	/** 已提示过的应用进程（回到首页时页签会重新启动，新版本、GPS每个进程各提示一次） */
 	private static Object updatePromptedIn;

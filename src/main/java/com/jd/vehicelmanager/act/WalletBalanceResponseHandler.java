@@ -20,7 +20,7 @@ class WalletBalanceResponseHandler extends JsonHttpResponseHandler {
         super.onFailure(statusCode, headers, throwable, errorResponse);
 
         // Failure is reported as code 2 on dataHandler.
-        activity.dataHandler.obtainMessage(2).sendToTarget();
+        activity.dataHandler.obtainMessage(MyWalletActivity.MSG_FAILURE).sendToTarget();
     }
 
     @Override

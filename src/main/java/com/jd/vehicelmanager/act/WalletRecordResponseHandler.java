@@ -22,7 +22,7 @@ class WalletRecordResponseHandler extends JsonHttpResponseHandler {
                   JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
 
-        activity.tokenHandler.obtainMessage(2).sendToTarget();
+        activity.tokenHandler.obtainMessage(MyWalletActivity.MSG_FAILURE).sendToTarget();
     }
 
     @Override

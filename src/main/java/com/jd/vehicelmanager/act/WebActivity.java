@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class WebActivity extends BaseActivity implements View.OnClickListener {
 
 	private static final int MSG_PRODUCT_OK = 1;
-	private static final int MSG_PRODUCT_FAIL = 2;
+	static final int MSG_PRODUCT_FAIL = 2;
 
 	private static final Pattern ITEM_URL = Pattern.compile("/item/(\\d+)\\.html");
 

@@ -23,7 +23,7 @@ class WebResponseHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers,
                   Throwable throwable, JSONObject response) {
         super.onFailure(statusCode, headers, throwable, response);
-        activity.handler.obtainMessage(2).sendToTarget();
+        activity.handler.obtainMessage(WebActivity.MSG_PRODUCT_FAIL).sendToTarget();
     }
 
     @Override
