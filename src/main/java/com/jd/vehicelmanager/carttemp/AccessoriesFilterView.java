@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class AccessoriesFilterView extends LinearLayout implements View.OnClickListener {
 
 	private static final int MSG_SUCCESS = 1; // 成功
-	private static final int MSG_FAILURE = 2; // 失败
+	static final int MSG_FAILURE = 2; // 失败
 
 	LayoutInflater inflater;
 	RelativeLayout loadingLayout; // 加载Layout

@@ -24,7 +24,7 @@ class AreaJsonHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers,
                   String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
-        activity.handler.obtainMessage(2).sendToTarget();
+        activity.handler.obtainMessage(SellerActivity.MSG_LOAD_FAILED).sendToTarget();
     }
 
     /**

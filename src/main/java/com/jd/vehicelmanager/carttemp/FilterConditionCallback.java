@@ -24,7 +24,7 @@ class FilterConditionCallback extends JsonHttpResponseHandler {
 	public void onFailure(final int statusCode, final Header[] headers,
 			final Throwable throwable, final JSONObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
-		this.filterView.handler.obtainMessage(2).sendToTarget();
+		this.filterView.handler.obtainMessage(FilterPopupView.MSG_FAILED).sendToTarget();
 	}
 
 	@Override

@@ -19,7 +19,7 @@ class FilterConditionCallback2 extends JsonHttpResponseHandler {
 			JSONObject response) {
 		super.onFailure(statusCode, headers, error, response);
 		// Message 2 makes GoodsFilterHandler show the retry view; the response body is not read.
-		owner.handler.obtainMessage(2).sendToTarget();
+		owner.handler.obtainMessage(GoodsFilterView2.MSG_FAILED).sendToTarget();
 	}
 
 	@Override

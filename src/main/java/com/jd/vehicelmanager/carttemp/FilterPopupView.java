@@ -49,7 +49,7 @@ public class FilterPopupView extends RelativeLayout implements View.OnClickListe
      * callbacks post 2 directly.
      */
     private final static int MSG_LOADED = 1;
-    private final static int MSG_FAILED = 2;
+    final static int MSG_FAILED = 2;
 
     Context        context;
     LayoutInflater inflater;

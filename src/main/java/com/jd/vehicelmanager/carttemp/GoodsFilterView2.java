@@ -56,7 +56,7 @@ public class GoodsFilterView2 extends LinearLayout implements
 
 	private static final int MSG_LOADED = 1;// 请求成功
 
-	private static final int MSG_FAILED = 2;// 请求失败
+	static final int MSG_FAILED = 2;// 请求失败
 
 	private TextView confirmView;
 	private TextView resetView;

@@ -56,7 +56,7 @@ public class MaintainDeteActivity extends Activity implements ExtendedListView.I
      * Both result handlers receive these same three codes: loaded, error and empty.
      */
     private static final int MSG_LOADED = 1;
-    private static final int MSG_ERROR = 2;
+    static final int MSG_ERROR = 2;
     private static final int MSG_EMPTY = 3;
 
     private TextView carSeriesText;

@@ -37,7 +37,7 @@ class MaintainDeteInfoCallback extends JsonHttpResponseHandler {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
 		activity.loadingLayout.setVisibility(View.GONE);
 		// Failure hides the overlay and then posts what 2 to maintainHandler.
-		activity.maintainHandler.obtainMessage(2).sendToTarget();
+		activity.maintainHandler.obtainMessage(MaintainDeteActivity.MSG_ERROR).sendToTarget();
 	}
 
 }

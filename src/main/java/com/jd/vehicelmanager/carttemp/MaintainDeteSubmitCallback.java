@@ -52,7 +52,7 @@ class MaintainDeteSubmitCallback extends JsonHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
-		activity.maintainHandler.obtainMessage(2).sendToTarget();
+		activity.maintainHandler.obtainMessage(MaintainDeteActivity.MSG_ERROR).sendToTarget();
 		activity.loadingLayout.setVisibility(View.GONE);
 		ToastUtil.showToast(activity, "修改失败");
 	}

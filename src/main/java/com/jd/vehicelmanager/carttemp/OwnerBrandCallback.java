@@ -25,7 +25,7 @@ class OwnerBrandCallback extends JsonHttpResponseHandler {
 	public void onFailure(int statusCode, final Header[] headers,
 			final Throwable throwable, JSONObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
-		owner.handler.obtainMessage(2).sendToTarget();
+		owner.handler.obtainMessage(ServiceFilterView.MSG_FAILURE).sendToTarget();
 	}
 
 	@Override

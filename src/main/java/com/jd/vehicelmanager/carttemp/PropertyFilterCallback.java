@@ -19,7 +19,7 @@ class PropertyFilterCallback extends JsonHttpResponseHandler {
 			JSONObject response) {
 		super.onFailure(statusCode, headers, error, response);
 		// Message 2 goes to the owner's handler; the response body is not read.
-		owner.handler.obtainMessage(2).sendToTarget();
+		owner.handler.obtainMessage(AccessoriesFilterView.MSG_FAILURE).sendToTarget();
 	}
 
 	@Override

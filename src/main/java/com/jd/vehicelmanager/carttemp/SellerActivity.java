@@ -44,7 +44,7 @@ import org.json.JSONObject;
  */
 public class SellerActivity extends BaseActivity implements View.OnClickListener, ProductFilterView.FilterListener {
 	
-	private static final int MSG_LOAD_OK = 1, MSG_LOAD_FAILED = 2, MSG_LOAD_EMPTY = 3;
+	static final int MSG_LOAD_OK = 1, MSG_LOAD_FAILED = 2, MSG_LOAD_EMPTY = 3;
 	
 	private ImageView priceUpDownIcon;
 	

@@ -61,7 +61,7 @@ public class ServiceFilterView extends LinearLayout implements View.OnClickListe
     String priceRange = "不限";
     String serviceTypeName = "全部服务";
     private static final int MSG_SUCCESS = 1;
-    private static final int MSG_FAILURE = 2;
+    static final int MSG_FAILURE = 2;
     private String sourceTag;
     List<TimedRecord> brandItems = null, priceItems = null,
             maintenanceItems = null, cleaningItems = null, upgradeItems = null,

@@ -65,7 +65,7 @@ public class WeatherActivity extends FragmentActivity implements View.OnClickLis
 	/** 失败布局 */
 	private LinearLayout failureLayout;
 
-  private static final int MSG_WEATHER_OK = 3, MSG_WEATHER_FAILED = 4, MSG_EXTRA = 5;
+  static final int MSG_WEATHER_OK = 3, MSG_WEATHER_FAILED = 4, MSG_EXTRA = 5;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {

@@ -27,6 +27,6 @@ class WeatherResponseCallback extends JsonHttpResponseHandler {
 			JSONObject response) {
 		super.onFailure(statusCode, headers, error, response);
 		// Posts message 4 to the activity's handler; no parsing happens on this path.
-		owner.handler.obtainMessage(4).sendToTarget();
+		owner.handler.obtainMessage(WeatherActivity.MSG_WEATHER_FAILED).sendToTarget();
 	}
 }
