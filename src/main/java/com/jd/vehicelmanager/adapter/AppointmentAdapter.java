@@ -44,7 +44,7 @@ public class AppointmentAdapter extends BaseAdapter {
 	private final int viewTypeYet=0;
 	private final int viewTypeNot=1;
 	private static final int MSG_CANCEL_SUCCESS = 1;
-	private static final int MSG_CANCEL_FAILURE = 2;
+	static final int MSG_CANCEL_FAILURE = 2;
     /**
      * Built on the thread that creates the adapter, which needs a Looper. Cancel results are
      * posted through it, so the toasts and the broadcast run on that thread.

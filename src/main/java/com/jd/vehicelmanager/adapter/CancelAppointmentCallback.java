@@ -29,7 +29,7 @@ class CancelAppointmentCallback extends JsonHttpResponseHandler {
 		// failure toast.
 		super.onFailure(statusCode, headers, throwable, errorResponse);
 		// 取消失败
-		adapter.cancelHandler.obtainMessage(2).sendToTarget();
+		adapter.cancelHandler.obtainMessage(AppointmentAdapter.MSG_CANCEL_FAILURE).sendToTarget();
 
 	}
 

@@ -31,7 +31,7 @@ class ShopInfoResponseHandler extends JsonHttpResponseHandler {
         // A failure does not remove the sku from the adapter's pending list.
         super.onFailure(statusCode, headers, throwable, errorResponse);
         // 2: distance request failed
-        adapter.handler.obtainMessage(2).sendToTarget();
+        adapter.handler.obtainMessage(SubServiceAdapter.MSG_DISTANCE_FAILED).sendToTarget();
     }
 
     @Override

@@ -36,7 +36,7 @@ public class SubServiceAdapter extends BaseAdapter{
 	private ImageLoader imageLoader;
 	private boolean hideDistance;
 	private static final int MSG_DISTANCE_LOADED = 1;
-	private static final int MSG_DISTANCE_FAILED = 2;
+	static final int MSG_DISTANCE_FAILED = 2;
 	private static final int MSG_RESERVED = 3;
 	/**
 	 * Holds the getColor values whose distance request has already been started, so rebinding a
