@@ -22,7 +22,7 @@ class AccessoriesListResponseHandler extends JsonHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
-        this.activity.handler.obtainMessage(2)
+        this.activity.handler.obtainMessage(AccessoriesListActivity.MSG_FAILURE)
                 .sendToTarget();
 	}
 

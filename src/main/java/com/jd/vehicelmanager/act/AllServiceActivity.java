@@ -66,7 +66,7 @@ public class AllServiceActivity extends BaseActivity implements View.OnClickList
      * code "0201", STATE_FAILURE for network errors, bad JSON and every other code.
      */
     private static final int STATE_SUCCESS = 1;
-    private static final int STATE_FAILURE = 2;
+    static final int STATE_FAILURE = 2;
     private static final int STATE_NO_DATA = 3;
 
     /**

@@ -24,7 +24,7 @@ class AllServiceResponseHandler extends JsonHttpResponseHandler {
                   Throwable throwable, JSONObject response) {
         super.onFailure(statusCode, headers, throwable, response);
         // Failure is reported only as message 2; the layouts are not changed here.
-        activity.handler.obtainMessage(2).sendToTarget();
+        activity.handler.obtainMessage(AllServiceActivity.STATE_FAILURE).sendToTarget();
     }
 
     @Override

@@ -70,7 +70,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
      * setResult.
      */
     private static final int STATE_SUCCESS = 1;
-    private static final int STATE_FAILURE = 2;
+    static final int STATE_FAILURE = 2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -31,7 +31,7 @@ class AppointmentLoadResponseHandler extends JsonHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject response) {
 		super.onFailure(statusCode, headers, throwable, response);
-		activity.handler.obtainMessage(2).sendToTarget();
+		activity.handler.obtainMessage(AppointmentActivity.STATE_FAILURE).sendToTarget();
 	}
 
 	@Override

@@ -31,7 +31,7 @@ class AppointmentSaveResponseHandler extends JsonHttpResponseHandler {
 		super.onFailure(statusCode, headers, throwable, response);
 		// Failure goes to resultHandler rather than activity.handler, so the list handler's
 		// failure layout is not used.
-		activity.resultHandler.obtainMessage(2)
+		activity.resultHandler.obtainMessage(AppointmentActivity.STATE_FAILURE)
 				.sendToTarget();
 	}
 

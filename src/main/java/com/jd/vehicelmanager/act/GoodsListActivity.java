@@ -69,7 +69,7 @@ public class GoodsListActivity extends BaseActivity implements OnClickListener,
 	 */
 	public static GoodsListActivity instance = null;
 	private final static int MSG_LOAD_SUCCESS = 1;
-	private final static int MSG_LOAD_FAILURE = 2;
+	final static int MSG_LOAD_FAILURE = 2;
 	private final static int MSG_EXTRA = 3;
 
 	private View tyrePromptView;

@@ -20,7 +20,7 @@ class GoodsListResponseHandler extends JsonHttpResponseHandler {
 			Throwable throwable, JSONObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable,
 				errorResponse);
-		this.activity.handler.obtainMessage(2).sendToTarget();
+		this.activity.handler.obtainMessage(GoodsListActivity.MSG_LOAD_FAILURE).sendToTarget();
 	}
 
 	/**

@@ -105,7 +105,7 @@ public class MaintainDeteActivity extends BaseActivity implements View.OnClickLi
     
     private static final int FLAG_LOADING = 1;
 	// 加载失败
-	private static final int FLAG_FAILURE = 2;
+	static final int FLAG_FAILURE = 2;
 	// 加载无数据
 	private static final int FLAG_NODATA = 3;
 	Timer timer;

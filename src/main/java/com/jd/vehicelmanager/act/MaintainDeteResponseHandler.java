@@ -20,7 +20,7 @@ class MaintainDeteResponseHandler extends JsonHttpResponseHandler {
   public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
     super.onFailure(statusCode, headers, throwable, errorResponse);
     // Failure posts code 2, which MaintainDeteHandler maps to the failure view.
-    activity.handler.obtainMessage(2).sendToTarget();
+    activity.handler.obtainMessage(MaintainDeteActivity.FLAG_FAILURE).sendToTarget();
   }
 
   @Override

@@ -20,7 +20,7 @@ class MoreAccessoriesResponseHandler extends JsonHttpResponseHandler {
   public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
     super.onFailure(statusCode, headers, throwable, errorResponse);
     // Failure only posts code 2. The receiving handler hides the loading view.
-    activity.handler.obtainMessage(2).sendToTarget();
+    activity.handler.obtainMessage(MoreAccessoriesActivity.MSG_FAILURE).sendToTarget();
   }
 
   @Override

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class MoreServiceActivity extends BaseActivity implements View.OnClickListener {
 
 	private final static int MSG_SUCCESS = 1;
-	private final static int MSG_FAILURE = 2;
+	final static int MSG_FAILURE = 2;
 	private final static int MSG_EMPTY = 3;
 	
 	/**

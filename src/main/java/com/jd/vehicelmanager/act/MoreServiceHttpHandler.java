@@ -23,7 +23,7 @@ class MoreServiceHttpHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
         // Posts message 2 to the activity's handler, which decides what the screen shows.
-        activity.handler.obtainMessage(2).sendToTarget();
+        activity.handler.obtainMessage(MoreServiceActivity.MSG_FAILURE).sendToTarget();
     }
 
     @Override

@@ -26,6 +26,6 @@ class PromotionResponseHandler extends JsonHttpResponseHandler {
             JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
         // What 0 is STATUS_FAILURE, which PromotionHandler ignores, so the grid stays as it was.
-        owner.handler.obtainMessage(0).sendToTarget();
+        owner.handler.obtainMessage(PromotionView.STATUS_FAILURE).sendToTarget();
     }
 }

@@ -29,7 +29,7 @@ public class PromotionView extends LinearLayout {
 	/**
 	 * These are Message.what values for handler. PromotionHandler acts only on STATUS_SUCCESS.
 	 */
-	private static final int STATUS_FAILURE = 0;
+	static final int STATUS_FAILURE = 0;
 	private static final int STATUS_SUCCESS = 1;
 	private static final int STATUS_EMPTY = 2;
 	private SGridView gridView;

@@ -32,7 +32,7 @@ class SelectNewResponseHandler extends JsonHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
-        activity.handler.obtainMessage(2).sendToTarget();
+        activity.handler.obtainMessage(VSelectNewActivity.MSG_FAILURE).sendToTarget();
         Logger.info("info", "=============错误==========" + throwable);
     }
 

@@ -53,7 +53,7 @@ public class SendMessageActivity extends Activity implements View.OnClickListene
 	private static final int REQUEST_SHOP_PHOTOS = 1;
 
 	private static final int STATE_SUCCESS = 1;
-	private static final int STATE_FAILURE = 2;
+	static final int STATE_FAILURE = 2;
 	private static final int STATE_EMPTY = 3;
 	
 	private EditText shopCommentEdit;

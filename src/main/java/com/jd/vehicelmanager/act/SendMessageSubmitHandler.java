@@ -32,7 +32,7 @@ class SendMessageSubmitHandler extends JsonHttpResponseHandler {
 			JSONObject errorResponse) {
 		super.onFailure(statusCode, headers, throwable, errorResponse);
 		// Posts what 2 to the activity's handler.
-		activity.handler.obtainMessage(2).sendToTarget();
+		activity.handler.obtainMessage(SendMessageActivity.STATE_FAILURE).sendToTarget();
 	}
 
 	@Override

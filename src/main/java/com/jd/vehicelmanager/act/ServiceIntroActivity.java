@@ -53,7 +53,7 @@ public class ServiceIntroActivity extends BaseActivity implements View.OnClickLi
     /**
      * Shared by both handlers below. Only MSG_ERROR and MSG_EMPTY change any layout.
      */
-    private final static int MSG_SUCCESS = 1, MSG_ERROR = 2, MSG_EMPTY = 3, MSG_NOT_FOUND = 4;
+    final static int MSG_SUCCESS = 1, MSG_ERROR = 2, MSG_EMPTY = 3, MSG_NOT_FOUND = 4;
     private ImageButton filterButton;
     private WebView webView;
     // 加载资源

@@ -25,7 +25,7 @@ class ServiceIntroHttpHandler extends JsonHttpResponseHandler {
                           Throwable throwable, JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
         // Failure is not handled here; it is posted as message 2 on uiHandler.
-        activity.uiHandler.obtainMessage(2).sendToTarget();
+        activity.uiHandler.obtainMessage(ServiceIntroActivity.MSG_ERROR).sendToTarget();
     }
 
     @Override

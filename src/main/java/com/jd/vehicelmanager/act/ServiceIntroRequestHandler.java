@@ -22,7 +22,7 @@ class ServiceIntroRequestHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers,
                           Throwable throwable, JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
-        activity.dataHandler.obtainMessage(2).sendToTarget();
+        activity.dataHandler.obtainMessage(ServiceIntroActivity.MSG_ERROR).sendToTarget();
     }
 
     @Override

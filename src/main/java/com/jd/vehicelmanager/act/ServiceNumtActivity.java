@@ -47,7 +47,7 @@ public class ServiceNumtActivity extends  BaseActivity implements OnClickListene
 	 * Message codes for handler; the values 1, 2 and 3 only need to be distinct.
 	 */
 	private static final int STATE_SUCCESS=1;
-	private static final int STATE_ERROR=STATE_SUCCESS+1;
+	static final int STATE_ERROR=STATE_SUCCESS+1;
 	private static final int STATE_NO_DATA=STATE_ERROR+1;
 	
 	private RelativeLayout titleBar;

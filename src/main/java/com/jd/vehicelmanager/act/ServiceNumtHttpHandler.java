@@ -33,7 +33,7 @@ class ServiceNumtHttpHandler extends JsonHttpResponseHandler {
                           Throwable throwable, JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
         // Failure is posted as message 2 on the activity handler.
-        activity.handler.obtainMessage(2).sendToTarget();
+        activity.handler.obtainMessage(ServiceNumtActivity.STATE_ERROR).sendToTarget();
     }
 
     @Override

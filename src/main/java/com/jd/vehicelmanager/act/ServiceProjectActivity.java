@@ -47,7 +47,7 @@ import org.json.JSONObject;
 public class ServiceProjectActivity extends BaseActivity implements OnClickListener,OnItemClickListener{
 	
 	private static final int STATE_SUCCESS=1;
-	private static final int STATE_ERROR=STATE_SUCCESS+1;
+	static final int STATE_ERROR=STATE_SUCCESS+1;
 	private static final int STATE_EMPTY=STATE_ERROR+1;
 	
 	LinearLayout noDataLayout;

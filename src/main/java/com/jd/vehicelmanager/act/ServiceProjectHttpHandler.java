@@ -24,7 +24,7 @@ class ServiceProjectHttpHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers,
                           Throwable throwable, JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
-        activity.handler.obtainMessage(2).sendToTarget();
+        activity.handler.obtainMessage(ServiceProjectActivity.STATE_ERROR).sendToTarget();
 
     }
 

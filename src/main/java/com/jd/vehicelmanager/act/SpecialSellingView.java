@@ -34,7 +34,7 @@ public class SpecialSellingView extends LinearLayout {
 	/**
 	 * Message codes for handler. SpecialSellingViewHandler acts only on STATE_SUCCESS.
 	 */
-	private static final int STATE_ERROR = 0;
+	static final int STATE_ERROR = 0;
 	private static final int STATE_SUCCESS = 1;
 	private static final int STATE_EMPTY = 2;
 

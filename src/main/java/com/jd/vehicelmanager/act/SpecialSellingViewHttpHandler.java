@@ -29,6 +29,6 @@ class SpecialSellingViewHttpHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers,
                           Throwable throwable, JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
-        view.handler.obtainMessage(0).sendToTarget();
+        view.handler.obtainMessage(SpecialSellingView.STATE_ERROR).sendToTarget();
     }
 }

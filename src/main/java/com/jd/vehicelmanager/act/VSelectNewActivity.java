@@ -54,7 +54,7 @@ public class VSelectNewActivity extends BaseActivity implements
 	public static VSelectNewActivity instance = null;
 	public static boolean isChangeTyreAction = false;// 是否为更换轮胎流程打开
 	private final static int MSG_SUCCESS = 1;
-	private final static int MSG_FAILURE = 2;
+	final static int MSG_FAILURE = 2;
 
 	public static String brandKey = "";
 	/**

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class VYearActivity extends BaseActivity implements View.OnClickListener {
 
 	private final static int MSG_LOADED = 1;
-	private final static int MSG_FAILED = 2;
+	final static int MSG_FAILED = 2;
 	private final static int MSG_EMPTY = 3;
 
 	public static VYearActivity instance = null;

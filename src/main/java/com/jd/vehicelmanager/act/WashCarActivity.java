@@ -90,7 +90,7 @@ public class WashCarActivity extends BaseActivity implements View.OnClickListene
 	private boolean isClearCar = false;
 
 	private final static int MSG_LOAD_SUCCESS = 1;
-	private final static int MSG_LOAD_ERROR = 2;
+	final static int MSG_LOAD_ERROR = 2;
 	private final static int MSG_LOAD_EMPTY = 3;
 
 	private ActFinishBroadCastReceiver finishReceiver = null;

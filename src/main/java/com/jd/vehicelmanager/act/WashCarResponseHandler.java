@@ -21,7 +21,7 @@ class WashCarResponseHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers,
                   Throwable throwable, JSONObject response) {
         super.onFailure(statusCode, headers, throwable, response);
-        activity.handler.obtainMessage(2).sendToTarget();
+        activity.handler.obtainMessage(WashCarActivity.MSG_LOAD_ERROR).sendToTarget();
     }
 
     @Override

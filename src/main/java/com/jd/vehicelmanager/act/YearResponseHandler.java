@@ -36,7 +36,7 @@ class YearResponseHandler extends JsonHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
-        activity.handler.obtainMessage(2).sendToTarget();
+        activity.handler.obtainMessage(VYearActivity.MSG_FAILED).sendToTarget();
     }
 
     @Override

@@ -69,7 +69,7 @@ public class StoreListFragment extends BaseFragment implements OnClickListener,
 	/**
 	 * 显示服务数据查询出错时
 	 */
-	private final static int MSG_FAILURE = 2;
+	final static int MSG_FAILURE = 2;
 	/**
 	 * 无服务门店显示
 	 */

@@ -22,7 +22,7 @@ class StoreListLoadHandler extends JsonHttpResponseHandler {
 		// Message 2 makes StoreListHandler hide the filter bar and show the failure layout.
 		super.onFailure(arg0, arg1, arg2, arg3);
 		// failure
-		this.fragment.handler.obtainMessage(2)
+		this.fragment.handler.obtainMessage(StoreListFragment.MSG_FAILURE)
 				.sendToTarget();
 	}
 

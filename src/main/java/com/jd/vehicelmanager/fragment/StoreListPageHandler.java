@@ -24,7 +24,7 @@ class StoreListPageHandler extends JsonHttpResponseHandler {
 			JSONObject arg3) {
 		super.onFailure(arg0, arg1, arg2, arg3);
 		// failure
-		this.fragment.handler.obtainMessage(2)
+		this.fragment.handler.obtainMessage(StoreListFragment.MSG_FAILURE)
 				.sendToTarget();
 	}
 
