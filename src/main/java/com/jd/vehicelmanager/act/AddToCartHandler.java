@@ -1,5 +1,7 @@
 package com.jd.vehicelmanager.act;
 
+import android.view.View;
+
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,13 +23,13 @@ class AddToCartHandler extends JsonHttpResponseHandler
             JSONObject paramJSONObject)
     {
         super.onFailure(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
-        this.activity.loadingLayout.setVisibility(8);
+        this.activity.loadingLayout.setVisibility(View.GONE);
     }
     
     public void onStart()
     {
         super.onStart();
-        this.activity.loadingLayout.setVisibility(0);
+        this.activity.loadingLayout.setVisibility(View.VISIBLE);
     }
     
     public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
@@ -54,6 +56,6 @@ class AddToCartHandler extends JsonHttpResponseHandler
         }
         // Reached after success, a non-"0" code or a JSON error, so the spinner always hides. A
         // non-"0" code shows no message.
-        this.activity.loadingLayout.setVisibility(8);
+        this.activity.loadingLayout.setVisibility(View.GONE);
     }
 }

@@ -2,6 +2,7 @@ package com.jd.vehicelmanager.act;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -21,7 +22,7 @@ class AppointmentHandler extends Handler
     {
         // Runs for every message, even unknown ones, so the loading layout never stays up. Here 8
         // is View.GONE and 0 is View.VISIBLE.
-        activity.loadingLayout.setVisibility(8);
+        activity.loadingLayout.setVisibility(View.GONE);
         switch (message.what) {
 		case 1:
 			activity.adapter.notifyDataSetChanged();
@@ -34,13 +35,13 @@ class AppointmentHandler extends Handler
             activity.loaded = false;
 			break;
 		case 2:
-			 activity.failureLayout.setVisibility(0);
+			 activity.failureLayout.setVisibility(View.VISIBLE);
 			 activity.listView.onRefreshComplete();
 			 activity.loaded = false;
 
 			break;
 		case 3:
-			 activity.noDataLayout.setVisibility(0);
+			 activity.noDataLayout.setVisibility(View.VISIBLE);
 			 activity.listView.onRefreshComplete();
 			 activity.loaded = false;
 

@@ -1,5 +1,7 @@
 package com.jd.vehicelmanager.act;
 
+import android.view.View;
+
 import org.apache.http.Header;
 import org.json.JSONObject;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -21,8 +23,8 @@ class AppointmentResponseHandler extends JsonHttpResponseHandler
         super.onStart();
         // Hides the failure and no-data layouts so an earlier outcome is not shown next to the new
         // one.
-        activity.failureLayout.setVisibility(8);
-        activity.noDataLayout.setVisibility(8);
+        activity.failureLayout.setVisibility(View.GONE);
+        activity.noDataLayout.setVisibility(View.GONE);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.jd.vehicelmanager.act;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.jd.vehicelmanager.adapter.ServiceProjectAdapter;
 
@@ -22,7 +23,7 @@ class AutoBeautyHandler extends Handler
     {
         super.handleMessage(message);
         // The loading layout is hidden for every message, including unknown ones.
-        activity.loadingLayout.setVisibility(8);
+        activity.loadingLayout.setVisibility(View.GONE);
         switch (message.what) {
 		case 1:
 			// A new adapter is built on each message 1, so the list shows categories as it is at
@@ -32,10 +33,10 @@ class AutoBeautyHandler extends Handler
             activity.gridView.setAdapter(activity.categoryAdapter);
 			break;
 		case 2:
-			 activity.failureLayout.setVisibility(0);
+			 activity.failureLayout.setVisibility(View.VISIBLE);
 			break;
 		case 3:
-			 activity.noDataLayout.setVisibility(0);	
+			 activity.noDataLayout.setVisibility(View.VISIBLE);	
 			break;
 		default:
 			break;

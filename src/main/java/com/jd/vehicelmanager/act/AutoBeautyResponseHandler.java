@@ -1,5 +1,7 @@
 package com.jd.vehicelmanager.act;
 
+import android.view.View;
+
 import org.apache.http.Header;
 import org.json.JSONObject;
 
@@ -39,8 +41,8 @@ class AutoBeautyResponseHandler extends JsonHttpResponseHandler
     {
         super.onStart();
         // This screen shows the loading layout itself. The handler hides it again on any message.
-        activity.loadingLayout.setVisibility(0);
-        activity.noDataLayout.setVisibility(8);
-        activity.failureLayout.setVisibility(8);
+        activity.loadingLayout.setVisibility(View.VISIBLE);
+        activity.noDataLayout.setVisibility(View.GONE);
+        activity.failureLayout.setVisibility(View.GONE);
     }
 }

@@ -2,6 +2,7 @@ package com.jd.vehicelmanager.act;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 class CartCountHandler extends Handler
 {
@@ -16,7 +17,7 @@ class CartCountHandler extends Handler
     {
         super.handleMessage(paramMessage);
         // Loading is hidden for every message, including codes the switch ignores.
-        this.activity.loadingLayout.setVisibility(8);
+        this.activity.loadingLayout.setVisibility(View.GONE);
         switch (paramMessage.what)
         {
         default:
@@ -27,7 +28,7 @@ class CartCountHandler extends Handler
         // had.
         if (ProductDetailActivity.cartCount > 0)
         {
-            this.activity.cartImageLayout.setVisibility(0);
+            this.activity.cartImageLayout.setVisibility(View.VISIBLE);
             this.activity.cartCountText.setText("" + ProductDetailActivity.cartCount);
         }
     }

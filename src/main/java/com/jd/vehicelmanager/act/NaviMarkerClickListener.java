@@ -33,7 +33,7 @@ class NaviMarkerClickListener implements BaiduMap.OnMarkerClickListener {
             // click listener.
             InfoWindow infoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(popView), marker.getPosition(), -100, this.activity.infoWindowClickListener);
             this.activity.mBaiduMap.showInfoWindow(infoWindow);
-            this.activity.infoArea.setVisibility(0);
+            this.activity.infoArea.setVisibility(View.VISIBLE);
         }
         // Returns true for every marker, so the click is consumed even when no window is shown.
         return true;

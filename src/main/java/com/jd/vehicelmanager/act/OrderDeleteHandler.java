@@ -3,6 +3,7 @@ package com.jd.vehicelmanager.act;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.jd.vehicelmanager.util.ToastUtil;
 
@@ -25,7 +26,7 @@ class OrderDeleteHandler extends Handler
         default:
             return;
         case 1:
-            this.activity.loadingLayout.setVisibility(8);
+            this.activity.loadingLayout.setVisibility(View.GONE);
             ToastUtil.showToast(this.activity.getApplicationContext(), "删除成功");
             Intent localIntent = new Intent();
             localIntent.setAction("refreshordercenter");
@@ -35,8 +36,8 @@ class OrderDeleteHandler extends Handler
         // Case 2 falls out of the switch to the failure toast below.
         case 2:
         }
-        this.activity.loadingLayout.setVisibility(8);
-        this.activity.loadingFailureLayout.setVisibility(8);
+        this.activity.loadingLayout.setVisibility(View.GONE);
+        this.activity.loadingFailureLayout.setVisibility(View.GONE);
         ToastUtil.showToast(this.activity.getApplicationContext(), "订单删除失败!");
     }
 }

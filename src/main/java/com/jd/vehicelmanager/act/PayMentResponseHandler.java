@@ -1,5 +1,7 @@
 package com.jd.vehicelmanager.act;
 
+import android.view.View;
+
 import org.apache.http.Header;
 import org.json.JSONObject;
 
@@ -36,7 +38,7 @@ class PayMentResponseHandler extends JsonHttpResponseHandler {
     public void onStart() {
         super.onStart();
         // Shows the loading layout and hides any earlier failure view.
-        this.activity.loadingLayout.setVisibility(0);
-        this.activity.loadingFailureLayout.setVisibility(8);
+        this.activity.loadingLayout.setVisibility(View.VISIBLE);
+        this.activity.loadingFailureLayout.setVisibility(View.GONE);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.jd.vehicelmanager.R;
 import com.jd.vehicelmanager.bean.ContactInfo2;
@@ -24,15 +25,15 @@ class PayMentResultHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                this.activity.loadingLayout.setVisibility(0);
-                this.activity.loadingFailureLayout.setVisibility(8);
+                this.activity.loadingLayout.setVisibility(View.VISIBLE);
+                this.activity.loadingFailureLayout.setVisibility(View.GONE);
                 break;
             case 1:
                 // msg.obj must be a ContactInfo2 for message 1. payStep is set to 1 before leaving
                 // the screen.
                 this.activity.paymentInfo = (ContactInfo2) msg.obj;
                 this.activity.payStep = 1;
-                this.activity.loadingLayout.setVisibility(8);
+                this.activity.loadingLayout.setVisibility(View.GONE);
                 ToastUtil.showToast(this.activity.getApplicationContext(), "支付成功");
                 Intent intent = new Intent(this.activity.getApplicationContext(), PaySuccessActivity.class);
                 Bundle bundle = new Bundle();

@@ -2,6 +2,7 @@ package com.jd.vehicelmanager.act;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.jd.vehicelmanager.util.ToastUtil;
 
@@ -17,11 +18,11 @@ class PayMentStatusHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        this.activity.loadingLayout.setVisibility(8);
+        this.activity.loadingLayout.setVisibility(View.GONE);
         switch (msg.what) {
             case 2:
                 // Here message 2 hides the failure layout rather than showing it.
-                this.activity.loadingFailureLayout.setVisibility(8);
+                this.activity.loadingFailureLayout.setVisibility(View.GONE);
                 break;
             case 7:
                 String code = (String) msg.obj;

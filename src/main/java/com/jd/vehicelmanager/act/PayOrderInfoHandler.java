@@ -1,5 +1,7 @@
 package com.jd.vehicelmanager.act;
 
+import android.view.View;
+
 import org.apache.http.Header;
 import org.json.JSONObject;
 
@@ -27,8 +29,8 @@ class PayOrderInfoHandler extends JsonHttpResponseHandler
     {
         super.onStart();
         // Spinner on, failure view off.
-        this.activity.loadingLayout.setVisibility(0);
-        this.activity.loadingFailureLayout.setVisibility(8);
+        this.activity.loadingLayout.setVisibility(View.VISIBLE);
+        this.activity.loadingFailureLayout.setVisibility(View.GONE);
     }
     
     public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)

@@ -1,5 +1,7 @@
 package com.jd.vehicelmanager.act;
 
+import android.view.View;
+
 import org.apache.http.Header;
 import org.json.JSONObject;
 
@@ -28,8 +30,8 @@ class PayResultHttpHandler extends JsonHttpResponseHandler
         super.onStart();
         // 0 shows the loading view, and 8 hides the failure view so a stale error is not left on
         // screen.
-        this.activity.loadingLayout.setVisibility(0);
-        this.activity.loadingFailureLayout.setVisibility(8);
+        this.activity.loadingLayout.setVisibility(View.VISIBLE);
+        this.activity.loadingFailureLayout.setVisibility(View.GONE);
     }
     
     public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.jd.vehicelmanager.bean.VirtualServiceOrder;
 
@@ -27,11 +28,11 @@ class PayResultMessageHandler extends Handler
                 return;
             case 1:
                 this.activity.showOrderDetail();
-                this.activity.loadingLayout.setVisibility(8);
+                this.activity.loadingLayout.setVisibility(View.GONE);
                 return;
             case 2:
-                this.activity.loadingLayout.setVisibility(8);
-                this.activity.loadingFailureLayout.setVisibility(0);
+                this.activity.loadingLayout.setVisibility(View.GONE);
+                this.activity.loadingFailureLayout.setVisibility(View.VISIBLE);
                 return;
             // Case 4 falls out of the switch to the code below. msg.obj must be a
             // VirtualServiceOrder or null, or the cast throws.

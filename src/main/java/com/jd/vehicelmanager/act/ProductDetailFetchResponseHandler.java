@@ -1,5 +1,7 @@
 package com.jd.vehicelmanager.act;
 
+import android.view.View;
+
 import org.apache.http.Header;
 import org.json.JSONObject;
 
@@ -37,8 +39,8 @@ class ProductDetailFetchResponseHandler extends JsonHttpResponseHandler {
     public void onStart() {
         super.onStart();
         // Shows the spec loading view and clears earlier failure and empty states.
-        this.activity.standardLoadingView.setVisibility(0);
-        this.activity.standardFailureView.setVisibility(8);
-        this.activity.standardNoDataView.setVisibility(8);
+        this.activity.standardLoadingView.setVisibility(View.VISIBLE);
+        this.activity.standardFailureView.setVisibility(View.GONE);
+        this.activity.standardNoDataView.setVisibility(View.GONE);
     }
 }

@@ -2,6 +2,7 @@ package com.jd.vehicelmanager.act;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Product detail handler; the loading layout is hidden for every message.
@@ -16,7 +17,7 @@ class ProductDetailHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        this.activity.loadingLayout.setVisibility(8);
+        this.activity.loadingLayout.setVisibility(View.GONE);
         switch (msg.what) {
             case 1:
                 this.activity.renderProduct();
@@ -32,15 +33,15 @@ class ProductDetailHandler extends Handler {
                 }
                 break;
             case 2:
-                this.activity.loadingFailureLayout.setVisibility(0);
+                this.activity.loadingFailureLayout.setVisibility(View.VISIBLE);
                 break;
             case 3:
-                this.activity.loadingNoDataLayout.setVisibility(0);
+                this.activity.loadingNoDataLayout.setVisibility(View.VISIBLE);
                 break;
             case 10:
                 // A zero cart count leaves the cart badge as it was; it is not hidden here.
                 if (ProductDetailActivity.cartCount > 0) {
-                    this.activity.cartImageLayout.setVisibility(0);
+                    this.activity.cartImageLayout.setVisibility(View.VISIBLE);
                     this.activity.cartNumText.setText(new StringBuilder(String.valueOf(ProductDetailActivity.cartCount)).toString());
                 }
                 break;

@@ -1,5 +1,7 @@
 package com.jd.vehicelmanager.act;
 
+import android.view.View;
+
 import org.apache.http.Header;
 import org.json.JSONObject;
 
@@ -36,7 +38,7 @@ class ProductDetailInfoResponseHandler extends JsonHttpResponseHandler {
     public void onStart() {
         super.onStart();
         // Shows loading and hides any earlier failure before the detail arrives.
-        this.activity.loadingLayout.setVisibility(0);
-        this.activity.loadingFailureLayout.setVisibility(8);
+        this.activity.loadingLayout.setVisibility(View.VISIBLE);
+        this.activity.loadingFailureLayout.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package com.jd.vehicelmanager.act;
 
+import android.view.View;
 import android.widget.PopupWindow;
 
 /**
@@ -17,6 +18,6 @@ class ProductDetailPopupDismissListener implements PopupWindow.OnDismissListener
         this.activity.shadowView.startAnimation(this.activity.shadowHideAnim);
         // The shadow is set to GONE right after shadowHideAnim starts, without waiting for the
         // animation to end.
-        this.activity.shadowView.setVisibility(8);
+        this.activity.shadowView.setVisibility(View.GONE);
     }
 }

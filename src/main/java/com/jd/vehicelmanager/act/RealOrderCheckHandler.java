@@ -1,5 +1,7 @@
 package com.jd.vehicelmanager.act;
 
+import android.view.View;
+
 import org.apache.http.Header;
 import org.json.JSONObject;
 
@@ -30,8 +32,8 @@ class RealOrderCheckHandler extends JsonHttpResponseHandler
     public void onStart()
     {
         super.onStart();
-        this.activity.loadingLayout.setVisibility(0);
-        this.activity.loadFailedLayout.setVisibility(8);
+        this.activity.loadingLayout.setVisibility(View.VISIBLE);
+        this.activity.loadFailedLayout.setVisibility(View.GONE);
     }
     
     public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)

@@ -1,5 +1,7 @@
 package com.jd.vehicelmanager.act;
 
+import android.view.View;
+
 import org.apache.http.Header;
 import org.json.JSONObject;
 
@@ -34,8 +36,8 @@ class RealOrderCheckVerifyHandler extends JsonHttpResponseHandler
         super.onStart();
         // 0 is VISIBLE and 8 is GONE, so the spinner shows and any earlier failure view is
         // cleared.
-        this.activity.loadingLayout.setVisibility(0);
-        this.activity.loadFailedLayout.setVisibility(8);
+        this.activity.loadingLayout.setVisibility(View.VISIBLE);
+        this.activity.loadFailedLayout.setVisibility(View.GONE);
     }
     
     public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)

@@ -1,5 +1,7 @@
 package com.jd.vehicelmanager.act;
 
+import android.view.View;
+
 import org.apache.http.Header;
 import org.json.JSONObject;
 
@@ -31,8 +33,8 @@ class RealOrderSettleHandler extends JsonHttpResponseHandler
     {
         super.onStart();
         // Show loading and hide the failure view before the response arrives.
-        this.activity.loadingLayout.setVisibility(0);
-        this.activity.loadFailedLayout.setVisibility(8);
+        this.activity.loadingLayout.setVisibility(View.VISIBLE);
+        this.activity.loadFailedLayout.setVisibility(View.GONE);
     }
     
     public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)

@@ -1,5 +1,7 @@
 package com.jd.vehicelmanager.act;
 
+import android.view.View;
+
 import org.apache.http.Header;
 import org.json.JSONObject;
 
@@ -29,8 +31,8 @@ class RefundHttpHandler extends JsonHttpResponseHandler
         // Disabling confirm blocks repeat submissions while the request is pending.
         this.activity.confirmButton.setClickable(false);
         this.activity.confirmButton.setEnabled(false);
-        this.activity.loadingLayout.setVisibility(0);
-        this.activity.loadingFailureLayout.setVisibility(8);
+        this.activity.loadingLayout.setVisibility(View.VISIBLE);
+        this.activity.loadingFailureLayout.setVisibility(View.GONE);
     }
     
     public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)

@@ -3,6 +3,7 @@ package com.jd.vehicelmanager.act;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.baidu.mobstat.StatService;
 import com.jd.vehicelmanager.util.ToastUtil;
@@ -37,13 +38,13 @@ class RefundResultHandler extends Handler
             localIntent.setAction("refreshordercenter");
             this.activity.sendBroadcast(localIntent);
             this.activity.goBack();
-            this.activity.loadingLayout.setVisibility(8);
+            this.activity.loadingLayout.setVisibility(View.GONE);
             return;
         // Case 2 falls through to the failure toast below, and other codes return early.
         case 2:
         }
-        this.activity.loadingLayout.setVisibility(8);
-        this.activity.loadingFailureLayout.setVisibility(8);
+        this.activity.loadingLayout.setVisibility(View.GONE);
+        this.activity.loadingFailureLayout.setVisibility(View.GONE);
         ToastUtil.showToast(this.activity.getApplicationContext(), "退款申请失败!");
     }
 }

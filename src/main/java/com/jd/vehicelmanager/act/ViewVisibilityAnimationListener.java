@@ -16,7 +16,7 @@ class ViewVisibilityAnimationListener implements Animation.AnimationListener {
     }
 
     public void onAnimationStart(Animation animation) {
-        this.targetView.setVisibility(0);
+        this.targetView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -26,6 +26,6 @@ class ViewVisibilityAnimationListener implements Animation.AnimationListener {
     }
 
     public void onAnimationEnd(Animation animation) {
-        this.targetView.setVisibility(8);
+        this.targetView.setVisibility(View.GONE);
     }
 }
