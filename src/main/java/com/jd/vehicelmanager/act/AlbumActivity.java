@@ -55,7 +55,7 @@ public class AlbumActivity extends MyActivity {
 	int maxSelectCount = 5;
 	HorizontalScrollView scrollView;
 	private Button okButton;
-	private static final int REQUEST_CODE = 1;
+	static final int REQUEST_CODE = 1;
 	private ImageView cameraButton = null;
 	String cameraImagePath;
 

@@ -69,7 +69,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
      * The handlers receive these codes. STATE_SUCCESS is also used as the result code passed to
      * setResult.
      */
-    private static final int STATE_SUCCESS = 1;
+    static final int STATE_SUCCESS = 1;
     static final int STATE_FAILURE = 2;
 
     @Override

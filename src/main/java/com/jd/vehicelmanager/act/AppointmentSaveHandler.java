@@ -33,7 +33,7 @@ class AppointmentSaveHandler extends Handler {
                 }
                 Intent data = new Intent();
                 data.putExtra("SelectTime", activity.selectedTime);
-                activity.setResult(1, data);
+                activity.setResult(AppointmentActivity.STATE_SUCCESS, data);
                 activity.closePage();
                 break;
             case 2:

@@ -49,6 +49,6 @@ class CameraClickListener implements View.OnClickListener {
         // this file. An example is ".../DCIM/camera/<name>.jpg", returned under request code 1.
         activity.cameraImagePath = path + TempFiles.generateFileName() + ".jpg";
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(activity.cameraImagePath)));
-        activity.startActivityForResult(intent, 1);
+        activity.startActivityForResult(intent, AlbumActivity.REQUEST_CODE);
     }
 }
