@@ -19,10 +19,10 @@ class AddToCartHandler extends JsonHttpResponseHandler
         this.activity = paramRecommendPartsActivity;
     }
     
-    public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable,
-            JSONObject paramJSONObject)
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+            JSONObject errorResponse)
     {
-        super.onFailure(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         this.activity.loadingLayout.setVisibility(View.GONE);
     }
     
@@ -32,21 +32,21 @@ class AddToCartHandler extends JsonHttpResponseHandler
         this.activity.loadingLayout.setVisibility(View.VISIBLE);
     }
     
-    public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response)
     {
-        super.onSuccess(paramInt, paramArrayOfHeader, paramJSONObject);
+        super.onSuccess(statusCode, headers, response);
         try
         {
-            if (paramJSONObject != null)
+            if (response != null)
             {
-                String str = paramJSONObject.getString("code");
+                String str = response.getString("code");
                 if ("0".equals(str))
                 {
                     ToastUtil.showToast(this.activity, "成功添加到购物车");
                     // cartCount is static and shared across screens. It is set before message 0 so
                     // the handler reads the new value.
                     ProductDetailActivity.cartCount = CartUtils.parseCartCount(
-                            paramJSONObject.toString());
+                            response.toString());
                     this.activity.handler.sendEmptyMessage(0);
                 }
             }

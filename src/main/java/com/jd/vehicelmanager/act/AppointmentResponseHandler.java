@@ -28,19 +28,19 @@ class AppointmentResponseHandler extends JsonHttpResponseHandler
     }
 
     @Override
-    public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
     {
-        super.onFailure(i, aheader, throwable, jsonobject);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         // Failure is reported as message 2, and the handler shows the failure layout.
         activity.handler.obtainMessage(AppointmentCenterActivity.MSG_FAILURE).sendToTarget();
     }
 
     @Override
-    public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response)
     {
-        super.onSuccess(i, aheader, jsonobject);
+        super.onSuccess(statusCode, headers, response);
         // Success only hands the JSON on. The activity decides which message, if any, the handler
         // gets.
-        activity.parseOrders(jsonobject);
+        activity.parseOrders(response);
     }
 }

@@ -20,16 +20,16 @@ class AutoBeautyResponseHandler extends JsonHttpResponseHandler
     }
 
     @Override
-    public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject)
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
     {
-        super.onFailure(i, aheader, throwable, jsonobject);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         activity.handler.obtainMessage(AutoBeautyProActivity.MSG_FAILURE).sendToTarget();
     }
 
     @Override
-    public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
+    public void onSuccess(int statusCode, Header[] headers, JSONObject jsonobject)
     {
-        super.onSuccess(i, aheader, jsonobject);
+        super.onSuccess(statusCode, headers, jsonobject);
         // The full response is logged before parsing. A null jsonobject would throw here before it
         // reached parseCategories.
         Logger.info("info", (new StringBuilder("========返回集合=====")).append(jsonobject.toString()).toString());

@@ -17,11 +17,11 @@ class OrderHeaderImageListener extends SimpleImageLoadingListener {
     }
 
     @Override
-    public void onLoadingComplete(final String arg0, final View arg1, final Bitmap arg2) {
-	super.onLoadingComplete(arg0, arg1, arg2);
+    public void onLoadingComplete(final String imageUri, final View view, final Bitmap loadedImage) {
+	super.onLoadingComplete(imageUri, view, loadedImage);
 	if (activity.virtualTradeEntity.getStore().getImages()
 		.equals(imageView.getTag())) {
-	    imageView.setImageBitmap(arg2);
+	    imageView.setImageBitmap(loadedImage);
 	}
     }
 }

@@ -22,8 +22,8 @@ class PayMentEmptyResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, Header[] headers, JSONObject jsonobject) {
-        super.onSuccess(statusCode, headers, jsonobject);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
     }
 
     @Override

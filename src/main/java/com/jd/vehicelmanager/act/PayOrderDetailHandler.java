@@ -18,12 +18,12 @@ class PayOrderDetailHandler extends JsonHttpResponseHandler
         this.order = paramServiceDetail;
     }
     
-    public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable,
-            JSONObject paramJSONObject)
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+            JSONObject errorResponse)
     {
         // The failure overload adds nothing, so mainHandler gets no message when this request
         // fails.
-        super.onFailure(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
     }
     
     public void onStart()
@@ -33,9 +33,9 @@ class PayOrderDetailHandler extends JsonHttpResponseHandler
         this.activity.mainHandler.obtainMessage(5).sendToTarget();
     }
     
-    public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+    public void onSuccess(int statusCode, Header[] headers, JSONObject paramJSONObject)
     {
-        super.onSuccess(paramInt, paramArrayOfHeader, paramJSONObject);
+        super.onSuccess(statusCode, headers, paramJSONObject);
         Logger.info("info", "=======返回的订单信息=====" + paramJSONObject.toString());
         // The ServiceDetail given at construction goes to the activity along with the response.
         this.activity.parseOrderMobile(paramJSONObject, this.order);

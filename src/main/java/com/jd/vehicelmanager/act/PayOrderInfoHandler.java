@@ -17,10 +17,10 @@ class PayOrderInfoHandler extends JsonHttpResponseHandler
         this.activity = paramRealPayResultActivity;
     }
     
-    public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable,
-            JSONObject paramJSONObject)
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+            JSONObject errorResponse)
     {
-        super.onFailure(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         // A failure posts message 2 to mainHandler, and the activity decides the error UI.
         this.activity.mainHandler.obtainMessage(RealPayResultActivity.MSG_FAILURE).sendToTarget();
     }
@@ -33,11 +33,11 @@ class PayOrderInfoHandler extends JsonHttpResponseHandler
         this.activity.loadingFailureLayout.setVisibility(View.GONE);
     }
     
-    public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response)
     {
-        super.onSuccess(paramInt, paramArrayOfHeader, paramJSONObject);
+        super.onSuccess(statusCode, headers, response);
         // toString() throws NullPointerException on a null body before the activity sees it.
-        Logger.info("info", "=======返回的订单信息=====" + paramJSONObject.toString());
-        this.activity.parseOrderDetail(paramJSONObject);
+        Logger.info("info", "=======返回的订单信息=====" + response.toString());
+        this.activity.parseOrderDetail(response);
     }
 }

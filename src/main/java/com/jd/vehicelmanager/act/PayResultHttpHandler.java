@@ -17,11 +17,11 @@ class PayResultHttpHandler extends JsonHttpResponseHandler
         this.activity = paramRealPayResultActivity;
     }
     
-    public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable,
-            JSONObject paramJSONObject)
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+            JSONObject errorResponse)
     {
         // A failure posts message 2 to cancelHandler, not mainHandler.
-        super.onFailure(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         this.activity.cancelHandler.obtainMessage(RealPayResultActivity.MSG_FAILURE).sendToTarget();
     }
     
@@ -34,12 +34,12 @@ class PayResultHttpHandler extends JsonHttpResponseHandler
         this.activity.loadingFailureLayout.setVisibility(View.GONE);
     }
     
-    public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response)
     {
-        super.onSuccess(paramInt, paramArrayOfHeader, paramJSONObject);
+        super.onSuccess(statusCode, headers, response);
         // String concatenation logs "null" for a null body instead of throwing, unlike the
         // handlers that call toString().
-        Logger.info("info", "=========实物结算验证返回的Json===" + paramJSONObject);
-        this.activity.handleCancelResult(paramJSONObject);
+        Logger.info("info", "=========实物结算验证返回的Json===" + response);
+        this.activity.handleCancelResult(response);
     }
 }

@@ -24,10 +24,10 @@ class RealOrderCheckVerifyHandler extends JsonHttpResponseHandler
     /**
      * The Throwable overload posts message 2 and leaves the error display to detailHandler.
      */
-    public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable,
-            JSONObject paramJSONObject)
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+            JSONObject errorResponse)
     {
-        super.onFailure(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         this.activity.detailHandler.obtainMessage(RealOrderDetailActivity.MSG_FAILURE).sendToTarget();
     }
     
@@ -40,10 +40,10 @@ class RealOrderCheckVerifyHandler extends JsonHttpResponseHandler
         this.activity.loadFailedLayout.setVisibility(View.GONE);
     }
     
-    public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response)
     {
-        super.onSuccess(paramInt, paramArrayOfHeader, paramJSONObject);
-        Logger.info("info", "=========act RealOrder实物结算验证返回的Json===" + paramJSONObject);
-        this.activity.handleOrderDetailResponse(paramJSONObject);
+        super.onSuccess(statusCode, headers, response);
+        Logger.info("info", "=========act RealOrder实物结算验证返回的Json===" + response);
+        this.activity.handleOrderDetailResponse(response);
     }
 }

@@ -21,11 +21,11 @@ class RealOrderSettleHandler extends JsonHttpResponseHandler
         this.activity = paramRealOrderDetailActivity;
     }
     
-    public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable,
-            JSONObject paramJSONObject)
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+            JSONObject errorResponse)
     {
         // A failure is reported only as message 2 on detailHandler.
-        super.onFailure(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         this.activity.detailHandler.obtainMessage(RealOrderDetailActivity.MSG_FAILURE).sendToTarget();
     }
     
@@ -37,10 +37,10 @@ class RealOrderSettleHandler extends JsonHttpResponseHandler
         this.activity.loadFailedLayout.setVisibility(View.GONE);
     }
     
-    public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response)
     {
-        super.onSuccess(paramInt, paramArrayOfHeader, paramJSONObject);
-        Logger.info("info", "=========实物结算验证返回的Json===" + paramJSONObject);
-        this.activity.handleOrderDetailResponse(paramJSONObject);
+        super.onSuccess(statusCode, headers, response);
+        Logger.info("info", "=========实物结算验证返回的Json===" + response);
+        this.activity.handleOrderDetailResponse(response);
     }
 }

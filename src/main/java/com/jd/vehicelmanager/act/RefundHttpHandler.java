@@ -17,10 +17,10 @@ class RefundHttpHandler extends JsonHttpResponseHandler
         this.activity = paramRefundActivity;
     }
     
-    public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable,
-            JSONObject paramJSONObject)
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+            JSONObject errorResponse)
     {
-        super.onFailure(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         // A failure posts message 2 instead of restoring the button here.
         this.activity.handler.obtainMessage(RefundActivity.MSG_FAILURE).sendToTarget();
     }
@@ -35,11 +35,11 @@ class RefundHttpHandler extends JsonHttpResponseHandler
         this.activity.loadingFailureLayout.setVisibility(View.GONE);
     }
     
-    public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response)
     {
-        super.onSuccess(paramInt, paramArrayOfHeader, paramJSONObject);
+        super.onSuccess(statusCode, headers, response);
         // toString() throws on a null body before the activity sees it.
-        Logger.info("info", "=======返回的退款信息=====" + paramJSONObject.toString());
-        this.activity.handleResult(paramJSONObject);
+        Logger.info("info", "=======返回的退款信息=====" + response.toString());
+        this.activity.handleResult(response);
     }
 }

@@ -21,26 +21,26 @@ class RiskCheckHandler extends JsonHttpResponseHandler
         this.account = paramString;
     }
     
-    public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable,
-            JSONObject paramJSONObject)
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+            JSONObject errorResponse)
     {
-        super.onFailure(paramInt, paramArrayOfHeader, paramThrowable, paramJSONObject);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
     }
     
-    public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response)
     {
-        super.onSuccess(paramInt, paramArrayOfHeader, paramJSONObject);
+        super.onSuccess(statusCode, headers, response);
         try
         {
-            if (paramJSONObject != null)
+            if (response != null)
             {
                 // getString throws if "code" is absent. The catch below swallows that and nothing
                 // opens.
-                String str1 = paramJSONObject.getString("code");
+                String str1 = response.getString("code");
                 JSONObject localJSONObject = null;
                 // isNull also matches a JSON null, so "data": null is treated as missing.
-                if (!paramJSONObject.isNull("data"))
-                    localJSONObject = paramJSONObject.getJSONObject("data");
+                if (!response.isNull("data"))
+                    localJSONObject = response.getJSONObject("data");
                 // a missing riskValue counts as 1, which blocks the call
                 if ("0".equals(str1) && localJSONObject != null
                         && (localJSONObject.isNull("riskValue") ? 1 : localJSONObject.getInt("riskValue")) < 1)

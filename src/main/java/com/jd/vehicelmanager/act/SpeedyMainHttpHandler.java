@@ -26,17 +26,17 @@ class SpeedyMainHttpHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int param, Header[] headers, String param2, Throwable param3) {
-        super.onFailure(param, headers, param2, param3);
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        super.onFailure(statusCode, headers, responseString, throwable);
         // Failure is not handled here; it is posted as message 2 so the activity's handler reports
         // it.
         this.activity.handler.obtainMessage(SpeedyMainTainActivity.MSG_FAILURE).sendToTarget();
     }
 
     @Override
-    public void onSuccess(int param, Header[] headers, JSONObject param3) {
-        super.onSuccess(param, headers, param3);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         // A JSON success goes straight to the activity for parsing.
-        this.activity.handleMaintainResponse(param3);
+        this.activity.handleMaintainResponse(response);
     }
 }

@@ -26,15 +26,15 @@ class SpeedyMainStickyHttpHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int param, Header[] headers, String param2, Throwable param3) {
-        super.onFailure(param, headers, param2, param3);
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        super.onFailure(statusCode, headers, responseString, throwable);
         // Failure becomes message 2, which the handler shows as a toast.
         this.activity.handler.obtainMessage(SpeedyMainTainActivitySticky.MSG_FAILURE).sendToTarget();
     }
 
     @Override
-    public void onSuccess(int param, Header[] headers, JSONObject param3) {
-        super.onSuccess(param, headers, param3);
-        this.activity.handleMaintainResponse(param3);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
+        this.activity.handleMaintainResponse(response);
     }
 }

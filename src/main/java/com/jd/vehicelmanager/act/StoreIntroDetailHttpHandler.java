@@ -17,17 +17,17 @@ class StoreIntroDetailHttpHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(final int param, final Header[] headers, final Throwable param3, final JSONObject param4) {
-        super.onFailure(param, headers, param3, param4);
+    public void onFailure(final int statusCode, final Header[] headers, final Throwable throwable, final JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         // Failure uses the same message 2 as the store info load.
         this.activity.handler.obtainMessage(StoreIntroActivity.MSG_STEP_2).sendToTarget();
     }
 
     @Override
-    public void onSuccess(int param, Header[] headers, JSONObject param3) {
-        super.onSuccess(param, headers, param3);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         // Parsing a page is left entirely to the activity.
-        this.activity.parseServiceList(param3);
+        this.activity.parseServiceList(response);
     }
 
     @Override

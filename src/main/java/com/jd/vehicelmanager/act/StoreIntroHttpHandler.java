@@ -20,18 +20,18 @@ class StoreIntroHttpHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(final int param, final Header[] headers, final Throwable param3, final JSONObject param4) {
-        super.onFailure(param, headers, param3, param4);
+    public void onFailure(final int statusCode, final Header[] headers, final Throwable throwable, final JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         // Failure is reported as message 2, which shows loadingFailureLayout.
         this.activity.handler.obtainMessage(StoreIntroActivity.MSG_STEP_2).sendToTarget();
     }
 
     @Override
-    public void onSuccess(int param, Header[] headers, JSONObject param3) {
-        super.onSuccess(param, headers, param3);
-        // param3 must not be null, since toString is called on it before parsing.
-        Logger.info("info", "======response=====" + param3.toString());
-        this.activity.parseStoreInfo(param3);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
+        // response must not be null, since toString is called on it before parsing.
+        Logger.info("info", "======response=====" + response.toString());
+        this.activity.parseStoreInfo(response);
     }
 
     @Override

@@ -20,18 +20,18 @@ class StoreListHttpHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(final int param, final Header[] headers, final String param3, final Throwable param4) {
-        super.onFailure(param, headers, param3, param4);
+    public void onFailure(final int statusCode, final Header[] headers, final String responseString, final Throwable throwable) {
+        super.onFailure(statusCode, headers, responseString, throwable);
         // Failure becomes message 2, which only hides filterText.
         this.activity.handler.obtainMessage(StoreListActivity.MSG_LOAD_ERROR).sendToTarget();
     }
 
     @Override
-    public void onSuccess(int param, Header[] headers, JSONObject param3) {
-        super.onSuccess(param, headers, param3);
-        // param3 must not be null, since toString is called on it before parsing.
-        Logger.info("info", "========区域Json=====" + param3.toString());
-        this.activity.parseAreas(param3);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
+        // response must not be null, since toString is called on it before parsing.
+        Logger.info("info", "========区域Json=====" + response.toString());
+        this.activity.parseAreas(response);
     }
 
     @Override

@@ -17,13 +17,13 @@ class ConfirmReceiptResponseHandler extends JsonHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(int arg0, Header[] arg1, Throwable throwable, JSONObject errorResponse) {
-		super.onFailure(arg0, arg1, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 	}
 
 	@Override
-	public void onSuccess(int arg0, Header[] arg1, JSONObject response) {
-		super.onSuccess(arg0, arg1, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		adapter.handleConfirmResponse(response, order);
 	}
 

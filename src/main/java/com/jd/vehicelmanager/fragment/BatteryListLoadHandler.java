@@ -20,8 +20,8 @@ class BatteryListLoadHandler extends JsonHttpResponseHandler {
      * Posts message 2 to the fragment's handler; the page handler posts nothing on this path.
      */
     @Override
-    public void onFailure(int arg0, Header[] arg1, Throwable arg2, JSONObject arg3) {
-    	super.onFailure(arg0, arg1, arg2, arg3);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+    	super.onFailure(statusCode, headers, throwable, errorResponse);
         // 发送信息到主界面
     	this.fragment.handler.obtainMessage(BatteryListFragment.MSG_FAILURE).sendToTarget();
     }

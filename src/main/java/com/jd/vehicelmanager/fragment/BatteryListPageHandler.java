@@ -18,8 +18,8 @@ class BatteryListPageHandler extends JsonHttpResponseHandler {
 	 * Unlike BatteryListLoadHandler, this override posts no message to the fragment's handler.
 	 */
 	@Override
-	public void onFailure(int arg0, Header[] arg1, Throwable arg2, JSONObject arg3) {
-		super.onFailure(arg0, arg1, arg2, arg3);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 	}
 	
 	@Override

@@ -28,11 +28,11 @@ class CommentResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int rspCode, Header[] header, JSONObject paramJSONObject) {
-        super.onSuccess(rspCode, header, paramJSONObject);
-        // paramJSONObject is dereferenced here, so a null body throws before parsing.
-        Logger.info("info", "===response====" + paramJSONObject.toString());
-        fragment.parseComments(paramJSONObject);
+    public void onSuccess(int rspCode, Header[] header, JSONObject response) {
+        super.onSuccess(rspCode, header, response);
+        // response is dereferenced here, so a null body throws before parsing.
+        Logger.info("info", "===response====" + response.toString());
+        fragment.parseComments(response);
     }
 
     @Override

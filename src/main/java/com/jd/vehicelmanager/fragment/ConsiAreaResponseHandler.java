@@ -19,10 +19,10 @@ class ConsiAreaResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int rspCode, Header[] header, JSONObject paramJSONObject) {
-        super.onSuccess(rspCode, header, paramJSONObject);
-        Logger.info("info", "========response======" + paramJSONObject.toString());
-        fragment.parseAreas(paramJSONObject);
+    public void onSuccess(int rspCode, Header[] header, JSONObject response) {
+        super.onSuccess(rspCode, header, response);
+        Logger.info("info", "========response======" + response.toString());
+        fragment.parseAreas(response);
     }
 
     @Override

@@ -20,10 +20,10 @@ class ConsiAreaTownResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int rspCode, Header[] header, JSONObject paramJSONObject) {
-        super.onSuccess(rspCode, header, paramJSONObject);
-        Logger.info("info", "========城镇response======" + paramJSONObject.toString());
-        fragment.parseAreaList(paramJSONObject);
+    public void onSuccess(int rspCode, Header[] header, JSONObject response) {
+        super.onSuccess(rspCode, header, response);
+        Logger.info("info", "========城镇response======" + response.toString());
+        fragment.parseAreaList(response);
     }
 
     @Override

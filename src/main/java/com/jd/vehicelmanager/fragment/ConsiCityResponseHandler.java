@@ -19,10 +19,10 @@ class ConsiCityResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int rspCode, Header[] header, JSONObject paramJSONObject) {
+    public void onSuccess(int rspCode, Header[] header, JSONObject response) {
         // A null body throws here, before parseCities is reached.
-        Logger.info("info", "========response======" + paramJSONObject.toString());
-        fragment.parseCities(paramJSONObject);
+        Logger.info("info", "========response======" + response.toString());
+        fragment.parseCities(response);
     }
 
     @Override

@@ -19,10 +19,10 @@ class ConsiProvinceResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int rspCode, Header[] header, JSONObject paramJSONObject) {
-        super.onSuccess(rspCode, header, paramJSONObject);
-        Logger.info("info", "========response======" + paramJSONObject.toString());
-        fragment.parseProvinces(paramJSONObject);
+    public void onSuccess(int rspCode, Header[] header, JSONObject response) {
+        super.onSuccess(rspCode, header, response);
+        Logger.info("info", "========response======" + response.toString());
+        fragment.parseProvinces(response);
     }
 
     @Override

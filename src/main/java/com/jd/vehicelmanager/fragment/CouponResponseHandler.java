@@ -29,10 +29,10 @@ class CouponResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int rspCode, Header[] header, JSONObject paramJSONObject) {
-        super.onSuccess(rspCode, header, paramJSONObject);
-        Logger.info("info", "========返回集合=====" + paramJSONObject.toString());
-        fragment.handleResponse(paramJSONObject);
+    public void onSuccess(int rspCode, Header[] header, JSONObject response) {
+        super.onSuccess(rspCode, header, response);
+        Logger.info("info", "========返回集合=====" + response.toString());
+        fragment.handleResponse(response);
     }
 
     @Override

@@ -34,10 +34,10 @@ class DoorMaintainDataResponseHandler extends JsonHttpResponseHandler
 	
 	@Override
 	public void onSuccess(int rspCode, Header[] header,
-			JSONObject paramJSONObject)
+			JSONObject response)
 	{
-		super.onSuccess(rspCode, header, paramJSONObject);
-		Logger.info("info", "========返回集合=====" + paramJSONObject.toString());
-		fragment.updateStoreNames(paramJSONObject);
+		super.onSuccess(rspCode, header, response);
+		Logger.info("info", "========返回集合=====" + response.toString());
+		fragment.updateStoreNames(response);
 	}
 }

@@ -40,10 +40,10 @@ class DoorMaintainResponseHandler extends JsonHttpResponseHandler
 	
 	@Override
 	public void onSuccess(int rspCode, Header[] header,
-			JSONObject paramJSONObject)
+			JSONObject response)
 	{
-		super.onSuccess(rspCode, header, paramJSONObject);
-		Logger.info("info", "========返回集合=====" + paramJSONObject.toString());
-		DoorMaintainFragment.deliverServiceList(fragment, paramJSONObject);
+		super.onSuccess(rspCode, header, response);
+		Logger.info("info", "========返回集合=====" + response.toString());
+		DoorMaintainFragment.deliverServiceList(fragment, response);
 	}
 }

@@ -17,15 +17,15 @@ class GoodListCallback extends JsonHttpResponseHandler {
         fragment = goodlistfragment;
     }
     @Override
-    public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject) {
-        super.onFailure(i, aheader, throwable, jsonobject);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
     }
 
     @Override
-    public void onSuccess(int i, Header aheader[], JSONObject jsonobject) {
-        super.onSuccess(i, aheader, jsonobject);
-        Logger.info("info","========返回集合====="+jsonobject.toString());
-        fragment.parseStock(jsonobject);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
+        Logger.info("info","========返回集合====="+response.toString());
+        fragment.parseStock(response);
     }
 
     @Override

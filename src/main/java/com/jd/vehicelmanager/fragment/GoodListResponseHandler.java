@@ -29,11 +29,11 @@ class GoodListResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int rspCode, Header[] header, JSONObject paramJSONObject) {
+    public void onSuccess(int rspCode, Header[] header, JSONObject response) {
 
-        super.onSuccess(rspCode, header, paramJSONObject);
-        Logger.info("info", "========返回集合=====" + paramJSONObject.toString());
-        fragment.parseTyreList(paramJSONObject);
+        super.onSuccess(rspCode, header, response);
+        Logger.info("info", "========返回集合=====" + response.toString());
+        fragment.parseTyreList(response);
     }
 
     @Override

@@ -28,11 +28,11 @@ class GoodListSearchResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int rspCode, Header[] header, JSONObject paramJSONObject) {
+    public void onSuccess(int rspCode, Header[] header, JSONObject response) {
 
-        super.onSuccess(rspCode, header, paramJSONObject);
-        Logger.info("info", "========自定义检索返回集合=====" + paramJSONObject.toString());
-        fragment.parseSearchList(paramJSONObject);
+        super.onSuccess(rspCode, header, response);
+        Logger.info("info", "========自定义检索返回集合=====" + response.toString());
+        fragment.parseSearchList(response);
     }
 
     @Override

@@ -19,17 +19,17 @@ class PartStoreListCallback extends JsonHttpResponseHandler {
         fragment = partstorelistfragment;
     }
     @Override
-    public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject) {
-        super.onFailure(i, aheader, throwable, jsonobject);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         fragment.handler.obtainMessage(PartStoreListFragment.MSG_FAILURE)
                 .sendToTarget();// 请求失败的消息处理
     }
 
     @Override
-    public void onSuccess(int i, Header aheader[], JSONObject jsonobject) {
-        super.onSuccess(i, aheader, jsonobject);
-        Logger.info("info","=====response===="+jsonobject.toString());
-        fragment.parseStoreList(jsonobject);// 解析门店列表
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
+        Logger.info("info","=====response===="+response.toString());
+        fragment.parseStoreList(response);// 解析门店列表
     }
 
     @Override

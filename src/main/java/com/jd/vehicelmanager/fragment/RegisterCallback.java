@@ -28,19 +28,19 @@ class RegisterCallback extends JsonHttpResponseHandler
     }
 
     @Override
-    public void onFailure(int i, Header aheader[], String s, Throwable throwable)
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
     {
-        super.onFailure(i, aheader, s, throwable);
+        super.onFailure(statusCode, headers, responseString, throwable);
         fragment.registerHandler.obtainMessage(RegisterFragment.MSG_NO_DATA).sendToTarget();
         Logger.info("info","=========失败======");
     }
 
     @Override
-    public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response)
     {
-        super.onSuccess(i, aheader, jsonobject);
-        Logger.info("info","========注册返回的字符串====="+jsonobject);
-        fragment.parseRegisterResponse(jsonobject);
+        super.onSuccess(statusCode, headers, response);
+        Logger.info("info","========注册返回的字符串====="+response);
+        fragment.parseRegisterResponse(response);
     }
 
     final RegisterFragment fragment;

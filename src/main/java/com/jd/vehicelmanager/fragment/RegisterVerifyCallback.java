@@ -28,19 +28,19 @@ class RegisterVerifyCallback extends JsonHttpResponseHandler
     }
 
     @Override
-    public void onFailure(int i, Header aheader[], String s, Throwable throwable)
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
     {
-        super.onFailure(i, aheader, s, throwable);
+        super.onFailure(statusCode, headers, responseString, throwable);
         // 3 is the failure code that authHandler expects.
         fragment.authHandler.obtainMessage(RegisterFragment.MSG_NO_DATA).sendToTarget();
     }
 
     @Override
-    public void onSuccess(int i, Header aheader[], JSONObject jsonobject)
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response)
     {
-        super.onSuccess(i, aheader, jsonobject);
-        Logger.info("info","=========验证返回的Json==="+jsonobject);
-        fragment.parseAuthResponse(jsonobject);
+        super.onSuccess(statusCode, headers, response);
+        Logger.info("info","=========验证返回的Json==="+response);
+        fragment.parseAuthResponse(response);
     }
 
     final RegisterFragment fragment;

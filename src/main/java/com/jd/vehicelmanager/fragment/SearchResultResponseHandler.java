@@ -25,8 +25,8 @@ class SearchResultResponseHandler extends JsonHttpResponseHandler {
      * Message 2 goes to the fragment's handler, whose switch decides what it shows.
      */
     @Override
-    public void onFailure(int arg0, Header[] arg1, Throwable arg2, JSONObject arg3) {
-    	super.onFailure(arg0, arg1, arg2, arg3);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+    	super.onFailure(statusCode, headers, throwable, errorResponse);
     	// failure
     	this.fragment.handler.obtainMessage(SearchResultFragment.MSG_LOAD_FAIL).sendToTarget();
     }

@@ -22,9 +22,9 @@ class SellerResponseHandler extends JsonHttpResponseHandler {
 	 * Posts message 2, which SellerHandler shows as the failure layout.
 	 */
 	@Override
-	public void onFailure(int arg0, Header[] arg1, Throwable arg2,
-			JSONObject arg3) {
-		super.onFailure(arg0, arg1, arg2, arg3);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+			JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		// failure
 		this.fragment.handler.obtainMessage(SellerFragment.MSG_LOAD_FAILED)
 				.sendToTarget();

@@ -17,10 +17,10 @@ class StoreListLoadHandler extends JsonHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(int arg0, Header[] arg1, Throwable arg2,
-			JSONObject arg3) {
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+			JSONObject errorResponse) {
 		// Message 2 makes StoreListHandler hide the filter bar and show the failure layout.
-		super.onFailure(arg0, arg1, arg2, arg3);
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		// failure
 		this.fragment.handler.obtainMessage(StoreListFragment.MSG_FAILURE)
 				.sendToTarget();

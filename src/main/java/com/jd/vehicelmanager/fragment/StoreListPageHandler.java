@@ -20,9 +20,9 @@ class StoreListPageHandler extends JsonHttpResponseHandler {
 	 * Same failure path as StoreListLoadHandler: message 2 shows the failure layout.
 	 */
 	@Override
-	public void onFailure(int arg0, Header[] arg1, Throwable arg2,
-			JSONObject arg3) {
-		super.onFailure(arg0, arg1, arg2, arg3);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+			JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		// failure
 		this.fragment.handler.obtainMessage(StoreListFragment.MSG_FAILURE)
 				.sendToTarget();

@@ -27,11 +27,11 @@ class VSeriesResponseHandler extends JsonHttpResponseHandler {
 	 * Does not call super, unlike the other overrides here.
 	 */
 	@Override
-	public void onFailure(int arg0, Header[] arg1,
-			String arg2, Throwable arg3) {
+	public void onFailure(int statusCode, Header[] headers,
+			String responseString, Throwable throwable) {
 		// failure
 		this.fragment.handler.obtainMessage(VSeriesFragment.MSG_FAILURE).sendToTarget();
-		Logger.error("info", "====车型请求onFailure====="+arg2);
+		Logger.error("info", "====车型请求onFailure====="+responseString);
 	}
 
 	@Override

@@ -18,9 +18,9 @@ class WashCardResponseHandler extends JsonHttpResponseHandler {
 	 * Message 2 makes WashCardHandler show the failure layout and hide the loading view.
 	 */
 	@Override
-	public void onFailure(int arg0, Header[] arg1, Throwable arg2,
-			JSONObject arg3) {
-		super.onFailure(arg0, arg1, arg2, arg3);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+			JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		// failure
 		this.fragment.handler.obtainMessage(WashCardFragment.MSG_LOAD_FAILURE)
 				.sendToTarget();

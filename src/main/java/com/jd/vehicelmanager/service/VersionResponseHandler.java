@@ -53,8 +53,8 @@ class VersionResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int statusCode, Header[] headers, String s, Throwable error) {
-        super.onFailure(statusCode, headers, s, error);
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
+        super.onFailure(statusCode, headers, responseString, error);
         service.startHandler.obtainMessage(2).sendToTarget();
     }
 
