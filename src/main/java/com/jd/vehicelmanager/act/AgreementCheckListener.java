@@ -11,10 +11,10 @@ class AgreementCheckListener implements CompoundButton.OnCheckedChangeListener
         this.activity = paramRegisterActivity;
     }
     
-    public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         // Both buttons follow the checkbox, so neither can be used until the agreement is checked.
-        if (paramBoolean)
+        if (isChecked)
         {
             this.activity.confirmButton.setEnabled(true);
             this.activity.phoneAuthButton.setEnabled(true);

@@ -13,7 +13,7 @@ class AlbumDeleteListener implements View.OnClickListener
         this.itemId = paramString;
     }
     
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         this.activity.removeSelected(this.itemId);
         // The refresh comes after the activity call, so the adapter redraws from the updated data.

@@ -13,12 +13,12 @@ class CartCountHandler extends Handler
         this.activity = paramRecommendPartsActivity;
     }
     
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
-        super.handleMessage(paramMessage);
+        super.handleMessage(msg);
         // Loading is hidden for every message, including codes the switch ignores.
         this.activity.loadingLayout.setVisibility(View.GONE);
-        switch (paramMessage.what)
+        switch (msg.what)
         {
         default:
             return;

@@ -11,7 +11,7 @@ class DialogCancelListener implements View.OnClickListener
         this.activity = paramRealPayResultActivity;
     }
     
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         // Only dismisses. Unlike DialogConfirmListener, it sends no cancel request.
         this.activity.dialog.cancel();

@@ -11,7 +11,7 @@ class DialogConfirmListener implements View.OnClickListener
         this.activity = paramRealPayResultActivity;
     }
     
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         // The dialog field must be set before this listener fires, or cancel() throws
         // NullPointerException.

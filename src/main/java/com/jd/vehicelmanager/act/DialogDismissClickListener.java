@@ -22,7 +22,7 @@ class DialogDismissClickListener implements OnClickListener {
     }
 
     @Override
-    public void onClick(final View arg0) {
+    public void onClick(final View v) {
 	dialog.cancel();
 	imageView.setImageDrawable(null);
 	bitmapDrawable.setCallback(null);

@@ -14,11 +14,11 @@ class DoorMaintainItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         activity.areaPopup.dismiss();
-        // arg2 is the grid position. This relies on the adapter having been built from the current
+        // position is the grid position. This relies on the adapter having been built from the current
         // aliasList.
-        activity.lastClickTime = activity.aliasList.get(arg2).getTimestamp();
+        activity.lastClickTime = activity.aliasList.get(position).getTimestamp();
         DoorMaintainActivity.applyCondition(activity, activity.condition);
     }
 }

@@ -14,10 +14,10 @@ class DoorMaintainSearchItemClickListener implements AdapterView.OnItemClickList
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         activity.areaPopup.dismiss();
         // The item's timestamp value is used as dealerId.
-        activity.dealerId = activity.aliasList.get(arg2).getTimestamp();
+        activity.dealerId = activity.aliasList.get(position).getTimestamp();
         activity.loadFragment(activity.condition);
     }
 }

@@ -24,7 +24,7 @@ class LocationSettingsClickListener implements OnClickListener {
     }
 
     @Override
-    public void onClick(final View arg0) {
+    public void onClick(final View v) {
 	dialog.cancel();
 	imageView.setImageDrawable(null);
 	bitmapDrawable.setCallback(null);

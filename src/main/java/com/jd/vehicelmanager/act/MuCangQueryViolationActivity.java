@@ -157,8 +157,8 @@ public class MuCangQueryViolationActivity extends BaseActivity implements
 	 * findViewById lookups need the content view.
 	 */
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_query_violate);
 		initProvinceAbbrMap();
 	}

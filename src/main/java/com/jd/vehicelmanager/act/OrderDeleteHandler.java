@@ -16,12 +16,12 @@ class OrderDeleteHandler extends Handler
         this.activity = paramRealPayResultActivity;
     }
     
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
-        super.handleMessage(paramMessage);
+        super.handleMessage(msg);
         // Message 1 means success: hide loading, toast, broadcast "refreshordercenter" so
         // listeners reload, then close. Codes other than 1 and 2 are ignored.
-        switch (paramMessage.what)
+        switch (msg.what)
         {
         default:
             return;

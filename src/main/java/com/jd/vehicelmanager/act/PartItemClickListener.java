@@ -16,14 +16,14 @@ class PartItemClickListener implements AdapterView.OnItemClickListener
         this.activity = paramRecommendPartsActivity;
     }
     
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         Intent localIntent = new Intent(this.activity, ProductDetailActivity.class);
         Bundle localBundle = new Bundle();
         // The position indexes serviceEntities directly, so the adapter must list exactly those
         // items, in the same order, with no header rows.
         localBundle.putLong("productId",
-                Long.valueOf(((ProductInfo2) this.activity.serviceEntities.get(paramInt)).getWeight()));
+                Long.valueOf(((ProductInfo2) this.activity.serviceEntities.get(position)).getWeight()));
         localBundle.putInt("FromFlag", 2);
         localIntent.putExtras(localBundle);
         this.activity.startActivity(localIntent);

@@ -17,12 +17,12 @@ class PayResultMessageHandler extends Handler
         this.activity = paramRealPayResultActivity;
     }
     
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
-        super.handleMessage(paramMessage);
+        super.handleMessage(msg);
         // 1 shows the order detail and 2 shows the failure view. Any code not listed returns
         // early.
-        switch (paramMessage.what)
+        switch (msg.what)
         {
             default:
                 return;
@@ -40,7 +40,7 @@ class PayResultMessageHandler extends Handler
         }
         Intent localIntent = new Intent(this.activity, SendMessageActivity.class);
         Bundle localBundle = new Bundle();
-        localBundle.putSerializable("product", (VirtualServiceOrder) paramMessage.obj);
+        localBundle.putSerializable("product", (VirtualServiceOrder) msg.obj);
         localIntent.putExtras(localBundle);
         this.activity.startActivity(localIntent);
     }

@@ -14,7 +14,7 @@ class PayRetryClickListener implements View.OnClickListener
         this.activity = paramRealPayResultActivity;
     }
     
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         // Connectivity is checked first, so the cancel dialog opens only when its request can be
         // sent. Offline, a toast is shown instead.

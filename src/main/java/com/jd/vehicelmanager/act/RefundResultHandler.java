@@ -17,14 +17,14 @@ class RefundResultHandler extends Handler
         this.activity = paramRefundActivity;
     }
     
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
-        super.handleMessage(paramMessage);
+        super.handleMessage(msg);
         // The confirm button is re-enabled for every message, which undoes the lock that
         // RefundHttpHandler sets.
         this.activity.confirmButton.setEnabled(true);
         this.activity.confirmButton.setClickable(true);
-        switch (paramMessage.what)
+        switch (msg.what)
         {
         default:
             return;

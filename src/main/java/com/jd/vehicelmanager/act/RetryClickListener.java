@@ -15,7 +15,7 @@ class RetryClickListener implements OnClickListener {
     }
 
     @Override
-    public void onClick(final View arg0) {
+    public void onClick(final View v) {
 	if (NetworkUtil.isNetworkAvailable(activity.getApplicationContext())) {
 	    activity.showCancelDialog();
 	} else {

@@ -17,10 +17,10 @@ class SpeedyMainStickyHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(Message param) {
+    public void handleMessage(Message msg) {
         // Every message, including unknown codes, hides the loading view first.
         this.activity.loadingView.setVisibility(View.GONE);
-        switch (param.what) {
+        switch (msg.what) {
             default:
                 return;
             // Code 1: the data is ready. Both adapters are rebuilt from the current item lists

@@ -16,11 +16,11 @@ class StoreDetailHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(Message param) {
+    public void handleMessage(Message msg) {
         // The loading layout is hidden for every code, so each branch only needs to show its own
         // layout.
         this.activity.loadingLayout.setVisibility(View.GONE);
-        switch (param.what) {
+        switch (msg.what) {
             case 1:
                 this.activity.updateUI();
                 return;

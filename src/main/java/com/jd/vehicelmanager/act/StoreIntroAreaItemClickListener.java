@@ -29,7 +29,7 @@ class StoreIntroAreaItemClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView<?> param, View avt, int pos, long id) {
+    public void onItemClick(AdapterView<?> parent, View avt, int pos, long id) {
         // pos indexes popupCategoryList, which has one more entry than getSubCats.
         adapter.setSelectedBrand(this.activity.popupCategoryList.get(pos).getName());
         // Entry 0 is the whole category. Sub-categories start at 1, so pos 3 maps to getSubCats

@@ -21,7 +21,7 @@ class StoreIntroFilterClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View param) {
+    public void onClick(View v) {
         // Index 0 means no tab is selected; tab buttons use position + 1.
         this.activity.selectedCategoryIndex = 0;
         this.activity.updateCategoryButtons();

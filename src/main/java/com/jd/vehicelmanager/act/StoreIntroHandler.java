@@ -17,14 +17,14 @@ class StoreIntroHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(Message param) {
+    public void handleMessage(Message msg) {
         // The loading layout stays visible only when opened from a seller or the collection list
         if (TextUtils.isEmpty(this.activity.fromWhere) || !this.activity.fromWhere.equals("seller") && !this.activity.fromWhere.equals("Collection")) {
         	this.activity.loadingLayout.setVisibility(View.GONE);
         }
         // Runs for every message code, including unknown ones.
         this.activity.addLayoutListener();
-        switch (param.what) {
+        switch (msg.what) {
             case 1:
             	this.activity.updateStoreViews();
                 return;

@@ -14,7 +14,7 @@ class StoreIntroProductClickListener implements AdapterView.OnItemClickListener 
     }
 
     @Override
-    public void onItemClick(AdapterView<?> param, View view, int pos, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         // Opens product detail for the tapped service, passing the current store.
         Intent intent = new Intent(this.activity, ProductDetailActivity.class);
         Bundle bundle = new Bundle();

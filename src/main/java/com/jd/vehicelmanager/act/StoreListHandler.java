@@ -18,10 +18,10 @@ class StoreListHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(Message param) {
+    public void handleMessage(Message msg) {
         // Every known code hides filterText. Only code 1 also fills areaGrid, passing 全部 to the
         // adapter. Unknown codes change nothing.
-        switch (param.what) {
+        switch (msg.what) {
             case 1:
                 this.activity.filterText.setVisibility(View.GONE);
                 AreaAdapter2 adapter = new AreaAdapter2(activity.getApplicationContext(), "全部", this.activity.areas);

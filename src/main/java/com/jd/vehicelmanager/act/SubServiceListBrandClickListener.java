@@ -14,7 +14,7 @@ class SubServiceListBrandClickListener implements AdapterView.OnItemClickListene
     }
 
     @Override
-    public void onItemClick(AdapterView<?> param, View view, int i, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
         this.activity.allBrandsLabel = this.activity.brands.get(i).getTitle();
         this.activity.brandAdapter.setSelectedBrand(this.activity.allBrandsLabel);
         // The 全部品牌 entry sets an empty brand, which clears the filter. Any other title filters by

@@ -14,7 +14,7 @@ class SubServiceListNewBrandClickListener implements AdapterView.OnItemClickList
     }
 
     @Override
-    public void onItemClick(AdapterView<?> param, View view, int pos, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         this.activity.brandDefault = this.activity.brandItems.get(pos).getTitle();
         this.activity.brandAdapter.setSelectedBrand(this.activity.brandDefault);
         // The 全部品牌 entry sets an empty brand, which clears the filter. Any other title filters by

@@ -14,7 +14,7 @@ class SubServiceListTypeClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView<?> param, View avt, int i, long id) {
+    public void onItemClick(AdapterView<?> parent, View avt, int i, long id) {
         this.activity.unlimitedLabel = this.activity.selectedBrands.get(i).getTitle();
         this.activity.categoryAdapter.setSelectedBrand(this.activity.unlimitedLabel);
         // The 不限 entry sets an empty category, which clears the filter. Any other title filters by

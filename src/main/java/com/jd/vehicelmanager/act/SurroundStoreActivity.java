@@ -1039,10 +1039,10 @@ public class SurroundStoreActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		// arg2 indexes areaList directly, so the grid must list the areas in the same order as
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// position indexes areaList directly, so the grid must list the areas in the same order as
 		// areaList.
-		filterText.setText(areaList.get(arg2).getName());
+		filterText.setText(areaList.get(position).getName());
 		areaPopup.dismiss();
 		mapDragged = false;
 		// The camera move caused by geocoding the chosen area must not count as a user drag.
@@ -1051,8 +1051,8 @@ public class SurroundStoreActivity extends BaseActivity implements
 		hasChangedCity = true;
 		cityName = cityPrefs.getString("CityName", city);
 		cityCode = cityPrefs.getInt("CityCode", -10000);
-		area = areaList.get(arg2).getName();
-		areaId = areaList.get(arg2).getId();
+		area = areaList.get(position).getName();
+		areaId = areaList.get(position).getId();
 		// The area name is used both as the keyword and as the city name in the geocoding query.
 		geocodeCity(area);
 

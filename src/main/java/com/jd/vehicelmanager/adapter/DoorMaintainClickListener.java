@@ -23,7 +23,7 @@ class DoorMaintainClickListener implements View.OnClickListener {
     }
     
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         Intent intent = new Intent(adapter.context, DoorMaintainActivity.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean("isFromChangeButton", true);

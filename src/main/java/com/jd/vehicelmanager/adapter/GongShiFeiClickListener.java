@@ -23,7 +23,7 @@ class GongShiFeiClickListener implements View.OnClickListener {
     }
     
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         Intent intent = new Intent(adapter.context, GongShiFeiChangeActivity.class);
         
         Bundle bundle = new Bundle();

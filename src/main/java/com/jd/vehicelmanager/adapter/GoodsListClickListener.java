@@ -22,7 +22,7 @@ class GoodsListClickListener implements View.OnClickListener {
     }
     
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         Intent intent = new Intent(adapter.context, GoodsListActivity.class);
         
         Bundle bundle = new Bundle();

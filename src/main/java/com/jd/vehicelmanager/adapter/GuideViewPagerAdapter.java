@@ -34,36 +34,36 @@ public class GuideViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page view itself as its key, so an identity check is enough.
-		return arg0 == (arg1);
+		return view == (object);
 	}
 
 	@Override
-	public void destroyItem(View arg0, int arg1, Object arg2) {
-		((ViewPager) arg0).removeView(pageViews.get(arg1));
+	public void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView(pageViews.get(position));
 	}
 
 	@Override
-	public Object instantiateItem(View arg0, int arg1) {
-		((ViewPager) arg0).addView(pageViews.get(arg1), 0);
+	public Object instantiateItem(View container, int position) {
+		((ViewPager) container).addView(pageViews.get(position), 0);
 
-		if (arg1 == 0) {
-			ImageView firstImage = (ImageView) arg0
+		if (position == 0) {
+			ImageView firstImage = (ImageView) container
 					.findViewById(R.id.first_image);
 		}
 
-		if(arg1 == pageViews.size() - 1)
+		if(position == pageViews.size() - 1)
 		{
 			// The search runs over the whole pager, so the launch button must be in a page that is
 			// already added.
-			Button button = (Button) arg0.findViewById(R.id.btn_app_launcher);
+			Button button = (Button) container.findViewById(R.id.btn_app_launcher);
 			button.setTypeface(Typeface.createFromAsset(activity.getAssets(),
 					"font/Roboto-Light.ttf"));
 			button.setOnClickListener(new GuideButtonClickListener(this));
 		}
 	
-		return pageViews.get(arg1);
+		return pageViews.get(position);
 	}
 
 	

@@ -14,7 +14,7 @@ class ItemSelectClickListener implements View.OnClickListener {
     }
     
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         
         // Toggles the item in place. notifyDataSetChanged redraws every row, so the icon picks up
         // the new state.

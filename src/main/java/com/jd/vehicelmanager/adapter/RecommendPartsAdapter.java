@@ -118,14 +118,14 @@ public class RecommendPartsAdapter extends BaseAdapter {
     }
     
     @Override
-    public Object getItem(int arg0) {
-        return items.get(arg0);
+    public Object getItem(int position) {
+        return items.get(position);
     }
     
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // The id is just the position, so ids do not stay with an item when the list changes.
-        return arg0;
+        return position;
     }
     
     @Override

@@ -56,23 +56,23 @@ public class RefundReasonAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int position, View arg1, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         String item = items.get(position);
         ViewHolder holder = null;
         
-        if(arg1 == null) {
+        if(convertView == null) {
             holder = new ViewHolder();
-            arg1 = LayoutInflater.from(context).inflate(R.layout.item_refund_reason, null);
-            holder.name = (TextView) arg1.findViewById(R.id.tv_refund_service_name);
-            holder.selectIcon = (ImageView) arg1.findViewById(R.id.iv_refund_select);
-            arg1.setTag(holder);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_refund_reason, null);
+            holder.name = (TextView) convertView.findViewById(R.id.tv_refund_service_name);
+            holder.selectIcon = (ImageView) convertView.findViewById(R.id.iv_refund_select);
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) arg1.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         
         holder.name.setText(item);
@@ -84,7 +84,7 @@ public class RefundReasonAdapter extends BaseAdapter {
             holder.selectIcon.setVisibility(View.VISIBLE);
         }
        
-        return arg1;
+        return convertView;
     }
 
     static final class ViewHolder{

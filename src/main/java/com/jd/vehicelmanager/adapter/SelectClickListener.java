@@ -14,7 +14,7 @@ class SelectClickListener implements View.OnClickListener {
     }
     
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         
         // Flips the flag on the list's own object. notifyDataSetChanged then redraws the icon from
         // it.

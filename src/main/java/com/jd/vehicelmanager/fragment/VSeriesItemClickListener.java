@@ -19,8 +19,8 @@ class VSeriesItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		if (NetworkUtil.isNetworkAvailable(this.fragment.activity)) {
 			// position indexes seriesList directly, so the list rows must follow its order.
 			this.fragment.selectedSeries = this.fragment.seriesList.get(position);

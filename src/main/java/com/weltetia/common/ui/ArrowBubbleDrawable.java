@@ -65,11 +65,11 @@ public class ArrowBubbleDrawable extends Drawable {
 	}
 
 	@Override
-	public void setAlpha(int arg0) {
+	public void setAlpha(int alpha) {
 	}
 
 	@Override
-	public void setColorFilter(ColorFilter arg0) {
+	public void setColorFilter(ColorFilter colorFilter) {
 	}
 
 }

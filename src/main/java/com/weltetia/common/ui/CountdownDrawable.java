@@ -116,14 +116,14 @@ public class CountdownDrawable extends Drawable{
 	 * @see android.graphics.drawable.Drawable#setAlpha(int)
 	 */
 	@Override
-	public void setAlpha(int arg0) {
+	public void setAlpha(int alpha) {
 	}
 
 	/* (non-Javadoc)
 	 * @see android.graphics.drawable.Drawable#setColorFilter(android.graphics.ColorFilter)
 	 */
 	@Override
-	public void setColorFilter(ColorFilter arg0) {
+	public void setColorFilter(ColorFilter colorFilter) {
 	}
 
 	public void setText(CharSequence text) {

@@ -103,7 +103,7 @@ public class DialogController implements DialogInterface.OnClickListener, Dialog
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 	}
 
 	public void setTitle(CharSequence title) {

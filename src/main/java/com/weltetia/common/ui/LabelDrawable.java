@@ -75,14 +75,14 @@ public class LabelDrawable extends Drawable{
 	 * @see android.graphics.drawable.Drawable#setAlpha(int)
 	 */
 	@Override
-	public void setAlpha(int arg0) {
+	public void setAlpha(int alpha) {
 	}
 
 	/* (non-Javadoc)
 	 * @see android.graphics.drawable.Drawable#setColorFilter(android.graphics.ColorFilter)
 	 */
 	@Override
-	public void setColorFilter(ColorFilter arg0) {
+	public void setColorFilter(ColorFilter colorFilter) {
 	}
 
 }
