@@ -14,9 +14,9 @@ class AddToCartHandler extends JsonHttpResponseHandler
 {
     final RecommendPartsActivity activity;
     
-    AddToCartHandler(RecommendPartsActivity paramRecommendPartsActivity)
+    AddToCartHandler(RecommendPartsActivity activity)
     {
-        this.activity = paramRecommendPartsActivity;
+        this.activity = activity;
     }
     
     public void onFailure(int statusCode, Header[] headers, Throwable throwable,

@@ -6,9 +6,9 @@ class AgreementCheckListener implements CompoundButton.OnCheckedChangeListener
 {
     final RegisterActivity activity;
     
-    AgreementCheckListener(RegisterActivity paramRegisterActivity)
+    AgreementCheckListener(RegisterActivity activity)
     {
-        this.activity = paramRegisterActivity;
+        this.activity = activity;
     }
     
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)

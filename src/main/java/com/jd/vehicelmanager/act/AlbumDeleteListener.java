@@ -7,10 +7,10 @@ class AlbumDeleteListener implements View.OnClickListener
     final AlbumActivity activity;
     private final String itemId;
     
-    AlbumDeleteListener(AlbumActivity paramAlbumActivity, String paramString)
+    AlbumDeleteListener(AlbumActivity activity, String itemId)
     {
-        this.activity = paramAlbumActivity;
-        this.itemId = paramString;
+        this.activity = activity;
+        this.itemId = itemId;
     }
     
     public void onClick(View v)

@@ -3,8 +3,8 @@ package com.jd.vehicelmanager.act;
 class AlbumScrollRunnable implements Runnable {
     final AlbumActivity activity;
     
-    AlbumScrollRunnable(AlbumActivity param) {
-        this.activity = param;
+    AlbumScrollRunnable(AlbumActivity activity) {
+        this.activity = activity;
     }
 
     @Override

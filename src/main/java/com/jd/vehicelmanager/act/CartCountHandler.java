@@ -8,9 +8,9 @@ class CartCountHandler extends Handler
 {
     final RecommendPartsActivity activity;
     
-    CartCountHandler(RecommendPartsActivity paramRecommendPartsActivity)
+    CartCountHandler(RecommendPartsActivity activity)
     {
-        this.activity = paramRecommendPartsActivity;
+        this.activity = activity;
     }
     
     public void handleMessage(Message msg)

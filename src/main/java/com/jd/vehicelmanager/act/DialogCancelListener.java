@@ -6,9 +6,9 @@ class DialogCancelListener implements View.OnClickListener
 {
     final RealPayResultActivity activity;
     
-    DialogCancelListener(RealPayResultActivity paramRealPayResultActivity)
+    DialogCancelListener(RealPayResultActivity activity)
     {
-        this.activity = paramRealPayResultActivity;
+        this.activity = activity;
     }
     
     public void onClick(View v)

@@ -6,9 +6,9 @@ class DialogConfirmListener implements View.OnClickListener
 {
     final RealPayResultActivity activity;
     
-    DialogConfirmListener(RealPayResultActivity paramRealPayResultActivity)
+    DialogConfirmListener(RealPayResultActivity activity)
     {
-        this.activity = paramRealPayResultActivity;
+        this.activity = activity;
     }
     
     public void onClick(View v)

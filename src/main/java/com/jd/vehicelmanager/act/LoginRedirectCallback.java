@@ -8,10 +8,10 @@ class LoginRedirectCallback implements ReplyListener
     final RealPayResultActivity activity;
     private final String returnUrl;
     
-    LoginRedirectCallback(RealPayResultActivity paramRealPayResultActivity, String paramString)
+    LoginRedirectCallback(RealPayResultActivity activity, String returnUrl)
     {
-        this.activity = paramRealPayResultActivity;
-        this.returnUrl = paramString;
+        this.activity = activity;
+        this.returnUrl = returnUrl;
     }
     
     public void onData(ApiResult paramResult)

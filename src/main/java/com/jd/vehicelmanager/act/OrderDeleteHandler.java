@@ -11,9 +11,9 @@ class OrderDeleteHandler extends Handler
 {
     final RealPayResultActivity activity;
     
-    OrderDeleteHandler(RealPayResultActivity paramRealPayResultActivity)
+    OrderDeleteHandler(RealPayResultActivity activity)
     {
-        this.activity = paramRealPayResultActivity;
+        this.activity = activity;
     }
     
     public void handleMessage(Message msg)

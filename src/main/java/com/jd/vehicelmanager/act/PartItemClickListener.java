@@ -11,9 +11,9 @@ class PartItemClickListener implements AdapterView.OnItemClickListener
 {
     final RecommendPartsActivity activity;
     
-    PartItemClickListener(RecommendPartsActivity paramRecommendPartsActivity)
+    PartItemClickListener(RecommendPartsActivity activity)
     {
-        this.activity = paramRecommendPartsActivity;
+        this.activity = activity;
     }
     
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)

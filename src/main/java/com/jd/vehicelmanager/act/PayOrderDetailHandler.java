@@ -12,10 +12,10 @@ class PayOrderDetailHandler extends JsonHttpResponseHandler
     final RealPayResultActivity activity;
     private final ServiceDetail order;
     
-    PayOrderDetailHandler(RealPayResultActivity paramRealPayResultActivity, ServiceDetail paramServiceDetail)
+    PayOrderDetailHandler(RealPayResultActivity activity, ServiceDetail order)
     {
-        this.activity = paramRealPayResultActivity;
-        this.order = paramServiceDetail;
+        this.activity = activity;
+        this.order = order;
     }
     
     public void onFailure(int statusCode, Header[] headers, Throwable throwable,

@@ -12,9 +12,9 @@ class PayOrderInfoHandler extends JsonHttpResponseHandler
 {
     final RealPayResultActivity activity;
     
-    PayOrderInfoHandler(RealPayResultActivity paramRealPayResultActivity)
+    PayOrderInfoHandler(RealPayResultActivity activity)
     {
-        this.activity = paramRealPayResultActivity;
+        this.activity = activity;
     }
     
     public void onFailure(int statusCode, Header[] headers, Throwable throwable,

@@ -12,9 +12,9 @@ class PayResultHttpHandler extends JsonHttpResponseHandler
 {
     final RealPayResultActivity activity;
     
-    PayResultHttpHandler(RealPayResultActivity paramRealPayResultActivity)
+    PayResultHttpHandler(RealPayResultActivity activity)
     {
-        this.activity = paramRealPayResultActivity;
+        this.activity = activity;
     }
     
     public void onFailure(int statusCode, Header[] headers, Throwable throwable,

@@ -12,9 +12,9 @@ class PayResultMessageHandler extends Handler
 {
     final RealPayResultActivity activity;
     
-    PayResultMessageHandler(RealPayResultActivity paramRealPayResultActivity)
+    PayResultMessageHandler(RealPayResultActivity activity)
     {
-        this.activity = paramRealPayResultActivity;
+        this.activity = activity;
     }
     
     public void handleMessage(Message msg)

@@ -9,9 +9,9 @@ class PayRetryClickListener implements View.OnClickListener
 {
     final RealPayResultActivity activity;
     
-    PayRetryClickListener(RealPayResultActivity paramRealPayResultActivity)
+    PayRetryClickListener(RealPayResultActivity activity)
     {
-        this.activity = paramRealPayResultActivity;
+        this.activity = activity;
     }
     
     public void onClick(View v)

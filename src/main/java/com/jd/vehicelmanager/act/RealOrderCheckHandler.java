@@ -16,9 +16,9 @@ class RealOrderCheckHandler extends JsonHttpResponseHandler
 {
     final RealOrderDetailActivity activity;
     
-    RealOrderCheckHandler(RealOrderDetailActivity paramRealOrderDetailActivity)
+    RealOrderCheckHandler(RealOrderDetailActivity activity)
     {
-        this.activity = paramRealOrderDetailActivity;
+        this.activity = activity;
     }
     
     public void onFailure(int statusCode, Header[] headers, Throwable throwable,

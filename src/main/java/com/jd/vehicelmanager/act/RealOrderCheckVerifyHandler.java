@@ -16,9 +16,9 @@ class RealOrderCheckVerifyHandler extends JsonHttpResponseHandler
 {
     final RealOrderDetailActivity activity;
     
-    RealOrderCheckVerifyHandler(RealOrderDetailActivity paramRealOrderDetailActivity)
+    RealOrderCheckVerifyHandler(RealOrderDetailActivity activity)
     {
-        this.activity = paramRealOrderDetailActivity;
+        this.activity = activity;
     }
     
     /**

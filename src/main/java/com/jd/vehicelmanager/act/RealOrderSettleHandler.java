@@ -16,9 +16,9 @@ class RealOrderSettleHandler extends JsonHttpResponseHandler
 {
     final RealOrderDetailActivity activity;
     
-    RealOrderSettleHandler(RealOrderDetailActivity paramRealOrderDetailActivity)
+    RealOrderSettleHandler(RealOrderDetailActivity activity)
     {
-        this.activity = paramRealOrderDetailActivity;
+        this.activity = activity;
     }
     
     public void onFailure(int statusCode, Header[] headers, Throwable throwable,

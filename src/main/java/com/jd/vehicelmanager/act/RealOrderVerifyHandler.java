@@ -16,9 +16,9 @@ class RealOrderVerifyHandler extends JsonHttpResponseHandler
 {
     final RealOrderDetailActivity activity;
     
-    RealOrderVerifyHandler(RealOrderDetailActivity paramRealOrderDetailActivity)
+    RealOrderVerifyHandler(RealOrderDetailActivity activity)
     {
-        this.activity = paramRealOrderDetailActivity;
+        this.activity = activity;
     }
     
     public void onFailure(int statusCode, Header[] headers, Throwable throwable,

@@ -12,9 +12,9 @@ class RefundHttpHandler extends JsonHttpResponseHandler
 {
     final RefundActivity activity;
     
-    RefundHttpHandler(RefundActivity paramRefundActivity)
+    RefundHttpHandler(RefundActivity activity)
     {
-        this.activity = paramRefundActivity;
+        this.activity = activity;
     }
     
     public void onFailure(int statusCode, Header[] headers, Throwable throwable,

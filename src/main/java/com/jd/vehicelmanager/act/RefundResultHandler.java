@@ -12,9 +12,9 @@ class RefundResultHandler extends Handler
 {
     final RefundActivity activity;
     
-    RefundResultHandler(RefundActivity paramRefundActivity)
+    RefundResultHandler(RefundActivity activity)
     {
-        this.activity = paramRefundActivity;
+        this.activity = activity;
     }
     
     public void handleMessage(Message msg)

@@ -9,9 +9,9 @@ class RegisterCodeCallback implements CodeListener
 {
     final RegisterActivity activity;
     
-    RegisterCodeCallback(RegisterActivity paramRegisterActivity)
+    RegisterCodeCallback(RegisterActivity activity)
     {
-        this.activity = paramRegisterActivity;
+        this.activity = activity;
     }
     
     public void onCode(int paramInt)

@@ -13,9 +13,9 @@ class RegisterInputCodeCallback implements CodeListener
 {
     final RegisterInputActivity activity;
     
-    RegisterInputCodeCallback(RegisterInputActivity paramRegisterInputActivity)
+    RegisterInputCodeCallback(RegisterInputActivity activity)
     {
-        this.activity = paramRegisterInputActivity;
+        this.activity = activity;
     }
     
     public void onCode(int paramInt)

@@ -11,9 +11,9 @@ class RegisterNewResultCallback implements SimpleListener
 {
     final RegisterNewActivity activity;
     
-    RegisterNewResultCallback(RegisterNewActivity paramRegisterNewActivity)
+    RegisterNewResultCallback(RegisterNewActivity activity)
     {
-        this.activity = paramRegisterNewActivity;
+        this.activity = activity;
     }
     
     public void onData(ApiResult paramResult)

@@ -10,9 +10,9 @@ class RegisterResultCallback implements SimpleListener
 {
     final RegisterActivity activity;
     
-    RegisterResultCallback(RegisterActivity paramRegisterActivity)
+    RegisterResultCallback(RegisterActivity activity)
     {
-        this.activity = paramRegisterActivity;
+        this.activity = activity;
     }
     
     public void onData(ApiResult paramResult)

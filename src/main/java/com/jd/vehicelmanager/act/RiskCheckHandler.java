@@ -15,10 +15,10 @@ class RiskCheckHandler extends JsonHttpResponseHandler
     final RealPayResultActivity activity;
     private final String account;
     
-    RiskCheckHandler(RealPayResultActivity paramRealPayResultActivity, String paramString)
+    RiskCheckHandler(RealPayResultActivity activity, String account)
     {
-        this.activity = paramRealPayResultActivity;
-        this.account = paramString;
+        this.activity = activity;
+        this.account = account;
     }
     
     public void onFailure(int statusCode, Header[] headers, Throwable throwable,

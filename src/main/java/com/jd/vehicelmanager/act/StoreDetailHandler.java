@@ -11,8 +11,8 @@ class StoreDetailHandler extends Handler {
 
     final StoreDetailActivity activity;
     
-    StoreDetailHandler(StoreDetailActivity param) {
-        this.activity = param;
+    StoreDetailHandler(StoreDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

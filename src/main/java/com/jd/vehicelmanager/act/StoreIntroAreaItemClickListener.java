@@ -20,11 +20,11 @@ class StoreIntroAreaItemClickListener implements AdapterView.OnItemClickListener
     private final CategoryGroup2 bean;
     private final View view;
 
-    StoreIntroAreaItemClickListener(StoreIntroActivity param, BrandAdapter2 param2, int param3, CategoryGroup2 param4, View view) {
+    StoreIntroAreaItemClickListener(StoreIntroActivity param, BrandAdapter2 adapter, int position, CategoryGroup2 bean, View view) {
         activity = param;
-        this.adapter = param2;
-        this.position = param3;
-        this.bean = param4;
+        this.adapter = adapter;
+        this.position = position;
+        this.bean = bean;
         this.view = view;
     }
 

@@ -14,10 +14,10 @@ class StoreIntroFilterClickListener implements View.OnClickListener {
     private final LinearLayout.LayoutParams params;
     private final Button button;
 
-    StoreIntroFilterClickListener(StoreIntroActivity param, LinearLayout.LayoutParams param2, Button param3) {
-        this.activity = param;
-        this.params = param2;
-        this.button = param3;
+    StoreIntroFilterClickListener(StoreIntroActivity activity, LinearLayout.LayoutParams params, Button button) {
+        this.activity = activity;
+        this.params = params;
+        this.button = button;
     }
 
     @Override

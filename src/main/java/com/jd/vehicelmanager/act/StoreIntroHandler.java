@@ -12,8 +12,8 @@ class StoreIntroHandler extends Handler {
     
     final StoreIntroActivity activity;
 
-    StoreIntroHandler(StoreIntroActivity param) {
-        this.activity = param;
+    StoreIntroHandler(StoreIntroActivity activity) {
+        this.activity = activity;
     }
 
     @Override

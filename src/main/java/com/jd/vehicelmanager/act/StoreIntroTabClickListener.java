@@ -11,9 +11,9 @@ class StoreIntroTabClickListener implements View.OnClickListener {
     
     private final int position;
 
-    StoreIntroTabClickListener(StoreIntroActivity param, int param2) {
-        this.activity = param;
-        this.position = param2;
+    StoreIntroTabClickListener(StoreIntroActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
     }
 
     @Override

@@ -16,8 +16,8 @@ import com.jd.vehicelmanager.util.ToastUtil;
 class StoreLBSNaviClickListener implements InfoWindow.OnInfoWindowClickListener {
     final StoreLBSActivity activity;
     
-    StoreLBSNaviClickListener(StoreLBSActivity param) {
-        this.activity = param;
+    StoreLBSNaviClickListener(StoreLBSActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,8 +13,8 @@ class StoreListHandler extends Handler {
 
     final StoreListActivity activity;
     
-    StoreListHandler(StoreListActivity param) {
-        this.activity = param;
+    StoreListHandler(StoreListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

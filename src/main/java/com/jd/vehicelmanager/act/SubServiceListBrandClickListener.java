@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 class SubServiceListBrandClickListener implements AdapterView.OnItemClickListener {
     final SubServiceListActivity activity;
     
-    SubServiceListBrandClickListener(SubServiceListActivity param) {
-        this.activity = param;
+    SubServiceListBrandClickListener(SubServiceListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 class SubServiceListNewBrandClickListener implements AdapterView.OnItemClickListener {
     final SubServiceListNewActivity activity;
     
-    SubServiceListNewBrandClickListener(SubServiceListNewActivity param) {
-        this.activity = param;
+    SubServiceListNewBrandClickListener(SubServiceListNewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

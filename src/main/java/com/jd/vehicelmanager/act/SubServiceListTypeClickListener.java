@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 class SubServiceListTypeClickListener implements AdapterView.OnItemClickListener {
     final SubServiceListActivity activity;
     
-    SubServiceListTypeClickListener(SubServiceListActivity param) {
-        this.activity = param;
+    SubServiceListTypeClickListener(SubServiceListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
