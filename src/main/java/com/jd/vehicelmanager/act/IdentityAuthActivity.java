@@ -401,7 +401,7 @@ public class IdentityAuthActivity extends BaseActivity implements OnClickListene
 	}
 	/**
 	 * Second request, carrying the code typed into the auth popup; the result goes to
-	 * payCodeHandler. payInfo must already be set, since its getZip() is read without a null
+	 * payCodeHandler. payInfo must already be set, since its getToken() is read without a null
 	 * check.
 	 */
 	private void submitAuthCode(){
@@ -430,7 +430,7 @@ public class IdentityAuthActivity extends BaseActivity implements OnClickListene
 		detail.setUpdateTime(validityNumEdit.getText().toString());
 		detail.setImage(securityNumEdit.getText().toString());
 		detail.setGrade(authNumEdit.getText().toString());
-		detail.setLabel(payInfo.getZip());
+		detail.setLabel(payInfo.getToken());
 		PaymentRequester.requestPaymentWithVerifyCode(detail, payCodeHandler, getApplicationContext());
 	}
 	

@@ -80,7 +80,7 @@ class IdentityAuthHandler extends Handler {
           vehicle.setVin(activity.pid);
           vehicle.setBrand("5");
           vehicle.setModel(activity.tradeInfo.getPhone());
-          vehicle.setIcon(activity.payInfo.getPhone());
+          vehicle.setIcon(activity.payInfo.getTradeId());
           vehicle.setCode("2");
           Logger.info("info", "======执行回调查询支付结果====" + activity.step);
           PaymentRequester.requestPayment(vehicle, activity.authHandler, activity.getApplicationContext());

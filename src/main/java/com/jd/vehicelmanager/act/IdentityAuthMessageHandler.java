@@ -93,7 +93,7 @@ class IdentityAuthMessageHandler extends Handler
                 	vehicleDetail.setVin(activity.pid);
                 	vehicleDetail.setBrand("5");
                 	vehicleDetail.setModel(activity.tradeInfo.getModel());
-                	vehicleDetail.setIcon(activity.payInfo.getPhone());
+                	vehicleDetail.setIcon(activity.payInfo.getTradeId());
                 	vehicleDetail.setCode("1");
                      Logger.info("info","======执行回调查询短信发送状态===="+activity.step);
                         PaymentRequester

@@ -174,7 +174,7 @@ public class PayMentActivity extends BaseActivity implements View.OnClickListene
 				}
 				if (data.optInt("payStatus", 0) == 1) {
 					ContactInfo2 info = new ContactInfo2();
-					info.setPhone(payId);
+					info.setTradeId(payId);
 					resultHandler.obtainMessage(1, info).sendToTarget();
 				} else if (!polling) {
 					payResultHandler.obtainMessage(6).sendToTarget();

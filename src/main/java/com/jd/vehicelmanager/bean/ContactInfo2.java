@@ -6,22 +6,22 @@ public class ContactInfo2 implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String zip;
-	private String phone;
+	private String token;
+	private String tradeId;
 
-	public String getZip() {
-		return zip;
+	public String getToken() {
+		return token;
 	}
 
-	public void setZip(String zip) {
-		this.zip = zip;
+	public void setToken(String token) {
+		this.token = token;
 	}
 
-	public String getPhone() {
-		return phone;
+	public String getTradeId() {
+		return tradeId;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
+	public void setTradeId(String tradeId) {
+		this.tradeId = tradeId;
 	}
 }

@@ -18,8 +18,8 @@ import org.json.JSONObject;
  * payment id, phone the card number, address the card type, city/province/district the card's code, city and bank,
  * status the mobile, createTime the ID number, type the holder's name, updateTime the validity, image the security
  * code, grade the SMS code and label the token the SMS step answered.
- * The handler gets 0 when the request starts, then 1 (done; obj ContactInfo2 with the trade id as phone and the
- * token as zip), 3 (still pending, same obj), 4 (SMS asked again too soon), 7 (refused; obj the server's text)
+ * The handler gets 0 when the request starts, then 1 (done; obj ContactInfo2 with the trade id and the
+ * token), 3 (still pending, same obj), 4 (SMS asked again too soon), 7 (refused; obj the server's text)
  * or 2 (no answer).
  */
 public class PaymentRequester {
@@ -89,8 +89,8 @@ public class PaymentRequester {
 				String status = data.optString("status");
 				if ("1".equals(status) || "3".equals(status)) {
 					ContactInfo2 info = new ContactInfo2();
-					info.setPhone(data.optString("tradeId"));
-					info.setZip(data.optString("token"));
+					info.setTradeId(data.optString("tradeId"));
+					info.setToken(data.optString("token"));
 					handler.obtainMessage(Integer.parseInt(status), info).sendToTarget();
 				} else if ("4".equals(status)) {
 					handler.obtainMessage(4).sendToTarget();
