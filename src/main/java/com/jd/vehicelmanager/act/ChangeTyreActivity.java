@@ -218,7 +218,7 @@ public class ChangeTyreActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void showGoods(CarOrder entity) {
          tyreName.setText(entity.getId());
-         priceText.setText("¥"+entity.getPlate());
+         priceText.setText("¥"+entity.getPrice());
          this.imageLoader.displayImage(entity.getName(), tyreIcon, imageOptions);
 		}
 
@@ -279,7 +279,7 @@ public class ChangeTyreActivity extends BaseActivity implements View.OnClickList
 			if (storeEntity != null) {
 				this.goToPay();
 			}else{
-			  goodEntity.setBrand(tyreCount.getText().toString());
+			  goodEntity.setNum(tyreCount.getText().toString());
 			  addToCart(goodEntity);	
 			}
 			break;
@@ -336,7 +336,7 @@ public class ChangeTyreActivity extends BaseActivity implements View.OnClickList
 			OrderDetail orderDetailEntity = new OrderDetail();		
 		    	List<CarOrder> datas = new ArrayList<CarOrder>();
 			    
-		    	goodEntity.setBrand(tyreCount.getText().toString());
+		    	goodEntity.setNum(tyreCount.getText().toString());
 			    datas.add(goodEntity);
 			    
 			    orderDetailEntity.setLines(datas);
@@ -506,7 +506,7 @@ public class ChangeTyreActivity extends BaseActivity implements View.OnClickList
 			json.put("operate", "2");
 			JSONObject json_sku = new JSONObject();
 			json_sku.put("id", entity.getTime()+"");   //time存的是skuid
-			json_sku.put("num", entity.getBrand());
+			json_sku.put("num", entity.getNum());
 			JSONArray arr_sku = new JSONArray();
 			arr_sku.put(0, json_sku);
 			json.put("skus", arr_sku);

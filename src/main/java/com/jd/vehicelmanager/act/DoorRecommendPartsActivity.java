@@ -321,7 +321,7 @@ public class DoorRecommendPartsActivity extends BaseActivity implements View.OnC
 		if (goodsList != null && goodsList.size() > 0) {
 			ProductInfo2 tempPart = cartAdapter.getSelectedItem();
 			tempPart.setRecommendSku("" + goodsItem.getSkuId());
-			tempPart.setSalePrice(goodsItem.getPlate());
+			tempPart.setSalePrice(goodsItem.getPrice());
 			tempPart.setName(goodsItem.getId());
 			tempPart.setImageUrl(goodsItem.getName());
 			tempPart.setSelected(true);

@@ -95,7 +95,7 @@ public class GongShiFeiChangeActivity extends BaseActivity implements View.OnCli
 		condition.setAccyCatId(cataId);
 		condition.setCarModelId(entity.getRemark());
 		condition.setOrderIndex(entity.getStatus());
-		condition.setSource(entity.getTitle());
+		condition.setSource(entity.getKeyword());
 		showSearchResult(condition);
 	}
 	
@@ -161,7 +161,7 @@ public class GongShiFeiChangeActivity extends BaseActivity implements View.OnCli
 			// Offline, every tab only shows a toast and leaves condition and tab state unchanged.
 			if(NetworkUtil.isNetworkAvailable(getApplicationContext())){
 				if(!defaultSort){
-					condition.setSource(entity.getTitle());
+					condition.setSource(entity.getKeyword());
 					// Volume sort is order index 0 with order type 3. Page is reset to 1, and
 					// version, category and brand are cleared so filters from an earlier sort do
 					// not carry over.
@@ -198,7 +198,7 @@ public class GongShiFeiChangeActivity extends BaseActivity implements View.OnCli
 				// the direction.
 				defaultSort = false;
 				popularSelected = false;
-				condition.setSource(entity.getTitle());
+				condition.setSource(entity.getKeyword());
 				priceFilterText.setTextColor(getResources().getColor(R.color.blue_text));
 				saleVolumeText.setTextColor(getResources().getColor(R.color.enable_color));
 				popularText.setTextColor(getResources().getColor(R.color.enable_color));
@@ -228,7 +228,7 @@ public class GongShiFeiChangeActivity extends BaseActivity implements View.OnCli
 		case R.id.tv_sale_popular:
 			if(NetworkUtil.isNetworkAvailable(getApplicationContext())){
 				if(!popularSelected){
-					condition.setSource(entity.getTitle());
+					condition.setSource(entity.getKeyword());
 					condition.setOrderIndex(2);
 					condition.setOrderType(4);
 					condition.setPageIndex(1);

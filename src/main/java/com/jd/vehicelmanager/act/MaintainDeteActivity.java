@@ -308,7 +308,7 @@ public class MaintainDeteActivity extends BaseActivity implements View.OnClickLi
 							}
 
 							// Fields are stored under other names: accyCatId goes into price,
-							// itemId (the sku id) into time, itemName into id, "p" into plate and
+							// itemId (the sku id) into time, itemName into id, "p" into price and
 							// "m" into phone. Readers below rely on this mapping; onItemClick, for
 							// example, sends getTime() as productId.
 							long comboId = itemObject.getLong("accyCatId");
@@ -319,11 +319,11 @@ public class MaintainDeteActivity extends BaseActivity implements View.OnClickLi
 							carOrder.setCode(sku);
 							carOrder.setPrice(comboId);
 							carOrder.setTime(skuId);
-							//保养服务-》brand存1
-							carOrder.setBrand("1");
+							//保养服务-》num存1
+							carOrder.setNum("1");
 							carOrder.setPhone(phone);
 							carOrder.setId(filePrice);
-							carOrder.setPlate(plate);
+							carOrder.setPrice(plate);
 							
 							if (imageUrl != null) {
 								carOrder.setName(baseUrl + imageUrl);;
@@ -413,7 +413,7 @@ public class MaintainDeteActivity extends BaseActivity implements View.OnClickLi
 			selectedGood.setTime(good.getTime());
 			selectedGood.setPhone(good.getPhone());
 			selectedGood.setId(good.getId());
-			selectedGood.setPlate(good.getPlate());
+			selectedGood.setPrice(good.getPrice());
 			selectedGood.setName(good.getName());
 			selectedGood.visible = true;
 			

@@ -459,7 +459,7 @@ public class ProductDetailActivity extends BaseActivity implements
 		} else {
 			this.introText.setVisibility(View.GONE);
 		}
-		priceText.setText("¥" + product.getPlate());
+		priceText.setText("¥" + product.getPrice());
 		marketPriceText.setText("市场价:¥" + product.getPhone());
 		if (product.getColor() != null && !"".equals(product.getColor())
 				&& product.getModel() != null && !"".equals(product.getModel())) {
@@ -555,11 +555,11 @@ public class ProductDetailActivity extends BaseActivity implements
 						product.setSize(size);
 						product.setColor(color);
 						product.setArea(adword);
-						product.setPlate(jdPrice);
+						product.setPrice(jdPrice);
 						product.setOwner(isLOC);
-						product.setBrand("1");
+						product.setNum("1");
 						product.setModel(itemModel);
-						product.setTitle(keywords);
+						product.setKeyword(keywords);
 						product.setRemark(jdcat2);
 						product.setStatus(jdcat3);
 						product.setPhone(marketPrice);
@@ -1062,7 +1062,7 @@ public class ProductDetailActivity extends BaseActivity implements
 			List<CarInfo> carInfoList = new ArrayList<CarInfo>();
 			CarInfo carInfo = new CarInfo();
 			carInfo.setColor(product.getTime() + "");
-			carInfo.setFuel(product.getPlate());
+			carInfo.setFuel(product.getPrice());
 			carInfo.setSeats(product.getPhone());
 			carInfo.setName(product.getId());
 			carInfo.setBrand(product.getName());
@@ -1175,7 +1175,7 @@ public class ProductDetailActivity extends BaseActivity implements
 
 			JSONObject item = new JSONObject();
 			item.put("id", product.getTime() + "");
-			item.put("num", product.getBrand());
+			item.put("num", product.getNum());
 			datas.put(item);
 
 			data.put("skus", datas);

@@ -310,14 +310,14 @@ public class RecommendPartsActivity extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		JSONObject obj = new JSONObject();
 		try {
-			// Each sku becomes {"id": getTime() as a string, "num": getBrand()}; a part with time
-			// 1234 and brand "1" gives {"id":"1234","num":"1"}.
+			// Each sku becomes {"id": getTime() as a string, "num": getNum()}; a part with time
+			// 1234 and num "1" gives {"id":"1234","num":"1"}.
 			obj.put("operate", "2");
 			JSONArray skusArray = new JSONArray();
 			for (CarOrder orderEntity : entities) {
 				JSONObject entity = new JSONObject();
 				entity.put("id", orderEntity.getTime() + "");
-				entity.put("num", orderEntity.getBrand());
+				entity.put("num", orderEntity.getNum());
 				skusArray.put(entity);
 			}
 			obj.put("skus", skusArray);
@@ -377,7 +377,7 @@ public class RecommendPartsActivity extends BaseActivity implements
 					// NumberFormatException on anything else.
 					entity.setTime(Long.valueOf(serviceEntities.get(i)
 							.getWeight()));
-					entity.setBrand("1");
+					entity.setNum("1");
 					entities.add(entity);
 				}
 			}
@@ -416,7 +416,7 @@ public class RecommendPartsActivity extends BaseActivity implements
 				part.setTime(entity.getTime());
 				part.setPhone(entity.getPhone());
 				part.setId(entity.getId());
-				part.setPlate(entity.getPlate());
+				part.setPrice(entity.getPrice());
 				part.setName(entity.getName());
 				part.selected = true;
 				partsAdapter.setSelectedItem(part);
@@ -424,10 +424,10 @@ public class RecommendPartsActivity extends BaseActivity implements
 			} else {
 				ProductInfo2 entity1 = serviceAdapter.getSelectedItem();
 				if (null != entity1) {
-					// For services the fields map across as time→weight (as text), plate→unit,
+					// For services the fields map across as time→weight (as text), price→unit,
 					// id→price and name→imageUrl.
 					entity1.setWeight(entity.getTime() + "");
-					entity1.setUnit(entity.getPlate());
+					entity1.setUnit(entity.getPrice());
 					entity1.setPrice(entity.getId());
 					entity1.setImageUrl(entity.getName());
 					entity1.setEnabled(true);

@@ -349,7 +349,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                 CarOrder item = (CarOrder) realServiceList.getLines().get(i);
 
                 // 判断是否选中
-                Logger.info("info", "=======num======" + item.getBrand());
+                Logger.info("info", "=======num======" + item.getNum());
 
                 if (item.visible) {
 

@@ -39,7 +39,7 @@ class CartMinusClickListener implements OnClickListener {
 			holder.addButton.setClickable(true);
 			intCount2--;
 			holder.countText.setText(intCount2 + "");
-			item.setBrand(intCount2 + "");
+			item.setNum(intCount2 + "");
 		}
 	}
 }

@@ -38,7 +38,7 @@ class CartPlusClickListener implements OnClickListener {
 			holder.minusButton.setClickable(true);
 			intCount++;
 			holder.countText.setText(intCount + "");
-			item.setBrand(intCount + "");
+			item.setNum(intCount + "");
 		}
 	}
 }

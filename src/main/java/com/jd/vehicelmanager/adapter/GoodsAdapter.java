@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows CarOrder entries as goods rows. name is the image URI, id the title, plate the price,
+ * Shows CarOrder entries as goods rows. name is the image URI, id the title, price the price,
  * phone the market price and extra the stock note.
  */
 public class GoodsAdapter extends BaseAdapter {
@@ -108,7 +108,7 @@ public class GoodsAdapter extends BaseAdapter {
 		// The image URI is passed as is. GoodsInOrderAdapter instead prefixes relative names.
 		loader.displayImage(data.getName(), holder.icon, options);
 		holder.name.setText(TextFormatter.format(data.getId()));
-		holder.price.setText("¥" + data.getPlate());
+		holder.price.setText("¥" + data.getPrice());
 		holder.marketPrice.setText("市场价：¥" + AppUtils.formatPrice(data.getPhone()));
 		// The tag is shown only when extra is exactly "无货". Both branches set it, so a reused row
 		// never keeps another item's tag.

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows for goods inside an order. name is the image path, id the title, plate the price and brand
+ * Rows for goods inside an order. name is the image path, id the title, price the price and num
  * the quantity.
  */
 public class GoodsInOrderAdapter extends BaseAdapter {
@@ -93,9 +93,9 @@ public class GoodsInOrderAdapter extends BaseAdapter {
 		}
 		loader.displayImage(icon, holder.icon, options);
 		holder.name.setText(TextFormatter.format(data.getId()));
-		holder.price.setText("¥" + data.getPlate());
-		// The quantity shown is the brand field, e.g. "数量：2".
-		holder.quantity.setText("数量：" + data.getBrand());
+		holder.price.setText("¥" + data.getPrice());
+		// The quantity shown is the num field, e.g. "数量：2".
+		holder.quantity.setText("数量：" + data.getNum());
 
 		return convertView;
 	}

@@ -178,7 +178,7 @@ public class RecommendPartsAdapter extends BaseAdapter {
         } else {
             holder.maintainName.setVisibility(View.GONE);
         }
-        holder.jdPrice.setText("¥" + item.getPlate());
+        holder.jdPrice.setText("¥" + item.getPrice());
         holder.marketPrice.setText("市场价："  + "¥" + AppUtils.formatPrice(item.getPhone()));
         // Listeners are rebuilt on every bind, so a recycled row acts on its current item and
         // position rather than the ones it was first made for.

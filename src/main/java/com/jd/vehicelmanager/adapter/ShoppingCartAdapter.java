@@ -88,10 +88,10 @@ public class ShoppingCartAdapter extends BaseAdapter {
 		}
 		if (cart.isExpired()) {
 			CarOrder item = (CarOrder) cart.getOrder().getStatus().get(position);
-			// CarOrder rows show getId as the name and getPlate after the currency sign. The
+			// CarOrder rows show getId as the name and getPrice after the currency sign. The
 			// public field visible picks the selected or unselected background.
 			holder.nameText.setText(item.getId());
-			holder.priceText.setText("￥"+item.getPlate());
+			holder.priceText.setText("￥"+item.getPrice());
 			if (item.visible) {
 				holder.selectIcon.setBackgroundResource(R.drawable.shopping_item_sele);
 			} else {

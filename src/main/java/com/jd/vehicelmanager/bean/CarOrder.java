@@ -24,12 +24,12 @@ public class CarOrder implements Serializable {
 	private String promotionPrice;
 	private String code;
 	private String num;
-	private String comment;
-	private String region;
-	private List<PageParams> items;
+	private String brandName;
+	private String brandId;
+	private List<PageParams> prices;
 	private int remark;
 	private int status;
-	private String title;
+	private String keyword;
 	private String quantity;
 	private String owner;
 	private String area;
@@ -105,15 +105,6 @@ public class CarOrder implements Serializable {
 		this.id = String.valueOf(id);
 	}
 
-	/** The ware's price (getPrice). */
-	public String getPlate() {
-		return price;
-	}
-
-	public void setPlate(String plate) {
-		this.price = plate;
-	}
-
 	public String getPhone() {
 		return phone;
 	}
@@ -158,15 +149,6 @@ public class CarOrder implements Serializable {
 		this.code = code;
 	}
 
-	/** The quantity (getNum). */
-	public String getBrand() {
-		return num;
-	}
-
-	public void setBrand(String brand) {
-		this.num = brand;
-	}
-
 	public String getNum() {
 		return num;
 	}
@@ -180,16 +162,16 @@ public class CarOrder implements Serializable {
 		return imageUrl;
 	}
 
-	public String getComment() {
-		return comment;
+	public String getBrandName() {
+		return brandName;
 	}
 
-	public String getRegion() {
-		return region;
+	public String getBrandId() {
+		return brandId;
 	}
 
-	public List<PageParams> getItems() {
-		return items;
+	public List<PageParams> getPrices() {
+		return prices;
 	}
 
 	public int getRemark() {
@@ -208,12 +190,8 @@ public class CarOrder implements Serializable {
 		this.status = status == null || status.trim().length() == 0 ? 0 : Integer.parseInt(status.trim());
 	}
 
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
+	public void setKeyword(String keyword) {
+		this.keyword = keyword;
 	}
 
 	public void setQuantity(String quantity) {
@@ -272,9 +250,9 @@ public class CarOrder implements Serializable {
 		this.wareName = wareName;
 	}
 
-	/** The product's search words (getTitle) and second and third categories (getRemark, getStatus). */
+	/** The product's search words and second and third categories (getRemark, getStatus). */
 	public String getKeyword() {
-		return title;
+		return keyword;
 	}
 
 	public String getCat2() {
@@ -297,17 +275,17 @@ public class CarOrder implements Serializable {
 		this.skuId = skuId == null ? 0 : skuId;
 	}
 
-	/** The brands (getComment), their ids (getRegion) and the price ranges (getItems) of the search. */
+	/** The brands, their ids and the price ranges of the search. */
 	public void setBrandName(String brandName) {
-		this.comment = brandName;
+		this.brandName = brandName;
 	}
 
 	public void setBrandId(String brandId) {
-		this.region = brandId;
+		this.brandId = brandId;
 	}
 
 	public void setPrices(List<PageParams> prices) {
-		this.items = prices;
+		this.prices = prices;
 	}
 
 	public long getCatalogId() {

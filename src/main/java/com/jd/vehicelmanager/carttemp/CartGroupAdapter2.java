@@ -188,10 +188,10 @@ public class CartGroupAdapter2 extends BaseAdapter {
 					o = new CarOrder();
 					o.setTime(item.getSkuId());
 					o.setId(item.getProductName());
-					o.setPlate(new StringBuilder(String.valueOf(item.getPrice()))
+					o.setPrice(new StringBuilder(String.valueOf(item.getPrice()))
 							.toString());
 					o.setName(item.getImagePath());
-					o.setBrand(new StringBuilder(String.valueOf(item
+					o.setNum(new StringBuilder(String.valueOf(item
 							.getQuantity())).toString());
 					lines.add(o);
 				}

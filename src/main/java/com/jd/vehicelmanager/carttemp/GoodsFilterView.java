@@ -176,10 +176,10 @@ public class GoodsFilterView extends LinearLayout implements View.OnClickListene
 				abstractProperty.setProperty(abstractProperty1);
 				abstractProperty1.setPropertyName("品牌");
 				// brand names and their ids come as parallel ';'-separated lists
-				String[] comment= dataSource.getComment().split(";");
-				String[] categoryId = dataSource.getRegion().split(";");
+				String[] comment= dataSource.getBrandName().split(";");
+				String[] categoryId = dataSource.getBrandId().split(";");
 				
-				if (comment != null && comment.length > 0 && dataSource.getComment().length() > 0) {
+				if (comment != null && comment.length > 0 && dataSource.getBrandName().length() > 0) {
 					List<TimedRecord> values = new ArrayList<TimedRecord>();
 					for (int j = 0; j < comment.length; j++) {
 						String comments = comment[j];
@@ -198,7 +198,7 @@ public class GoodsFilterView extends LinearLayout implements View.OnClickListene
 				PropertyEntity abstractProperty3 = new PropertyEntity();
 				abstractProperty2.setProperty(abstractProperty3);
 				abstractProperty3.setPropertyName("价格");
-              List<PageParams> price =dataSource.getItems();
+              List<PageParams> price =dataSource.getPrices();
 				// A null or empty item list adds no price group, so no price row appears.
 				if (price != null && price.size() > 0) {
 					List<TimedRecord> values = new ArrayList<TimedRecord>();

@@ -490,10 +490,10 @@ public class MaintainDeteActivity extends Activity implements ExtendedListView.I
                             order.setCode(labelId);
                             order.setPrice(brand);
                             order.setTime(price);
-                            order.setBrand("1");
+                            order.setNum("1");
                             order.setPhone(id);
                             order.setId(code1);
-                            order.setPlate(phone);
+                            order.setPrice(phone);
                             if (time1 != null) {
                                 order.setName("http://img.example/car/" + time1);
                             }

@@ -333,7 +333,7 @@ public class BatteryListFragment extends BaseFragment implements View.OnClickLis
                         CarOrder product = new CarOrder();
                         product.setTime(productId);
                         product.setId(productName);
-                        product.setPlate(promotionPrice);
+                        product.setPrice(promotionPrice);
                         // An empty picUrl leaves only the size prefix as the URL.
                         product.setName("http://img.example/car/s200x200_"
                                 + picUrl);

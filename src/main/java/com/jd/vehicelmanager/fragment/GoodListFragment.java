@@ -225,7 +225,7 @@ public class GoodListFragment extends BaseFragment implements View.OnClickListen
 						CarOrder order = new CarOrder();
 						order.setWareId(wareId);
 						order.setId(name);
-						order.setPlate(price);
+						order.setPrice(price);
 						// The image URL is a fixed prefix plus picUrl, so an empty picUrl yields
 						// the bare prefix.
 						order.setName("http://images.example/s200x200_" + imgUrl);
@@ -330,7 +330,7 @@ public class GoodListFragment extends BaseFragment implements View.OnClickListen
 								CarOrder order = new CarOrder();
 								order.setWareId(wareId);
 								order.setId(name);
-								order.setPlate(price);
+								order.setPrice(price);
 								order.setName("http://images.example/s200x200_" + imgUrl);
 								order.setPhone(marketPrice);
 								goodsList.add(order);
