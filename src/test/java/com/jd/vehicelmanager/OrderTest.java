@@ -211,9 +211,9 @@ public class OrderTest {
 		store.setAddress("北京市东城区建国路10号");
 		store.setMaps("116.361683,39.852272");
 		CarInfo service = new CarInfo();
-		service.setColor("900101");
+		service.setSkuId("900101");
 		service.setName("小保养套餐（5W-30）");
-		service.setFuel("199.00");
+		service.setPrice("199.00");
 		service.setNum("1");
 		List<CarInfo> services = new ArrayList<CarInfo>();
 		services.add(service);

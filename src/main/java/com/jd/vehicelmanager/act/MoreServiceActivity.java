@@ -180,14 +180,14 @@ public class MoreServiceActivity extends BaseActivity implements View.OnClickLis
                                 }  
                                String seats = String.valueOf(mValue);
                                // CarInfo fields carry service data: itemId in createdAt, icon in
-                               // brand, p in fuel, m in seats, skuId in color.
+                               // brand, p in price, m in marketPrice.
                                CarInfo series = new CarInfo();
                                series.setCreatedAt(itemId);
                                series.setBrand(icon);
                                series.setName(subName);
-                               series.setFuel(fuel);
-                               series.setSeats(seats);
-                               series.setColor(skuId);
+                               series.setPrice(fuel);
+                               series.setMarketPrice(seats);
+                               series.setSkuId(skuId);
                                series.setEngine("1");
                                // Only items with both p and m strictly above zero are kept. A
                                // category whose items are all dropped still gets its tab, with an

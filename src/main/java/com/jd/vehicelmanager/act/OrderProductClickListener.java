@@ -26,7 +26,7 @@ class OrderProductClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity, ProductDetailActivity.class);
         Bundle bundleData = new Bundle();
         bundleData.putInt("FromFlag", 2);
-        bundleData.putLong("productId", Long.parseLong(activity.orderInfo.getProducts().get(position).getColor()));
+        bundleData.putLong("productId", Long.parseLong(activity.orderInfo.getProducts().get(position).getSkuId()));
         intent.putExtras(bundleData);
         activity.activityContext.startActivity(intent);
     }

@@ -1061,9 +1061,9 @@ public class ProductDetailActivity extends BaseActivity implements
 		} else {
 			List<CarInfo> carInfoList = new ArrayList<CarInfo>();
 			CarInfo carInfo = new CarInfo();
-			carInfo.setColor(product.getTime() + "");
-			carInfo.setFuel(product.getPrice());
-			carInfo.setSeats(product.getPhone());
+			carInfo.setSkuId(product.getTime() + "");
+			carInfo.setPrice(product.getPrice());
+			carInfo.setMarketPrice(product.getPhone());
 			carInfo.setName(product.getId());
 			carInfo.setBrand(product.getName());
 			carInfo.setEngine("1");
@@ -1135,7 +1135,7 @@ public class ProductDetailActivity extends BaseActivity implements
 				data.putSerializable("ServiceDetailEntity", serviceEntity);
 				ShopItem shopItem = serviceEntity.getStore();
 				shopItem.setItemId(Long.parseLong(((CarInfo) serviceEntity
-						.getServiceList().get(0)).getColor()));
+						.getServiceList().get(0)).getSkuId()));
 				if (storeDao.hasStoreProduct(shopItem.getItemId() + "")) {
 					storeDao.updateStore(shopItem);
 				} else {

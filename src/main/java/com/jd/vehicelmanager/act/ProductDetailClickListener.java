@@ -23,7 +23,7 @@ class ProductDetailClickListener implements OnClickListener {
 	bundle.putInt("FromFlag", 2);
 	bundle.putLong("productId",
 		Long.parseLong(activity.virtualTradeEntity.getProductList()
-			.get(position).getColor()));
+			.get(position).getSkuId()));
 	intent.putExtras(bundle);
 	activity.startActivity(intent);
     }

@@ -163,10 +163,10 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 		JSONObject obj = new JSONObject();
 		try {
 			// queryType "30" selects the refund request; only one unit is refunded, with the
-			// selected service's getColor() as ware id and the order's getAppointmentTime() as
+			// selected service's getSkuId() as ware id and the order's getAppointmentTime() as
 			// orderId.
 			obj.put("queryType", "30");
-			obj.put("wareId", selectedService.getColor());
+			obj.put("wareId", selectedService.getSkuId());
 			obj.put("wareNum", 1);
 			obj.put("wareName", selectedService.getName());
 			obj.put("orderId", orderEntity.getAppointmentTime());

@@ -69,7 +69,7 @@ public class SpecialServiceIntroActivity extends BaseActivity implements View.On
 
 	/**
 	 * Requires extras holding "serviceDetailEntity" with at least one service. The page URL uses
-	 * the first service's getColor value, so 123 gives ".../item/123.html". A new, unexpired
+	 * the first service's getSkuId value, so 123 gives ".../item/123.html". A new, unexpired
 	 * CheckoutSession replaces the application's current one.
 	 */
 	private void loadServiceDetail() {
@@ -83,7 +83,7 @@ public class SpecialServiceIntroActivity extends BaseActivity implements View.On
 		((VMApplication)getApplication()).setConfig(checkoutSession);
 		serviceUrl = "http://item.car.example/item/"
 				+ serviceDetail.getServiceList().get(0)
-						.getColor() + ".html";
+						.getSkuId() + ".html";
 		webView.loadUrl(serviceUrl);
 		// Registered here and unregistered in onDestroy.
 		finishReceiver = new ActFinishBroadCastReceiver(SpecialServiceIntroActivity.this);

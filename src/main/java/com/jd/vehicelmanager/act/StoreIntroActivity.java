@@ -450,9 +450,9 @@ public class StoreIntroActivity extends BaseActivity implements View.OnClickList
                             suggestService.setCreatedAt(itemId);
                             suggestService.setBrand(icon);
                             suggestService.setName(itemName);
-                            suggestService.setColor(skuId);
-                            suggestService.setFuel(price);
-                            suggestService.setSeats(monthSales);
+                            suggestService.setSkuId(skuId);
+                            suggestService.setPrice(price);
+                            suggestService.setMarketPrice(monthSales);
                             if (p > 0 && m > 0)//说明有商品服务项
                             {
                                 suggestServices.add(suggestService);

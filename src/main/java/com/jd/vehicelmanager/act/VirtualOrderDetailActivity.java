@@ -230,9 +230,9 @@ public class VirtualOrderDetailActivity extends BaseActivity implements View.OnC
 		return skus;
 	}
 
-	/** Store pages put the sku id in color, the cart puts it in skuId. */
+	/** Store pages and the cart both set the sku id (setSkuId). */
 	private static String skuIdOf(CarInfo service) {
-		return service.getColor() != null ? service.getColor() : service.getSkuId();
+		return service.getSkuId();
 	}
 
 	private static int numOf(CarInfo service) {

@@ -338,8 +338,8 @@ public class VirtualPayResultActivity extends BaseActivity implements
 						}
 						car.setBrand("http://img30.360buyimg.com/car/s240x240_"
 								+ url);
-						car.setColor(wareId);
-						car.setFuel(price);
+						car.setSkuId(wareId);
+						car.setPrice(price);
 						car.setName(wareName);
 						car.setEngine(num);
 						car.setOnSale(canRefund);
@@ -557,7 +557,7 @@ public class VirtualPayResultActivity extends BaseActivity implements
 			for (int i = 0; i < virtualTradeEntity.getServices().size(); i++) {
 				JSONObject service = new JSONObject();
 				service.put("wareId", virtualTradeEntity.getServices().get(i)
-						.getColor()
+						.getSkuId()
 						+ "");// sku
 				service.put("wareName", virtualTradeEntity.getServices().get(i)
 						.getName());
@@ -619,8 +619,8 @@ public class VirtualPayResultActivity extends BaseActivity implements
 
 						String wareId = shopinfoResponse.getString("wareId");
 						boolean canRefund = shopinfoResponse.getBoolean("canRefund");
-						car.setColor(wareId);
-						car.setFuel(price);
+						car.setSkuId(wareId);
+						car.setPrice(price);
 						car.setName(wareName);
 						car.setOnSale(canRefund);
 						carList.add(car);
@@ -818,7 +818,7 @@ public class VirtualPayResultActivity extends BaseActivity implements
 			intent.putExtra("VirtualProductItem", tradeInfo);
 			intent.putExtra("ItemIsVirtual", true);
 			intent.putExtra("ProductId", virtualTradeEntity.getServices().get(position)
-					.getCarCatTypeId() + "");
+					.getSkuId() + "");
 			startActivity(intent);
 		}
 

@@ -236,11 +236,11 @@ public class WashCarActivity extends BaseActivity implements View.OnClickListene
 						String jdDealerName = item.isNull("jd_dealername") ? "未知" : item.getString("jd_dealername");
 						String p = item.isNull("p")?"暂无报价":item.getString("p");
 						String name = item.isNull("name") ? "未知" : item.getString("name");
-						// The skuid is stored in the color field as a decimal string, for example
+						// The skuid is stored as a decimal string, for example
 						// 1234 becomes "1234". The card click parses it back with Long.parseLong.
-						carInfo.setColor(String.valueOf(item.getLong("skuid")));
+						carInfo.setSkuId(String.valueOf(item.getLong("skuid")));
 						carInfo.setDescription(jdDealerName);
-						carInfo.setFuel(p);
+						carInfo.setPrice(p);
 						carInfo.setName(name);
 						serviceSubProjList.add(carInfo);
 					}
@@ -358,7 +358,7 @@ public class WashCarActivity extends BaseActivity implements View.OnClickListene
 				// Needs at least one parsed item, because get(0) throws on an empty list.
 				Intent productIntent = new Intent(this, ProductDetailActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putLong("productId", Long.parseLong(serviceSubProjList.get(0).getColor()));
+				bundle.putLong("productId", Long.parseLong(serviceSubProjList.get(0).getSkuId()));
 				// 3 marks the discount car-wash entry point.
 				bundle.putInt("FromFlag", 3);//来自打折洗车
 				bundle.putBoolean("isReal", false);

@@ -82,7 +82,7 @@ public class MoreServiceAdapter extends BaseAdapter {
         holder.name.setText(item.getName());
         // Prices are shown as given, with no number formatting.
         holder.price.setText("¥" + item.getFuel());
-        holder.marketPrice.setText("市场价:¥" + item.getSeats());
+        holder.marketPrice.setText("市场价:¥" + item.getMarketPrice());
         return convertView;
     }
 

@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Shows CarInfo entries as service rows. The note drives the stock tag, the brand is the image
- * URI, fuel is the price and seats is the market price.
+ * URI, getFuel is the price and getMarketPrice the market price.
  */
 public class ServiceListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
@@ -146,9 +146,9 @@ public class ServiceListAdapter extends BaseAdapter {
 		}
 
 		holder.name.setText(data.getName());
-		// A fuel value of "99" shows as "¥99".
+		// A price of "99" shows as "¥99".
 		holder.price.setText("¥" + data.getFuel());
-		holder.marketPrice.setText("市场价：¥" + data.getSeats());
+		holder.marketPrice.setText("市场价：¥" + data.getMarketPrice());
 
 		return convertView;
 	}

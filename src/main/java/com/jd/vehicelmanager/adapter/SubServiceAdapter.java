@@ -25,7 +25,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Lists CarInfo entries. For level-0 entries it requests a distance once per getColor value, which
+ * Lists CarInfo entries. For level-0 entries it requests a distance once per getSkuId value, which
  * is sent as "skuId". The result is cached in the entry's remark.
  */
 public class SubServiceAdapter extends BaseAdapter{
@@ -39,7 +39,7 @@ public class SubServiceAdapter extends BaseAdapter{
 	static final int MSG_DISTANCE_FAILED = 2;
 	private static final int MSG_RESERVED = 3;
 	/**
-	 * Holds the getColor values whose distance request has already been started, so rebinding a
+	 * Holds the getSkuId values whose distance request has already been started, so rebinding a
 	 * row does not send a second request. Values are only ever added here, so an entry whose
 	 * request failed is not requested again.
 	 */
@@ -148,19 +148,19 @@ public class SubServiceAdapter extends BaseAdapter{
         }
 		// The distance view is tagged with this entry's sku value. Callbacks compare against this
 		// tag, so a late response does not write into a row that now shows another entry.
-		holder.distance.setTag(subService.getColor());
+		holder.distance.setTag(subService.getSkuId());
 		holder.distance.setText("");
 		holder.distance.setVisibility(View.GONE);
 		holder.name.setText(subService.getName());
 		holder.price.setText("¥" + subService.getFuel());
-		holder.marketPrice.setText("市场价：¥" + subService.getSeats());
+		holder.marketPrice.setText("市场价：¥" + subService.getMarketPrice());
 		// Distance applies only to level-0 entries, and only when hideDistance is false. An
 		// uncached, unrequested entry starts a request, and a cached entry shows its remark.
 		if(!hideDistance &&subService.getLevel() == 0){
-			if(subService.getRemark() == null && !pendingSkus.contains(subService.getColor())){
+			if(subService.getRemark() == null && !pendingSkus.contains(subService.getSkuId())){
 				loadDistance(subService, holder.distance );
 			} else if(subService.getRemark() != null)
-				if(holder.distance.getTag().equals(subService.getColor())){
+				if(holder.distance.getTag().equals(subService.getSkuId())){
 					holder.distance.setVisibility(View.VISIBLE);
 					holder.distance.setText(subService.getRemark());
 				}
@@ -175,7 +175,7 @@ public class SubServiceAdapter extends BaseAdapter{
      * flight does not send another.
      */
     private void loadDistance(CarInfo subService, final TextView distanceView) {
-        pendingSkus.add(subService.getColor());
+        pendingSkus.add(subService.getSkuId());
         RequestParams params = new RequestParams();
         params.put("functionId", "shop");
         JSONObject param = new JSONObject();
@@ -183,7 +183,7 @@ public class SubServiceAdapter extends BaseAdapter{
         // were added before it.
         try {
 			param.put("queryType", "50");
-			param.put("skuId", subService.getColor());
+			param.put("skuId", subService.getSkuId());
 			param.put("isGps", true);
 			if(userLocation !=null){
 				param.put("lng", userLocation.getLongitude());
@@ -222,7 +222,7 @@ public class SubServiceAdapter extends BaseAdapter{
                     this.handler.obtainMessage(MSG_DISTANCE_LOADED, distance).sendToTarget();
                     // The view is written only while its tag still equals this entry's sku,
                     // because the row may now show another entry.
-                    if(distanceView.getTag().equals(subService.getColor())){
+                    if(distanceView.getTag().equals(subService.getSkuId())){
         				distanceView.setVisibility(View.VISIBLE);
         				distanceView.setText(subService.getRemark());
         			}

@@ -13,7 +13,7 @@ public class CarInfo implements Serializable {
 	private String marketPrice;
 	private String skuId;
 	private String num;
-	private String fuel;
+	private String price;
 	private String code;
 	private String description;
 	private boolean hidden;
@@ -97,31 +97,9 @@ public class CarInfo implements Serializable {
 		this.num = num;
 	}
 
-	/** The sku id (getSkuId), as the service and store pages set it. */
-	public String getColor() {
-		return skuId;
-	}
-
-	public void setColor(String color) {
-		this.skuId = color;
-	}
-
-	/** The price of a service (store pages put it in fuel, the service lists as price, the service page in jdPrice). */
+	/** The price of a service (store pages and the service lists set it as price, the service page as jdPrice). */
 	public String getFuel() {
-		return fuel != null ? fuel : jdPrice;
-	}
-
-	public void setFuel(String fuel) {
-		this.fuel = fuel;
-	}
-
-	/** The market price (getMarketPrice). */
-	public String getSeats() {
-		return marketPrice;
-	}
-
-	public void setSeats(String seats) {
-		this.marketPrice = seats;
+		return price != null ? price : jdPrice;
 	}
 
 	public void setCode(String code) {
@@ -172,7 +150,7 @@ public class CarInfo implements Serializable {
 		this.id = id;
 	}
 
-	/** A service's product is its sku: set as the sku id (StoreListFragment) or as color (MoreServiceActivity). */
+	/** A service's product is its sku: set as the sku id (StoreListFragment, MoreServiceActivity). */
 	public String getProductId() {
 		return productId != null ? productId : skuId;
 	}
@@ -338,11 +316,6 @@ public class CarInfo implements Serializable {
 		this.imageUrl = imgUrl;
 	}
 
-	/** The ware id of an ordered service (getSkuId). */
-	public String getCarCatTypeId() {
-		return skuId;
-	}
-
 	/** Display price (getFuel), or the category id for category entries (AllServiceActivity stores the catId here). */
 	public long getPrice() {
 		String price = getFuel();
@@ -357,10 +330,10 @@ public class CarInfo implements Serializable {
 	}
 
 	public void setPrice(String price) {
-		this.fuel = price;
+		this.price = price;
 	}
 
 	public void setPrice(long price) {
-		this.fuel = String.valueOf(price);
+		this.price = String.valueOf(price);
 	}
 }

@@ -209,7 +209,7 @@ public class CartGroupAdapter2 extends BaseAdapter {
 					info = new CarInfo();
 					info.setName(item.getProductName());
 					info.setCreatedAt(item.getSkuId());
-					info.setSeats(new StringBuilder(String.valueOf(item
+					info.setMarketPrice(new StringBuilder(String.valueOf(item
 							.getPrice())).toString());
 					info.setBrand(item.getImagePath());
 					info.setEngine(new StringBuilder(String.valueOf(item

@@ -274,12 +274,12 @@ public class DoorMaintainFragment extends BaseFragment implements
 						boolean cannotBuy = dataObject.getBoolean("canNotBuy");
 
 						CarInfo product = new CarInfo();
-						// The sku id is kept in the color field as a decimal string.
+						// The sku id is kept as a decimal string.
 						// requestWareDetails joins it, updateStoreNames looks responses up by it
 						// and onItemClick parses it back with Long.parseLong.
-						product.setColor(String.valueOf(productId));
-						product.setFuel(salePrice);
-						product.setSeats(marketPrice);
+						product.setSkuId(String.valueOf(productId));
+						product.setPrice(salePrice);
+						product.setMarketPrice(marketPrice);
 						product.setCode(pname);
 						product.setDescription(title);
 						product.setHidden(cannotBuy);
@@ -485,7 +485,7 @@ public class DoorMaintainFragment extends BaseFragment implements
 			String wareIds = "";
 			// Ids are comma-joined with no trailing comma: 101, 102, 103 gives "101,102,103".
 			for (int i = 0; i < products.size(); i++) {
-				wareIds += products.get(i).getColor();
+				wareIds += products.get(i).getSkuId();
 				if (i < products.size() - 1)
 					wareIds += ",";
 			}
@@ -519,7 +519,7 @@ public class DoorMaintainFragment extends BaseFragment implements
 				return;
 			for (int j = 0; j < products.size(); j++) {
 				CarInfo product = products.get(j);
-				String pproductId = String.valueOf(product.getColor());
+				String pproductId = String.valueOf(product.getSkuId());
 				// Response data is keyed by the sku id string; products with no entry keep their
 				// previous note.
 				JSONObject data = datas.isNull(pproductId) ? null : datas
@@ -553,7 +553,7 @@ public class DoorMaintainFragment extends BaseFragment implements
 		if (products.get(position - 1).isHidden())
 			bundle.putBoolean("isNotBuy", true);
 		bundle.putLong("productId", Long.parseLong(products.get(position - 1)
-				.getColor()));
+				.getSkuId()));
 
 		if (fromWhere == 1) {
 			bundle.putInt("FromFlag", 1);

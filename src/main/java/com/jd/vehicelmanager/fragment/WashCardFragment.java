@@ -166,12 +166,12 @@ public class WashCardFragment extends BaseFragment implements View.OnClickListen
                                 ? "未知" : storeObject.getString("name");
                         // skuid is required. getLong throws when it is missing, which posts
                         // failure even though earlier items in this loop were already appended. It
-                        // is stored as text in the color field, and onItemClick parses it back
+                        // is stored as text, and onItemClick parses it back
                         // into productId.
-                        carInfo.setColor(String.valueOf(storeObject
+                        carInfo.setSkuId(String.valueOf(storeObject
                                 .getLong("skuid")));
                         carInfo.setDescription(jd_dealername);
-                        carInfo.setFuel(price);
+                        carInfo.setPrice(price);
                         carInfo.setName(name);
                         // Appends to the list taken from the arguments; it never replaces it.
                         storeList.add(carInfo);
@@ -223,7 +223,7 @@ public class WashCardFragment extends BaseFragment implements View.OnClickListen
             Bundle bundle = new Bundle();
             // Positions here are one higher than the data index, so position 1 maps to storeList
             // index 0.
-            long productId = Long.parseLong(storeList.get(position - 1).getColor());
+            long productId = Long.parseLong(storeList.get(position - 1).getSkuId());
             bundle.putLong("productId", productId);
             bundle.putInt("FromFlag", 3);
             bundle.putBoolean("isReal", false);
