@@ -613,10 +613,10 @@ public class ProductDetailActivity extends BaseActivity implements
 										: commentJson.getString("content");
 								int score = commentJson.getInt("score");
 								ServiceItem4 entity = new ServiceItem4();
-								entity.setUnit(content);
-								entity.setCode(creationTime);
+								entity.setContent(content);
+								entity.setCreationTime(creationTime);
 								entity.setName(nickname);
-								entity.setPrice(score);
+								entity.setScore(score);
 								commentList.add(entity);
 							}
 						}

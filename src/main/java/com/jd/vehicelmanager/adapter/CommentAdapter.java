@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows of ServiceItem4. The name is shown as the reviewer, the code as the date, the unit as the
- * content and the price as the rating.
+ * Rows of ServiceItem4. The name is shown as the reviewer, the creation time as the date, then the
+ * content, and the score as the rating.
  */
 public class CommentAdapter extends BaseAdapter {
 
@@ -83,10 +83,10 @@ public class CommentAdapter extends BaseAdapter {
 		}
 		
 		holder.nameView.setText(item.getName());
-		holder.dateView.setText(item.getCode());
-		holder.contentView.setText(item.getUnit());
+		holder.dateView.setText(item.getCreationTime());
+		holder.contentView.setText(item.getContent());
 		
-		holder.ratingBar.setRating(item.getPrice());
+		holder.ratingBar.setRating(item.getScore());
 		return convertView;
 	}
 

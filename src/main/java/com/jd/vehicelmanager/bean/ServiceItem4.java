@@ -7,19 +7,18 @@ public class ServiceItem4 implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String name;
-	private String code;
-	private String unit;
-	private int price;
+	private String creationTime;
+	private String content;
+	private int score;
 
-	// One comment under two sets of names: the comment list (CommentFragment) sets content, creationTime,
-	// nickname and score; the product page and CommentAdapter use unit, code, name and price for the same values.
+	// A product comment. The comment list (CommentFragment) sets the nickname by setNickname, the product page by setName.
 
 	public void setContent(String content) {
-		this.unit = content;
+		this.content = content;
 	}
 
 	public void setCreationTime(String creationTime) {
-		this.code = creationTime;
+		this.creationTime = creationTime;
 	}
 
 	public void setNickname(String nickname) {
@@ -27,7 +26,7 @@ public class ServiceItem4 implements Serializable {
 	}
 
 	public void setScore(int score) {
-		this.price = score;
+		this.score = score;
 	}
 
 	public String getName() {
@@ -38,27 +37,15 @@ public class ServiceItem4 implements Serializable {
 		this.name = name;
 	}
 
-	public String getCode() {
-		return code;
+	public String getCreationTime() {
+		return creationTime;
 	}
 
-	public void setCode(String code) {
-		this.code = code;
+	public String getContent() {
+		return content;
 	}
 
-	public String getUnit() {
-		return unit;
-	}
-
-	public void setUnit(String unit) {
-		this.unit = unit;
-	}
-
-	public int getPrice() {
-		return price;
-	}
-
-	public void setPrice(int price) {
-		this.price = price;
+	public int getScore() {
+		return score;
 	}
 }
