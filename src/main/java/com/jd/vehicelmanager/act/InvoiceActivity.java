@@ -178,8 +178,8 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
 
                             SpotInfo spotInfo = new SpotInfo();
 
-                            // Content rows keep the server Id in count and Name in address.
-                            spotInfo.setCount(id);
+                            // Content rows keep the server Id as id and Name in address.
+                            spotInfo.setId(id);
 
                             spotInfo.setAddress(address);
 
@@ -205,7 +205,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
                         if (id == 1) {
                             invoice = new SpotInfo();
 
-                            invoice.setCols(id);
+                            invoice.setInvoiceTypeId(id);
 
                             invoice.setAddress(address);
                         }
@@ -244,14 +244,14 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     Intent data = new Intent();
 
-                    selectedInvoice.setName(addressEdit.getText().toString());
+                    selectedInvoice.setInvoiceTitle(addressEdit.getText().toString());
 
-                    // cols 1 is the same value the parser stores for the type with Id 1.
-                    selectedInvoice.setCols(1);
+                    // Invoice type id 1 is the same value the parser stores for the type with Id 1.
+                    selectedInvoice.setInvoiceTypeId(1);
 
-                    selectedInvoice.setRows(-1);
+                    selectedInvoice.setInvoiceContentTypeBookId(-1);
 
-                    selectedInvoice.setLevel(5);
+                    selectedInvoice.setInvoiceHeaderTypeId(5);
 
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("Invoice", selectedInvoice);

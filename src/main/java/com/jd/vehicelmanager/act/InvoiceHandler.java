@@ -34,16 +34,16 @@ class InvoiceHandler extends Handler {
             int id = activity.invoiceItems.get(i).getId();
             if (id == p) {
               activity.selectedItems.put(i, activity.invoiceItems.get(i));
-              Logger.info("info", "====name====" + activity.invoiceItems.get(i).getName());
+              Logger.info("info", "====name====" + activity.invoiceItems.get(i).getInvoiceTitle());
             }
           }
           activity.invoiceAdapter = new InvoiceAdapter(activity.getApplicationContext(), activity.invoiceItems, activity.selectedItems);
           activity.contentTypeList.setAdapter(activity.invoiceAdapter);
         }
         // Runs even when the list is empty. A code-1 message must therefore carry a non-null
-        // SpotInfo, because its name is shown.
+        // SpotInfo, because its invoice title is shown.
         activity.selectedInvoice = (SpotInfo) msg.obj;
-        activity.invoiceTypeRadio.setText(activity.selectedInvoice.getName());
+        activity.invoiceTypeRadio.setText(activity.selectedInvoice.getInvoiceTitle());
         break;
       }
       case 2: {

@@ -3,57 +3,49 @@ package com.jd.vehicelmanager.bean;
 import java.io.Serializable;
 
 /**
- * An invoice choice. The invoice screen fills it under its own names, which the checkout reads as the
- * invoice fields: name = company name (the invoice title), address = the content's name, count = content
- * type id (a content row's id), cols = invoice type id, rows = content type "book" id, level = header type id.
+ * An invoice choice: the invoice title (the company name), the content's name (address), the content
+ * type id (a content row's id), and the invoice type, content type "book" and header type ids the
+ * checkout sends.
  */
 public class SpotInfo implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String name;
-	private int count;
+	private String invoiceTitle;
+	private int id;
 	private String address;
-	private int cols;
-	private int rows;
-	private int level;
+	private int invoiceTypeId;
+	private int invoiceContentTypeBookId;
+	private int invoiceHeaderTypeId;
 	private String invoiceType;
 
 	public String getCompanyName() {
-		return name;
+		return invoiceTitle;
 	}
 
 	public String getInvoiceContentsTypeId() {
-		return String.valueOf(count);
+		return String.valueOf(id);
 	}
 
 	public String getInvoiceContentTypeBookId() {
-		return String.valueOf(rows);
+		return String.valueOf(invoiceContentTypeBookId);
 	}
 
 	public String getInvoiceTypeId() {
-		return String.valueOf(cols);
+		return String.valueOf(invoiceTypeId);
 	}
 
 	public String getInvoiceHeaderTypeId() {
-		return String.valueOf(level);
+		return String.valueOf(invoiceHeaderTypeId);
 	}
 
-	/** A content row's id (the server's Id, kept in count). */
+	/** A content row's id (the server's Id). */
 	public int getId() {
-		return count;
+		return id;
 	}
 
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public void setCount(int count) {
-		this.count = count;
+	public void setId(int id) {
+		this.id = id;
 	}
 
 	public String getAddress() {
@@ -64,21 +56,21 @@ public class SpotInfo implements Serializable {
 		this.address = address;
 	}
 
-	public void setCols(int cols) {
-		this.cols = cols;
+	public void setInvoiceTypeId(int invoiceTypeId) {
+		this.invoiceTypeId = invoiceTypeId;
 	}
 
-	public void setRows(int rows) {
-		this.rows = rows;
+	public void setInvoiceContentTypeBookId(int invoiceContentTypeBookId) {
+		this.invoiceContentTypeBookId = invoiceContentTypeBookId;
 	}
 
-	public void setLevel(int level) {
-		this.level = level;
+	public void setInvoiceHeaderTypeId(int invoiceHeaderTypeId) {
+		this.invoiceHeaderTypeId = invoiceHeaderTypeId;
 	}
 
-	/** The title is the company name the invoice screen fills (name). */
+	/** The title is the company name the invoice screen fills. */
 	public void setInvoiceTitle(String invoiceTitle) {
-		this.name = invoiceTitle;
+		this.invoiceTitle = invoiceTitle;
 	}
 
 	/** The content type is the content's name the invoice screen fills (address). */
@@ -91,7 +83,7 @@ public class SpotInfo implements Serializable {
 	}
 
 	public String getInvoiceTitle() {
-		return name;
+		return invoiceTitle;
 	}
 
 	public String getInvoiceContentsType() {
@@ -100,6 +92,6 @@ public class SpotInfo implements Serializable {
 
 	/** The content type id as a number (0 when unset). */
 	public int getIdInvoiceContentsType() {
-		return count;
+		return id;
 	}
 }
