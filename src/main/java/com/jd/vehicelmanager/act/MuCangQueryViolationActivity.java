@@ -361,9 +361,9 @@ public class MuCangQueryViolationActivity extends BaseActivity implements
 		// 初始化选择的城市
 		selectedCity = new ViolationCity();
 		// 城市Id
-		selectedCity.setEngineNo(strCityId);
+		selectedCity.setCityId(strCityId);
 		// 城市名称
-		selectedCity.setPlateNumber(strCartype);
+		selectedCity.setCityName(strCartype);
 
 		carNumEdit.setText(strCarNo);
 		// Puts the cursor after the restored plate number.
@@ -596,7 +596,7 @@ public class MuCangQueryViolationActivity extends BaseActivity implements
 			// returned by the previous response.
 			jsonObj.put("queryType", "2");
 			jsonObj.put("carno", carNumEdit.getText().toString());
-			jsonObj.put("city", selectedCity.getEngineNo());
+			jsonObj.put("city", selectedCity.getCityId());
 			jsonObj.put("ein", engineNumEdit.getText().toString().toLowerCase());
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -615,7 +615,7 @@ public class MuCangQueryViolationActivity extends BaseActivity implements
 		try {
 			jsonObj.put("queryType", "3");
 			jsonObj.put("carid", carId);
-			String city = selectedCity.getEngineNo();
+			String city = selectedCity.getCityId();
 			if (city == null || "".equals(city)) {
 				city = defaultCityId;
 			}
@@ -921,7 +921,7 @@ public class MuCangQueryViolationActivity extends BaseActivity implements
 					hideKeyboard();
 					// A city chosen in the picker supplies its id; otherwise defaultCityId from
 					// the cached rules is used.
-					String city = selectedCity.getEngineNo();
+					String city = selectedCity.getCityId();
 					if (city == null || "".equals(city)) {
 						queryViolation(defaultCityId);
 					} else {
@@ -957,8 +957,8 @@ public class MuCangQueryViolationActivity extends BaseActivity implements
 	final void saveCarInfo() {
 		// These keys must match the ones read back in loadCarInfo.
 		preferenceStore.putString("carNo", carNumEdit.getText().toString());
-		preferenceStore.putString("cityName", selectedCity.getPlateNumber());
-		preferenceStore.putString("cityId", selectedCity.getEngineNo());
+		preferenceStore.putString("cityName", selectedCity.getCityName());
+		preferenceStore.putString("cityId", selectedCity.getCityId());
 		preferenceStore.putString("einNo", engineNumEdit.getText().toString());
 		preferenceStore.putString("vinNo", frameNumEdit.getText().toString());
 		preferenceStore.putString("proAlias", carBelongText.getText().toString());
@@ -979,17 +979,16 @@ public class MuCangQueryViolationActivity extends BaseActivity implements
 			carBelongText.setText(archive);
 		}
 		else if (data != null && requestCode == 99) {
-			// Visibility and hints follow the same rules as setInputLengths, with mileage as the
-			// frame length and year as the engine length. The frame divider line is toggled as
-			// well.
+			// Visibility and hints follow the same rules as setInputLengths, from the city's frame and
+			// engine number lengths. The frame divider line is toggled as well.
 			selectedCity = (ViolationCity) data
 					.getSerializableExtra("city");
 			if (selectedCity != null) {
-				cityText.setText(selectedCity.getPlateNumber());
+				cityText.setText(selectedCity.getCityName());
 				// 设置省份简称
 				setBelongFromCity(selectedCity);
 				// 车架号
-				if (selectedCity.getMileage() > 0) {
+				if (selectedCity.getFrameNumLength() > 0) {
 					vinRequired = true;
 					vinLayout.setVisibility(RelativeLayout.VISIBLE);
 					frameLine.setVisibility(View.VISIBLE);
@@ -999,7 +998,7 @@ public class MuCangQueryViolationActivity extends BaseActivity implements
 					frameLine.setVisibility(View.GONE);
 				}
 				// 发动机号
-				if(selectedCity.getYear()>0){
+				if(selectedCity.getEngineNumLength()>0){
 					engineRequired = true;
 					engineLayout.setVisibility(RelativeLayout.VISIBLE);
 				}else{
@@ -1007,14 +1006,14 @@ public class MuCangQueryViolationActivity extends BaseActivity implements
 					engineLayout.setVisibility(RelativeLayout.GONE);
 				}
 				// 发动机号hint
-				if(selectedCity.getYear() < 17){
-					engineNumEdit.setHint("请输入发动机号后"+selectedCity.getYear()+"位");
+				if(selectedCity.getEngineNumLength() < 17){
+					engineNumEdit.setHint("请输入发动机号后"+selectedCity.getEngineNumLength()+"位");
 				}else{
 					engineNumEdit.setHint("请输入完整发动机号");
 				}
 				// 车架号hint
-				if(selectedCity.getMileage() < 17){
-					frameNumEdit.setHint("请输入车架号后"+selectedCity.getMileage()+"位");
+				if(selectedCity.getFrameNumLength() < 17){
+					frameNumEdit.setHint("请输入车架号后"+selectedCity.getFrameNumLength()+"位");
 				}else{
 					frameNumEdit.setHint("请输入完整车架号");
 				}
@@ -1041,7 +1040,7 @@ public class MuCangQueryViolationActivity extends BaseActivity implements
 		int a = 0;
 		while (a < provinceNames.length) {
 			// 判断 省份数组中 是否包含所选城市的省份
-			if (provinceNames[a].contains(cityName.getColor())) {
+			if (provinceNames[a].contains(cityName.getProvinceName())) {
 				String result = abbreviations[a];
 				carBelongText.setText(result);
 				break;

@@ -15,7 +15,7 @@ class PlateSearchHandler extends Handler {
     public void handleMessage(Message message) {
         // message.obj must be a String; it is stored as the auth code for the query.
         activity.authCode = (String) message.obj;
-        String cityName = activity.selectedCity.getEngineNo();
+        String cityName = activity.selectedCity.getCityId();
 
         // A null or empty selected city id falls back to the default city id, as the query button does.
         if (cityName == null || "".equals(cityName)) {

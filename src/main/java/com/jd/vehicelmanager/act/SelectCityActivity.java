@@ -332,7 +332,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 			cityName = cityName.replace("市", "");
 			for (ProductBundle bundle : cityGroups) {
 				for (Vehicle vehicle : bundle.getProducts()) {
-					if (vehicle.getPlateNumber().contains(cityName)) {
+					if (vehicle.getCityName().contains(cityName)) {
 						return vehicle;
 					}
 				}

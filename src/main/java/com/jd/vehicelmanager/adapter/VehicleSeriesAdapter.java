@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows each Vehicle's plate number in a recycled row.
+ * Shows each Vehicle's city name in a recycled row.
  */
 public class VehicleSeriesAdapter extends BaseAdapter {
 	private List<Vehicle> items;
@@ -63,7 +63,7 @@ public class VehicleSeriesAdapter extends BaseAdapter {
 		}
 
 		Vehicle vehicle = items.get(position);
-		holder.nameView.setText(vehicle.getPlateNumber());
+		holder.nameView.setText(vehicle.getCityName());
 		return convertView;
 	}
 

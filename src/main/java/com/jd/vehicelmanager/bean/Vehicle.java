@@ -19,23 +19,23 @@ public class Vehicle extends ViolationCity implements Serializable {
 	private String support;
 	private String firstLetter;
 
-	public String getPlateNumber() {
+	public String getCityName() {
 		return cityName;
 	}
 
-	public String getEngineNo() {
+	public String getCityId() {
 		return cityId;
 	}
 
-	public int getYear() {
+	public int getEngineNumLength() {
 		return engineNumLength;
 	}
 
-	public int getMileage() {
+	public int getFrameNumLength() {
 		return frameNumLength;
 	}
 
-	public String getColor() {
+	public String getProvinceName() {
 		return provinceName;
 	}
 

@@ -6,39 +6,39 @@ public class ViolationCity implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String engineNo;
-	private String plateNumber;
-	private int mileage;
-	private int year;
-	private String color;
+	private String cityId;
+	private String cityName;
+	private int frameNumLength;
+	private int engineNumLength;
+	private String provinceName;
 	private String name;
 
-	public String getEngineNo() {
-		return engineNo;
+	public String getCityId() {
+		return cityId;
 	}
 
-	public void setEngineNo(String engineNo) {
-		this.engineNo = engineNo;
+	public void setCityId(String cityId) {
+		this.cityId = cityId;
 	}
 
-	public String getPlateNumber() {
-		return plateNumber;
+	public String getCityName() {
+		return cityName;
 	}
 
-	public void setPlateNumber(String plateNumber) {
-		this.plateNumber = plateNumber;
+	public void setCityName(String cityName) {
+		this.cityName = cityName;
 	}
 
-	public int getMileage() {
-		return mileage;
+	public int getFrameNumLength() {
+		return frameNumLength;
 	}
 
-	public int getYear() {
-		return year;
+	public int getEngineNumLength() {
+		return engineNumLength;
 	}
 
-	public String getColor() {
-		return color;
+	public String getProvinceName() {
+		return provinceName;
 	}
 
 	public String getName() {
