@@ -40,18 +40,18 @@ public class ShoppingCartAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		if (cart.isExpired()) {
-			return cart.getOrder().getStatus().size();
+			return cart.getOrder().getCarOrders().size();
 		} else {
-			return cart.getUser().getStatus().size();
+			return cart.getUser().getServices().size();
 		}
 	}
 
 	@Override
 	public Object getItem(int position) {
 		if (cart.isExpired()) {
-			return cart.getOrder().getStatus().get(position);
+			return cart.getOrder().getCarOrders().get(position);
 		} else {
-			return cart.getUser().getStatus().get(position);
+			return cart.getUser().getServices().get(position);
 		}
 	}
 
@@ -87,7 +87,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 			holder = (CartViewHolder) convertView.getTag();
 		}
 		if (cart.isExpired()) {
-			CarOrder item = (CarOrder) cart.getOrder().getStatus().get(position);
+			CarOrder item = (CarOrder) cart.getOrder().getCarOrders().get(position);
 			// CarOrder rows show getId as the name and getPrice after the currency sign. The
 			// public field visible picks the selected or unselected background.
 			holder.nameText.setText(item.getId());
@@ -113,7 +113,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 			holder.minusButton.setOnClickListener(new CartMinusClickListener(this, holder, item));
 			holder.addButton.setOnClickListener(new CartPlusClickListener(this, holder, item));
 		}else{
-			CarInfo carInfo = (CarInfo) cart.getUser().getStatus().get(position);
+			CarInfo carInfo = (CarInfo) cart.getUser().getServices().get(position);
 			holder.nameText.setText(carInfo.getName());
 			holder.priceText.setText("￥"+carInfo.getPrice());
 			if (carInfo.visible) {

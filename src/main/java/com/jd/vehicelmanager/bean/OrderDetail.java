@@ -55,10 +55,6 @@ public class OrderDetail implements Serializable {
 		this.carOrders = carOrders;
 	}
 
-	public List<CarOrder> getStatus() {
-		return carOrders;
-	}
-
 	/** Service sub-category the goods are bought for, sent as sCatSubType with the order. */
 	public static class CatSubType implements Serializable {
 

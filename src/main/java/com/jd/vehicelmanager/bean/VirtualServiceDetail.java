@@ -54,7 +54,7 @@ public class VirtualServiceDetail implements Serializable {
 		this.services = services;
 	}
 
-	public List<CarInfo> getStatus() {
+	public List<CarInfo> getServices() {
 		return services;
 	}
 
