@@ -455,7 +455,7 @@ public class MaintainDeteActivity extends BaseActivity implements View.OnClickLi
 				order.setLines(getSelectedGoods());
 				CheckoutSession config = new CheckoutSession();
 				config.setOrder(order);
-				config.setExpired(true);
+				config.setReal(true);
 				((VMApplication) getApplication()).setConfig(config);
 				Intent intent = new Intent(this, ShoppingCartActivity.class);
 				intent.putExtras(new Bundle());

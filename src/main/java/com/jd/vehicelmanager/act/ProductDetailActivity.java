@@ -1056,7 +1056,7 @@ public class ProductDetailActivity extends BaseActivity implements
 			good.setLines(entitys);
 			CheckoutSession config = new CheckoutSession();
 			config.setOrder(good);
-			config.setExpired(true);
+			config.setReal(true);
 			((VMApplication) getApplication()).setConfig(config);
 		} else {
 			List<CarInfo> carInfoList = new ArrayList<CarInfo>();
@@ -1071,8 +1071,8 @@ public class ProductDetailActivity extends BaseActivity implements
 			ServiceDetailPlaceholder user = new ServiceDetailPlaceholder();
 			user.setServiceList(carInfoList);
 			CheckoutSession config = new CheckoutSession();
-			config.setExpired(false);
-			config.setUser(user);
+			config.setReal(false);
+			config.setVirtualServiceDetail(user);
 			((VMApplication) getApplication()).setConfig(config);
 		}
 	}

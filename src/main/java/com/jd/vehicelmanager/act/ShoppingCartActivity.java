@@ -175,7 +175,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * The cart has two modes chosen by cartData.isExpired(). True means physical goods:
+     * The cart has two modes chosen by cartData.isReal(). True means physical goods:
      * realServiceList with CarOrder lines and the store panel hidden. False means services:
      * virtualServiceList with CarInfo items, which also need a service store before payment.
      */
@@ -217,15 +217,15 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
             cartListView.setAdapter(cartAdapter);
 
             // Only one of realServiceList and virtualServiceList is filled here. Every later use
-            // branches on isExpired() the same way, so it only touches the filled one.
-            if (cartData.isExpired()) {
+            // branches on isReal() the same way, so it only touches the filled one.
+            if (cartData.isReal()) {
 
                 realServiceList = cartData.getOrder();
                 storeContentLayout.setVisibility(View.GONE);
 
             } else {
 
-                virtualServiceList = cartData.getUser();
+                virtualServiceList = cartData.getVirtualServiceDetail();
                 storeContentLayout.setVisibility(View.VISIBLE);
 
                 // 首先获取偏好信息
@@ -340,7 +340,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 
         // Rebuilds the selection from each item's visible flag and replaces the earlier selection,
         // so items deselected since the last call drop out.
-        if (cartData.isExpired()) { // 实物
+        if (cartData.isReal()) { // 实物
 
             List<CarOrder> selectedList = new ArrayList<CarOrder>();
 
@@ -408,7 +408,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                 }
                 collectSelectedItems();
 
-                if (cartData.isExpired()) {
+                if (cartData.isReal()) {
 
                     if (selectedRealServiceDetail.getLines() != null
                             && selectedRealServiceDetail.getLines().size() > 0) {
@@ -573,7 +573,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 
         CarOrder item;
         CarInfo carInfo;
-        if (cartData.isExpired()) {
+        if (cartData.isReal()) {
 
             Logger.info("info", "======执行了实物单的点击事件=====");
 

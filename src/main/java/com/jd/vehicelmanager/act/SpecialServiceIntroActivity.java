@@ -69,7 +69,7 @@ public class SpecialServiceIntroActivity extends BaseActivity implements View.On
 
 	/**
 	 * Requires extras holding "serviceDetailEntity" with at least one service. The page URL uses
-	 * the first service's getSkuId value, so 123 gives ".../item/123.html". A new, unexpired
+	 * the first service's getSkuId value, so 123 gives ".../item/123.html". A new services
 	 * CheckoutSession replaces the application's current one.
 	 */
 	private void loadServiceDetail() {
@@ -78,8 +78,8 @@ public class SpecialServiceIntroActivity extends BaseActivity implements View.On
 		serviceDetail = (VirtualServiceDetail) bundle.getSerializable("serviceDetailEntity");
 		//用户订单类初始化
 		CheckoutSession checkoutSession = new CheckoutSession();
-		checkoutSession.setExpired(false);
-		checkoutSession.setUser(serviceDetail);
+		checkoutSession.setReal(false);
+		checkoutSession.setVirtualServiceDetail(serviceDetail);
 		((VMApplication)getApplication()).setConfig(checkoutSession);
 		serviceUrl = "http://item.car.example/item/"
 				+ serviceDetail.getServiceList().get(0)

@@ -16,9 +16,9 @@ import com.jd.vehicelmanager.bean.CarOrder;
 import com.jd.vehicelmanager.bean.CheckoutSession;
 
 /**
- * Shows one of two lists from the session. When isExpired() is true, rows are CarOrder items from
- * getOrder(); otherwise they are CarInfo items from getUser(). getCount, getItem and getView must
- * choose the same branch, or positions fall out of range.
+ * Shows one of two lists from the session. When isReal() is true, rows are CarOrder items from
+ * getOrder(); otherwise they are CarInfo items from getVirtualServiceDetail(). getCount, getItem
+ * and getView must choose the same branch, or positions fall out of range.
  */
 public class ShoppingCartAdapter extends BaseAdapter {
 	private CheckoutSession cart;
@@ -39,19 +39,19 @@ public class ShoppingCartAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		if (cart.isExpired()) {
+		if (cart.isReal()) {
 			return cart.getOrder().getCarOrders().size();
 		} else {
-			return cart.getUser().getServices().size();
+			return cart.getVirtualServiceDetail().getServices().size();
 		}
 	}
 
 	@Override
 	public Object getItem(int position) {
-		if (cart.isExpired()) {
+		if (cart.isReal()) {
 			return cart.getOrder().getCarOrders().get(position);
 		} else {
-			return cart.getUser().getServices().get(position);
+			return cart.getVirtualServiceDetail().getServices().get(position);
 		}
 	}
 
@@ -86,7 +86,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 		} else {
 			holder = (CartViewHolder) convertView.getTag();
 		}
-		if (cart.isExpired()) {
+		if (cart.isReal()) {
 			CarOrder item = (CarOrder) cart.getOrder().getCarOrders().get(position);
 			// CarOrder rows show getId as the name and getPrice after the currency sign. The
 			// public field visible picks the selected or unselected background.
@@ -113,7 +113,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 			holder.minusButton.setOnClickListener(new CartMinusClickListener(this, holder, item));
 			holder.addButton.setOnClickListener(new CartPlusClickListener(this, holder, item));
 		}else{
-			CarInfo carInfo = (CarInfo) cart.getUser().getServices().get(position);
+			CarInfo carInfo = (CarInfo) cart.getVirtualServiceDetail().getServices().get(position);
 			holder.nameText.setText(carInfo.getName());
 			holder.priceText.setText("￥"+carInfo.getPrice());
 			if (carInfo.visible) {

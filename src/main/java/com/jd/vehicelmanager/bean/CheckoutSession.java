@@ -7,20 +7,20 @@ public class CheckoutSession implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private OrderDetail order;
-	private boolean expired;
-	private VirtualServiceDetail user;
+	private boolean real;
+	private VirtualServiceDetail virtualServiceDetail;
 
 	public void setOrderDetail(OrderDetail order) {
 		this.order = order;
 	}
 
-	/** Real goods (true) or services (false): the flag isExpired reads. */
+	/** Real goods (true) or services (false). */
 	public void setReal(boolean real) {
-		this.expired = real;
+		this.real = real;
 	}
 
-	public void setVirtualServiceDetail(VirtualServiceDetail user) {
-		this.user = user;
+	public void setVirtualServiceDetail(VirtualServiceDetail virtualServiceDetail) {
+		this.virtualServiceDetail = virtualServiceDetail;
 	}
 
 	public OrderDetail getOrder() {
@@ -31,19 +31,11 @@ public class CheckoutSession implements Serializable {
 		this.order = order;
 	}
 
-	public boolean isExpired() {
-		return expired;
+	public boolean isReal() {
+		return real;
 	}
 
-	public void setExpired(boolean expired) {
-		this.expired = expired;
-	}
-
-	public VirtualServiceDetail getUser() {
-		return user;
-	}
-
-	public void setUser(VirtualServiceDetail user) {
-		this.user = user;
+	public VirtualServiceDetail getVirtualServiceDetail() {
+		return virtualServiceDetail;
 	}
 }
