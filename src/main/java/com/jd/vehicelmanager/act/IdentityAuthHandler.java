@@ -79,7 +79,7 @@ class IdentityAuthHandler extends Handler {
           VehicleDetail vehicle = new VehicleDetail();
           vehicle.setVin(activity.pid);
           vehicle.setBrand("5");
-          vehicle.setModel(activity.tradeInfo.getPhone());
+          vehicle.setModel(activity.tradeInfo.getBrand());
           vehicle.setIcon(activity.payInfo.getTradeId());
           vehicle.setCode("2");
           Logger.info("info", "======执行回调查询支付结果====" + activity.step);

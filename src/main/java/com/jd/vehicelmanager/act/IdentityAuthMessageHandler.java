@@ -92,7 +92,7 @@ class IdentityAuthMessageHandler extends Handler
                 	VehicleDetail vehicleDetail = new VehicleDetail();
                 	vehicleDetail.setVin(activity.pid);
                 	vehicleDetail.setBrand("5");
-                	vehicleDetail.setModel(activity.tradeInfo.getModel());
+                	vehicleDetail.setModel(activity.tradeInfo.getBrand());
                 	vehicleDetail.setIcon(activity.payInfo.getTradeId());
                 	vehicleDetail.setCode("1");
                      Logger.info("info","======执行回调查询短信发送状态===="+activity.step);

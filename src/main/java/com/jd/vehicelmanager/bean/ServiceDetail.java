@@ -242,15 +242,6 @@ public class ServiceDetail implements Serializable {
 		return sellerAddress;
 	}
 
-	/** The trade sent with each step of a card payment (getBrand). */
-	public String getPhone() {
-		return brand;
-	}
-
-	public String getModel() {
-		return brand;
-	}
-
 	public String getStoreName() {
 		return storeName;
 	}
