@@ -99,7 +99,7 @@ public class ServiceSectionAdapter extends BaseAdapter implements SectionIndexer
             // recycled rows from mixing the two.
             holder.catalog.setVisibility(View.VISIBLE);
             holder.layout.setVisibility(View.GONE);
-            holder.catalog.setText(item.getDesc());
+            holder.catalog.setText(item.getSectionTitle());
         } else {
             holder.catalog.setVisibility(View.GONE);
             holder.layout.setVisibility(View.VISIBLE);

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter over ServiceItem: unit fills the name, the icon field fills the merchant text, and
- * description is the image address.
+ * Adapter over ServiceItem: the item name fills the name, the category name fills the merchant text,
+ * and the picture URL is the image address.
  */
 public class SpeedyMaintainCatAdapter extends BaseAdapter {
     private LayoutInflater inflater;
@@ -71,10 +71,10 @@ public class SpeedyMaintainCatAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        holder.name.setText(items.get(i).getUnit());
-        holder.merchant.setText(items.get(i).getIcon());
-        holder.name.setText(items.get(i).getUnit());
-        imageLoader.displayImage(items.get(i).getDescription(),
+        holder.name.setText(items.get(i).getItemName());
+        holder.merchant.setText(items.get(i).getCatName());
+        holder.name.setText(items.get(i).getItemName());
+        imageLoader.displayImage(items.get(i).getPictureUrl(),
                 holder.icon, displayOptions);
         return view;
     }

@@ -39,16 +39,15 @@ public class ServiceItem implements Serializable {
 		this.catName = catName;
 	}
 
-	/** The item's name (setItemName), its category (setCatName) and picture (setPictureUrl). */
-	public String getUnit() {
+	public String getItemName() {
 		return itemName;
 	}
 
-	public String getIcon() {
+	public String getCatName() {
 		return catName;
 	}
 
-	public String getDescription() {
+	public String getPictureUrl() {
 		return pictureUrl;
 	}
 

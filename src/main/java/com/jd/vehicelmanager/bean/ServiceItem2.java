@@ -24,8 +24,7 @@ public class ServiceItem2 implements Serializable {
 		this.sectionTitle = sectionTitle;
 	}
 
-	/** The section title (setSectionTitle). */
-	public String getDesc() {
+	public String getSectionTitle() {
 		return sectionTitle;
 	}
 
