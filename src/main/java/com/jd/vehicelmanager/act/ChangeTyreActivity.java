@@ -343,7 +343,7 @@ public class ChangeTyreActivity extends BaseActivity implements View.OnClickList
 			if (storeEntity != null) {
 				StatService.onEvent(ChangeTyreActivity.this, "selectstore", "用户选择安装点进入结算页", 1);
 				Logger.info("info",
-						"进入结算页storeEntity.getReceiver_goods()====" + storeEntity.getTitle()
+						"进入结算页storeEntity.getReceiver_goods()====" + storeEntity.getReceiverGoods()
 								+ "=====");
 				orderDetailEntity.setHeader(storeEntity);
 			}else{

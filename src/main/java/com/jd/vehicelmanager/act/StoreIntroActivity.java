@@ -417,7 +417,7 @@ public class StoreIntroActivity extends BaseActivity implements View.OnClickList
                     storeDetail.setExpireTime(cityCode);
                     storeDetail.setCouponExpire(areaCode);
                     storeDetail.setShopId(shopId);
-                    storeDetail.setTitle(receiverGoods);
+                    storeDetail.setReceiverGoods(receiverGoods);
                     storeDetail.setName(name);
                     storeDetail.setAddress(address);
                     storeDetail.setTelephone(telephone);
@@ -482,7 +482,7 @@ public class StoreIntroActivity extends BaseActivity implements View.OnClickList
         LabelView label = new LabelView(this);
         label.setText("精品店");
         label.setBackgroundColor(Color.RED);
-        if (storeInfo.getCount() == 1)//精品店
+        if (storeInfo.getFlag2() == 1)//精品店
         {
             label.setTargetView(storeIconView, 8, LabelView.LabelPosition.LEFT_TOP);
         }
@@ -495,7 +495,7 @@ public class StoreIntroActivity extends BaseActivity implements View.OnClickList
         addressView.setText(storeDetail.getAddress());
         if (isRealStore)//如果是真实门店，就显示发货到店信息
         {
-            if (storeDetail.getTitle().equals("1"))//可到店
+            if (storeDetail.getReceiverGoods().equals("1"))//可到店
             {
                 label1View.setText("支持发货到店");
             } else//不可到店

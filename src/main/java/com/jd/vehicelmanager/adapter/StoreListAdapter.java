@@ -100,8 +100,8 @@ public class StoreListAdapter extends BaseAdapter {
 		imageLoader.displayImage(url,
 				viewHolder.logoView, displayOptions);
 
-		// Only stores whose getCount equals 1 reach this call.
-		if (store.getCount() == 1) {
+		// Only stores whose getFlag2 equals 1 reach this call.
+		if (store.getFlag2() == 1) {
 			viewHolder.labelView.setVisibility(View.VISIBLE);
 			viewHolder.labelView.setTargetView(viewHolder.logoView,
 					8, LabelView.LabelPosition.LEFT_TOP);

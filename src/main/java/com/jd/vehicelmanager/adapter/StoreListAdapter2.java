@@ -119,10 +119,10 @@ public class StoreListAdapter2 extends BaseAdapter {
                 holder.marketPrice.setVisibility(View.GONE);
                 holder.serviceType.setVisibility(View.GONE);
                 holder.address.setText(item.getAddress());
-                Logger.info("info","=========else====isreal====="+item.getTitle());
-                // The receive-good tag appears only for a title of exactly "1". The title must be
+                Logger.info("info","=========else====isreal====="+item.getReceiverGoods());
+                // The receive-good tag appears only for a receiverGoods of exactly "1". It must be
                 // non-null in this mode.
-                if(item.getTitle().equals("1")){
+                if(item.getReceiverGoods().equals("1")){
                     holder.receiveGood.setVisibility(View.VISIBLE);
                 } else {
                     holder.receiveGood.setVisibility(View.GONE);
@@ -143,8 +143,8 @@ public class StoreListAdapter2 extends BaseAdapter {
         // The prefix is always added here, so getImages must hold a bare path and not a full
         // address.
         imageLoader.displayImage("http://img.cdn.example/car/s200x200_" + item.getImages(), holder.icon, displayOptions);
-        // Only a count of exactly 1 attaches the 精品店 label at the icon's top-left corner.
-        if (item.getCount() == 1) {
+        // Only a flag2 of exactly 1 attaches the 精品店 label at the icon's top-left corner.
+        if (item.getFlag2() == 1) {
             holder.label.setVisibility(View.VISIBLE);
             holder.label.setTargetView(holder.icon, 8, LabelView.LabelPosition.LEFT_TOP);
         } else {

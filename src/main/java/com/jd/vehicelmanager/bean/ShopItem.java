@@ -244,8 +244,8 @@ public class ShopItem implements Serializable {
 		return productId;
 	}
 
-	/** 1 for a boutique shop (set as flag2). */
-	public int getCount() {
+	/** 1 for a boutique shop. */
+	public int getFlag2() {
 		return flag2;
 	}
 
@@ -289,13 +289,9 @@ public class ShopItem implements Serializable {
 		this.catType = catType == null ? 0 : catType;
 	}
 
-	/** Whether the shop receives goods ("1"), set as receiverGoods. */
-	public String getTitle() {
+	/** Whether the shop receives goods ("1"). */
+	public String getReceiverGoods() {
 		return receiverGoods;
-	}
-
-	public void setTitle(String title) {
-		this.receiverGoods = title;
 	}
 
 	/** The ware a locally kept shop was saved for (getItemId). */
