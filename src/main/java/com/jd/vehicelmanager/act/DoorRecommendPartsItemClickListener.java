@@ -24,7 +24,7 @@ class DoorRecommendPartsItemClickListener implements
             Bundle data = new Bundle();
             // The product id is the getWeight value of the recommendSkus entry at the clicked
             // position, so recommendSkus must stay in row order.
-            data.putLong("productId", Long.valueOf(activity.recommendSkus.get(position).getWeight()));
+            data.putLong("productId", Long.valueOf(activity.recommendSkus.get(position).getSkuId()));
             // GoodDetailItemClickListener also sends FromFlag 2. AccessoriesListItemClickListener
             // sends 0.
             data.putInt("FromFlag", 2);

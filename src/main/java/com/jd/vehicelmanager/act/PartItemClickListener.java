@@ -23,7 +23,7 @@ class PartItemClickListener implements AdapterView.OnItemClickListener
         // The position indexes serviceEntities directly, so the adapter must list exactly those
         // items, in the same order, with no header rows.
         localBundle.putLong("productId",
-                Long.valueOf(((ProductInfo2) this.activity.serviceEntities.get(position)).getWeight()));
+                Long.valueOf(((ProductInfo2) this.activity.serviceEntities.get(position)).getSkuId()));
         localBundle.putInt("FromFlag", 2);
         localIntent.putExtras(localBundle);
         this.activity.startActivity(localIntent);

@@ -362,7 +362,7 @@ public class RecommendPartsActivity extends BaseActivity implements
 
 	private List<CarOrder> getSelectedParts() {
 		// Parts count as selected when their check is on; enabled services are turned into CarOrder
-		// entries whose id comes from getWeight() and whose quantity is always "1".
+		// entries whose id comes from getSkuId() and whose quantity is always "1".
 		List<CarOrder> entities = new ArrayList<CarOrder>();
 		for (int i = 0; i < partEntities.size(); i++) {
 			if (partEntities.get(i).selected) {
@@ -373,10 +373,10 @@ public class RecommendPartsActivity extends BaseActivity implements
 			for (int i = 0; i < serviceEntities.size(); i++) {
 				if (serviceEntities.get(i).isEnabled()) {
 					CarOrder entity = new CarOrder();
-					// getWeight() must hold a numeric id, since Long.valueOf throws
+					// getSkuId() must hold a numeric id, since Long.valueOf throws
 					// NumberFormatException on anything else.
 					entity.setTime(Long.valueOf(serviceEntities.get(i)
-							.getWeight()));
+							.getSkuId()));
 					entity.setNum("1");
 					entities.add(entity);
 				}
@@ -424,10 +424,10 @@ public class RecommendPartsActivity extends BaseActivity implements
 			} else {
 				ProductInfo2 entity1 = serviceAdapter.getSelectedItem();
 				if (null != entity1) {
-					// For services the fields map across as time→weight (as text), price→unit,
+					// For services the fields map across as time→skuId (as text), price→jdPrice,
 					// id→price and name→imageUrl.
-					entity1.setWeight(entity.getTime() + "");
-					entity1.setUnit(entity.getPrice());
+					entity1.setSkuId(entity.getTime() + "");
+					entity1.setJdPrice(entity.getPrice());
 					entity1.setPrice(entity.getId());
 					entity1.setImageUrl(entity.getName());
 					entity1.setEnabled(true);

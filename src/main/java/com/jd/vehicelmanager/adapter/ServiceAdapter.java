@@ -137,9 +137,9 @@ public class ServiceAdapter extends BaseAdapter {
 			if (service.getTag() == null) {//如果对象的距离值为空，则加载该距离
 				loadShopDistance(service, viewHolder.distanceView);
 			} else {//如果对象的距离值不为空
-				// The view is tagged with this item's getWeight() value, the one sent as skuId,
+				// The view is tagged with this item's getSkuId() value, the one sent as skuId,
 				// so a pending response for another item does not overwrite the text.
-				viewHolder.distanceView.setTag(service.getWeight());
+				viewHolder.distanceView.setTag(service.getSkuId());
 				viewHolder.distanceView.setText(service.getTag());
 			}
 		}else{
@@ -167,8 +167,8 @@ public class ServiceAdapter extends BaseAdapter {
 		
 		viewHolder.nameView.setText(service.getPrice());
 
-		// For example, a unit of "128" shows as "¥128".
-		viewHolder.priceView.setText("¥" + service.getUnit());
+		// For example, a JD price of "128" shows as "¥128".
+		viewHolder.priceView.setText("¥" + service.getJdPrice());
 
 
 		return convertView;
@@ -181,10 +181,10 @@ public class ServiceAdapter extends BaseAdapter {
 	 */
 	private void loadShopDistance(final ProductInfo2 service,final TextView distanceView){
    
-		skuIds.add(service.getWeight());//把当前执行的skuId添加到数组中
+		skuIds.add(service.getSkuId());//把当前执行的skuId添加到数组中
 		// Tagged before the request is sent, so the response can check that the view still belongs
 		// to this skuId.
-		distanceView.setTag(service.getWeight());//为该控件设置skuId的标记，用作数据更新时判断正确性
+		distanceView.setTag(service.getSkuId());//为该控件设置skuId的标记，用作数据更新时判断正确性
 		RequestParams params = DeviceUtil.buildCommonParams(context);
 		params.put("functionId","newShop");
 		JSONObject jo = new JSONObject();
@@ -193,7 +193,7 @@ public class ServiceAdapter extends BaseAdapter {
 		// fields were added before the failure.
 		try {
 			jo.put("queryType","50");
-			jo.put("skuId",service.getWeight());
+			jo.put("skuId",service.getSkuId());
 			jo.put("isGps",true);
 			
 			if(userLocation!=null){//如果用户位置信息不为空，则加入到参数中
@@ -242,10 +242,10 @@ public class ServiceAdapter extends BaseAdapter {
 			// If minDis is missing, nothing is cached and the view text is left unchanged.
 			if (minDis != null) {
 				shopService.setTag(minDis);//为bean添加标记，该距离已经计算
-				Log.i("tag======================"+distanceView.getTag(), "-------"+shopService.getWeight());
+				Log.i("tag======================"+distanceView.getTag(), "-------"+shopService.getSkuId());
 				// The view may have been recycled while the request was running. Only write if it
 				// is still tagged with this skuId.
-				if(distanceView.getTag().equals(shopService.getWeight()))
+				if(distanceView.getTag().equals(shopService.getSkuId()))
 				distanceView.setText(shopService.getTag());//设置距离
 			}
 		} catch (Exception e) {

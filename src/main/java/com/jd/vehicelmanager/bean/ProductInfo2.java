@@ -11,12 +11,12 @@ public class ProductInfo2 implements Serializable {
 	private boolean featured;
 	private String imageUrl;
 	private String price;
-	private String unit;
+	private String jdPrice;
 	private String remark;
 	private String brand;
 	private String name;
 	private String category;
-	private String model;
+	private String marketPrice;
 	private String size;
 	private String material;
 	private String origin;
@@ -39,15 +39,6 @@ public class ProductInfo2 implements Serializable {
 	private String workTime;
 	private String itemType;
 	private boolean enabled;
-
-	/** The item's sku (getSkuId); the recommended sets set it as recommendSku. */
-	public String getWeight() {
-		return skuId;
-	}
-
-	public void setWeight(String weight) {
-		this.skuId = weight;
-	}
 
 	public String getBarcode() {
 		return barcode;
@@ -89,12 +80,8 @@ public class ProductInfo2 implements Serializable {
 		this.price = price;
 	}
 
-	public String getUnit() {
-		return unit;
-	}
-
-	public void setUnit(String unit) {
-		this.unit = unit;
+	public void setJdPrice(String jdPrice) {
+		this.jdPrice = jdPrice;
 	}
 
 	public String getRemark() {
@@ -109,11 +96,6 @@ public class ProductInfo2 implements Serializable {
 		this.brand = brand;
 	}
 
-	/** The item's category (getCatalogId). */
-	public void setSortOrder(long sortOrder) {
-		this.catId = sortOrder;
-	}
-
 	public String getName() {
 		return name;
 	}
@@ -126,13 +108,8 @@ public class ProductInfo2 implements Serializable {
 		this.category = category;
 	}
 
-	public void setModel(String model) {
-		this.model = model;
-	}
-
-	/** The maintenance item's name (getMaintainName). */
-	public void setColor(String color) {
-		this.catTypeName = color;
+	public void setMarketPrice(String marketPrice) {
+		this.marketPrice = marketPrice;
 	}
 
 	public void setSize(String size) {
@@ -215,9 +192,9 @@ public class ProductInfo2 implements Serializable {
 		this.canNotBuy = canNotBuy;
 	}
 
-	/** The sale price (getUnit, getJdPrice). */
+	/** The sale price (getJdPrice). */
 	public void setSalePrice(String salePrice) {
-		this.unit = salePrice;
+		this.jdPrice = salePrice;
 	}
 
 	public void setCatType(String catType) {
@@ -245,12 +222,11 @@ public class ProductInfo2 implements Serializable {
 	}
 
 	public String getJdPrice() {
-		return unit;
+		return jdPrice;
 	}
 
-	/** The market price, set as the model. */
 	public String getMarketPrice() {
-		return model;
+		return marketPrice;
 	}
 
 	public boolean isEnabled() {

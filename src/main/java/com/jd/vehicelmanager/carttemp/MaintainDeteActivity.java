@@ -549,17 +549,17 @@ public class MaintainDeteActivity extends Activity implements ExtendedListView.I
     private ProductInfo2 parseCatalogItem(JSONObject json) throws JSONException {
         ProductInfo2 item = new ProductInfo2();
         item.setBrand(json.getString("alias"));
-        item.setSortOrder(json.getLong("jd_catid"));
+        item.setCatId(json.getLong("jd_catid"));
         item.setName(json.getString("jd_dealerid"));
         item.setCategory(json.getString("status"));
-        item.setModel(json.getString("m"));
-        item.setColor(json.getString("cat_type_name"));
+        item.setMarketPrice(json.getString("m"));
+        item.setCatTypeName(json.getString("cat_type_name"));
         item.setSize(json.getString("jd_dealername"));
         item.setMaterial(json.getString("skuid"));
         item.setOrigin(json.getString("productId"));
-        item.setWeight(json.getString("id"));
+        item.setSkuId(json.getString("id"));
         item.setFeatured(json.getBoolean("canNotBuy"));
-        item.setUnit(json.getString("p"));
+        item.setJdPrice(json.getString("p"));
         item.setPrice(json.getString("name"));
         item.setStock(json.getString("cat_type"));
         item.setBarcode(json.getString("item_model"));

@@ -17,13 +17,13 @@ class SubServiceNewComparator implements Comparator<Object> {
 
 	@Override
 	public int compare(Object o1, Object o2) {
-		// sortIndex 1 orders by unit: high first when sort is 0, and low first otherwise.
+		// sortIndex 1 orders by JD price: high first when sort is 0, and low first otherwise.
 		if (this.fragment.sortIndex.intValue() == 1) {
-			if (Double.valueOf(((ProductInfo2) o1).getUnit()).doubleValue() > Double
-					.valueOf(((ProductInfo2) o2).getUnit()).doubleValue()) {
+			if (Double.valueOf(((ProductInfo2) o1).getJdPrice()).doubleValue() > Double
+					.valueOf(((ProductInfo2) o2).getJdPrice()).doubleValue()) {
 				return this.fragment.sort.intValue() == 0 ? -1 : 1;
-			} else if (Double.valueOf(((ProductInfo2) o1).getUnit()).doubleValue() < Double
-					.valueOf(((ProductInfo2) o2).getUnit()).doubleValue()) {
+			} else if (Double.valueOf(((ProductInfo2) o1).getJdPrice()).doubleValue() < Double
+					.valueOf(((ProductInfo2) o2).getJdPrice()).doubleValue()) {
 				return this.fragment.sort.intValue() == 0 ? 1 : -1;
 			} else {
 				return 0;

@@ -156,9 +156,9 @@ public class SubServiceNewListFragment extends BaseFragment implements View.OnCl
 		Intent intent=new Intent(getActivity(), ProductDetailActivity.class);
 		Bundle bundle=new Bundle();
 		Logger.info("info", "=======positio====" + position);
-		// The row at position p is items[p-1]; getWeight must return a decimal string or parseLong
+		// The row at position p is items[p-1]; getSkuId must return a decimal string or parseLong
 		// throws.
-		bundle.putLong("productId", Long.parseLong(items.get(position-1).getWeight()));
+		bundle.putLong("productId", Long.parseLong(items.get(position-1).getSkuId()));
 		bundle.putInt("FromFlag", 3);
 		bundle.putBoolean("checkaddress", false);
 		intent.putExtras(bundle);
