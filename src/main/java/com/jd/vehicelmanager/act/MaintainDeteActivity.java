@@ -332,7 +332,7 @@ public class MaintainDeteActivity extends BaseActivity implements View.OnClickLi
 							goodsList.add(carOrder);
 
 							//获取配件套餐列表
-							maintainCombo.setLabels(goodsList);
+							maintainCombo.setRecommendParts(goodsList);
 							maintainCombo.setName(ModelId);
 							
 						}

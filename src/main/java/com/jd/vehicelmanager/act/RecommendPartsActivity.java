@@ -188,12 +188,12 @@ public class RecommendPartsActivity extends BaseActivity implements
 		registerSelectReceiver();
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
-		// The intent must carry an ItemCatalog under "combileEntity": getLabels() supplies the
+		// The intent must carry an ItemCatalog under "combileEntity": getRecommendParts() supplies the
 		// parts, getSecondaryItems() the services and getName() the combineId passed to both
 		// adapters.
 		ItemCatalog itemCatalog = (ItemCatalog) bundle
 				.getSerializable("combileEntity");
-		partEntities = itemCatalog.getLabels();
+		partEntities = itemCatalog.getRecommendParts();
 		serviceEntities = itemCatalog.getSecondaryItems();
 		combineId = itemCatalog.getName();
 		partsAdapter = new RecommendPartsAdapter(getApplicationContext(),

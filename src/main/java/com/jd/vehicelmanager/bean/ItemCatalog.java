@@ -8,7 +8,7 @@ public class ItemCatalog implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private List<ProductInfo2> primaryItems;
-	private List<CarOrder> labels;
+	private List<CarOrder> recommendParts;
 	private List<ProductInfo2> secondaryItems;
 	private String name;
 	private List<ProductInfo2> skuList;
@@ -21,12 +21,8 @@ public class ItemCatalog implements Serializable {
 		this.primaryItems = primaryItems;
 	}
 
-	public List<CarOrder> getLabels() {
-		return labels;
-	}
-
-	public void setLabels(List<CarOrder> labels) {
-		this.labels = labels;
+	public void setRecommendParts(List<CarOrder> recommendParts) {
+		this.recommendParts = recommendParts;
 	}
 
 	public List<ProductInfo2> getSecondaryItems() {
@@ -53,9 +49,9 @@ public class ItemCatalog implements Serializable {
 		this.skuList = skuList;
 	}
 
-	/** The parts of the combo (its labels). */
+	/** The parts of the combo. */
 	public List<CarOrder> getRecommendParts() {
-		return labels;
+		return recommendParts;
 	}
 
 	/** The services of the combo (its primary items). */

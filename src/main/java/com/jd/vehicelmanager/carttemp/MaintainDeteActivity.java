@@ -499,7 +499,7 @@ public class MaintainDeteActivity extends Activity implements ExtendedListView.I
                             }
                             accessoryItems.add(order);
                         }
-                        combineEntity.setLabels(accessoryItems);
+                        combineEntity.setRecommendParts(accessoryItems);
                         combineEntity.setName(carEntity.getModelId());
                     }
 
