@@ -211,7 +211,7 @@ public class VSelectNewActivity extends BaseActivity implements
 					Logger.info("info", "======key=====" + key);
 					if (!"HotBrand".equals(key)) {
 						// 添加字母分组项
-						cType.setCarType(key);
+						cType.setLetter(key);
 						// Type 1 marks a letter group header row; type 0 at line 218 marks a
 						// clickable brand row.
 						cType.setType(1);
@@ -229,7 +229,7 @@ public class VSelectNewActivity extends BaseActivity implements
 						String brandName = rawBrand.getString("brandName");
 						String logoUrl = rawBrand.getString("logoUrl");
 						VehicleBrand brand = new VehicleBrand();
-						brand.setCarType(initial);
+						brand.setLetter(initial);
 						brand.setBrandId(brandId);
 						brand.setBrandName(brandName);
 						brand.setLogoIsCircle(logoIsCircle);

@@ -9,12 +9,12 @@ public class VehicleBrand implements Serializable {
 	public int type;
 	private String logoUrl;
 	private String brandName;
-	private String carType;
+	private String letter;
 	private long brandId;
 	private String logoIsCircle;
 
 	public String getLetter() {
-		return carType;
+		return letter;
 	}
 
 	public String getName() {
@@ -37,8 +37,8 @@ public class VehicleBrand implements Serializable {
 		this.brandName = brandName;
 	}
 
-	public void setCarType(String carType) {
-		this.carType = carType;
+	public void setLetter(String letter) {
+		this.letter = letter;
 	}
 
 	public long getBrandId() {
