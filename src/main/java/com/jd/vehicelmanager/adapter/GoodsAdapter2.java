@@ -85,12 +85,12 @@ public class GoodsAdapter2 extends BaseAdapter {
         } else {
             holder.divider.setVisibility(View.VISIBLE);
         }
-        imageLoader.displayImage(goods.getPhone(), holder.icon, displayOptions);
+        imageLoader.displayImage(goods.getImageUrl(), holder.icon, displayOptions);
         holder.name.setText(TextFormatter.format(goods.getName()));
-        // getEmail must hold a decimal number, since null or non-numeric text throws. The result
+        // getPrice must hold a decimal number, since null or non-numeric text throws. The result
         // always has two decimals, e.g. "12.5" gives "12.50" and "0" gives "0.00".
         DecimalFormat df = new DecimalFormat("##0.00");
-        String doubleFormat = df.format(Double.parseDouble(goods.getEmail()));
+        String doubleFormat = df.format(Double.parseDouble(goods.getPrice()));
         holder.price.setText("¥" + doubleFormat);
         // Market price is shown as given, without the two-decimal format.
         holder.marketPrice.setText("市场价：¥" + goods.getRemark());

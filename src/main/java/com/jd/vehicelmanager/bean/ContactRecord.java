@@ -8,8 +8,8 @@ public class ContactRecord implements Serializable {
 
 	private long id;
 	private String name;
-	private String phone;
-	private String email;
+	private String imageUrl;
+	private String price;
 	private String remark;
 
 	public long getId() {
@@ -28,23 +28,22 @@ public class ContactRecord implements Serializable {
 		this.name = name;
 	}
 
-	// A search result under two sets of names: SearchResultFragment sets price and imageUrl, GoodsAdapter2 shows
-	// the same values as email (the price) and phone (the picture).
+	// A search result: SearchResultFragment sets its price and picture, GoodsAdapter2 shows them.
 
 	public void setPrice(String price) {
-		this.email = price;
+		this.price = price;
 	}
 
 	public void setImageUrl(String imageUrl) {
-		this.phone = imageUrl;
+		this.imageUrl = imageUrl;
 	}
 
-	public String getPhone() {
-		return phone;
+	public String getImageUrl() {
+		return imageUrl;
 	}
 
-	public String getEmail() {
-		return email;
+	public String getPrice() {
+		return price;
 	}
 
 	public String getRemark() {
