@@ -6,24 +6,24 @@ public class PageParams implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String page;
-	private String size;
+	private String min;
+	private String max;
 
-	public String getPage() {
-		return page;
+	public String getMin() {
+		return min;
 	}
 
-	public String getSize() {
-		return size;
+	public String getMax() {
+		return max;
 	}
 
-	/** The upper end of a price range (getSize). */
+	/** The upper end of a price range. */
 	public void setMax(int max) {
-		this.size = String.valueOf(max);
+		this.max = String.valueOf(max);
 	}
 
-	/** The lower end of a price range (getPage). */
+	/** The lower end of a price range. */
 	public void setMin(int min) {
-		this.page = String.valueOf(min);
+		this.min = String.valueOf(min);
 	}
 }

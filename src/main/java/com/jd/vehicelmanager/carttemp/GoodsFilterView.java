@@ -203,9 +203,9 @@ public class GoodsFilterView extends LinearLayout implements View.OnClickListene
 				if (price != null && price.size() > 0) {
 					List<TimedRecord> values = new ArrayList<TimedRecord>();
 					for (int j = 0; j < price.size(); j++) {
-						// Each price title is "page-size": page 100 and size 300 give "100-300".
+						// Each price title is "min-max": min 100 and max 300 give "100-300".
 						// PriceRangeClickListener2 splits this title on "-".
-						String comments = new StringBuilder().append(price.get(j).getPage()).append("-").append(price.get(j).getSize()).toString();
+						String comments = new StringBuilder().append(price.get(j).getMin()).append("-").append(price.get(j).getMax()).toString();
 						TimedRecord aw = new TimedRecord();
 						aw.setTitle(comments);
 						values.add(aw);
