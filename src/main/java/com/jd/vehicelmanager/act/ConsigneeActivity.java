@@ -164,11 +164,11 @@ public class ConsigneeActivity extends BaseActivity implements View.OnClickListe
 		consignee.setIdProvince(json.optInt("provinceId"));
 		consignee.setIdCity(json.optInt("cityId"));
 		consignee.setIdArea(json.optInt("countyId"));
-		consignee.setType(json.optInt("townId"));
+		consignee.setTownId(json.optInt("townId"));
 		consignee.setProvinceName(json.optString("provinceName", ""));
 		consignee.setCityName(json.optString("cityName", ""));
-		consignee.setCountryName(json.optString("countyName", ""));
-		consignee.setRemark(json.optString("townName", ""));
+		consignee.setCountyName(json.optString("countyName", ""));
+		consignee.setTownName(json.optString("townName", ""));
 		consignee.setDefaultFirst(json.optBoolean("defaultAddress", false));
 		return consignee;
 	}

@@ -99,7 +99,7 @@ public class ConsigneeEditActivity extends BaseActivity implements View.OnClickL
 		detailAddressEdit.setText(consignee.getAddressDetail());
 		defaultCheck.setChecked(isDefault);
 		String where = joinArea(consignee.getProvinceName(), consignee.getCityName(),
-				consignee.getCountryName(), consignee.getRemark());
+				consignee.getCountyName(), consignee.getTownName());
 		areaText.setText("".equals(where) ? consignee.getWhere() : where);
 	}
 
@@ -188,7 +188,7 @@ public class ConsigneeEditActivity extends BaseActivity implements View.OnClickL
 				body.put("countyId", consignee.getAreaId());
 				body.put("townId", consignee.getTownId());
 				String where = joinArea(consignee.getProvinceName(), consignee.getCityName(),
-						consignee.getCountryName(), consignee.getRemark());
+						consignee.getCountyName(), consignee.getTownName());
 				if ("".equals(where)) {
 					// The stored full text ends with the old street detail, which detail replaces.
 					where = joinArea(consignee.getWhere(), null, null, null);

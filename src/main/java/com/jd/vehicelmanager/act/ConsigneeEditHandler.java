@@ -39,12 +39,11 @@ class ConsigneeEditHandler extends Handler {
                 activity.consignee.setIdCity(activity.cityId);
                 activity.consignee.setProvinceName(activity.province);
                 activity.consignee.setIdProvince(activity.provinceId);
-                activity.consignee.setCountryName(activity.area);
+                activity.consignee.setCountyName(activity.area);
                 activity.consignee.setIdArea(activity.areaId);
-                // The town name is stored through setRemark and townId through setType, with the
-                // id taken from timestamp.
-                activity.consignee.setRemark(activity.town);
-                activity.consignee.setType(activity.townId);
+                // The address id is taken from timestamp.
+                activity.consignee.setTownName(activity.town);
+                activity.consignee.setTownId(activity.townId);
                 activity.consignee.setId(activity.timestamp);
                 // The parts are joined with no separator. For example, "P", "C", "A", "T" plus
                 // detail "D" gives "PCATD".

@@ -16,11 +16,11 @@ public class ConsigneeEntity implements Serializable {
 	private int idProvince;
 	private int idCity;
 	private int idArea;
-	private int type; // the town id, set under this name by the callers
+	private int townId;
 	private String provinceName;
 	private String cityName;
-	private String countryName;
-	private String remark;
+	private String countyName;
+	private String townName;
 	private int showConnectionFlag;
 
 	public String getAddressDetail() {
@@ -32,7 +32,7 @@ public class ConsigneeEntity implements Serializable {
 	}
 
 	public String getTownId() {
-		return String.valueOf(type);
+		return String.valueOf(townId);
 	}
 
 	public String getWhere() {
@@ -119,8 +119,8 @@ public class ConsigneeEntity implements Serializable {
 		this.idArea = idArea;
 	}
 
-	public void setType(int type) {
-		this.type = type;
+	public void setTownId(int townId) {
+		this.townId = townId;
 	}
 
 	public String getProvinceName() {
@@ -139,20 +139,20 @@ public class ConsigneeEntity implements Serializable {
 		this.cityName = cityName;
 	}
 
-	public String getCountryName() {
-		return countryName;
+	public String getCountyName() {
+		return countyName;
 	}
 
-	public void setCountryName(String countryName) {
-		this.countryName = countryName;
+	public void setCountyName(String countyName) {
+		this.countyName = countyName;
 	}
 
-	public String getRemark() {
-		return remark;
+	public String getTownName() {
+		return townName;
 	}
 
-	public void setRemark(String remark) {
-		this.remark = remark;
+	public void setTownName(String townName) {
+		this.townName = townName;
 	}
 
 	public String getPhone() {
