@@ -151,8 +151,8 @@ public class DoorMaintainActivity extends BaseActivity implements View.OnClickLi
 		if (cityConfig.getBoolean("ChangeCity", false)) {
 			locationInfo = new ChargingStation();
 			locationInfo.setName(cityConfig.getString("CityName", null));
-			// The chosen city's code travels in the capacity field.
-			locationInfo.setCapacity(cityConfig.getInt("CityCode", -10000));
+			// The chosen city's code is its city id.
+			locationInfo.setCityId(cityConfig.getInt("CityCode", -10000));
 		} else {
 			locationInfo = ((VMApplication) getApplicationContext()).location;
 			if (locationInfo.getLatitude() == 0 && locationInfo.getLongitude() == 0) {

@@ -190,8 +190,8 @@ public class DoorMaintainSearResultActivity extends BaseActivity implements View
 
             locationInfo = new ChargingStation();
             locationInfo.setName(city);
-            // The city code is carried in the capacity field of the ChargingStation.
-            locationInfo.setCapacity(cityCode);
+            // The city code is the ChargingStation's city id.
+            locationInfo.setCityId(cityCode);
             loadFragment(condition);
         }
         else {

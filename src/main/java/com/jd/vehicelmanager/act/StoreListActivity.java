@@ -185,7 +185,7 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
                 ToastUtil.showToast(getApplicationContext(), "定位失败，请稍后再试！");
             }else{
             	cityName = cityConfig.getString("CityName", location.getName());
-                // A missing CityCode gives 0, which buildSearchCondition passes on as capacity 0.
+                // A missing CityCode gives 0, which buildSearchCondition passes on as city id 0.
                 cityId = cityConfig.getInt("CityCode", 0);
                 showStoreList(buildSearchCondition());
             }
@@ -256,8 +256,8 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
     private int serviceIndex;
 
 	/**
-	 * Also stores the result in searchCondition. City mode sends the city id as capacity and the
-	 * area id as available, with 0 meaning none chosen. Otherwise the raw GPS coordinates are
+	 * Also stores the result in searchCondition. City mode sends the city id and the
+	 * area id, with 0 meaning none chosen. Otherwise the raw GPS coordinates are
 	 * sent.
 	 */
 	private StoreSearchCondition buildSearchCondition() {
@@ -266,14 +266,14 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
 		if (changeCity || isReal) {
 	        station.setName(cityName);
 	        if(cityId != 0){
-	            station.setCapacity(cityId);
+	            station.setCityId(cityId);
 	        }else{
-	            station.setCapacity(0);
+	            station.setCityId(0);
 	        }
 	        if(areaId != 0){
-	            station.setAvailable(areaId);
+	            station.setAreaId(areaId);
 	        }else{
-	            station.setAvailable(0);
+	            station.setAreaId(0);
 	        }
 	        searchCondition.setGps(false);
         }else{

@@ -297,11 +297,11 @@ public class WashCarActivity extends BaseActivity implements View.OnClickListene
 	private StoreSearchCondition buildSearchCondition() {
 		searchCondition = new StoreSearchCondition();
 		ChargingStation chargingStation = new ChargingStation();
-		// After a manual city change the search goes by city name, with the city code carried in
-		// capacity, and GPS off. Otherwise it goes by the current coordinates with GPS on.
+		// After a manual city change the search goes by city name, with the city code as the city
+		// id, and GPS off. Otherwise it goes by the current coordinates with GPS on.
 		if (cityChanged) {
 			chargingStation.setName(cityName);
-			chargingStation.setCapacity(cityCode);
+			chargingStation.setCityId(cityCode);
 			searchCondition.setGps(false);
 		} else {
 			chargingStation.setLatitude(location.getLatitude());

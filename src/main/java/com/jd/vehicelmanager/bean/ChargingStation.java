@@ -3,8 +3,7 @@ package com.jd.vehicelmanager.bean;
 
 /**
  * The user's location / chosen city. The city name is the location's name (setName, setCityName,
- * getName, getCity and getCityName are one value); the city code travels in capacity and the area
- * id in available (setCapacity/getCityId, setAvailable/setAreaId/getAreaId).
+ * getName, getCity and getCityName are one value); the city code is the city id.
  */
 public class ChargingStation extends LocationInfo {
 
@@ -27,12 +26,8 @@ public class ChargingStation extends LocationInfo {
 		return cityId;
 	}
 
-	public void setCapacity(int capacity) {
-		this.cityId = capacity;
-	}
-
-	public void setAvailable(int available) {
-		this.areaId = available;
+	public void setCityId(int cityId) {
+		this.cityId = cityId;
 	}
 
 	public String getCityName() {
