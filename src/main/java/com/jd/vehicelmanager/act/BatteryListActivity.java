@@ -135,7 +135,7 @@ public class BatteryListActivity extends BaseActivity implements OnClickListener
 		condition.setPageIndex(1);
 		condition.setBrand("");
 		condition.setPrice("");
-		condition.setSort("");
+		condition.setQueryProperties("");
 		condition.setFilter("");
 		loadFragment(condition);
 		// MODE_FOUR is the only code the handler acts on. It brings up the battery tip half a

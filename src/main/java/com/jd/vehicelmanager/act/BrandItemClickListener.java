@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 /**
  * position indexes brandList, so the grid's adapter must be built over that same list. "全部品牌"
- * clears the brand and leaves the timestamp unchanged.
+ * clears the brand and leaves the dealer id unchanged.
  */
 class BrandItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -26,7 +26,7 @@ class BrandItemClickListener implements AdapterView.OnItemClickListener {
            filterView.filterInfo.setBrand("");
        } else {
            filterView.filterInfo.setBrand(filterView.selectedBrand);
-           filterView.filterInfo.setTimestamp(filterView.brandId);
+           filterView.filterInfo.setDealerId(filterView.brandId);
        }
        filterView.setButtonTextColor(false);
       

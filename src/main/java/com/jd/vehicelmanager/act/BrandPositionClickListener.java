@@ -25,7 +25,7 @@ class BrandPositionClickListener implements AdapterView.OnItemClickListener {
            filterView.filterInfo.setBrand("");
        } else {
            filterView.filterInfo.setBrand(filterView.selectedBrand);
-           filterView.filterInfo.setTimestamp(filterView.brandId);
+           filterView.filterInfo.setDealerId(filterView.brandId);
        }
        // Records the brandList index, including 0 for "全部品牌".
        filterView.selectedPosition = position;

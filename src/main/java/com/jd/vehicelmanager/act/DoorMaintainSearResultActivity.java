@@ -176,7 +176,7 @@ public class DoorMaintainSearResultActivity extends BaseActivity implements View
         }
         // These defaults match the volume tab's reset, so the first list and a later volume tap
         // request the same order.
-        condition.setExtra("commentCount");
+        condition.setSortField("commentCount");
         condition.setOrderIndex(0);
         condition.setOrderType(0);
         condition.setPageIndex(1);
@@ -353,7 +353,7 @@ public class DoorMaintainSearResultActivity extends BaseActivity implements View
                         condition.setOrderIndex(0);
                         condition.setOrderType(0);
                         condition.setPageIndex(1);
-                        condition.setExtra("commentCount");
+                        condition.setSortField("commentCount");
                         priceFilterText.setTextColor(getResources().getColor(R.color.gray));
                         popularText.setTextColor(getResources().getColor(R.color.gray));
                         volumnText.setTextColor(getResources().getColor(R.color.app_dark_blue_text));
@@ -377,7 +377,7 @@ public class DoorMaintainSearResultActivity extends BaseActivity implements View
                         getApplicationContext())) {
                     // This tab only opens the filter popup and does not reload. Clearing
                     // sortByVolumn makes a later volume tap reload again.
-                    condition.setExtra("");
+                    condition.setSortField("");
                     showFilterPopup(condition, brandId);
                     priceFilterText.setTextColor(getResources().getColor(R.color.gray));
                     popularText.setTextColor(getResources().getColor(R.color.app_dark_blue_text));
@@ -412,7 +412,7 @@ public class DoorMaintainSearResultActivity extends BaseActivity implements View
                     // orders.
                     condition.setOrderIndex(1);
                     condition.setPageIndex(1);
-                    condition.setExtra("price");
+                    condition.setSortField("price");
                     if (priceAscending) {
 
                         priceSortIcon.setImageDrawable(getResources().getDrawable(R.drawable.sort_button_price_down));
@@ -437,7 +437,7 @@ public class DoorMaintainSearResultActivity extends BaseActivity implements View
                 if (NetworkUtil.isNetworkAvailable(
                         getApplicationContext())) {
 
-                    condition.setExtra("");
+                    condition.setSortField("");
                     showFilterPopup(condition, brandId);
                 } else {
                     ToastUtil.showToast(

@@ -26,11 +26,11 @@ class GoodSearchfilterPriceClickListener implements
 		// 不限 clears the filter and the price range.
 		if ("不限".equals(activity.attributeName)) {
 			activity.condition.setFilter("");
-			activity.condition.setSort("");
+			activity.condition.setQueryProperties("");
 		} else {
 			activity.condition.setFilter(activity.attributeName);
 			// The range comes from getCreatedAt and getDuration: 100 and 200 give "{100:200}".
-			activity.condition.setSort("{" + min + ":" + max + "}");
+			activity.condition.setQueryProperties("{" + min + ":" + max + "}");
 		}
 	}
 

@@ -234,7 +234,7 @@ public class GoodsListActivity extends BaseActivity implements OnClickListener,
 
 			goodsCondition.setBrand("");
 			goodsCondition.setPrice("");
-			goodsCondition.setSort("");
+			goodsCondition.setQueryProperties("");
 			goodsCondition.setFilter("");
 
 			loadGoodsFragment(goodsCondition);
@@ -590,7 +590,7 @@ public class GoodsListActivity extends BaseActivity implements OnClickListener,
 
 				goodsCondition.setBrand("");
 				goodsCondition.setPrice("");
-				goodsCondition.setSort("");
+				goodsCondition.setQueryProperties("");
 				goodsCondition.setFilter("");
 
 				loadGoodsFragment(goodsCondition);

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * For any choice other than "不限", sets both the filter and a sort of the form
+ * For any choice other than "不限", sets both the filter and query properties of the form
  * "{createdAt:duration}". For example, 3 and 120 give "{3:120}". Choosing "不限" leaves the previous
- * sort unchanged.
+ * query properties unchanged.
  */
 class PropertyItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -27,7 +27,7 @@ class PropertyItemClickListener implements AdapterView.OnItemClickListener {
            filterView.filterInfo.setFilter("");
 	   } else {
 		   filterView.filterInfo.setFilter(filterView.selectedProperty);
-	       filterView.filterInfo.setSort("{" + order + ":" + duration + "}");
+	       filterView.filterInfo.setQueryProperties("{" + order + ":" + duration + "}");
        }
        filterView.setButtonTextColor(false);
 

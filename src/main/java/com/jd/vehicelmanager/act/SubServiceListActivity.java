@@ -148,7 +148,7 @@ public class SubServiceListActivity extends BaseActivity implements View.OnClick
 		}
 		// These are the same values the sales-volume tab restores, so the first list matches that
 		// tab's highlighted state.
-		condition.setExtra("commentCount");
+		condition.setSortField("commentCount");
 		condition.setOrderIndex(0);
 		condition.setOrderType(0);
 		condition.setPageIndex(1);
@@ -238,7 +238,7 @@ public class SubServiceListActivity extends BaseActivity implements View.OnClick
 	
 	/**
 	 * Each call builds a new fragment and replaces the one in fl_goodlist. Only order index, order
-	 * type and combinedEntity reach it, so page index and extra are not passed through these
+	 * type and combinedEntity reach it, so page index and sort field are not passed through these
 	 * arguments. commitAllowingStateLoss lets this run after state is saved, as from onNewIntent.
 	 */
 	private void showListFragment(GoodsSearchCondition condition){
@@ -278,7 +278,7 @@ public class SubServiceListActivity extends BaseActivity implements View.OnClick
 				break;
 			case R.id.tv_brand_fliter:
 				if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
-					condition.setExtra("");
+					condition.setSortField("");
 					showFilterPopup(condition,brandId);
 				} else {
 					ToastUtil.showToast(getApplicationContext(), "网络出错，请检查网络配置！");
@@ -293,7 +293,7 @@ public class SubServiceListActivity extends BaseActivity implements View.OnClick
 					condition.setOrderIndex(0);
 					condition.setOrderType(0);
 					condition.setPageIndex(1);
-					condition.setExtra("commentCount");
+					condition.setSortField("commentCount");
 
 					priceFilterView.setTextColor(getResources().getColor(R.color.gray));
 					popularView.setTextColor(getResources().getColor(R.color.gray));
@@ -327,7 +327,7 @@ public class SubServiceListActivity extends BaseActivity implements View.OnClick
 					priceAscending = !priceAscending;
 					condition.setOrderIndex(1);
 					condition.setPageIndex(1);
-					condition.setExtra("price");
+					condition.setSortField("price");
 					if(priceAscending){
 						priceArrowView.setImageDrawable(getResources().getDrawable(R.drawable.sort_button_price_down));
 						condition.setOrderType(0);
@@ -344,7 +344,7 @@ public class SubServiceListActivity extends BaseActivity implements View.OnClick
 				break;
 			case R.id.tv_sale_popular:
 				if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
-					condition.setExtra("");
+					condition.setSortField("");
 					showFilterPopup(condition,brandId);
 					
 					priceFilterView.setTextColor(getResources().getColor(R.color.gray));

@@ -181,17 +181,12 @@ public class GoodsSearchCondition implements Serializable {
 	}
 
 	/** The filters' brand (dealer) choice: the dealer id the list asks for. */
-	public void setTimestamp(long dealerId) {
+	public void setDealerId(long dealerId) {
 		this.dealerId = dealerId;
 	}
 
 	public void setLanguage(String language) {
 		this.language = language;
-	}
-
-	/** The sort field (getSortField), e.g. "price" or "commentCount". */
-	public void setExtra(String extra) {
-		this.sortField = extra;
 	}
 
 	public void setCataId(int cataId) {
@@ -240,7 +235,7 @@ public class GoodsSearchCondition implements Serializable {
 	}
 
 	/** The query-properties filter string, e.g. "{id:value}". */
-	public void setSort(String sort) {
-		this.queryProperties = sort;
+	public void setQueryProperties(String queryProperties) {
+		this.queryProperties = queryProperties;
 	}
 }

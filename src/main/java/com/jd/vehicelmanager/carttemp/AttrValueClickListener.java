@@ -24,12 +24,12 @@ class AttrValueClickListener implements AdapterView.OnItemClickListener {
 		this.filterView.priceAdapter.setSelectedBrand(this.filterView.selectedBrandId);
 		if (this.filterView.selectedBrandId.equals("不限")) {
 			this.filterView.searchCondition.setFilter("");
-			this.filterView.searchCondition.setSort("");
+			this.filterView.searchCondition.setQueryProperties("");
 		} else {
 			this.filterView.searchCondition.setFilter(this.filterView.selectedBrandId);
 			// Sort text is "{createdAt:duration}" of the record, e.g. 12 and 3 give "{12:3}".
 			// parseFilterCondition stored valueId in createdAt and propertyId in duration.
-			this.filterView.searchCondition.setSort("{" + propertyId + ":"
+			this.filterView.searchCondition.setQueryProperties("{" + propertyId + ":"
 					+ valueId + "}");
 		}
 		this.filterView.setButtonTextColor(false);

@@ -14,7 +14,7 @@ class BrandClickListener
     }
 
     /**
-     * "全部品牌" clears the brand in the condition and sets the timestamp from the clicked record
+     * "全部品牌" clears the brand in the condition and sets the dealer id from the clicked record
      * before returning. brandId is taken from the clicked record in both cases.
      */
     @Override
@@ -26,12 +26,12 @@ class BrandClickListener
       if ("全部品牌".equals(this.filterView.brandName))
       {
         this.filterView.filterCondition.setBrand("");
-        this.filterView.filterCondition.setTimestamp(this.filterView.brandId);
+        this.filterView.filterCondition.setDealerId(this.filterView.brandId);
         this.filterView.setButtonTextColor(false);
         return;
       }
       this.filterView.filterCondition.setBrand(this.filterView.brandName);
-      this.filterView.filterCondition.setTimestamp(this.filterView.brandId);
+      this.filterView.filterCondition.setDealerId(this.filterView.brandId);
       this.filterView.setButtonTextColor(false);
     }
   }

@@ -24,9 +24,9 @@ class PriceClickListener2 implements AdapterView.OnItemClickListener {
 			this.owner.filterCondition.setFilter("");
 		} else {
 			this.owner.filterCondition.setFilter(this.owner.selectedSubtype);
-			// The sort is built from the item's createdAt and duration: 3 and 1 give "{3:1}".
-			// Choosing "不限" clears the filter but keeps the last sort.
-			this.owner.filterCondition.setSort("{"+size+":"+index+"}");
+			// The query properties are built from the item's createdAt and duration: 3 and 1 give
+			// "{3:1}". Choosing "不限" clears the filter but keeps the last query properties.
+			this.owner.filterCondition.setQueryProperties("{"+size+":"+index+"}");
 		}
 
 		this.owner.setButtonTextColor(false);

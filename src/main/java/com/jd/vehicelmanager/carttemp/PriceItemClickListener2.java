@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Writes the pick to filter and sort. "不限" clears only the filter, leaving any earlier sort;
- * otherwise createdAt 3 and duration 7 give sort "{3:7}".
+ * Writes the pick to filter and query properties. "不限" clears only the filter, leaving any earlier
+ * query properties; otherwise createdAt 3 and duration 7 give query properties "{3:7}".
  */
 class PriceItemClickListener2 implements AdapterView.OnItemClickListener {
 	final GoodsFilterView2 owner;
@@ -33,7 +33,7 @@ class PriceItemClickListener2 implements AdapterView.OnItemClickListener {
 			sortString.append(":");
 			sortString.append(stockStatus);
 			sortString.append("}");
-			owner.filterCondition.setSort(sortString.toString());
+			owner.filterCondition.setQueryProperties(sortString.toString());
 
 		}
 		owner.setButtonTextColor(false);

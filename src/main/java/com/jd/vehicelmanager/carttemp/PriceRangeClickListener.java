@@ -16,8 +16,8 @@ class PriceRangeClickListener
     }
 
     /**
-     * The clicked title becomes the filter. For anything but "不限", the sort string is built from
-     * createdAt and duration, e.g. createdAt 100 and duration 300 give "{100:300}".
+     * The clicked title becomes the filter. For anything but "不限", the query properties are built
+     * from createdAt and duration, e.g. createdAt 100 and duration 300 give "{100:300}".
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
@@ -34,7 +34,7 @@ class PriceRangeClickListener
       }
       this.filterView.filterCondition.setFilter(this.filterView.priceRange);
 
-      this.filterView.filterCondition.setSort("{" + createdAt + ":" + duration + "}");
+      this.filterView.filterCondition.setQueryProperties("{" + createdAt + ":" + duration + "}");
       
       
       this.filterView.setButtonTextColor(false);

@@ -23,8 +23,8 @@ class SecondaryPriceClickListener implements AdapterView.OnItemClickListener {
 
 		this.owner.valueAdapter.setSelectedBrand(this.owner.selectedSpec);
 
-		// "不限" clears the filter and leaves any earlier sort; any other title sets both, e.g.
-		// createdAt 3 and duration 7 give sort "{3:7}".
+		// "不限" clears the filter and leaves any earlier query properties; any other title sets both,
+		// e.g. createdAt 3 and duration 7 give query properties "{3:7}".
 		if("不限".equals(this.owner.selectedSpec)){
 			this.owner.filterCondition.setFilter("");
 		}else{
@@ -35,7 +35,7 @@ class SecondaryPriceClickListener implements AdapterView.OnItemClickListener {
 			sortString.append(":");
 			sortString.append(stockStatus);
 			sortString.append("}");
-			this.owner.filterCondition.setSort(sortString.toString());
+			this.owner.filterCondition.setQueryProperties(sortString.toString());
 		}
 		this.owner.setButtonTextColor(false);
 	}
