@@ -93,7 +93,7 @@ public class GoodsAdapter2 extends BaseAdapter {
         String doubleFormat = df.format(Double.parseDouble(goods.getPrice()));
         holder.price.setText("¥" + doubleFormat);
         // Market price is shown as given, without the two-decimal format.
-        holder.marketPrice.setText("市场价：¥" + goods.getRemark());
+        holder.marketPrice.setText("市场价：¥" + goods.getMarketPrice());
         holder.icon.setOnClickListener(new GoodsImageClickListener(this));
         return convertView;
     }

@@ -10,7 +10,7 @@ public class ContactRecord implements Serializable {
 	private String name;
 	private String imageUrl;
 	private String price;
-	private String remark;
+	private String marketPrice;
 
 	public long getId() {
 		return id;
@@ -46,7 +46,7 @@ public class ContactRecord implements Serializable {
 		return price;
 	}
 
-	public String getRemark() {
-		return remark;
+	public String getMarketPrice() {
+		return marketPrice;
 	}
 }
