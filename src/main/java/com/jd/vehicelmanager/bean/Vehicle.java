@@ -10,57 +10,12 @@ public class Vehicle extends ViolationCity implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String cityId;
-	private String cityName;
 	private String parentId;
-	private String provinceName;
-	private int engineNumLength;
-	private int frameNumLength;
 	private String support;
 	private String firstLetter;
 
-	public String getCityName() {
-		return cityName;
-	}
-
-	public String getCityId() {
-		return cityId;
-	}
-
-	public int getEngineNumLength() {
-		return engineNumLength;
-	}
-
-	public int getFrameNumLength() {
-		return frameNumLength;
-	}
-
-	public String getProvinceName() {
-		return provinceName;
-	}
-
-	public void setCityId(String cityId) {
-		this.cityId = cityId;
-	}
-
-	public void setCityName(String cityName) {
-		this.cityName = cityName;
-	}
-
 	public void setParentId(String parentId) {
 		this.parentId = parentId;
-	}
-
-	public void setProvinceName(String provinceName) {
-		this.provinceName = provinceName;
-	}
-
-	public void setEngineNumLength(int engineNumLength) {
-		this.engineNumLength = engineNumLength;
-	}
-
-	public void setFrameNumLength(int frameNumLength) {
-		this.frameNumLength = frameNumLength;
 	}
 
 	public void setSupport(String support) {
@@ -76,6 +31,6 @@ public class Vehicle extends ViolationCity implements Serializable {
 	}
 
 	public String getGroupName() {
-		return provinceName;
+		return getProvinceName();
 	}
 }

@@ -33,12 +33,24 @@ public class ViolationCity implements Serializable {
 		return frameNumLength;
 	}
 
+	public void setFrameNumLength(int frameNumLength) {
+		this.frameNumLength = frameNumLength;
+	}
+
 	public int getEngineNumLength() {
 		return engineNumLength;
 	}
 
+	public void setEngineNumLength(int engineNumLength) {
+		this.engineNumLength = engineNumLength;
+	}
+
 	public String getProvinceName() {
 		return provinceName;
+	}
+
+	public void setProvinceName(String provinceName) {
+		this.provinceName = provinceName;
 	}
 
 	public String getName() {
