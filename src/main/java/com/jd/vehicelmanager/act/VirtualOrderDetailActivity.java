@@ -222,17 +222,12 @@ public class VirtualOrderDetailActivity extends BaseActivity implements View.OnC
 		if (services != null) {
 			for (int i = 0; i < services.size(); i++) {
 				JSONObject sku = new JSONObject();
-				sku.put("Id", skuIdOf(services.get(i)));
+				sku.put("Id", services.get(i).getSkuId());
 				sku.put("num", numOf(services.get(i)));
 				skus.put(sku);
 			}
 		}
 		return skus;
-	}
-
-	/** Store pages and the cart both set the sku id (setSkuId). */
-	private static String skuIdOf(CarInfo service) {
-		return service.getSkuId();
 	}
 
 	private static int numOf(CarInfo service) {
@@ -573,7 +568,7 @@ public class VirtualOrderDetailActivity extends BaseActivity implements View.OnC
 			for (int i = 0; i < services.size(); i++) {
 				CarInfo service = services.get(i);
 				JSONObject ware = new JSONObject();
-				ware.put("wareId", skuIdOf(service));
+				ware.put("wareId", service.getSkuId());
 				ware.put("wareName", service.getName());
 				ware.put("url", service.getBrand());
 				ware.put("price", service.getFuel());
