@@ -4,15 +4,19 @@ import android.os.Build;
 import android.util.Log;
 
 import java.security.SecureRandom;
+import java.security.Security;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class HexAesUtils {
 
 	private static final int JELLY_BEAN_MR1_SDK = 17;
 	private static final String HEX_CHARS = "0123456789ABCDEF";
+	private static final byte[] KEY_SALT = "HexAesUtils".getBytes();
 
 	public static String encrypt(String key, String content) {
 		String result = null;
@@ -41,6 +45,12 @@ public class HexAesUtils {
 	}
 
 	private static byte[] generateAesKey(byte[] entropy) throws Exception {
+		if (Build.VERSION.SDK_INT >= JELLY_BEAN_MR1_SDK && Security.getProvider("Crypto") == null) {
+			// Current Android has no "Crypto" provider, and its SHA1PRNG ignores the seed: there the key
+			// comes from the password by PBKDF2.
+			return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+					.generateSecret(new PBEKeySpec(new String(entropy).toCharArray(), KEY_SALT, 1000, 128)).getEncoded();
+		}
 		KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
 		SecureRandom random = Build.VERSION.SDK_INT >= JELLY_BEAN_MR1_SDK ? SecureRandom
 				.getInstance("SHA1PRNG", "Crypto") : SecureRandom.getInstance("SHA1PRNG");
