@@ -140,6 +140,8 @@ public class PacketReader
 				data.setTagMessage50(tag50);
 				break;
 			default:
+				// A tag read nowhere here: its body (a length and that many bytes) is skipped.
+				reader.readBytes();
 				break;
 			}
 			pos = reader.getPosition();

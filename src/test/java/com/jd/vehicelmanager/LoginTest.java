@@ -27,6 +27,9 @@ import com.jd.vehicelmanager.frame.MainFrameActivity;
 
 import java.util.concurrent.Callable;
 
+import jd.wjlogin_sdk.login.PacketReader;
+import jd.wjlogin_sdk.util.ByteBuffer2;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -247,6 +250,28 @@ public class LoginTest {
 		});
 		Start.pace(1);
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** A field of a reply that the SDK reads nowhere (one a newer server adds) is skipped: the fields after it are read. */
+	@Test
+	public void aReplyFieldTheSdkDoesNotKnowIsSkipped() throws Exception {
+		ByteBuffer2 reply = new ByteBuffer2();
+		reply.writeShort((short) 0); // the header: flag, sequence, version, request number, status, ...
+		reply.writeLong(1L);
+		reply.writeInt(1);
+		reply.writeInt(1);
+		reply.writeInt(0);
+		for (int i = 0; i < 4; i++) { // command, subcommand, app id, protocol version
+			reply.writeShort((short) 1);
+		}
+		reply.writeByte((byte) 0);
+		reply.writeShort((short) 99);
+		reply.writeString("a field added later");
+		reply.writeShort((short) 30);
+		reply.writeString("session token");
+		PacketReader reader = new PacketReader(reply.toByteArray());
+		reader.readModel();
+		assertEquals("session token", reader.readTlvs().getSessionData().getValue());
 	}
 
 	private static void waitForToast(final String text) throws Exception {
