@@ -221,6 +221,7 @@ public class HomeTabTest {
 	public void downloadedNewVersionIsOfferedForInstallOnTheNextStart() throws Exception {
 		Start.startServer();
 		Start.server.data.getJSONObject("versions").getJSONObject("1").put("versionCode", "999").put("versionName", "9.9");
+		ServicesTest.signedLikeTheApp("9.9");
 		openHome();
 		final Context app = RuntimeEnvironment.getApplication();
 		Start.waitFor(new Callable<Boolean>() {

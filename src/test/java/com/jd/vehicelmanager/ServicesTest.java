@@ -13,11 +13,14 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jd.vehicelmanager.act.WoActivity;
 import com.jd.vehicelmanager.app.VMApplication;
+import com.jd.vehicelmanager.config.AppConstants;
 import com.jd.vehicelmanager.service.AppStatusService;
 import com.jd.vehicelmanager.service.VersionService;
 import com.jd.vehicelmanager.util.PreferencesHelper;
@@ -67,9 +70,22 @@ public class ServicesTest {
 		}
 	}
 
+	/** The file the silent update downloads for the version is a package signed like the app, as a real update is. */
+	static void signedLikeTheApp(String versionName) {
+		Application app = RuntimeEnvironment.getApplication();
+		Signature key = new Signature("0a0b0c");
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] { key };
+		PackageInfo update = new PackageInfo();
+		update.packageName = app.getPackageName();
+		update.signatures = new Signature[] { key };
+		shadowOf(app.getPackageManager()).setPackageArchiveInfo(
+				new File(AppConstants.APP_STORAGE_DIR, "VehicelManager_" + versionName + ".apk").getPath(), update);
+	}
+
 	@Test
 	public void newVersionIsDownloadedSilentlyAtStartAndOfferedForInstallOnTheNextStart() throws Exception {
 		publishVersion2();
+		signedLikeTheApp("1.1");
 		Application app = RuntimeEnvironment.getApplication();
 		Start.run(4000);
 		PreferencesHelper updateConfig = new PreferencesHelper(app, "updateConfig");
@@ -89,6 +105,21 @@ public class ServicesTest {
 					: (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_vm_main_update_content);
 		}
 		assertTrue(content.getText().toString().startsWith("新版本1.1已下载完成"));
+	}
+
+	@Test
+	public void aSilentDownloadThatIsNoPackageSignedLikeTheAppIsRemovedAndNotOffered() throws Exception {
+		publishVersion2();
+		Start.run(4000);
+		for (int i = 0; i < 50 && !Start.server.log.contains("/download/VehicelManager.apk"); i++) {
+			step();
+		}
+		for (int i = 0; i < 10; i++) {
+			step();
+		}
+		assertTrue(Start.server.log.contains("/download/VehicelManager.apk"));
+		assertEquals(0, new PreferencesHelper(RuntimeEnvironment.getApplication(), "updateConfig").getInt("versionCode", 0));
+		assertFalse(new File(AppConstants.APP_STORAGE_DIR, "VehicelManager_1.1.apk").exists());
 	}
 
 	@Test

@@ -7,11 +7,12 @@ import android.os.Message;
 import com.jd.vehicelmanager.config.AppConstants;
 import com.jd.vehicelmanager.util.Logger;
 import com.jd.vehicelmanager.util.PreferencesHelper;
+import com.jd.vehicelmanager.util.ProgressHandler;
 
 import java.io.File;
 
 /**
- * 处理下载线程触发的事件,下载完成后将新版本信息和APK路径写入配置
+ * 处理下载线程触发的事件,下载完成后将新版本信息和APK路径写入配置 (only for a package signed like this app)
  */
 class DownloadResultHandler extends Handler
 {
@@ -32,6 +33,12 @@ class DownloadResultHandler extends Handler
 				   case 2:
 					   {
 					   File apkFile = new File(AppConstants.APP_STORAGE_DIR, "VehicelManager_" + service.newVersionName + ".apk");
+					   // A file that is no package signed like this app is not kept for install.
+					   if (!ProgressHandler.isSignedLikeApp(service, apkFile)) {
+						   apkFile.delete();
+						   service.stopSelf();
+						   break;
+					   }
 					   
 					   //配置文件
 					   PreferencesHelper helper = new PreferencesHelper(service.getApplicationContext(), "updateConfig");

@@ -16,7 +16,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
 
-class ProgressHandler extends Handler{
+public class ProgressHandler extends Handler{
     final UpdateChecker manager;
     ProgressHandler(UpdateChecker manager) {
         this.manager = manager;
@@ -70,7 +70,7 @@ class ProgressHandler extends Handler{
         super.handleMessage(msg);
     }
 
-    private static boolean isSignedLikeApp(Context context, File file) {
+    public static boolean isSignedLikeApp(Context context, File file) {
         PackageManager pm = context.getPackageManager();
         PackageInfo archive = pm.getPackageArchiveInfo(file.getPath(), PackageManager.GET_SIGNATURES);
         if (archive == null || archive.signatures == null || archive.signatures.length == 0
