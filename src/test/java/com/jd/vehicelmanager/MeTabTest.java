@@ -265,6 +265,23 @@ public class MeTabTest {
 	}
 
 	@Test
+	public void feedbackOfASignedInUserCarriesTheAccount() throws Exception {
+		WoActivity me = signedInMe();
+		Activity feedback = Start.open(me, R.id.layout_my_cservicer_item);
+		EditText suggestion = (EditText) feedback.findViewById(R.id.edit_suggestion);
+		suggestion.requestFocus();
+		shadowOf(feedback).setCurrentFocus(suggestion);
+		suggestion.setText("希望增加夜间服务");
+		feedback.findViewById(R.id.btn_service_commit).performClick();
+		for (int i = 0; i < 30 && suggestion.length() > 0; i++) {
+			Start.pace(1);
+		}
+		JSONObject sent = AccountEndpoints.feedback.get(AccountEndpoints.feedback.size() - 1);
+		assertEquals("希望增加夜间服务", sent.getString("content"));
+		assertEquals(Start.text(me, R.id.tv_username), sent.getString("pin"));
+	}
+
+	@Test
 	public void updateCheckSaysUpToDateWhenTheServerHasNothingNewer() throws Exception {
 		WoActivity me = openMe();
 		SettingActivity settings = (SettingActivity) Start.open(me, R.id.tv_go_setting);
@@ -320,6 +337,7 @@ public class MeTabTest {
 		left = cars.getAllVehicles();
 		assertEquals(1, left.size());
 		assertEquals(1, left.get(0).getDefaultDis() % 2); // odd: the default
+		assertEquals(null, cars.searchVehicles("北京")); // no saved car names a user
 	}
 
 	@Test

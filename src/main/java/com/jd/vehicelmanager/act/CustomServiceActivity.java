@@ -155,7 +155,7 @@ public class CustomServiceActivity extends BaseActivity implements View.OnClickL
 					// phone, content and uuid only.
 					if (loginManager != null && loginManager.hasSessionToken() 
 							&& loginManager.hasUserId() && !loginManager.isSessionExpired()){	
-						json.put("pin", sSuggestion);
+						json.put("pin", loginManager.getAccountName());
 					}
 				}catch (Exception e){
 					e.printStackTrace();

@@ -110,7 +110,7 @@ public class LocalDataDao
 
         List<VehicleModel> vehicels = null;
 
-        String sql = "select * from vehicel uname = ?";
+        String sql = "select * from vehicel where uname = ?";
         Cursor c = db.rawQuery(sql, new String[]{city});
 
         if (c.moveToFirst())
