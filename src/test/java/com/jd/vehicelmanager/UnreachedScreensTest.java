@@ -9,11 +9,14 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jd.vehicelmanager.act.AccessoriesListActivity;
 import com.jd.vehicelmanager.act.GoodSearchfilterActivity;
+import com.jd.vehicelmanager.act.MoreServiceActivitySection;
+import com.jd.vehicelmanager.act.StoreIntroActivitySlistView;
 import com.jd.vehicelmanager.bean.CategoryInfo;
 import com.jd.vehicelmanager.bean.GoodsSearchCondition;
 
@@ -27,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The two filter screens nothing in the app starts, started as their extras imply: a brand picked in the filter reaches the request. */
+/** Screens nothing in the app starts, started as their extras imply: a brand picked in the two filters reaches the request; the service list prototypes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class UnreachedScreensTest {
@@ -81,6 +84,18 @@ public class UnreachedScreensTest {
 		screen.findViewById(R.id.btn_search_good_filter_confirm).performClick();
 		Intent next = Start.nextIntent(screen);
 		assertEquals("骆驼", ((GoodsSearchCondition) next.getSerializableExtra("Condition")).getBrand());
+	}
+
+	@Test
+	public void serviceListPrototypesOpenAndShowTheirItems() throws Exception {
+		Start.run(4000);
+		Activity intro = Start.start(new Intent(RuntimeEnvironment.getApplication(), StoreIntroActivitySlistView.class));
+		assertEquals("商家介绍", Start.text(intro, R.id.tv_title_model_text));
+		Activity more = Start.start(new Intent(RuntimeEnvironment.getApplication(), MoreServiceActivitySection.class));
+		ListView list = (ListView) more.findViewById(R.id.listview_more_service);
+		View item = list.getAdapter().getView(1, null, list); // the first section's first service
+		assertEquals("子类服务0", Start.text(item, R.id.tv_more_service_item_name));
+		assertEquals("100元", Start.text(item, R.id.tv_more_service_item_price));
 	}
 
 	static Callable<Boolean> rows(final Activity list, final int count) {

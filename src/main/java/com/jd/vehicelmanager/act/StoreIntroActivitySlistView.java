@@ -68,6 +68,7 @@ public class StoreIntroActivitySlistView extends BaseActivity implements
 		payServiceText = (TextView) findViewById(R.id.tv_pay_service);
 		storeName = (TextView) findViewById(R.id.tv_store_name);
 		storeIcon = (ImageView) findViewById(R.id.iv_store_icon_list);
+		bottomLayout = (RelativeLayout) findViewById(R.id.layout_store_intro_bottom);
 		ratingBar = (RatingBar) findViewById(R.id.ratbar_store_intro);
 		label1 = (TextView) findViewById(R.id.tv_store_intro_lable1);
 		label2 = (TextView) findViewById(R.id.tv_store_intro_lable2);

@@ -103,6 +103,8 @@ public class ServiceSectionAdapter extends BaseAdapter implements SectionIndexer
         } else {
             holder.catalog.setVisibility(View.GONE);
             holder.layout.setVisibility(View.VISIBLE);
+            holder.name.setText(item.getName());
+            holder.price.setText(item.getPrice());
             // Only item rows load an image, and they use the shared listener.
             imageLoader.displayImage(item.getImage(), holder.icon, displayOptions, imageListener);
         }

@@ -12,8 +12,16 @@ public class ServiceItem2 implements Serializable {
 	private String sectionTitle;
 	private String image;
 
+	public String getName() {
+		return name;
+	}
+
 	public void setName(String name) {
 		this.name = name;
+	}
+
+	public String getPrice() {
+		return price;
 	}
 
 	public void setPrice(String price) {
