@@ -410,6 +410,26 @@ public class StoresTabTest {
 		assertEquals("￥49.00", Start.text(second, R.id.tv_card_price));
 	}
 
+	/** In 广州 no store cooperates (the server answers "0201"): the car-wash page's store list stops loading. */
+	@Test
+	public void washPageInACityWithoutStoresStopsLoading() throws Exception {
+		inGuangzhou();
+		List<Activity> reached = Start.run(5000);
+		Activity home = ((MainFrameActivity) reached.get(reached.size() - 1)).getLocalActivityManager().getCurrentActivity();
+		final Activity wash = Start.start(new Intent(home, com.jd.vehicelmanager.act.WashCarActivity.class)
+				.putExtra("CataName", "洗车").putExtra("IsReal", false).putExtra("IsClearCar", true));
+		Start.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return Start.server.log.contains("newShop 10");
+			}
+		});
+		Start.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return wash.findViewById(R.id.layout_washcar_loading).getVisibility() == View.GONE;
+			}
+		});
+	}
+
 	/** Tab 0's car-wash cell: the discounted car-wash stores. */
 	static StoreListActivity openWashStores() throws Exception {
 		List<Activity> reached = Start.run(5000);

@@ -11,7 +11,8 @@ import com.jd.vehicelmanager.act.StoreListActivity;
 import com.jd.vehicelmanager.util.Logger;
 
 /**
- * Message codes: 1 success, 2 failure and 3 no data. PartStoreListCallback posts 2.
+ * Message codes: 1 success, 2 failure, 3 no data and 4 (server code "0201", no store in the city), shown as no
+ * data. PartStoreListCallback posts 2.
  */
 class PartStoreListHandler extends Handler {
     
@@ -60,6 +61,7 @@ class PartStoreListHandler extends Handler {
             break;
         
         case 3:// 请求无数据的消息处理
+        case 4:
             fragment.loadingLayout.setVisibility(View.GONE);
             // With the card layout visible, an empty result hides the no-data view and reports
             // through the listener.
