@@ -162,6 +162,7 @@ public class CheckoutMoreTest {
 	public void chosenInvoiceShowsOnTheCheckoutAndIsCheckedWhenReopened() throws Exception {
 		final RealOrderDetailActivity checkout = CartTest.checkout();
 		Activity invoice = invoicePage(checkout);
+		assertEquals("普通发票", Start.text(invoice, R.id.radio_invoice_type)); // the server's invoice type
 		ListView contents = (ListView) invoice.findViewById(R.id.list_invoice_content_type);
 		// nothing is checked before the user chooses
 		assertTrue(!((RadioButton) contents.getChildAt(1).findViewById(R.id.radio_invoice)).isChecked());

@@ -41,9 +41,9 @@ class InvoiceHandler extends Handler {
           activity.contentTypeList.setAdapter(activity.invoiceAdapter);
         }
         // Runs even when the list is empty. A code-1 message must therefore carry a non-null
-        // SpotInfo, because its invoice title is shown.
+        // SpotInfo, because its type name (kept in address by the parser) is shown.
         activity.selectedInvoice = (SpotInfo) msg.obj;
-        activity.invoiceTypeRadio.setText(activity.selectedInvoice.getInvoiceTitle());
+        activity.invoiceTypeRadio.setText(activity.selectedInvoice.getAddress());
         break;
       }
       case 2: {
