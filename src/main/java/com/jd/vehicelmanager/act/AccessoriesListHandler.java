@@ -17,13 +17,13 @@ class AccessoriesListHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		activity.loadingLayout.setVisibility(View.GONE);
+		activity.loading = false;
 		switch (msg.what) {
 			case 1:
 				activity.adapter.notifyDataSetChanged();
 				if (activity.pageIndex >= activity.totalSize) {
 					activity.listView.setMode(PullToRefreshBase.Mode.DISABLED);
 				}
-				activity.loading = false;
 				break;
 			case 2:
 				activity.failureLayout.setVisibility(View.VISIBLE);

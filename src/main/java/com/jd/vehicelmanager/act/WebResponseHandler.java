@@ -37,7 +37,7 @@ class WebResponseHandler extends JsonHttpResponseHandler {
     @Override
     public void onStart() {
         super.onStart();
-        // Hides the loading layout here, not shows it; the handler also hides it on every message.
-        activity.loadingLayout.setVisibility(View.GONE);
+        // Shows the loading layout while the request runs; the handler hides it on every message.
+        activity.loadingLayout.setVisibility(View.VISIBLE);
     }
 }

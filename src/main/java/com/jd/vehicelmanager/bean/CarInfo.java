@@ -28,6 +28,7 @@ public class CarInfo implements Serializable {
 	private String dealerId;
 	private Boolean canNotBuy;
 	private int itemType;
+	private int itemModel;
 	private String alias;
 	private String dealerName;
 	private String praise;
@@ -185,6 +186,10 @@ public class CarInfo implements Serializable {
 
 	public void setItemType(int itemType) {
 		this.itemType = itemType;
+	}
+
+	public void setItemModel(int itemModel) {
+		this.itemModel = itemModel;
 	}
 
 	public void setAlias(String alias) {

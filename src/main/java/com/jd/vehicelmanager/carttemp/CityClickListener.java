@@ -37,12 +37,11 @@ class CityClickListener
       
       if ("不限".equals(this.filterView.cityName))
       {
-        this.filterView.filterCondition.setPrice("");
+        this.filterView.filterCondition.setPageSize(0);
         this.filterView.setButtonTextColor(false);
         return;
       }
-      // The city code is kept in pageSize. "不限" returns earlier after clearing the price field,
-      // leaving pageSize unchanged.
+      // The city code is kept in pageSize. "不限" returns earlier after clearing it, as reset does.
       this.filterView.filterCondition.setPageSize((int)this.filterView.cityItems.get(position).getCreatedAt());
       this.filterView.setButtonTextColor(false);
     }

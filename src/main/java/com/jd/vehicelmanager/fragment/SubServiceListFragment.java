@@ -285,7 +285,7 @@ public class SubServiceListFragment extends BaseFragment implements View.OnClick
 						product.setItemType(item.isNull("item_type")?0:item.getInt("item_type"));
 						product.setMarketPrice(item.isNull("m")?"":item.getString("m"));
 						product.setAlias(alias);
-						product.setItemType(item.isNull("item_model")?-1:item.getInt("item_model"));
+						product.setItemModel(item.isNull("item_model")?-1:item.getInt("item_model"));
 						product.setDealerName(item.isNull("jd_dealername")?null:item.getString("jd_dealername"));
 						product.setPraise(item.isNull("praise")?null:item.getString("praise"));
 						product.setStatus(item.isNull("status")?null:item.getString("status"));
