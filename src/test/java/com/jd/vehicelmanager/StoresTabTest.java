@@ -390,10 +390,7 @@ public class StoresTabTest {
 	/** No screen in the tree opens the car-wash page: started over the home as its intent implies; all its cards. */
 	@Test
 	public void washPagesCardsAllShowTheirPrices() throws Exception {
-		List<Activity> reached = Start.run(5000);
-		Activity home = ((MainFrameActivity) reached.get(reached.size() - 1)).getLocalActivityManager().getCurrentActivity();
-		final Activity wash = Start.start(new Intent(home, com.jd.vehicelmanager.act.WashCarActivity.class)
-				.putExtra("CataName", "洗车").putExtra("IsReal", false).putExtra("IsClearCar", true));
+		final Activity wash = openWashPage();
 		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return wash.findViewById(R.id.tv_card_see_more).getVisibility() == View.VISIBLE;
@@ -414,10 +411,7 @@ public class StoresTabTest {
 	@Test
 	public void washPageInACityWithoutStoresStopsLoading() throws Exception {
 		inGuangzhou();
-		List<Activity> reached = Start.run(5000);
-		Activity home = ((MainFrameActivity) reached.get(reached.size() - 1)).getLocalActivityManager().getCurrentActivity();
-		final Activity wash = Start.start(new Intent(home, com.jd.vehicelmanager.act.WashCarActivity.class)
-				.putExtra("CataName", "洗车").putExtra("IsReal", false).putExtra("IsClearCar", true));
+		final Activity wash = openWashPage();
 		Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return Start.server.log.contains("newShop 10");
@@ -428,6 +422,14 @@ public class StoresTabTest {
 				return wash.findViewById(R.id.layout_washcar_loading).getVisibility() == View.GONE;
 			}
 		});
+	}
+
+	/** The car-wash page, which no screen in the tree opens: started over the home as its intent implies. */
+	static Activity openWashPage() throws Exception {
+		List<Activity> reached = Start.run(5000);
+		Activity home = ((MainFrameActivity) reached.get(reached.size() - 1)).getLocalActivityManager().getCurrentActivity();
+		return Start.start(new Intent(home, com.jd.vehicelmanager.act.WashCarActivity.class)
+				.putExtra("CataName", "洗车").putExtra("IsReal", false).putExtra("IsClearCar", true));
 	}
 
 	/** Tab 0's car-wash cell: the discounted car-wash stores. */
