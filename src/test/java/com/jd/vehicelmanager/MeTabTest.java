@@ -43,9 +43,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +60,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import server.AccountEndpoints;
+import server.GatewayServer;
 
 /** The Me tab (tab 3) and the account screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -462,6 +465,28 @@ public class MeTabTest {
 		assertTrue(Start.text(detail, R.id.tv_service_num).matches("服务码:\\d{12}"));
 		assertEquals("未消费", Start.text(detail, R.id.tv_service_num_isconsume));
 		assertNotNull(((ImageView) detail.findViewById(R.id.iv_service_num_barcode)).getDrawable());
+	}
+
+	@Test
+	public void serviceCodesPullUpAddsTheNextPageUntilTheLast() throws Exception {
+		WoActivity me = signedInMe();
+		List<JSONObject> book = ReflectionHelpers.callStaticMethod(Class.forName("server.OrderEndpoints"), "orders",
+				ClassParameter.from(GatewayServer.class, Start.server));
+		JSONArray wares = book.get(1).getJSONArray("wares"); // the paid service order
+		for (int i = 0; i < 9; i++) { // 12 codes: a page of 10 and one of 2
+			wares.put(new JSONObject(wares.getJSONObject(0).toString()).put("wareId", "9000" + i));
+		}
+		Activity codes = Start.open(me, R.id.layout_my_elecnote_item);
+		PullToRefreshListView pull = (PullToRefreshListView) codes.findViewById(R.id.list_service_num);
+		final ListView list = pull.getRefreshableView();
+		tapRow(list, 9);
+		pull.setRefreshing();
+		tapRow(list, 11);
+		assertEquals(12, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		int sent = Collections.frequency(Start.server.log, "code ");
+		pull.setRefreshing(); // the last page is shown
+		Start.pace(2);
+		assertEquals(sent, Collections.frequency(Start.server.log, "code "));
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.jd.vehicelmanager.act.GasAndParkingActivity;
 import com.jd.vehicelmanager.act.MuCangQueryViolationActivity;
+import com.jd.vehicelmanager.act.MuCangQueryViolationProActivity;
 import com.jd.vehicelmanager.act.MuCangQueryViolationResultActivity;
 import com.jd.vehicelmanager.act.MyMapActivity;
 import com.jd.vehicelmanager.act.SelectCityActivity;
@@ -159,6 +160,18 @@ public class RoadTest {
 		Intent result = Start.nextIntent(query);
 		assertTrue(result.getBooleanExtra("isNodata", false));
 		assertEquals(View.VISIBLE, Start.start(result).findViewById(R.id.layout_query_reslut_nodata).getVisibility());
+	}
+
+	@Test
+	public void aCityPickedInItsProvinceGetsTheProvincesPlateAbbreviation() throws Exception {
+		MuCangQueryViolationActivity query = openViolationQuery();
+		Activity provinces = Start.start(new Intent(query, MuCangQueryViolationProActivity.class).putExtra("CityName", ""));
+		((ListView) provinces.findViewById(R.id.list_mucang_province)).performItemClick(null, 4, 4); // 河北
+		Activity cities = Start.start(Start.nextIntent(provinces));
+		((ListView) cities.findViewById(R.id.list_mucang_province)).performItemClick(null, 0, 0); // 石家庄
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("石家庄", Start.text(query, R.id.tv_query_violate_city));
+		assertEquals("冀", Start.text(query, R.id.tv_car_belong));
 	}
 
 	static Callable<Boolean> toast(final String message) {

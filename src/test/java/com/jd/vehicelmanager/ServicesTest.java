@@ -26,6 +26,7 @@ import com.jd.vehicelmanager.service.VersionService;
 import com.jd.vehicelmanager.util.PreferencesHelper;
 import com.jd.vehicelmanager.util.UpdateChecker;
 import com.weltetia.cloud.jdpush.JDPushConnectService_Cloud;
+import com.weltetia.cloud.jdpush.JDPushNotificationActivity;
 import com.weltetia.cloud.jdpush.PushManager;
 import com.weltetia.cloud.jdpush.util.RegistIdHelper;
 
@@ -201,10 +202,15 @@ public class ServicesTest {
 		assertEquals(1, PushEndpoints.receipts.size());
 		// besides the push service's own foreground notice
 		List<String> titles = new ArrayList<String>();
+		Notification notice = null;
 		for (Notification n : shadowOf(notifications).getAllNotifications()) {
 			titles.add(String.valueOf(shadowOf(n).getContentTitle()));
+			notice = "Service week".equals(String.valueOf(shadowOf(n).getContentTitle())) ? n : notice;
 		}
 		assertTrue(titles.toString(), titles.contains("Service week"));
+		// a tap on it opens the push client's screen, which closes the notice and then itself
+		Activity tapped = Robolectric.buildActivity(JDPushNotificationActivity.class, shadowOf(notice.contentIntent).getSavedIntent()).setup().get();
+		assertTrue(tapped.isFinishing());
 
 		// the device keeps the id it registered under, and tags it with the server
 		String rid = RegistIdHelper.getRegistId(app);

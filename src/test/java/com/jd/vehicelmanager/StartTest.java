@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.jd.vehicelmanager.act.AdActivity;
+import com.jd.vehicelmanager.act.GuideActivity;
 import com.jd.vehicelmanager.act.VmMainActivity;
 import com.jd.vehicelmanager.act.WelcomeActivity;
 import com.jd.vehicelmanager.act.WoActivity;
@@ -61,6 +64,18 @@ public class StartTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			assertEquals(screens[i], frame.getLocalActivityManager().getCurrentActivity().getClass());
 		}
+	}
+
+	@Test
+	public void guideLeftByItsLaunchButtonStillLaysOutItsEmptiedPager() throws Exception {
+		Activity guide = Start.start(new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class));
+		ViewPager pager = Start.find(guide.getWindow().getDecorView(), ViewPager.class);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		guide.findViewById(R.id.btn_app_launcher).performClick();
+		pager.requestLayout(); // a later layout pass while the pager is still attached
+		pager.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		assertEquals(0, pager.getChildCount());
 	}
 
 	@Test

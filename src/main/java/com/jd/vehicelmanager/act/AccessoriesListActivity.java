@@ -333,9 +333,9 @@ public class AccessoriesListActivity extends BaseActivity implements OnClickList
 	};
 
 	/**
-	 * A "code" of "0" means success, and any other code shows the failure view. Success replaces
-	 * dataList rather than appending to it. A missing "totalSize" counts as 1. A JSONException is
-	 * only printed, so no message is sent and the current view stays.
+	 * A "code" of "0" means success, and any other code shows the failure view. Page 1 replaces
+	 * dataList and a later page is appended to it. A missing "totalSize" counts as 1. A
+	 * JSONException is only printed, so no message is sent and the current view stays.
 	 */
 	final void handleResponse(final JSONObject response) {
 		try {
@@ -350,9 +350,11 @@ public class AccessoriesListActivity extends BaseActivity implements OnClickList
 					if (!data.isNull("totalSize")) {
 						totalSize = data.getInt("totalSize");
 					}
-					// Cleared before parsing, so a partial parse still leaves only this response's
-					// items.
-					dataList.clear();
+					// Page 1 is cleared before parsing, so a partial parse of it still leaves only
+					// this response's items.
+					if (pageIndex == 1) {
+						dataList.clear();
+					}
 					JSONArray array = null;
 					if (!data.isNull("data")) {
 						array = data.getJSONArray("data");

@@ -1062,7 +1062,8 @@ public class MuCangQueryViolationActivity extends BaseActivity implements
 			if (context != null && passedIntent != null) {
 				
 				// Engine and frame numbers are cleared because their requirements differ by city.
-				// The abbreviation is set from the map, which is keyed by province name.
+				// The abbreviation is set from the map, which is keyed by province name: the
+				// chosen city's province, which the city screen sends along.
 				String cityName = passedIntent.getExtras().getString("cityName");
 				cityText.setText(cityName);
 				// 设置citycode
@@ -1070,7 +1071,7 @@ public class MuCangQueryViolationActivity extends BaseActivity implements
 				// 重置字段
 				engineNumEdit.setText("");
 				frameNumEdit.setText("");
-				carBelongText.setText(provinceAbbrMap.get(cityName));		
+				carBelongText.setText(provinceAbbrMap.get(passedIntent.getExtras().getString("provinceName")));
 			}
 		}
 

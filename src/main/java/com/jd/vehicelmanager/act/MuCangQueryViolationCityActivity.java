@@ -25,6 +25,7 @@ public class MuCangQueryViolationCityActivity extends BaseActivity implements Vi
     private List<AuthInfo> cities;
     private CityAdapter adapter;
     private String cityName;
+    private String provinceName;
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,6 +65,7 @@ public class MuCangQueryViolationCityActivity extends BaseActivity implements Vi
 	    // must be non-null.
 	    ServiceGroup province = (ServiceGroup) getIntent().getExtras().getSerializable("ProEntiy");
 	    cities = province.getEntries();
+	    provinceName = province.getName();
 		adapter = new CityAdapter(getApplicationContext(), cities,cityName);
 		listView.setAdapter(adapter);
 	}
@@ -89,6 +91,7 @@ public class MuCangQueryViolationCityActivity extends BaseActivity implements Vi
 		Bundle bundle = new Bundle();
 		bundle.putString("cityName", cityName);
 		bundle.putString("cityCode", cityCode);
+		bundle.putString("provinceName", provinceName);
 		intent.putExtras(bundle);
 		// The choice is delivered as a broadcast with action "violatecityselector", so receivers
 		// must register that action.

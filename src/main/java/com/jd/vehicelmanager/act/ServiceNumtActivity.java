@@ -97,9 +97,9 @@ public class ServiceNumtActivity extends  BaseActivity implements OnClickListene
 		((TextView)noDataLayout.findViewById(R.id.tv_nodata_tip)).setText(R.string.no_servicenum);
 		
 		listView=(PullToRefreshListView)findViewById(R.id.list_service_num);
-		// Only pulling up from the bottom triggers refreshListener, which reloads from page 1.
+		// Only pulling up from the bottom triggers the listener, which loads the next page.
 		listView.setMode(Mode.PULL_FROM_END);
-		listView.setOnRefreshListener(refreshListener);
+		listView.setOnRefreshListener(new ServiceNumtRefreshListener(this));
 	}
 	
 	private void initData(){

@@ -14,9 +14,10 @@ class ServiceNumtRefreshListener implements PullToRefreshBase.OnRefreshListener<
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        // isLoading stops a second pull from advancing pageIndex twice. A blocked pull is
-        // completed at once so the indicator does not keep spinning.
-        if (!activity.isLoading) {
+        // isLoading stops a second pull from advancing pageIndex twice, and there is no page
+        // after totalPage. A blocked pull is completed at once so the indicator does not keep
+        // spinning.
+        if (!activity.isLoading && activity.pageIndex < activity.totalPage) {
             activity.pageIndex++;
             activity.isLoading=true;
             activity.loadPage(activity.pageIndex);

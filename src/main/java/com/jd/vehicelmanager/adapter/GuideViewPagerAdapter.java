@@ -41,7 +41,7 @@ public class GuideViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		((ViewPager) container).removeView(pageViews.get(position));
+		((ViewPager) container).removeView((View) object);
 	}
 
 	@Override
@@ -68,8 +68,8 @@ public class GuideViewPagerAdapter extends PagerAdapter {
 
 	
 	/**
-	 * Starts the main screen with a fade, then empties the page list so getCount returns 0, and
-	 * finishes the guide.
+	 * Starts the main screen with a fade, then empties the page list so getCount returns 0, tells
+	 * the pager so, and finishes the guide.
 	 */
 	final void navigateToMain() {
 		Intent intent = new Intent(activity, MainFrameActivity.class);
@@ -79,6 +79,7 @@ public class GuideViewPagerAdapter extends PagerAdapter {
 				android.R.anim.fade_out);
 
 		pageViews.clear();
+		notifyDataSetChanged();
 		activity.finish();
 	}
 

@@ -78,6 +78,7 @@ public class SubjectServiceAdapter extends BaseAdapter {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
 					checkedPosition = position;
+					notifyDataSetChanged();
 				}
 			}
 		});

@@ -136,9 +136,8 @@ public class AccessoriesFilterView extends LinearLayout implements View.OnClickL
 	}
 
 	private void initData() {
-		// carModelId is taken from the accessory category id, so the request sends the same number
-		// as both accyCatId and carModleId.
-		carModelId = filterCondition.getAccyCatId();
+		// carModelId is the condition's car model, which the request sends as carModleId.
+		carModelId = filterCondition.getCarModelId();
 		selectedRange = filterCondition.getPrice();
 		selectedSpec = filterCondition.getFilter();
 		if ("".equals(brandName)) {

@@ -18,6 +18,7 @@ public class JDPushNotificationActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         handleLaunchIntent();
+        finish();
     }
 
     /**
