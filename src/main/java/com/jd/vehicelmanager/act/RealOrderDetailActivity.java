@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -1035,7 +1036,13 @@ public class RealOrderDetailActivity extends BaseActivity implements View.OnClic
     private void registerConsigneeReceiver(){
     	IntentFilter filter = new IntentFilter();
         filter.addAction("consigneeinfochange");
-        registerReceiver(consigneeChangeReceiver, filter);
+        // Only this app's own address screens may change the consignee (RECEIVER_NOT_EXPORTED
+        // exists from API 33).
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(consigneeChangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(consigneeChangeReceiver, filter);
+        }
     }
     
     /**

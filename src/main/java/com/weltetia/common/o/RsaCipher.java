@@ -176,6 +176,7 @@ public class RsaCipher {
 				plainText.append(new String(tmpText));
 			} catch (Exception e) {
 				e.printStackTrace();
+				return null;
 			}
 		}
 		
@@ -188,11 +189,12 @@ public class RsaCipher {
 		while (tokenizer.hasMoreTokens()) {
 			String token = (String) tokenizer.nextElement();
 			try {
-				byte[] hexText = CodecUtils.decode(lastSegment(token), 2);
+				byte[] hexText = CodecUtils.decode(lastSegment(token), hexLevel);
 				byte[] tmpText = decrypt(hexText);
 				plainText.append(new String(tmpText));
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
 			}
 		}
 		

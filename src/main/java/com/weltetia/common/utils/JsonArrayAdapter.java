@@ -135,7 +135,7 @@ public class JsonArrayAdapter extends BaseAdapter implements Filterable{
             if (v != null) {
                 final Object data;
 				try {
-					data = row.get(from[i]);
+					data = row.has(from[i]) ? row.get(from[i]) : null;
 				} catch (JSONException e) {
 					throw new RuntimeException(e);
 				}

@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 
@@ -12,11 +13,13 @@ import org.json.JSONObject;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.jd.vehicelmanager.config.AppConstants;
 import com.weltetia.common.config.ConfigHelper;
 
 /**
  * Sends gateway requests ("functionId" + JSON "body" posted to /client.action on the configured
- * host) and hands the reply's JSON to the request's callback on the main thread.
+ * host, by the scheme of the app's server setting) and hands the reply's JSON to the request's
+ * callback on the main thread.
  */
 public abstract class RequestGroup {
 
@@ -151,7 +154,7 @@ public abstract class RequestGroup {
 		}
 
 		private JsonData send(LbsRequest request) throws Exception {
-			URL url = new URL("http://" + ConfigHelper.get("host") + "/client.action");
+			URL url = new URL(URI.create(AppConstants.SERVER_BASE_URL).getScheme() + "://" + ConfigHelper.get("host") + "/client.action");
 			String form = "functionId=" + URLEncoder.encode(request.type == null ? "" : request.type, "UTF-8")
 					+ "&body=" + URLEncoder.encode(request.body.toString(), "UTF-8");
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();

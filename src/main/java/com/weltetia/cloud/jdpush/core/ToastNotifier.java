@@ -111,7 +111,7 @@ public class ToastNotifier {
      * -1 means no stored value and falls back to the app's own icon.
      */
     private int getIcon() {
-        int icon = PreferenceUtil.getInt(context, "SETTINGS_NOTIFICATION_ENABLED", -1);
+        int icon = PreferenceUtil.getInt(context, "NOTIFICATION_ICON", -1);
         if (icon == -1) {
             icon = context.getApplicationInfo().icon;
         }
