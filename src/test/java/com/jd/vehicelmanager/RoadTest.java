@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.jd.vehicelmanager.act.GasAndParkingActivity;
 import com.jd.vehicelmanager.act.MuCangQueryViolationActivity;
+import com.jd.vehicelmanager.act.MuCangQueryViolationCityActivity;
 import com.jd.vehicelmanager.act.MuCangQueryViolationProActivity;
 import com.jd.vehicelmanager.act.MuCangQueryViolationResultActivity;
 import com.jd.vehicelmanager.act.MyMapActivity;
@@ -167,7 +168,7 @@ public class RoadTest {
 		MuCangQueryViolationActivity query = openViolationQuery();
 		Activity provinces = Start.start(new Intent(query, MuCangQueryViolationProActivity.class).putExtra("CityName", ""));
 		((ListView) provinces.findViewById(R.id.list_mucang_province)).performItemClick(null, 4, 4); // 河北
-		Activity cities = Start.start(Start.nextIntent(provinces));
+		Activity cities = open(provinces, MuCangQueryViolationCityActivity.class);
 		((ListView) cities.findViewById(R.id.list_mucang_province)).performItemClick(null, 0, 0); // 石家庄
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("石家庄", Start.text(query, R.id.tv_query_violate_city));
